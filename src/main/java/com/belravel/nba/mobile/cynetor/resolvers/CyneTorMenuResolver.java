@@ -1,0 +1,28 @@
+package com.belravel.nba.mobile.cynetor.resolvers;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.belravel.common.android.util.AbstractYcUrlResolver;
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.nba.mobile.cynetor.CyneTorActivity;
+
+public class CyneTorMenuResolver extends AbstractYcUrlResolver
+{
+    public CyneTorMenuResolver()
+    {
+    }
+
+    public Intent resolve(YCUrl url, Context context)
+    {
+        parseYCUrl(url);
+        return CyneTorActivity.buildIntent(context, url, "MENU");
+    }
+
+    public String[] getFeatures()
+    {
+        return new String[] {
+            "VENUE_NEXT_MENU"
+        };
+    }
+}

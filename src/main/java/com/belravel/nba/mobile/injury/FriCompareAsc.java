@@ -1,0 +1,19 @@
+package com.belravel.nba.mobile.injury;
+
+import java.util.Comparator;
+
+/**
+ * Sorts rows by friRank in ascending order; rows without a player compare as equal.
+ */
+class FriCompareAsc implements Comparator<InjuryRow> {
+
+    @Override
+    public int compare(InjuryRow o1, InjuryRow o2) {
+        if (o1.player != null && o2.player != null) {
+            return o1.player.friRank.compareTo(o2.player.friRank);
+        }
+
+        return 0;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.selrorel.sdk.screen.events
+
+internal object RegisterPushErrorMapper : (Throwable) -> EventsStore.Effect {
+    /**
+     * Every push registration failure becomes the generic unknown-error effect, keeping the
+     * throwable.
+     */
+    override operator fun invoke(it: Throwable): EventsStore.Effect = EventsStore.Effect.GetErrorUnknownError(it)
+}

@@ -1,0 +1,8 @@
+package com.selrorel.sdk.screen.events
+
+internal object UpdateEventsErrorMapper : (Throwable) -> EventsStore.Effect {
+    /**
+     * Every update failure becomes the generic unknown-error effect, keeping the throwable.
+     */
+    override operator fun invoke(it: Throwable): EventsStore.Effect = EventsStore.Effect.GetErrorUnknownError(it)
+}

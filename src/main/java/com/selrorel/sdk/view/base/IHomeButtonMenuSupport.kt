@@ -1,0 +1,6 @@
+package com.selrorel.sdk.view.base
+
+/**
+ * Interface for fragments that support home button
+ */
+interface IHomeButtonMenuSupport
