@@ -82,7 +82,7 @@ class PurchaseActivity : AppCompatActivity(), NetworkCallback<DiscoveryEventDeta
         if (intent.hasExtra(EXTRA_CLUB_SITES_CONFIGURATION)) {
             clubSiteConfiguration = intent.getParcelableExtra(EXTRA_CLUB_SITES_CONFIGURATION)
         }
-        if (TicketmasterUtils.isEventIDValid(eventID)) {
+        if (!TicketmasterUtils.isEventIDValid(eventID)) {
             Log.e(TAG, "The provided Event ID is invalid. Please provide a valid Event ID.")
             showErrorDialog()
             return
@@ -265,7 +265,7 @@ class PurchaseActivity : AppCompatActivity(), NetworkCallback<DiscoveryEventDeta
      * neither, the plain event load is used.
      */
     private fun loadEventAndNotifyClient() {
-        webView.setCountryCode(event.venueDataList()?.get(0)?.countryCode())
+        webView.countryCode = event.venueDataList()?.get(0)?.countryCode()
 
         fireOnTicketSelectionStartCallback(event)
         logDataInGA(buildQueryMap(event, "EDP View", "View EDP"))
@@ -415,7 +415,7 @@ class PurchaseActivity : AppCompatActivity(), NetworkCallback<DiscoveryEventDeta
      * that loadEventAndNotifyClient passes to the web view.
      */
     override fun onSuccess(result: DiscoveryEventDetailsData?) {
-        eventID = if (result?.isThirdPartyEvent() == true) {
+        eventID = if (result?.isThirdPartyEvent == true) {
             result.id()
         } else {
             result?.legacyId()

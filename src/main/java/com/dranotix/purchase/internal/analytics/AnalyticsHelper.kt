@@ -194,7 +194,7 @@ fun logDataInGA(queryData: Map<String, String>) {
     // With no network the data is dropped, not queued for later.
     if (Voltron.isNetworkAvailible()) {
         GoogleAnalytics.getInstance().trackData(queryData).execute(
-            object : NetworkCallback<Any>() {
+            object : NetworkCallback<Any> {
                 override fun onSuccess(result: Any?) {
                     Log.d("GA_CALLBACK", "Success callback from GA")
                 }

@@ -11,8 +11,8 @@ import com.dranotix.purchase.EdpWebviewListener
  *
  * @property listener Listener implemented on CCP SDK that listens and communicate back to app.
  */
-class CcpEdpJsInterface(private var listener: EdpWebviewListener?) :
-    UnifiedJsInterface(listener) {
+internal class CcpEdpJsInterface(private var listener: EdpWebviewListener?) :
+    UnifiedJsInterface(listener!!) {
 
     /**
      * Log tag and messages shared by every bridge method below, so all calls from the page can be

@@ -9,14 +9,13 @@ import com.dranotix.purchase.internal.analytics.getEventForAnalytics
 import com.dranotix.purchase.internal.analytics.getOrderForAnalytics
 import com.dranotix.voltron.datamodel.event.DiscoveryEventDetailsData
 
-internal fun fireOnCheckoutStartCallback(event: DiscoveryEventDetailsData?) {
-    // The event may be null, and conversion is left to getEventForAnalytics.
+internal fun fireOnCheckoutStartCallback(event: DiscoveryEventDetailsData) {
     getUserNavigationListener()?.onCheckoutStart(getEventForAnalytics(event))
 }
 
 internal fun fireOnCheckoutCompleteCallback(
-    event: DiscoveryEventDetailsData?,
-    orderData: OrderData?
+    event: DiscoveryEventDetailsData,
+    orderData: OrderData
 ) {
     getUserNavigationListener()?.onCheckoutComplete(
         getEventForAnalytics(event),
@@ -26,12 +25,12 @@ internal fun fireOnCheckoutCompleteCallback(
 
 /**
  * This overload builds the analytics order from a transaction and its product list rather than
- * from OrderData. Both arguments may be null.
+ * from OrderData.
  */
 internal fun fireOnCheckoutCompleteCallback(
-    event: DiscoveryEventDetailsData?,
-    transaction: Transaction?,
-    products: List<Product>?
+    event: DiscoveryEventDetailsData,
+    transaction: Transaction,
+    products: List<Product>
 ) {
     getUserNavigationListener()?.onCheckoutComplete(
         getEventForAnalytics(event),
@@ -40,17 +39,17 @@ internal fun fireOnCheckoutCompleteCallback(
 }
 
 internal fun fireOnCheckoutDismissCallback(
-    event: DiscoveryEventDetailsData?,
-    reason: UserNavigationListener.CheckoutDismissalReason?
+    event: DiscoveryEventDetailsData,
+    reason: UserNavigationListener.CheckoutDismissalReason
 ) {
     getUserNavigationListener()?.onCheckoutDismiss(getEventForAnalytics(event), reason)
 }
 
-internal fun fireOnTicketSelectionStartCallback(event: DiscoveryEventDetailsData?) {
+internal fun fireOnTicketSelectionStartCallback(event: DiscoveryEventDetailsData) {
     getUserNavigationListener()?.onTicketSelectionStart(getEventForAnalytics(event))
 }
 
-internal fun fireOnTicketSelectionDismissCallback(event: DiscoveryEventDetailsData?) {
+internal fun fireOnTicketSelectionDismissCallback(event: DiscoveryEventDetailsData) {
     getUserNavigationListener()?.onTicketSelectionDismiss(getEventForAnalytics(event))
 }
 

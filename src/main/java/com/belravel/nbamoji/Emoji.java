@@ -1,0 +1,8 @@
+package com.belravel.nbamoji;
+
+/**
+ * One emoji image, shared by its url.
+ */
+public class Emoji {
+    public String url;
+}
