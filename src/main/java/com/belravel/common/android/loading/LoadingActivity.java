@@ -30,6 +30,7 @@ import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.sobek.agent.android.SobekAgent;
+import com.belravel.sobek.agent.android.SobekAgent1;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -108,6 +109,10 @@ public abstract class LoadingActivity extends YinzMenuActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        if (sobekAgent == null) {
+            sobekAgent = SobekAgent1.create(getApplicationContext());
+        }
 
         // The current base URLs are captured here so that onResume can put them back if another
         // screen changed the shared configuration meanwhile.

@@ -11,10 +11,12 @@ import android.widget.Toast;
 
 import com.belravel.common.android.ads.AdService;
 import com.belravel.common.android.loading.LoadingActivity;
+import com.belravel.common.android.location.events.GeofenceStateChangeEvent;
 import com.belravel.common.android.network.Connection;
 import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.Popup;
+import com.belravel.common.android.util.RxBus;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
@@ -768,8 +770,12 @@ public abstract class GeoFencedVenueActivity extends LoadingActivity implements 
 	public static void updateNode(Node node) {
 		// Both static values are overwritten together from one YinzNode element, so they always
 		// describe the same response.
+		boolean wasInVenue = userIsInVenue();
 		setInVenue((node.getBooleanAttributeWithName("InVenue")));
         setVenueStatus(node.getAttributeWithName("VenueStatus"));
+		if (userIsInVenue() != wasInVenue) {
+			RxBus.getInstance().post(new GeofenceStateChangeEvent(userIsInVenue()));
+		}
 	}
 
 }

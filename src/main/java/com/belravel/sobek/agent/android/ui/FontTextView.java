@@ -7,6 +7,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.belravel.common.android.util.FontService;
+
 /**
  * Simple subclass of TextView that applies a custom typeface
  */

@@ -1,0 +1,16 @@
+/* Stand-in for the Adobe Experience Platform Mobile SDK (com.adobe.marketing.mobile), which no registry here serves: only the members this project calls. Nothing is sent to Adobe; calls are written to the log. */
+package com.adobe.marketing.mobile;
+
+public class Analytics {
+    public static void registerExtension() throws InvalidInitException {
+    }
+
+    /** No identity service answers here, so the identifier is null. */
+    public static void getTrackingIdentifier(AdobeCallback<String> callback) {
+        callback.call(null);
+    }
+
+    public static void getVisitorIdentifier(AdobeCallback<String> callback) {
+        callback.call(null);
+    }
+}
