@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.belravel.common.android.R;
 import com.belravel.common.android.analytics.events.AnalyticsPageViewEndEvent;
 import com.belravel.common.android.analytics.events.AnalyticsPageViewStartEvent;
@@ -25,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import rx.Subscription;
@@ -48,7 +47,7 @@ public class AnalyticsManagerTest {
     @Test
     public void aPageViewReachesEachTracker() throws Exception {
         server.start(InetAddress.getByName("127.0.0.1"), 3005);
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         AnalyticsManager.RES_STRING_URL_REPORT = R.string.analytics_report_url;
         AnalyticsManager.RES_STRING_APP_ID = R.string.analytics_app_id;
         AnalyticsManager.RES_STRING_GAN_ID = R.string.analytics_gan_id;
