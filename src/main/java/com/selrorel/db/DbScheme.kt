@@ -11,7 +11,7 @@ import com.selrorel.core.model.entity.db.fame_event.FameEvent
 import com.selrorel.core.model.entity.db.fame_event.FameEventMedia
 import com.selrorel.core.model.entity.db.fame_moment.FameMoment
 import com.selrorel.core.model.entity.db.fame_moment.MyMoment
-import com.selrorel.model.entity.server.share.FameType
+import com.selrorel.core.model.entity.server.share.FameType
 
 import nl.qbusict.cupboard.Cupboard
 

@@ -26,7 +26,7 @@ abstract class BaseServerDataRepository<T> protected constructor(
 
     protected abstract fun getMemoryCache(vararg args: Any): T?
 
-    protected abstract fun getDbCache(vararg args: Any): T
+    protected abstract fun getDbCache(vararg args: Any): T?
 
     protected abstract fun getServerObservableWithArgs(vararg args: Any): Single<T>
 

@@ -75,7 +75,7 @@ abstract class BaseServerParameterizedListDataRepository<T : BaseEntity>(
         memoryCache?.put(id, cache)
     }
 
-    override fun getDbCache(vararg args: Any): List<T>? {
+    override fun getDbCache(vararg args: Any): List<T> {
         val id = args[0] as Long
         return dbHelper.getAllInClassWithSelection(
             objectClass,

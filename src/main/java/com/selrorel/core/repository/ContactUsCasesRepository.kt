@@ -30,7 +30,7 @@ class ContactUsCasesRepository @Inject constructor(
 ) {
     private val myAccountId = myAccount.id
 
-    override fun getServerObservable(): Single<MutableList<ContactUsCase>> {
+    override fun getServerObservable(): Single<List<ContactUsCase>> {
         return apiService.getContactUsCases(myAccountId)
             .onErrorResumeNext(ErrorSignedInResponseRxHandler(context, List::class.java))
             .doOnError { Timber.e("Can't load contact us cases from server") }
@@ -45,7 +45,7 @@ class ContactUsCasesRepository @Inject constructor(
             }
     }
 
-    override fun saveToDbCache(data: MutableList<ContactUsCase>, vararg objectIds: Any) {
+    override fun saveToDbCache(data: List<ContactUsCase>, vararg objectIds: Any) {
         // Each case is matched to a local row by server id, so repeated fetches update instead of
         // duplicating.
         data.forEach { cuc ->

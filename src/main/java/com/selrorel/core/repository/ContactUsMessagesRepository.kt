@@ -49,7 +49,7 @@ class ContactUsMessagesRepository @Inject constructor(@ForApplication context: C
      * Matches on serverId rather than the local id, so a message fetched again from the server
      * updates its existing row instead of being inserted twice.
      */
-    override fun saveToDbCache(messages: List<ContactUsMessage>, vararg params: Any?) {
+    override fun saveToDbCache(messages: List<ContactUsMessage>, vararg params: Any) {
         messages.forEach { message ->
             val messageFromDb = dbHelper.getObjectWithSelection(ContactUsMessage::class.java,
                     ContactUsMessage.byServerIdSelection, message.serverId.toString())

@@ -31,7 +31,7 @@ class CreateAccountService : Service(), ICreateAccountService {
 
     override fun onCreate() {
         // Injection must run before onBind, which uses notificationInteractor.
-        Toothpick.inject(this, ComponentManager.getAppScope())
+        Toothpick.inject(this, ComponentManager.appScope)
 
         super.onCreate()
     }

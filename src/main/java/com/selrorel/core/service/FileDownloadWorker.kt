@@ -101,7 +101,7 @@ class FileDownloadWorker(context: Context, workerParams: WorkerParameters) : Wor
 	private var error: Throwable? = null
 
 	override fun doWork(): Result {
-		Toothpick.inject(this, ComponentManager.getAppScope())
+		Toothpick.inject(this, ComponentManager.appScope)
 
 		log("doWork =>")
 
@@ -200,7 +200,7 @@ class FileDownloadWorker(context: Context, workerParams: WorkerParameters) : Wor
 		} catch (exception: IOException) {
 			// An IOException raised after the call was canceled is reported as canceled and is not
 			// retried.
-			if (requestCall == null || !requestCall!!.isCanceled) {
+			if (requestCall == null || !requestCall!!.isCanceled()) {
 				error = exception
 
 				result = false

@@ -26,6 +26,6 @@ object AndroidUtils {
      * non-null.
      */
     fun <T : View?> bind(view: View, id: Int): T {
-        return view.findViewById<T>(id)
+        return view.findViewById<View>(id) as T
     }
 }

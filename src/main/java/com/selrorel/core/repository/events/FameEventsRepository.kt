@@ -97,7 +97,7 @@ constructor(@ForApplication context: Context, dbHelper: DbHelper, apiService: Ap
     fun searchEventsByText(text: String): List<FameEvent> {
         val searchText = text.trim()
 
-        val cursor = dbHelper.getCursorForAllInClass(FameEvent::class.java, FameEvent.Companion.textSearchSelection,
+        val cursor = dbHelper.getCursorForAllInClass(FameEvent::class.java, FameEvent.getTextSearchSelection(),
             "%" + searchText + "%")
 
         val result = dbHelper.getAllInCursor(cursor, FameEvent::class.java)
@@ -113,7 +113,7 @@ constructor(@ForApplication context: Context, dbHelper: DbHelper, apiService: Ap
         // arguments.
         val timestamp = date.time.toString()
 
-        val cursor = dbHelper.getCursorForAllInClass(FameEvent::class.java, FameEvent.Companion.dateSearchSelection,
+        val cursor = dbHelper.getCursorForAllInClass(FameEvent::class.java, FameEvent.getDateSearchSelection(),
             timestamp, timestamp)
 
         val result = dbHelper.getAllInCursor(cursor, FameEvent::class.java)
@@ -134,7 +134,7 @@ constructor(@ForApplication context: Context, dbHelper: DbHelper, apiService: Ap
                             item.checkInStatus = checkInStatus
                             // The check-in date is set to now only if the new status counts as
                             // checked in, otherwise cleared.
-                            item.checkinDate = if (item.isCheckedIn) Date() else null
+                            item.checkinDate = if (item.isCheckedIn()) Date() else null
                             updateObject(item)
                         }
                     } else {
@@ -149,7 +149,7 @@ constructor(@ForApplication context: Context, dbHelper: DbHelper, apiService: Ap
     fun hasCheckedInEvents(): Single<Boolean> {
         // May hit the server if the cache is outdated; an empty Maybe makes toSingle fail.
         return getObjects(CachingStrategy.FetchFromServerIfOutdated)
-                .map { fameEvents -> fameEvents.any { it.isCheckedIn } }
+                .map { fameEvents -> fameEvents.any { it.isCheckedIn() } }
                 .toSingle()
     }
 
@@ -171,7 +171,7 @@ constructor(@ForApplication context: Context, dbHelper: DbHelper, apiService: Ap
     }
 
     override fun disableCheckInNotification() {
-        appData.setCheckInNotificationEnabled(false)
+        appData.isCheckInNotificationEnabled = false
     }
 
     companion object {

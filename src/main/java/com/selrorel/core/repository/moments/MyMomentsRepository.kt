@@ -39,10 +39,10 @@ class MyMomentsRepository @Inject constructor(
      * moment marked deleted stays marked deleted. Matching is by id only, so other fields come
      * from the server.
      */
-    override fun saveToDbCache(newObjects: MutableList<MyMoment>, vararg args: Any?) {
+    override fun saveToDbCache(newObjects: List<MyMoment>, vararg args: Any) {
         // The cache is read once before the map, so every new object is checked against the same
         // snapshot.
-        val cachedMoments = dbCache
+        val cachedMoments = getDbCache()
         super.saveToDbCache(newObjects.map { new ->
             if (cachedMoments.any { prev -> prev.id == new.id && prev.isDeleted }) {
                 // this element was deleted locally - save this info

@@ -20,9 +20,9 @@ interface IUserRepository {
 
     fun registerDeviceForPushNotifications(): Completable
 
-    fun setEmail(email: String?): Completable
+    fun setEmail(email: String): Completable
 
-    fun updateEmailIfNeed(email: String?): Completable
+    fun updateEmailIfNeed(email: String): Completable
 
     fun clearUserAccount(): Completable
 
@@ -30,23 +30,23 @@ interface IUserRepository {
 
     fun setSelfieUploaded()
 
-    fun initSessionData(sessionToken: String?)
+    fun initSessionData(sessionToken: String)
 
     /**
      * birthDate defaults to null, so callers may omit it and pass only names and consent text.
      */
     fun updateProfileDataIfNeed(
-        firstName: String?,
-        lastName: String?,
+        firstName: String,
+        lastName: String,
         birthDate: Date? = null,
-        consentText: String?
+        consentText: String
     ): Completable
 
     /**
      * Takes the account, the session token and the authentication method together; each may be
      * null.
      */
-    fun initUserData(myAccount: MyAccount?, sessionToken: String?, authenticationMethod: AuthenticationMethod?)
+    fun initUserData(myAccount: MyAccount, sessionToken: String, authenticationMethod: AuthenticationMethod)
 
     fun setAreTermsAccepted(termsAccepted: Boolean)
 

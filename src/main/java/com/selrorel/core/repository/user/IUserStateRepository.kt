@@ -19,34 +19,34 @@ interface IUserStateRepository {
 
     fun isUserLoggedIn(): Boolean
 
-    fun sendUserPhoneAnalytics(phoneNumber: String?)
+    fun sendUserPhoneAnalytics(phoneNumber: String)
 
-    fun processLoggedAtAppStart(myAccount: MyAccount?)
+    fun processLoggedAtAppStart(myAccount: MyAccount)
 
     /**
      * Shared entry point after either login or registration; all three arguments are nullable.
      */
     fun processLoginOrRegistration(
-        myAccount: MyAccount?,
-        sessionToken: String?,
-        authenticationMethod: AuthenticationMethod?
+        myAccount: MyAccount,
+        sessionToken: String,
+        authenticationMethod: AuthenticationMethod
     )
 
-    fun sendUserDataAnalytics(myAccount: MyAccount?, authenticationMethod: AuthenticationMethod?)
+    fun sendUserDataAnalytics(myAccount: MyAccount, authenticationMethod: AuthenticationMethod)
 
     /**
      * Phone sign-in is two steps: this call, then signInVerifyPhone with the same number and
      * country code plus the received code.
      */
     fun signInWithPhone(
-        phoneNumber: String?,
-        countryCode: String?
+        phoneNumber: String,
+        countryCode: String
     ): Single<UserStateRepository.SignInWithPhoneResult>
 
     fun signInVerifyPhone(
-        phoneNumber: String?,
-        countryCode: String?,
-        verificationCode: String?
+        phoneNumber: String,
+        countryCode: String,
+        verificationCode: String
     ): Single<UserStateRepository.SignInVerifyPhoneResult>
 
     fun acceptIfNeedTerms(): Completable

@@ -79,13 +79,13 @@ constructor(
 
     fun setIsEmailVerified(emailVerifiedValue: Boolean) {
         val myAccount = getAccount()
-        myAccount.setEmailVerified(emailVerifiedValue)
+        myAccount.isEmailVerified = emailVerifiedValue
         updateAccountInDb(myAccount)
     }
 
     override fun setAreTermsAccepted(areTermsAcceptedValue: Boolean) {
         val myAccount = getAccount()
-        myAccount.setAreTermsAccepted(areTermsAcceptedValue)
+        myAccount.areTermsAccepted = areTermsAcceptedValue
         updateAccountInDb(myAccount)
     }
 
@@ -279,7 +279,7 @@ constructor(
         // The terms flag is merged with OR against the stored row, so a server response or caller
         // that reports false never clears an acceptance already saved locally. This also makes
         // setAreTermsAccepted(false) a no-op once true is stored.
-        myAccount.setAreTermsAccepted(getAccount().areTermsAccepted || myAccount.areTermsAccepted)
+        myAccount.areTermsAccepted = getAccount().areTermsAccepted || myAccount.areTermsAccepted
         dbHelper.update(MyAccount::class.java, myAccount)
     }
 
@@ -289,8 +289,8 @@ constructor(
         // soon as the id is set.
         dbHelper.insertOrUpdate(MyAccount::class.java, myAccount)
         appData.isUserLoggedIn = true
-        appData.setLoginToken(sessionToken)
-        appData.setAccountId(myAccount.id)
+        appData.loginToken = sessionToken
+        appData.accountId = myAccount.id
         appData.authenticationMethod = authenticationMethod
 
         // Sign-in is logged only after all session state is stored.

@@ -56,18 +56,15 @@ class UserStateRepository @Inject constructor(private val apiService: ApiService
     val myAccountId: Long
         get() = appData.accountId
 
-    override val userAccount: MyAccount?
-        get() {
+    override fun getUserAccount(): MyAccount? {
             val myAccountId = myAccountId
             // Ids of 0 or below mean no account is stored, so the database is not queried.
             return if (myAccountId > 0) dbHelper.getObjectWithId<MyAccount>(MyAccount::class.java, myAccountId) else null
         }
 
-    override val isUserLoggedIn: Boolean
-        get() = appData.isUserLoggedIn
+    override fun isUserLoggedIn(): Boolean = appData.isUserLoggedIn
 
-    override val userState: UserState
-        get() = userStateDelegate.userState
+    override fun getUserState(): UserState = userStateDelegate.userState
 
     override fun signInWithPhone(phoneNumber: String, countryCode: String): Single<SignInWithPhoneResult> {
         // Offline is detected up front and reported as NoNetworkException without contacting the
@@ -97,7 +94,7 @@ class UserStateRepository @Inject constructor(private val apiService: ApiService
     }
 
     override fun acceptIfNeedTerms(): Completable {
-        val userAccount = userAccount
+        val userAccount = getUserAccount()
         return if (userAccount != null) {
             // Terms are sent only when a stored account exists and has not accepted them;
             // otherwise this completes without a network call.
@@ -116,7 +113,7 @@ class UserStateRepository @Inject constructor(private val apiService: ApiService
             apiService
                     .acceptTerms(accountId, TermsAcceptanceData())
                     .doOnSuccess { acceptanceResult ->
-                        val userAccount = userAccount
+                        val userAccount = getUserAccount()
                         // Stores the server's verdict, so a non-successful result records terms as
                         // not accepted.
                         userAccount?.areTermsAccepted = acceptanceResult.isSuccess
@@ -146,7 +143,7 @@ class UserStateRepository @Inject constructor(private val apiService: ApiService
         return Completable.fromCallable {
             // Server-side and analytics steps run only while logged in; local cleanup below runs
             // in every case, so calling this twice is harmless.
-            if (isUserLoggedIn) {
+            if (isUserLoggedIn()) {
                 val accountId = appData.accountId
 
                 analyticsHelper.logSignOut()
@@ -214,7 +211,7 @@ class UserStateRepository @Inject constructor(private val apiService: ApiService
     }
 
     private fun initializeUserContext(myAccount: MyAccount, sessionToken: String, authenticationMethod: AuthenticationMethod) {
-        val userScope = ComponentManager.getUserScope()
+        val userScope = ComponentManager.userScope
         // Requires the user scope to exist before login or app-start processing; without it this
         // throws instead of leaving the not-authenticated delegate in place.
         userStateDelegate = userScope?.getInstance(UserStateAuthenticatedDelegate::class.java)

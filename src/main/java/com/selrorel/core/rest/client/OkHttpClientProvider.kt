@@ -44,7 +44,7 @@ class OkHttpClientProvider @Inject constructor(private val cookieStorage: Cookie
           // ApiClientID and one ApiSecretKey. The method and body pass through unchanged.
           val requestBuilder = request.newBuilder().header("ApiClientID", partnerEnvironment.partnerId)
                   .header("ApiSecretKey", partnerEnvironment.partnerKey)
-                  .method(request.method(), request.body())
+                  .method(request.method, request.body)
           return chain.proceed(requestBuilder.build())
         }
       })

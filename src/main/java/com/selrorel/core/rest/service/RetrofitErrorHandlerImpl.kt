@@ -53,7 +53,7 @@ object RetrofitErrorHandlerImpl {
         if (error is HttpException) {
 
             val retrofitError = error as HttpException?
-            val response = retrofitError!!.response()
+            val response = retrofitError!!.response()!!
 
             // Void, Any and collection result types have no error-body model to parse into, so
             // they skip straight to the generic error.
@@ -73,7 +73,7 @@ object RetrofitErrorHandlerImpl {
 
                 val responseError = getErrorBodyAs(retrofit, errorBody, resultClass)
 
-                if (responseError is BaseRestResult<*>) {
+                if (responseError is BaseRestResult) {
                     responseError.responseMessage = error.message!!
                     responseError.responseBody = bodyAsString
                 }
@@ -105,7 +105,7 @@ object RetrofitErrorHandlerImpl {
 
             val retrofitError = error as HttpException?
 
-            if (retrofitError!!.response().raw().code() == AppConstants.ERROR_CODE_UNAUTHORIZED) {
+            if (retrofitError!!.response()!!.raw().code == AppConstants.ERROR_CODE_UNAUTHORIZED) {
 
                 errorHandler.onUnauthorized(convertUnknownException(retrofitError))
             } else {
@@ -124,7 +124,7 @@ object RetrofitErrorHandlerImpl {
         return when {
             // Raw response code and code() give the same HTTP status; unauthorized is checked
             // before lock, so it wins if both constants were equal.
-            retrofitError.response().raw().code() == AppConstants.ERROR_CODE_UNAUTHORIZED -> UnauthorizedException(retrofitError, message)
+            retrofitError.response()!!.raw().code == AppConstants.ERROR_CODE_UNAUTHORIZED -> UnauthorizedException(retrofitError, message)
             retrofitError.code() == AppConstants.ERROR_CODE_LOCK_ACCOUNT -> LockAccountException()
             else -> RestException(retrofitError, message)
         }
@@ -134,8 +134,8 @@ object RetrofitErrorHandlerImpl {
         val sb = StringBuilder()
         sb.append(retrofitError.message)
                 .append(" (")
-                .append(String.format("url='%s'", retrofitError.response().raw().request().url()))
-                .append(String.format(", body='%s')", errorBody ?: retrofitError.response().errorBody()?.string()))
+                .append(String.format("url='%s'", retrofitError.response()!!.raw().request.url))
+                .append(String.format(", body='%s')", errorBody ?: retrofitError.response()!!.errorBody()?.string()))
         return sb.toString()
     }
 

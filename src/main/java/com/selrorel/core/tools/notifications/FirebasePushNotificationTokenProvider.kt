@@ -10,6 +10,6 @@ class FirebasePushNotificationTokenProvider @Inject constructor() : IPushNotific
     /**
      * A new Single is built on each access, bound to the FirebaseInstanceId of Core.firebaseApp.
      */
-    override val token: Single<String>
-        get() = AppUtils.getFirebaseToken(FirebaseInstanceId.getInstance(Core.firebaseApp))
+    override fun getToken(): Single<String> =
+        AppUtils.getFirebaseToken(FirebaseInstanceId.getInstance(Core.firebaseApp))
 }

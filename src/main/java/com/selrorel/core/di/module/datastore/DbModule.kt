@@ -60,7 +60,7 @@ public class DbModule : Module() {
         override fun get(): Cupboard {
             // Fields without a built-in converter are stored through this Gson, so its date format
             // also applies to stored JSON.
-            val fieldConverterFactory: FieldConverterFactory = GsonFieldConverterFactory(gson);
+            val fieldConverterFactory: FieldConverterFactory = GsonFieldConverterFactory<Any>(gson);
             // DateTime gets its own converter so it is not passed to the Gson-backed factory.
             val cupboard: Cupboard = CupboardBuilder()
                 .registerFieldConverterFactory(fieldConverterFactory)

@@ -51,26 +51,26 @@ class FameEvent : BaseEntity {
         serverFameEvent: ServerFameEvent
     ) : super(serverFameEvent) {
         eventId = serverFameEvent.getId()
-        name = serverFameEvent.getName()
-        startDate = serverFameEvent.getStartDate()
-        checkinDate = DateUtils.fromUTCDate(serverFameEvent.getCheckinDate())
-        category = serverFameEvent.getCategory()
+        name = serverFameEvent.name
+        startDate = serverFameEvent.startDate
+        checkinDate = DateUtils.fromUTCDate(serverFameEvent.checkinDate)
+        category = serverFameEvent.category
         venue = EventVenue(
-            serverFameEvent.getVenue()
+            serverFameEvent.venue
         )
-        keywords = serverFameEvent.getKeywords()
-        eventLogoUrl = serverFameEvent.getEventLogoUrl()
+        keywords = serverFameEvent.keywords
+        eventLogoUrl = serverFameEvent.eventLogoUrl
         // checkInStatus is non-null, so an unknown status id aborts construction instead of
         // leaving the lateinit field unset.
-        checkInStatus = CheckInStatus.getStatusFromId(serverFameEvent.getCheckInStatusId())
-            ?: throw IllegalArgumentException("Can't get checkin status from id = '" + serverFameEvent.getCheckInStatusId() + "'")
-        checkInType = CheckInType.getTypeFromId(serverFameEvent.getCheckInTypeId())
-        featuredImageUrl = serverFameEvent.getFeaturedImageUrl()
+        checkInStatus = CheckInStatus.getStatusFromId(serverFameEvent.checkInStatusId.toLong())
+            ?: throw IllegalArgumentException("Can't get checkin status from id = '" + serverFameEvent.checkInStatusId + "'")
+        checkInType = CheckInType.getTypeFromId(serverFameEvent.checkInTypeId.toLong())
+        featuredImageUrl = serverFameEvent.featuredImageUrl
 
         // teams is always a non-null list after this constructor, empty when the server sends no
         // teams.
         teams = ArrayList()
-        serverFameEvent.getServerTeams()?.apply {
+        serverFameEvent.serverTeams?.apply {
             forEach {
                 teams?.add(Team(it))
             }

@@ -2,7 +2,7 @@ package com.selrorel.core.model.entity.db.fame_event
 
 import com.selrorel.core.model.BaseEntity
 import com.selrorel.core.model.entity.MediaType
-import com.selrorel.model.entity.server.fame_event.ServerFameEventMedia
+import com.selrorel.core.model.entity.server.fame_event.ServerFameEventMedia
 import java.util.Date
 
 /**

@@ -33,7 +33,7 @@ abstract class FameMoment : BaseEntity, Serializable {
         largeSquareThumbnailUrl = serverMoment.largeSquareThumbnailUrl
         wideThumbnailUrl = serverMoment.wideThumbnailUrl
         mediaUrl = serverMoment.mediaUrl
-        mediaType = serverMoment.getMediaType()
+        mediaType = serverMoment.mediaType
         entryDate = serverMoment.entryDate
 
         // Frames keep the server order, which the URL lists below preserve.

@@ -1,0 +1,7 @@
+package com.selrorel.core.statics
+
+enum class BuildType {
+    Production,
+    Test,
+    Development
+}
