@@ -22,5 +22,6 @@ fun GradientDrawable.getStyledRectangleDrawable(fillColor: Int, borderColor: Int
     return this
 }
 
+@JvmName("styledRectangleDrawable")
 fun getStyledRectangleDrawable(drawable: GradientDrawable, fillColor: Int, borderColor: Int, borderWidth: Int, cornerRadius: Int): GradientDrawable =
     drawable.getStyledRectangleDrawable(fillColor, borderColor, borderWidth, cornerRadius)

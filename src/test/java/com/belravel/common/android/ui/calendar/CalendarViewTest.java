@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.belravel.nba.jazz.R;
 
@@ -27,7 +27,7 @@ public class CalendarViewTest {
 
     private CalendarView calendarOn(GregorianCalendar day) {
         CalendarView.RESOURCE_ID_LAYOUT_WEEK = R.layout.yinz_calendar_week;
-        final Context context = ApplicationProvider.getApplicationContext();
+        final Context context = RuntimeEnvironment.getApplication();
         CalendarView calendar = new CalendarView(context);
         calendar.setCalendarAdapter(new CalendarAdapter() {
             @Override

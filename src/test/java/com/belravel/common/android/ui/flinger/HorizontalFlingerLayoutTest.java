@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ public class HorizontalFlingerLayoutTest {
 
     @Test
     public void snapsToTheNearestPageAndIgnoresPagesItDoesNotHave() {
-        HorizontalFlingerLayout flinger = new HorizontalFlingerLayout(ApplicationProvider.getApplicationContext());
+        HorizontalFlingerLayout flinger = new HorizontalFlingerLayout(RuntimeEnvironment.getApplication());
         flinger.setFlingerListener(new FlingerListener() {
             @Override
             public void onSelectedChildChanged(int selectedIndex) {
