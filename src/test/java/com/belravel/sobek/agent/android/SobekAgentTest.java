@@ -63,24 +63,31 @@ public class SobekAgentTest {
     }
 
     @Test
-    public void systemTrackerSamplesAreReportedToTheServer() throws Exception {
-        SobekAgent agent = agent();
-        agent.getSystemTracker().startTracking(1, TimeUnit.HOURS);
-        agent.startReporting(50, TimeUnit.MILLISECONDS);
+    public void systemTrackerSamplesAreReportedToTheServerOfTheSetting() throws Exception {
+        MockWebServer sobekServer = new MockWebServer();
+        // the string setting sobek_base_url points the app's agent at this port on loopback
+        sobekServer.start(InetAddress.getByName("127.0.0.1"), 3002);
+        try {
+            SobekAgent agent = SobekAgent1.create(context);
+            agent.getSystemTracker().startTracking(20, TimeUnit.MILLISECONDS);
+            agent.startReporting(100, TimeUnit.MILLISECONDS);
 
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-        agent.stopReporting();
-        agent.getSystemTracker().stopTracking();
+            RecordedRequest request = sobekServer.takeRequest(10, TimeUnit.SECONDS);
+            agent.stopReporting();
+            agent.getSystemTracker().stopTracking();
 
-        assertNotNull(request);
-        assertEquals("POST", request.getMethod());
-        assertEquals("/report", request.getPath());
-        String body = request.getBody().readUtf8();
-        assertTrue(body, body.contains("\"appId\":\"test-app\""));
-        assertTrue(body, body.contains("{\"key\":\"uuid\",\"value\":\"" + agent.getUuid() + "\"}"));
-        assertTrue(body, body.contains("\"section\":\"system\",\"group\":\"state\""));
-        assertTrue(body, body.contains("\"key\":\"available memory\""));
-        assertTrue(body, body.contains("\"section\":\"system\",\"group\":\"network\""));
+            assertNotNull(request);
+            assertEquals("POST", request.getMethod());
+            assertEquals("/report", request.getPath());
+            String body = request.getBody().readUtf8();
+            assertTrue(body, body.contains("\"appId\":\"" + context.getPackageName() + "\""));
+            assertTrue(body, body.contains("{\"key\":\"uuid\",\"value\":\"" + agent.getUuid() + "\"}"));
+            assertTrue(body, body.contains("\"section\":\"system\",\"group\":\"state\""));
+            assertTrue(body, body.contains("\"key\":\"available memory\""));
+            assertTrue(body, body.contains("\"section\":\"system\",\"group\":\"network\""));
+        } finally {
+            sobekServer.shutdown();
+        }
     }
 
     @Test
