@@ -1,0 +1,27 @@
+package com.selrorel.core.repository.events
+
+import toothpick.Factory
+import toothpick.Scope
+
+/**
+ * Toothpick factory for FameEventsRepository: resolves each constructor dependency from the given scope, in
+ * constructor order. The bindings in the modules decide whether an instance is shared.
+ */
+class FameEventsRepository__Factory : Factory<FameEventsRepository> {
+
+  override fun createInstance(scope: Scope): FameEventsRepository {
+    val targetScope = getTargetScope(scope)
+    val param1 = targetScope.getInstance(android.content.Context::class.java, "com.selrorel.core.di.ForApplication")
+    val param2 = targetScope.getInstance(com.selrorel.core.db.DbHelper::class.java)
+    val param3 = targetScope.getInstance(com.selrorel.core.rest.service.ApiService::class.java)
+    val param4 = targetScope.getInstance(com.selrorel.core.preferences.AppData::class.java)
+    val param5 = targetScope.getInstance(com.selrorel.core.repository.events.ILruCacheDataStore::class.java)
+    return FameEventsRepository(param1, param2, param3, param4, param5)
+  }
+
+  override fun getTargetScope(scope: Scope): Scope = scope
+
+  override fun hasProvidesSingletonInScopeAnnotation(): Boolean = false
+
+  override fun hasScopeAnnotation(): Boolean = false
+}
