@@ -69,7 +69,7 @@ class CenterTitleToolbar : Toolbar {
     }
 
     override fun setTitle(resourceId: Int) {
-        title = resources.getString(resourceId)
+        setTitle(resources.getString(resourceId))
     }
 
     /**

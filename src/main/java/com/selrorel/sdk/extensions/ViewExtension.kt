@@ -58,6 +58,8 @@ internal fun View.hideSoftKeyboard() {
     }
 }
 
+internal fun hideSoftKeyboard(view: View) = view.hideSoftKeyboard()
+
 internal fun View.showSoftKeyboard() {
     try {
         val inputManager = this.context.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
@@ -94,6 +96,10 @@ fun View.invisibleView(animationDuration: Int) {
         }
     })
 }
+
+fun showView(view: View, animationDuration: Int) = view.showView(animationDuration)
+
+fun invisibleView(view: View, animationDuration: Int) = view.invisibleView(animationDuration)
 
 fun View.animateVisibility(setVisible: Boolean) {
     if (setVisible) {

@@ -11,6 +11,10 @@ import com.selrorel.core.repository.partner.IPartnerRepository
 import com.selrorel.core.repository.user.IUserStateRepository
 import com.selrorel.sdk.di.manager.ToothpickManager
 import com.selrorel.sdk.di.module.stores.ApplicationStateModule
+import com.selrorel.sdk.feature.ApplicationStateStore.Effect
+import com.selrorel.sdk.feature.ApplicationStateStore.News
+import com.selrorel.sdk.feature.ApplicationStateStore.State
+import com.selrorel.sdk.feature.ApplicationStateStore.Wish
 import com.selrorel.sdk.mvi.store.BaseStore
 import com.selrorel.sdk.mvi.store.IntegrationBinder
 import com.selrorel.sdk.navigation.ApplicationNavigationEvent
@@ -391,3 +395,13 @@ class ApplicationStateStore @Inject constructor(
         }
     }
 }
+
+/**
+ * Resolves the store from the app-wide Toothpick scope on every call, so that scope must already
+ * be open.
+ */
+fun acceptApplicationStateStoreWish(
+    wish: ApplicationStateStore.Wish,
+) = ToothpickManager.appScope
+    .getInstance(ApplicationStateStore::class.java)
+    .accept(wish)

@@ -1,12 +1,16 @@
 package com.selrorel.sdk.firebase
 
 import com.selrorel.core.repository.INotificationInteractor
+import com.selrorel.sdk.di.manager.ToothpickManager
 import com.google.firebase.messaging.RemoteMessage
 import timber.log.Timber
 
 object FsofSdkFirebaseMessagingHandler {
 
     private val notificationInteractor: INotificationInteractor by lazy { createNotificationInteractor() }
+
+    private fun createNotificationInteractor(): INotificationInteractor =
+        ToothpickManager.appScope.getInstance(INotificationInteractor::class.java)
 
     private const val KEY_SOF_NOTIFICATION = "sof_notification"
     private const val KEY_BODY = "notificationBody"
@@ -57,8 +61,8 @@ object FsofSdkFirebaseMessagingHandler {
                 ?.toLong()
 
             notificationInteractor.showNewFameNotification(
-                title = notificationTitle,
-                body = body,
+                notificationTitle = notificationTitle,
+                notificationBody = body,
                 objectId = objectId
             )
 

@@ -26,7 +26,7 @@ sealed class SdkScreen : SupportAppScreen(), ScreenItem {
      * The key comes from SupportAppScreen's screenKey, which by default is the class name, so each
      * object gets a distinct key that navigation can match on.
      */
-    override fun getKey() = screenKey
+    override val key get() = screenKey
 
     object WelcomeScreen : SdkScreen() {
         override fun getFragment() = WelcomeFragment()

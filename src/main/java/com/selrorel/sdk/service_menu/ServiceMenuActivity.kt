@@ -134,7 +134,7 @@ class ServiceMenuActivity : FragmentActivity() {
                 override fun onComplete() {
                     // The state is read back from the repository rather than assumed to be signed
                     // out.
-                    signedIn = userStateRepository.isUserLoggedIn
+                    signedIn = userStateRepository.isUserLoggedIn()
                     performedSignOut = true
                     if (changeUrl) {
                         changeBaseUrl()
@@ -158,7 +158,7 @@ class ServiceMenuActivity : FragmentActivity() {
      */
     private fun adjustStatus() {
 
-        val userAccount = userStateRepository.userAccount
+        val userAccount = userStateRepository.getUserAccount()
 
         val status = if (signedIn && userAccount != null) {
             val email = userAccount.email ?: "no email"
@@ -244,7 +244,7 @@ class ServiceMenuActivity : FragmentActivity() {
         }
 
         // Any state other than NotSignedIn counts as signed in.
-        signedIn = userStateRepository.userState !== UserState.NotSignedIn
+        signedIn = userStateRepository.getUserState() !== UserState.NotSignedIn
 
         // This must be set before adjustStatus(), which reads it to build the host text.
         currentSelectedServices = appData.devWebServices

@@ -75,11 +75,11 @@ class NotificationInteractor @Inject constructor(
         objectId: Long?
     ) {
         Timber.d("NotificationInteractor.showNewFameNotification: title=$notificationTitle, body=$notificationBody")
-        if (appData.isUserLoggedIn()) {
+        if (appData.isUserLoggedIn) {
             // A push may arrive when the dependency scope is not built yet, so it is initialized
             // here before opening the screen.
             if (ComponentManager.appScope == null) {
-                ToothpickManager.init(context.applicationContext, FsofSdk.getPushNotificationsDeviceId())
+                ToothpickManager.init(context.applicationContext, FsofSdk.pushNotificationsDeviceId)
             }
             val intent = Intent(context, CommonActivity::class.java)
             intent.putExtra(OPEN_MY_FAME_KEY, emptyString())

@@ -55,7 +55,7 @@ object ToothpickManager {
      * Lazily rebuilds the app scope with its modules if ComponentManager holds none, so callers
      * never see a bare scope.
      */
-    fun getAppScope(): Scope = ComponentManager.getAppScope() ?: setupApplicationScope()
+    val appScope: Scope get() = ComponentManager.appScope ?: setupApplicationScope()
 
     private fun setupApplicationScope(): Scope {
         val scope = ComponentManager.setupApplicationScope()
@@ -70,7 +70,7 @@ object ToothpickManager {
     }
 
     fun getAuthorizationScope(): Scope =
-        ComponentManager.getAuthorizationScope() ?: setupAuthorizationScope()
+        ComponentManager.authorizationScope ?: setupAuthorizationScope()
 
     /**
      * Each call sets up a new authorization scope and installs the store module into it.
@@ -81,7 +81,7 @@ object ToothpickManager {
         return scope
     }
 
-    fun getAuthorizationScopeName(): Any? = ComponentManager.getAuthorizationScopeName()
+    val authorizationScopeName: Any get() = ComponentManager.getAuthorizationScopeName()
 
     /**
      * No modules are installed here, unlike the other setup methods.
@@ -92,12 +92,12 @@ object ToothpickManager {
      * The account is used only when no user scope exists yet; an existing scope is returned as is.
      */
     fun getUserScope(myAccount: MyAccount): Scope =
-        ComponentManager.getUserScope() ?: setupUserScope(myAccount)
+        ComponentManager.userScope ?: setupUserScope(myAccount)
 
     fun getOnboardingScope(): Scope =
-        ComponentManager.getOnboardingScope() ?: setupOnboardingScope()
+        ComponentManager.onboardingScope ?: setupOnboardingScope()
 
-    fun getApplicationScopeName(): Any? = ComponentManager.getApplicationScopeName()
+    val applicationScopeName: Any get() = ComponentManager.getApplicationScopeName()
 
     fun setupOnboardingScope(): Scope {
         val scope = ComponentManager.setupOnboardingScope()
@@ -105,12 +105,12 @@ object ToothpickManager {
         return scope
     }
 
-    fun getOnboardingScopeName(): Any? = ComponentManager.getOnboardingScopeName()
+    val onboardingScopeName: Any get() = ComponentManager.getOnboardingScopeName()
 
 
-    fun getEventsScopeName(): Any? = ComponentManager.getEventsScopeName()
+    val eventsScopeName: Any get() = ComponentManager.getEventsScopeName()
 
-    fun getShareScopeName(): Any? = ComponentManager.getShareScopeName()
+    val shareScopeName: Any get() = ComponentManager.getShareScopeName()
 
 
     fun releaseAuthorizationScope() {

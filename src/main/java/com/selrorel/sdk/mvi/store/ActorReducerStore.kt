@@ -26,8 +26,8 @@ open class ActorReducerStore<Wish : Any, Effect : Any, State : Any, News : Any, 
     initialState = initialState,
     bootstrapper = bootstrapper,
     // wishes are passed through unchanged as actions
-    wishToActionMapper = { it },
-    executor = actor,
+    wishToAction = { it },
+    actor = actor,
     reducer = reducer,
     newsPublisher = newsPublisher,
     integrationEventPublisher = integrationEventPublisher

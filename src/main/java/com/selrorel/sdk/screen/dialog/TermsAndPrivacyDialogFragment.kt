@@ -124,7 +124,7 @@ class TermsAndPrivacyDialogFragment : BaseDialogFragment() {
 
             // The WebView is hidden while a page loads; showing it again is left to
             // LegalWebViewClient, since this override does not call super.
-            override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 showLoading()
                 requireView().findViewById<WebView>(R.id.webView).visibility = View.INVISIBLE
             }

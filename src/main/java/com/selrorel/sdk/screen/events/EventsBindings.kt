@@ -81,11 +81,11 @@ class EventsBindings @Inject constructor(
             // events.
             return EventsViewModel(
                     isLoading = state.isLoading,
-                    homeModelList = homeViewModels,
-                    attendedModelList = attendedViewModels,
-                    noEventsInAttended = attendedViewModels.isEmpty(),
-                    showSwipeMessage = hasPlayingHome || hasPlayingAttended,
-                    selectedEventTabPosition = getTabPositionByEventType(state.eventType),
+                    homeEventList = homeViewModels,
+                    attendedEventList = attendedViewModels,
+                    shouldShowEmptyAttendedEventsText = attendedViewModels.isEmpty(),
+                    canChangeOrientation = hasPlayingHome || hasPlayingAttended,
+                    tabPosition = getTabPositionByEventType(state.eventType),
                     newMediaCount = state.newMediaCount
             )
         }
@@ -108,7 +108,7 @@ class EventsBindings @Inject constructor(
                         lastFrame = event.lastFrame)
                 is EventsUiEvent.EventCheckInChanged -> EventsStore.Wish.HandleCheckInChanged(
                         eventId = event.eventId,
-                        isJustCheckedIn = event.checked)
+                        checked = event.checked)
                 is EventsUiEvent.CheckOutConfirmed -> EventsStore.Wish.CheckOut(eventId = event.eventId)
                 is EventsUiEvent.UpdateEventTabType -> EventsStore.Wish.UpdateEventTabType(eventType = event.eventType)
                 is EventsUiEvent.DontShowCheckInClicked -> EventsStore.Wish.DisableCheckInNotification
@@ -136,9 +136,10 @@ class EventsBindings @Inject constructor(
                 is EventsStore.News.CheckedIn -> listener.showCheckedInDialog()
                 is EventsStore.News.CancelCheckInRequested -> listener.showCancelCheckInDialog(eventId = news.eventId)
                 is EventsStore.News.ScrollToEvent -> listener.scrollToPosition(
-                        position = getTabPositionByEventType(eventType = news.eventType), scrollPosition = news.scrollPosition)
+                        tabPosition = getTabPositionByEventType(eventType = news.eventType), scrollPosition = news.scrollPosition)
                 is EventsStore.News.ExitRequested -> listener.exit()
                 is EventsStore.News.DeleteClipRequested -> listener.showDeleteEventConfirmDialog(mediaId = news.mediaId)
+                else -> Unit
             }
         }
     }

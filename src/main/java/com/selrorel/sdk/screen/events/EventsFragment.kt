@@ -48,7 +48,7 @@ import javax.inject.Inject
 import timber.log.Timber
 import toothpick.Scope
 
-internal class EventsFragment :
+class EventsFragment :
     BaseEventsFragment<EventsUiEvent>(),
     Consumer<EventsViewModel>,
     CancelCheckInDialogFragment.ICheckOutConfirmedListener,
@@ -62,7 +62,7 @@ internal class EventsFragment :
     @Inject
     lateinit var bindings: EventsBindings
 
-    override val layoutResourceId: Int = R.layout.fsof_sdk__events_fragment
+    override fun getLayoutResourceId(): Int = R.layout.fsof_sdk__events_fragment
 
     private var waitingFameDialog: WaitingFameDialogFragment? = null
     private val howItWorksDialog: BaseDialogFragment by lazy { HowItWorksDialogFragment() }
@@ -76,8 +76,8 @@ internal class EventsFragment :
 
     private val dataSourceFactory: DefaultDataSourceFactory by lazy {
         DefaultDataSourceFactory(
-            context,
-            Util.getUserAgent(context, context?.applicationInfo?.name)
+            requireContext(),
+            Util.getUserAgent(requireContext(), requireContext().applicationInfo.name)
         )
     }
     private val factory: ProgressiveMediaSource.Factory by lazy {

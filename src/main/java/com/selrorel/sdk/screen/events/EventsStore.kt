@@ -24,6 +24,12 @@ import com.selrorel.sdk.mvi.store.BaseStore
 import com.selrorel.sdk.navigation.INavigationEvent
 import com.selrorel.sdk.navigation.Router
 import com.selrorel.sdk.screen.events.enums.EventType
+import com.selrorel.sdk.screen.events.EventsStore.Effect
+import com.selrorel.sdk.screen.events.EventsStore.IntegrationEvent
+import com.selrorel.sdk.screen.events.EventsStore.NavigationEvent
+import com.selrorel.sdk.screen.events.EventsStore.News
+import com.selrorel.sdk.screen.events.EventsStore.State
+import com.selrorel.sdk.screen.events.EventsStore.Wish
 import com.selrorel.sdk.screen.events.handler.EventMediaHandler
 import com.selrorel.sdk.screen.events.mapper.EventMapper
 import com.selrorel.sdk.screen.events.mapper.MediaMapper
@@ -39,7 +45,7 @@ import javax.inject.Inject
 import org.joda.time.DateTime
 import timber.log.Timber
 
-internal class EventsStore @Inject constructor(
+class EventsStore @Inject constructor(
     actor: ActorImpl,
     bootstrapper : BootstrapperImpl,
     newsPublisher: NewsPublisherImpl
@@ -141,7 +147,7 @@ internal class EventsStore @Inject constructor(
     class ActorImpl @Inject constructor(private val schedulers: IRxSchedulersProvider,
                                         private val eventsRepository: IFameEventsRepository,
                                         private val eventMapper: EventMapper,
-                                        private val mediaMapper: MediaMapper,
+                                        val mediaMapper: MediaMapper,
                                         private val momentsRepository: IMomentsRepository,
                                         private val partnerRepository: IPartnerRepository,
                                         private val userRepository: IUserRepository,
@@ -325,7 +331,7 @@ internal class EventsStore @Inject constructor(
             }
         }
 
-        private fun getActivityNotFoundAppForSendEmailError(): Throwable {
+        fun getActivityNotFoundAppForSendEmailError(): Throwable {
             return Throwable(resourceProvider.getString(R.string.unable_to_access_your_email_app_error))
         }
 
@@ -388,7 +394,7 @@ internal class EventsStore @Inject constructor(
                     if (media.mediaId == mediaId) {
                         // The last frame is cached under the media id as a string.
                         lastFrame?.let { bitmap -> eventsRepository.addBitmapToCache(media.mediaId.toString(), bitmap) }
-                        return@map media.copy(position = position, isPlaying = false)
+                        return@map media.copy(pausePosition = position, isPlaying = false)
                     }
                     return@map media
                 })
@@ -589,8 +595,8 @@ internal class EventsStore @Inject constructor(
                         val mediaList = moments
                             .asSequence()
                             .filter { it.eventId == event.id }
-                            .sortedBy { it.createdDate }
-                            .map { mediaMapper.mapToModel(it) }
+                            .sortedBy { it.entryDate }
+                            .map { mediaMapper.mapToMediaModel(it) }
                             .toList()
 
                         eventMapper.mapToModel(event, mediaList)
@@ -603,7 +609,7 @@ internal class EventsStore @Inject constructor(
         private fun sendSupportEmail(partnerTeam: PartnerTeamModel): Observable<Effect> {
             return Observable
                 .create { emitter ->
-                    val userAccount = userRepository.getUserAccount()
+                    val userAccount = userRepository.getUserAccount()!!
                     val body = resourceProvider.getString(R.string.fsof_sdk__how_it_works__email_body,
                         userAccount.phoneNumber.orEmpty(), userAccount.email.orEmpty(),
                         userAccount.firstName.orEmpty(), userAccount.lastName.orEmpty())
@@ -612,11 +618,11 @@ internal class EventsStore @Inject constructor(
                         resourceProvider.getString(R.string.fsof_sdk__how_it_works__email_subject, partnerTeam.sportsTeamName)
 
                     emailSender.sendEmail(
-                        emailAddressFame = resourceProvider.getString(R.string.fsof_sdk__how_it_works__support_email),
+                        recipient = resourceProvider.getString(R.string.fsof_sdk__how_it_works__support_email),
                         subject = subject,
                         body = body,
-                        activityNotFoundListener = object : EmailSender.IActivityNotFound {
-                            override fun onActivityNotFound() {
+                        listener = object : EmailSender.IActivityNotFound {
+                            override fun onActivityNotFoundAppForSendEmail() {
                                 emitter.onNext(Effect.ActivityNotFoundAppForSendSupportEmailError(getActivityNotFoundAppForSendEmailError()))
                             }
                         })
@@ -630,7 +636,7 @@ internal class EventsStore @Inject constructor(
         private fun sendWaitingFameEmail(eventId: Long, partnerTeam: PartnerTeamModel): Observable<Effect> {
             return Observable
                 .create { emitter ->
-                    val userAccount = userRepository.getUserAccount()
+                    val userAccount = userRepository.getUserAccount()!!
                     val eventModel = eventsRepository.getCachedObjectWithId(eventId)
                     // Without a cached event for the id no email is sent, and the observable just
                     // completes.
@@ -642,11 +648,11 @@ internal class EventsStore @Inject constructor(
                             userAccount.firstName.orEmpty(), userAccount.lastName.orEmpty(), eventId)
 
                         emailSender.sendEmail(
-                            emailAddressFame = to,
+                            recipient = to,
                             subject = subject,
                             body = body,
-                            activityNotFoundListener = object : EmailSender.IActivityNotFound {
-                                override fun onActivityNotFound() {
+                            listener = object : EmailSender.IActivityNotFound {
+                                override fun onActivityNotFoundAppForSendEmail() {
                                     emitter.onNext(Effect.ActivityNotFoundAppForSendWaitingFameEmailError(getActivityNotFoundAppForSendEmailError()))
                                 }
                             })

@@ -12,6 +12,6 @@ class SupportEmailActivityNotFoundListener(
     override fun onActivityNotFoundAppForSendEmail() {
         // No email app found ends the stream with an error, and the emitter then takes no more
         // events.
-        emitter.onError(actor.activityNotFoundAppForSendEmailError)
+        emitter.onError(actor.getActivityNotFoundAppForSendEmailError())
     }
 }

@@ -22,6 +22,11 @@ import com.selrorel.sdk.navigation.ChildNavigationDispatcher
 import com.selrorel.sdk.navigation.IParentNavigationDispatcher
 import com.selrorel.sdk.navigation.NavigationCommand
 import com.selrorel.sdk.navigation.SdkScreen
+import com.selrorel.sdk.screen.onboarding.OnboardingStore.Effect
+import com.selrorel.sdk.screen.onboarding.OnboardingStore.IntegrationEvent
+import com.selrorel.sdk.screen.onboarding.OnboardingStore.News
+import com.selrorel.sdk.screen.onboarding.OnboardingStore.State
+import com.selrorel.sdk.screen.onboarding.OnboardingStore.Wish
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -136,7 +141,7 @@ class OnboardingStore @Inject constructor(
                 Wish.CheckIfCanFinishFlow -> {
                     if (canFinishFlow(state.model)) {
                         updateProfile(updateProfileMapper.mapToModel(state.model))
-                            .map { Effect.UploadUserDataCompleted  }
+                            .map<Effect> { Effect.UploadUserDataCompleted  }
                             .startWith(Effect.StartedUploadUserData)
                             .onErrorReturn(ActorErrorHandler(Effect.NoNetwork) { error -> Effect.RequestUpdateProfileError(error) })
                     } else {
@@ -158,7 +163,7 @@ class OnboardingStore @Inject constructor(
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.androidThread())
                 .map { account ->  OnboardingModel.createFrom(account)  }
-                .map { model ->
+                .map<Effect> { model ->
                     Effect.LoadUserDataAndInitializationCompleted(model)
                 }
                 .onErrorReturn { e -> Effect.GetAccountError(e) }

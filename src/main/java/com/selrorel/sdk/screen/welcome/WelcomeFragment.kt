@@ -20,7 +20,7 @@ class WelcomeFragment : BaseAuthorizationFragment<WelcomeUiEvent>(), ICloseButto
 
     @Inject lateinit var bindings: WelcomeBindings
 
-    override val layoutResourceId = R.layout.fsof_sdk__registration__welcome_fragment
+    override fun getLayoutResourceId() = R.layout.fsof_sdk__registration__welcome_fragment
 
     /**
      * Bindings are injected before this runs, so setup can bind the fragment to its stores right

@@ -19,6 +19,8 @@ abstract class BaseMviDialogFragment<UIEvent> : BaseDialogFragment(), Observable
         observableSourceDelegate.bind(this, transformer)
     }
 
+    protected fun <V> bindTo(observable: Observable<V>, transformer: (V) -> UIEvent) = observable.bindTo(transformer)
+
     /**
      * Pushes one UI event straight to the delegate, bypassing any bound stream.
      */

@@ -46,7 +46,7 @@ abstract class BaseScreenFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The toolbar is found and set up before super.onViewCreated, so setupUI in subclasses
         // already sees a prepared toolbar.
-        toolbar = view.findViewById(navigationBuilder.getToolbarId())
+        toolbar = view.findViewById(navigationBuilder.toolbarId)
 
         prepareNavigation()
 
@@ -74,30 +74,30 @@ abstract class BaseScreenFragment : BaseFragment() {
 
         val titleView = findViewById<TextView>(R.id.actionbarTitleTxt)
         // A title resource id of 0 means none was given, so the string title is used instead.
-        if (navigationBuilder.getToolbarTitleRes() != 0) {
-            titleView.setText(navigationBuilder.getToolbarTitleRes())
+        if (navigationBuilder.toolbarTitleRes != 0) {
+            titleView.setText(navigationBuilder.toolbarTitleRes)
         } else {
-            titleView.setText(navigationBuilder.getToolbarTitle())
+            titleView.setText(navigationBuilder.toolbarTitle)
         }
 
         //set navigation icon and the logic behaviour
-        if (navigationBuilder.getToolbarNavigationIcon() == NavigationBuilder.NO_NAV_ICON) {
+        if (navigationBuilder.toolbarNavigationIcon == NavigationBuilder.NO_NAV_ICON) {
             // With NO_NAV_ICON, both the icon and its listener are cleared.
             setNavigationIcon(null)
             setNavigationOnClickListener(null)
         } else {
             val navigationIcon = navigationBuilder.navigationDefaults()
-                .navigationIcons().fromType(navigationBuilder.getToolbarNavigationIcon())
+                .navigationIcons().fromType(navigationBuilder.toolbarNavigationIcon)
             // Throws if the icon type has no match in the navigation defaults.
             setNavigationIcon(navigationIcon!!.iconDrawable(context))
             setNavigationOnClickListener(navigationBuilder.navigationDefaults().navigationIconListener())
         }
         // When the menu icon is shown, the custom back button stays hidden even if a back icon was
         // requested.
-        if (navigationBuilder.getShowMenuIcon()) {
+        if (navigationBuilder.showMenuIcon) {
             (view?.findViewById<View>(R.id.actionbarBackBtn) as PaddedImageView).visibility = View.GONE
         } else {
-            if (navigationBuilder.getShowBackIcon()) {
+            if (navigationBuilder.showBackIcon) {
                 (view?.findViewById<View>(R.id.actionbarBackBtn) as PaddedImageView).visibility = View.VISIBLE
                 (view?.findViewById<View>(R.id.actionbarBackBtn) as PaddedImageView).setOnClickListener {
                     activity?.onBackPressed()
@@ -109,11 +109,11 @@ abstract class BaseScreenFragment : BaseFragment() {
         menu?.clear()
 
         //set menu and the logic behaviour
-        if (navigationBuilder.getMenuRes().isNotEmpty()) {
+        if (navigationBuilder.menuRes.isNotEmpty()) {
             // Actions are built once and shared by every inflated menu resource, so item ids are
             // matched across all of them.
-            val menuActions = navigationBuilder.getMenuActions().build()
-            for (menu in navigationBuilder.getMenuRes()) {
+            val menuActions = navigationBuilder.menuActions.build()
+            for (menu in navigationBuilder.menuRes) {
                 inflateMenu(menu)
             }
             setOnMenuItemClickListener { menuActions.onMenuItemClick(it) }
@@ -125,12 +125,12 @@ abstract class BaseScreenFragment : BaseFragment() {
         val leftMenu = (view?.findViewById<View>(R.id.leftMenuView) as ActionMenuView).menu
 
         //set menu and the logic behaviour
-        if (navigationBuilder.getLeftMenuRes().isNotEmpty()) {
+        if (navigationBuilder.leftMenuRes.isNotEmpty()) {
             (view?.findViewById<View>(R.id.leftMenuView) as ActionMenuView).visibility = View.VISIBLE
-            val menuActions = navigationBuilder.getLeftMenuActions().build()
+            val menuActions = navigationBuilder.leftMenuActions.build()
             // ActionMenuView has no inflateMenu, so a SupportMenuInflater fills its menu directly.
             val menuInflater = SupportMenuInflater(this@BaseScreenFragment.context)
-            for (menu in navigationBuilder.getLeftMenuRes()) {
+            for (menu in navigationBuilder.leftMenuRes) {
                 menuInflater.inflate(menu, leftMenu)
             }
             (view?.findViewById<View>(R.id.leftMenuView) as ActionMenuView).setOnMenuItemClickListener { menuActions.onMenuItemClick(it) }

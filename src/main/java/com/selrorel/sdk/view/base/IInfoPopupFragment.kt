@@ -23,7 +23,7 @@ interface IInfoPopupFragment : ICanShowInfoPopup {
     var submitBottomPopupButton: Button?
     var cancelBottomPopupButton: Button?
 
-    val layoutInflater: LayoutInflater
+    fun getLayoutInflater(): LayoutInflater
     var noConnectionDialog: BottomSheetDialog
 
     fun getString(@StringRes stringResourceId: Int): String
@@ -37,7 +37,7 @@ interface IInfoPopupFragment : ICanShowInfoPopup {
         // uninitialized, so showNoNetworkPopup must not be called then.
         view?.also {
             val messageView =
-                layoutInflater.inflate(
+                getLayoutInflater().inflate(
                     R.layout.fsof_sdk__message_view,
                     view,
                     false

@@ -130,7 +130,7 @@ class StatelessVideoView @JvmOverloads constructor(
         if (visibility == View.GONE) {
             // Only a player set to play is paused when the view goes GONE, so an already paused
             // video is not reported again.
-            val shouldPause = playerView?.player != null && playerView.player.playWhenReady
+            val shouldPause = playerView?.player?.playWhenReady == true
             if (shouldPause) {
                 pause()
             }
@@ -152,7 +152,7 @@ class StatelessVideoView @JvmOverloads constructor(
                 playerView.player = dialog.player
 
                 if (!dialog.player.playWhenReady) {
-                    listener.pause(eventMedia, getLastFrame(), playerView.player.currentPosition)
+                    listener.pause(eventMedia, getLastFrame(), dialog.player.currentPosition)
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.selrorel.sdk.model.domain.event
 
 import com.selrorel.core.preferences.AppData
+import com.selrorel.sdk.di.manager.ToothpickManager
 import org.joda.time.DateTime
 import java.util.Date
 
@@ -62,6 +63,8 @@ data class EventModel(
     companion object {
 
         private val appData: AppData by lazy { createAppData() }
+
+        private fun createAppData(): AppData = ToothpickManager.appScope.getInstance(AppData::class.java)
 
         /**
          * Evaluated once when the companion loads, so toggling the preference later has no effect

@@ -33,8 +33,8 @@ class CountryListDialogFragment : BaseMviDialogFragment<CountryListUiEvent>(),
 
     private var onCountryListSelectListener: OnCountryListDialogListener? = null
 
-    override val layoutResourceId: Int
-        get() = R.layout.fsof_sdk__registration__country_list_dialog_fragment
+    override fun getLayoutResourceId(): Int =
+        R.layout.fsof_sdk__registration__country_list_dialog_fragment
 
     override fun onAttach(activity: Context) {
         super.onAttach(activity)

@@ -31,8 +31,8 @@ class EnterOtpFragment: BaseAuthorizationFragment<EnterOtpUiEvent>(), Consumer<E
     @Inject
     lateinit var bindings: EnterOtpBindings
 
-    override val layoutResourceId: Int
-        get() = R.layout.fsof_sdk__registration__enter_otp_fragment
+    override fun getLayoutResourceId(): Int =
+        R.layout.fsof_sdk__registration__enter_otp_fragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,13 +43,13 @@ class EnterOtpFragment: BaseAuthorizationFragment<EnterOtpUiEvent>(), Consumer<E
     }
 
     override fun setupUI(view: View) {
-        this.view!!.findViewById<OTPInputView>(R.id.otpView).setOnInputCompleteListener {
+        this.view!!.findViewById<OTPInputView>(R.id.otpView).onInputCompleteListener = {
             this.view!!.findViewById<View>(R.id.otpView).hideSoftKeyboard()
         }
 
         bindTo(this.view!!.findViewById<View>(R.id.resendTxt).clicks()) { EnterOtpUiEvent.ResendClicked }
 
-        this.view!!.findViewById<OTPInputView>(R.id.otpView).setOnOTPChangedListener { otp ->
+        this.view!!.findViewById<OTPInputView>(R.id.otpView).onOTPChangedListener = { otp ->
             onNextUiEvent(EnterOtpUiEvent.OtpChanged(otp))
         }
 
@@ -90,13 +90,13 @@ class EnterOtpFragment: BaseAuthorizationFragment<EnterOtpUiEvent>(), Consumer<E
         val otpView = view!!.findViewById<OTPInputView>(R.id.otpView)
         // Only push the model's code into the field when it differs; otherwise every render would
         // reset the input and move the cursor while the user types.
-        if (otpView.getOtp() != model.otp) {
+        if (otpView.otp != model.otp) {
             // Mute the change listener while setting the code so it isn't echoed back as a UI event
-            otpView.setOnOTPChangedListener { }
-            otpView.setOtp(model.otp)
+            otpView.onOTPChangedListener = { }
+            otpView.otp = model.otp
             // The listener restored here must match the one set in setupUI, or later typing stops
             // reaching the store as OtpChanged events.
-            otpView.setOnOTPChangedListener { otp -> onNextUiEvent(EnterOtpUiEvent.OtpChanged(otp)) }
+            otpView.onOTPChangedListener = { otp -> onNextUiEvent(EnterOtpUiEvent.OtpChanged(otp)) }
         }
 
         if(model.isLoading) showLoading() else hideLoading()

@@ -7,6 +7,7 @@ import com.selrorel.sdk.R
 import com.selrorel.sdk.di.module.screens.EnterPhoneModule
 import com.selrorel.sdk.extensions.hideSoftKeyboard
 import com.selrorel.sdk.mvi.ModelWatcher
+import com.selrorel.sdk.mvi.watch
 import com.selrorel.sdk.screen.authorization.country.CountryListDialogFragment
 import com.selrorel.sdk.screen.authorization.country.viewmodel.country.CountryViewModel
 import com.selrorel.sdk.view.base.BaseAuthorizationFragment
@@ -20,7 +21,7 @@ import toothpick.Scope
 /**
  * Fragment to enter user phone number.
  */
-internal class EnterPhoneFragment : BaseAuthorizationFragment<EnterPhoneUiEvent>(),
+class EnterPhoneFragment : BaseAuthorizationFragment<EnterPhoneUiEvent>(),
     Consumer<EnterPhoneViewModel>,
     CountryListDialogFragment.OnCountryListDialogListener,
     ICloseButtonMenuSupport, IBackPressed {
@@ -42,7 +43,7 @@ internal class EnterPhoneFragment : BaseAuthorizationFragment<EnterPhoneUiEvent>
     override fun setupUI(view: View) {
         root.setOnClickListener { hideSoftKeyboard(root) }
 
-        phoneEdt.setOnCodeClickListener {
+        phoneEdt.onCodeClickListener = {
             // Opened in the child fragment manager, so the dialog reports the chosen country back
             // through onSelectCountry.
             CountryListDialogFragment().show(childFragmentManager, CountryListDialogFragment::class.java.simpleName)

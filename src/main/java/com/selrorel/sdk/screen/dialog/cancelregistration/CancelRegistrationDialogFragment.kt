@@ -14,7 +14,7 @@ class CancelRegistrationDialogFragment : BaseMviDialogFragment<CancelRegistratio
     @Inject lateinit var bindings: CancelRegistrationBindings
 
 
-    override val layoutResourceId = R.layout.fsof_sdk__registration__cancel_registration_dialog_fragment
+    override fun getLayoutResourceId() = R.layout.fsof_sdk__registration__cancel_registration_dialog_fragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,7 +17,7 @@ class HowItWorksDialogFragment : BaseMviDialogFragment<HowItWorksUiEvent>() {
     lateinit var bindings: HowItWorksBindings
 
 
-    override val layoutResourceId = R.layout.fsof_sdk__events__how_it_works_dialog_fragment
+    override fun getLayoutResourceId() = R.layout.fsof_sdk__events__how_it_works_dialog_fragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

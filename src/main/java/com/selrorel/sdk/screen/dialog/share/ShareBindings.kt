@@ -67,6 +67,7 @@ class ShareBindings @Inject constructor(
             when (news) {
                 ShareStore.News.MediaShared -> view.closeSharing()
                 is ShareStore.News.InstallShareApp -> view.showInstallShareAppPopup(news.shareTarget)
+                else -> Unit
             }
         }
     }

@@ -166,11 +166,11 @@ class ShareDialogFragment : BaseMviDialogFragment<ShareUiEvent>(), Consumer<Shar
         val description = getString(descriptionId)
         val model = PopupInfoViewModel(
             title = getString(R.string.fsof_sdk__share_moment__need_to_install_app_title),
-            description = description,
-            positiveButtonText = getString(R.string.fsof_sdk__cancel_check_in__yes),
-            positiveButtonEnabled = true,
-            positiveButtonClicked = { openPartnerApp(shareTarget) },
-            negativeButtonClicked = {
+            message = description,
+            btnActionTitle = getString(R.string.fsof_sdk__cancel_check_in__yes),
+            showCancelButton = true,
+            onActionListener = { openPartnerApp(shareTarget) },
+            onCancelListener = {
                 onNextUiEvent(ShareUiEvent.InstallShareAppCancelled)
             }
         )
@@ -193,10 +193,9 @@ class ShareDialogFragment : BaseMviDialogFragment<ShareUiEvent>(), Consumer<Shar
      * Serves the same activity both as context and as activity.
      */
     data class ShareContextProviderImpl(
-        private val activity: Activity
+        override val activity: Activity
     ) : ShareMomentInteractor.ShareContextProvider {
-        override fun getContext(): Activity = activity
-        override fun getActivity(): Activity = activity
+        override val context: Activity get() = activity
     }
 
     /**

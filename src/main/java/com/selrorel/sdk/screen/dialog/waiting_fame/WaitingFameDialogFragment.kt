@@ -13,7 +13,7 @@ import toothpick.Toothpick
 
 class WaitingFameDialogFragment : BaseMviDialogFragment<WaitingFameDialogUiEvent>() {
 
-    override val layoutResourceId = R.layout.fsof_sdk__events__waiting_fame_dialog_fragment
+    override fun getLayoutResourceId() = R.layout.fsof_sdk__events__waiting_fame_dialog_fragment
 
     @Inject
     lateinit var bindings: WaitingFameDialogBindings

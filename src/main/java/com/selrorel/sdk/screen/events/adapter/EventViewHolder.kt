@@ -25,7 +25,7 @@ import toothpick.Toothpick
  * Binds one event row: a first video shown always, plus an expandable list of further videos that
  * share one Player and one media height.
  */
-internal class EventViewHolder(
+class EventViewHolder(
     override val containerView: View,
     private val videoStateListener: StatelessVideoView.VideoStateListener,
     private val expandStateListener: ExpandStateListener,

@@ -8,7 +8,7 @@ import com.selrorel.sdk.model.domain.event.OpponentTeamModel
 import com.selrorel.sdk.model.domain.event.PartnerTeamModel
 import javax.inject.Inject
 
-internal class EventMapper @Inject constructor() {
+class EventMapper @Inject constructor() {
 
     fun mapToModel(fameEvent: FameEvent, mediaList: List<MediaModel>): EventModel =
         fameEvent.run {
@@ -17,12 +17,12 @@ internal class EventMapper @Inject constructor() {
             val media = mediaList.filter { it.eventId == id }
             EventModel(
                 eventId = id,
-                isCheckedIn = isCheckedIn,
+                isCheckedIn = isCheckedIn(),
                 startDate = startDate,
                 checkinDate = checkinDate,
-                partnerLogoUrl = eventLogoUrl.orEmpty(),
-                partnerTeamName = name,
-                teamList = teams?.map { mapOpponentTeamToModel(it) } ?: emptyList(),
+                eventLogoUrl = eventLogoUrl.orEmpty(),
+                name = name,
+                teamList = getTeams()?.map { mapOpponentTeamToModel(it) } ?: emptyList(),
                 mediaList = media,
                 isExpanded = false
             )

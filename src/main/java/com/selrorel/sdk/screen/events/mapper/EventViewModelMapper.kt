@@ -12,14 +12,14 @@ import com.selrorel.sdk.screen.events.enums.EventType
 import com.selrorel.sdk.screen.events.viewmodel.EventViewModel
 import javax.inject.Inject
 
-internal class EventViewModelMapper @Inject constructor(
+class EventViewModelMapper @Inject constructor(
     private val resource: IResourceProvider,
     private val mediaMapper: MediaMapper
 ) {
 
     fun mapToViewModel(model: EventModel, tab: EventType, partnerTeam: PartnerTeamModel, withMedia: Boolean, stateCouldBeClickable: Boolean): EventViewModel =
         model.run {
-            val date = toFormat_MMM_m_d_yy_eee(startDate, resource)
+            val date = startDate.toFormat_MMM_m_d_yy_eee(resource)
             val mediaCount = mediaList.size
             val firstMedia = if (withMedia) mediaList.firstOrNull()?.let { mediaMapper.mapToPresentationModel(it) } else null
             // Filtering by media id drops every entry that shares the first media's id, not just
@@ -45,15 +45,15 @@ internal class EventViewModelMapper @Inject constructor(
                 eventId = eventId,
                 date = date,
                 isExpanded = isExpanded,
-                searchingState = status,
+                stateTxt = status,
                 firstMedia = firstMedia,
-                otherMediaList = otherMediaList,
-                eventTeamName = opponentTeamName,
-                partnerTeamLogoUrl = partnerTeam.sportsTeamLogoUrl,
+                nextMediaList = otherMediaList,
+                teamTitle = opponentTeamName,
+                teamLogoUrl = partnerTeam.sportsTeamLogoUrl,
                 isCheckedIn = isCheckedIn,
-                isPartnerSportTeamEvent = true,
-                shouldShowPlayer = tab == EventType.Home,
-                canShowAwaitFameTooltip = stateCouldBeClickable && getMediaSearchingStatus == MediaSearchingStatus.SearchingLong
+                isCheckActionEnabled = true,
+                isCheckActionVisible = tab == EventType.Home,
+                stateIsClickable = stateCouldBeClickable && getMediaSearchingStatus == MediaSearchingStatus.SearchingLong
             )
         }
 }

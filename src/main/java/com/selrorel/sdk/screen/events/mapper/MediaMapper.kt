@@ -15,9 +15,9 @@ class MediaMapper @Inject constructor() {
             EventMediaPresentationModel(
                 mediaId = mediaId,
                 mediaUrl = mediaUrl,
-                previewUrl = previewUrl,
+                previewImageUrl = previewUrl,
                 pausePosition = pausePosition,
-                player = null,
+                pauseFrameBitmap = null,
                 isPlaying = isPlaying
             )
         }
@@ -27,7 +27,7 @@ class MediaMapper @Inject constructor() {
      * defaults.
      */
     fun mapToMediaModel(myMoment: MyMoment): MediaModel = MediaModel(
-        eventId = myMoment.eventId,
+        eventId = myMoment.eventId ?: 0L,
         mediaId = myMoment.id,
         mediaUrl = myMoment.mediaUrl,
         previewUrl = myMoment.wideThumbnailUrl

@@ -33,7 +33,7 @@ class ConsentFormFragment : BaseOnboardingFragment<ConsentFormUiEvent>(), Consum
     @Inject
     lateinit var extraLinksUrlProvider: ExtraLinksUrlProvider
 
-    override val layoutResourceId = R.layout.fsof_sdk__registration__consent_form_fragment
+    override fun getLayoutResourceId() = R.layout.fsof_sdk__registration__consent_form_fragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,7 +81,7 @@ class ConsentFormFragment : BaseOnboardingFragment<ConsentFormUiEvent>(), Consum
                 }
 
                 // Show the action buttons once the page has loaded
-                override fun onPageFinished(view: WebView, url: String?) {
+                override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
                     // Action buttons appear only after a page finishes, so Agree and Exit stay
                     // hidden while offline or still loading.

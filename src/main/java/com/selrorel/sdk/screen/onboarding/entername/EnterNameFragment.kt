@@ -22,7 +22,7 @@ class EnterNameFragment : BaseOnboardingFragment<EnterNameUiEvent>(),
         IHomeButtonMenuSupport,
         ICloseButtonMenuSupport {
 
-    override val layoutResourceId: Int = R.layout.fsof_sdk__registration__enter_name_fragment
+    override fun getLayoutResourceId(): Int = R.layout.fsof_sdk__registration__enter_name_fragment
 
     @Inject
     lateinit var bindings: EnterNameBindings

@@ -15,6 +15,13 @@ import com.selrorel.sdk.navigation.NavigationCommand
 import com.selrorel.sdk.navigation.NavigationCommand.OpenScreen
 import com.selrorel.sdk.navigation.SdkScreen
 import com.selrorel.sdk.screen.onboarding.OnboardingStore
+import com.selrorel.sdk.screen.onboarding.selfie.take.SelfieTakerStore.Action
+import com.selrorel.sdk.screen.onboarding.selfie.take.SelfieTakerStore.Effect
+import com.selrorel.sdk.screen.onboarding.selfie.take.SelfieTakerStore.IntegrationEvent
+import com.selrorel.sdk.screen.onboarding.selfie.take.SelfieTakerStore.News
+import com.selrorel.sdk.screen.onboarding.selfie.take.SelfieTakerStore.SelfieTakerNavigationEvent
+import com.selrorel.sdk.screen.onboarding.selfie.take.SelfieTakerStore.State
+import com.selrorel.sdk.screen.onboarding.selfie.take.SelfieTakerStore.Wish
 import io.reactivex.Observable
 import io.reactivex.Observable.empty
 import io.reactivex.Observable.fromCallable
@@ -29,14 +36,14 @@ import kotlin.jvm.functions.Function2
  * MVI store for the selfie capture screen: wishes become actions, the actor turns actions into
  * effects, and the reducer, post-processor and publishers react to each effect in turn.
  */
-internal class SelfieTakerStore @Inject constructor(
+class SelfieTakerStore @Inject constructor(
   bootstrapper: BootStrapperImpl,
   actor: ActorImpl,
   onboardingNavigationDispatcher: OnboardingStore.OnboardingNavigationDispatcher
 ) :
   BaseStore<Wish, Action, Effect, State, News, IntegrationEvent, SelfieTakerNavigationEvent>(
     initialState = State(),
-    bootStrapper = bootstrapper,
+    bootstrapper = bootstrapper,
     wishToAction = { Action.Execute(it) },
     actor = actor,
     reducer = ReducerImpl(),
@@ -49,7 +56,7 @@ internal class SelfieTakerStore @Inject constructor(
     )
   ) {
 
-  internal sealed class Wish {
+  sealed class Wish {
     object StartTakingSelfie : Wish()
 
     object TakePhoto : Wish()
@@ -83,7 +90,7 @@ internal class SelfieTakerStore @Inject constructor(
     data class FaceAreaUpdated(val isSuitable: Boolean) : Wish()
   }
 
-  internal sealed class Effect {
+  sealed class Effect {
     object StartTakingSelfie : Effect()
 
     object TakePhoto : Effect()
@@ -133,7 +140,7 @@ internal class SelfieTakerStore @Inject constructor(
     object ErrorLockTimerStopped : Effect()
   }
 
-  internal sealed class Action {
+  sealed class Action {
     data class Execute(val wish: Wish) : Action()
 
     object ScheduleManualMode : Action()
@@ -177,7 +184,7 @@ internal class SelfieTakerStore @Inject constructor(
         isFaceSizeSuitable
   }
 
-  internal sealed class News {
+  sealed class News {
     object TakePhoto : News()
 
     object ResetCamera : News()
@@ -199,11 +206,11 @@ internal class SelfieTakerStore @Inject constructor(
     object FaceAreaTooLargeError : News()
   }
 
-  internal sealed class IntegrationEvent {
+  sealed class IntegrationEvent {
     data class PreviewSelfieCompleted(val filePath: String) : IntegrationEvent()
   }
 
-  internal class BootStrapperImpl @Inject constructor(
+  class BootStrapperImpl @Inject constructor(
     selfieRepository: ISelfieRepository,
     onboardingStore: OnboardingStore
   ) : () -> Observable<Action> {
@@ -244,10 +251,10 @@ internal class SelfieTakerStore @Inject constructor(
     }
   }
 
-  internal class ActorImpl @Inject constructor(
+  class ActorImpl @Inject constructor(
     private val schedulers: IRxSchedulersProvider,
     private val selfieRepository: ISelfieRepository
-  ) : Function2<State, Action, Observable<out Effect>> {
+  ) : (State, Action) -> Observable<out Effect> {
     /**
      * Emitting on timerStopSignal cancels a pending ScheduleManualMode timer; processPhoto fires
      * it so a captured photo is never followed by a switch to manual mode.
@@ -610,7 +617,7 @@ internal class SelfieTakerStore @Inject constructor(
     }
   }
 
-  internal enum class SelfieTakerNavigationEvent : INavigationEvent {
+  enum class SelfieTakerNavigationEvent : INavigationEvent {
     StartTakingSelfie, SelfieTaken, RetakeSelfie, BackPressed
   }
 

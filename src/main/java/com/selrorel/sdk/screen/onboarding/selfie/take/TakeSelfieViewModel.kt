@@ -4,7 +4,7 @@ package com.selrorel.sdk.screen.onboarding.selfie.take
  * Render model for the selfie camera screen: where the captured photo lives and whether the
  * shutter may be pressed.
  */
-internal data class TakeSelfieViewModel(
+data class TakeSelfieViewModel(
     val filePath: String,
     val isTakeSelfieButtonEnabled: Boolean
 )

@@ -1,0 +1,19 @@
+package com.selrorel.cwaccamera.commonsware.cwac.camera;
+
+/**
+ * Receives what the camera view's camera produces.
+ */
+public interface CameraHost {
+    void onCameraOpened(boolean autoFocusSupported);
+
+    void onPreviewStarted(int previewWidth, int previewHeight, int facing);
+
+    /**
+     * One NV21 preview frame; rotation counts quarter turns.
+     */
+    void onPreviewFrame(byte[] data, int width, int height, int rotation);
+
+    void onPictureTaken(byte[] image);
+
+    void onAutoFocus(boolean success);
+}

@@ -1,0 +1,25 @@
+package com.selrorel.sdk.screen.authorization.enterphone
+
+import com.selrorel.core.tools.resource.IResourceProvider
+import com.selrorel.sdk.screen.authorization.AuthorizationStore
+import toothpick.Factory
+import toothpick.Scope
+
+/**
+ * Toothpick factory for EnterPhoneBindings: each call builds a new instance from the scope's bindings.
+ */
+class EnterPhoneBindings__Factory : Factory<EnterPhoneBindings> {
+    override fun createInstance(scope: Scope): EnterPhoneBindings {
+        val targetScope = getTargetScope(scope)
+        val param1 = targetScope.getInstance(EnterPhoneFragment::class.java)
+        val param2 = targetScope.getInstance(AuthorizationStore::class.java)
+        val param3 = targetScope.getInstance(IResourceProvider::class.java)
+        return EnterPhoneBindings(param1, param2, param3)
+    }
+
+    override fun getTargetScope(scope: Scope): Scope = scope
+
+    override fun hasScopeAnnotation(): Boolean = false
+
+    override fun hasProvidesSingletonInScopeAnnotation(): Boolean = false
+}

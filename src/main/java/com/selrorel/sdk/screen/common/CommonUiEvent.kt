@@ -1,0 +1,5 @@
+package com.selrorel.sdk.screen.common
+
+sealed class CommonUiEvent {
+    data class OnBackPressed(val backStackEntryCount: Int) : CommonUiEvent()
+}
