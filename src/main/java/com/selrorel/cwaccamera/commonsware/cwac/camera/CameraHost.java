@@ -1,7 +1,7 @@
 package com.selrorel.cwaccamera.commonsware.cwac.camera;
 
 /**
- * Receives what the camera view's camera produces.
+ * Receives what a camera view produces: its preview setup, focus and the pictures it takes.
  */
 public interface CameraHost {
     void onCameraOpened(boolean autoFocusSupported);
