@@ -58,6 +58,7 @@ internal fun View.hideSoftKeyboard() {
     }
 }
 
+@JvmName("hideSoftKeyboardOf")
 internal fun hideSoftKeyboard(view: View) = view.hideSoftKeyboard()
 
 internal fun View.showSoftKeyboard() {
@@ -97,8 +98,10 @@ fun View.invisibleView(animationDuration: Int) {
     })
 }
 
+@JvmName("showViewOf")
 fun showView(view: View, animationDuration: Int) = view.showView(animationDuration)
 
+@JvmName("invisibleViewOf")
 fun invisibleView(view: View, animationDuration: Int) = view.invisibleView(animationDuration)
 
 fun View.animateVisibility(setVisible: Boolean) {

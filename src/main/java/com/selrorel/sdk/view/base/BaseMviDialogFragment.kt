@@ -19,6 +19,7 @@ abstract class BaseMviDialogFragment<UIEvent> : BaseDialogFragment(), Observable
         observableSourceDelegate.bind(this, transformer)
     }
 
+    @JvmName("bindObservableTo")
     protected fun <V> bindTo(observable: Observable<V>, transformer: (V) -> UIEvent) = observable.bindTo(transformer)
 
     /**

@@ -1,6 +1,7 @@
 package com.selrorel.sdk.view.base
 
 import com.selrorel.sdk.mvi.ObservableSourceDelegate
+import io.reactivex.Observable
 
 /**
  * Fragment that can be bound to observables and provides an ObservableSource to influence it
@@ -12,5 +13,8 @@ abstract class BaseScreenMviFragment<T> : BaseScreenFragment(), IMviFragment<T> 
      * between fragments.
      */
     override val observableSourceDelegate: ObservableSourceDelegate<T> = ObservableSourceDelegate()
+
+    @JvmName("bindObservableTo")
+    protected fun <V> bindTo(observable: Observable<V>, transformer: (V) -> T) = observable.bindTo(transformer)
 
 }

@@ -21,8 +21,6 @@ interface IMviFragment<T> : ObservableSource<T> {
         observableSourceDelegate.bind(this, transformer)
     }
 
-    fun <V> bindTo(observable: Observable<V>, transformer: (V) -> T) = observable.bindTo(transformer)
-
     /**
      * The fragment owning this delegate should call this method when it creates an ui event.
      */

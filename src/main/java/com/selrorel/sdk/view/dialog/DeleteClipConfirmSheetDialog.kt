@@ -22,7 +22,7 @@ class DeleteClipConfirmSheetDialog(
         noBtn.setOnClickListener { cancel() }
         // Clicks on yes become a DeleteClipConfirm event for this dialog's eventId; the sheet is
         // cancelled before the event is returned, so it closes on every confirmation.
-        bindTo(yesBtn.clicks()) {
+        yesBtn.clicks().bindTo {
             cancel()
             EventsUiEvent.DeleteClipConfirm(eventId)
         }

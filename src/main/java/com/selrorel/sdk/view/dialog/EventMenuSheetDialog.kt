@@ -20,7 +20,7 @@ class EventMenuSheetDialog(
         setContentView(LayoutInflater.from(context).inflate(R.layout.fsof_sdk__event_popup_bottom_menu_view, null, true))
         // Each tap on the delete item closes the menu and emits MenuDeleteClipClicked with this
         // sheet's mediaId; the actual deletion is left to whoever handles that event.
-        bindTo(deleteItemView.clicks()) {
+        deleteItemView.clicks().bindTo {
             cancel()
             EventsUiEvent.MenuDeleteClipClicked(mediaId)
         }
