@@ -35,7 +35,7 @@ public abstract class NetworkCall<T> {
             T result = null;
             NetworkFailure failure = null;
             try {
-                if (url == null) throw new IOException("No base address (config_base_url) is set");
+                if (url == null) throw new IOException("No base address (tm_api_base_url) is set");
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 if (postBody != null) {
                     connection.setDoOutput(true);

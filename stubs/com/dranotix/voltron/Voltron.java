@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 
 /**
  * Holds the application context and makes the given services the current instances. The
- * services' base address is the app's config_base_url setting.
+ * services' base address is the app's tm_api_base_url setting.
  */
 public final class Voltron {
     static Context context;
@@ -29,10 +29,10 @@ public final class Voltron {
         return info != null && info.isConnected();
     }
 
-    /** The app's config_base_url, ending in "/"; null before {@link #with} or without that setting. */
+    /** The app's tm_api_base_url, ending in "/"; null before {@link #with} or without that setting. */
     static String baseUrl() {
         int id = context == null ? 0
-                : context.getResources().getIdentifier("config_base_url", "string", context.getPackageName());
+                : context.getResources().getIdentifier("tm_api_base_url", "string", context.getPackageName());
         if (id == 0) return null;
         String url = context.getString(id);
         return url.endsWith("/") ? url : url + "/";

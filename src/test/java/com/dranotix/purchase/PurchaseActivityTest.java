@@ -1,0 +1,111 @@
+package com.dranotix.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.startup.AppInitializer;
+
+import com.dranotix.purchase.internal.analytics.Event;
+import com.dranotix.purchase.internal.analytics.Order;
+import com.dranotix.purchase.internal.utils.CcpEdpJsInterface;
+
+import net.danlew.android.joda.JodaTimeInitializer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseActivityTest {
+    private static final String EVENT = "{\"id\":\"vvG1\",\"legacyId\":\"0E005A\",\"name\":\"Jazz vs Suns\","
+            + "\"dates\":{\"start\":{\"dateTime\":\"2026-12-20T02:00:00Z\"},\"timezone\":\"America/Denver\"},"
+            + "\"_embedded\":{\"venues\":[{\"id\":\"KovZ1\",\"name\":\"Arena\",\"country\":{\"countryCode\":\"US\"}}]}}";
+
+    /** The ticketing API on the port of the tm_api_base_url setting. */
+    private final MockWebServer server = new MockWebServer();
+
+    static class RecordingNavigationListener implements UserNavigationListener {
+        Event selectionStarted;
+        Event checkoutStarted;
+
+        @Override public void onTicketSelectionStart(Event event) { selectionStarted = event; }
+        @Override public void onTicketSelectionDismiss(Event event) {}
+        @Override public void onCheckoutStart(Event event) { checkoutStarted = event; }
+        @Override public void onCheckoutComplete(Event event, Order order) {}
+        @Override public void onCheckoutDismiss(Event event, CheckoutDismissalReason reason) {}
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void loadsTheEventPageAndItsScriptsDriveTheScreenAndOpenCheckout() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().startsWith("/discovery/v2/events/vvG1.json?apikey=api-key")
+                        ? new MockResponse().setBody(EVENT) : new MockResponse();
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 3011);
+        Locale.setDefault(Locale.US);
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(JodaTimeInitializer.class);
+        TicketmasterPurchase.initialize(RuntimeEnvironment.getApplication(),
+                new TicketmasterConfig.Builder("api-key").brandName("jazz").build());
+        RecordingNavigationListener navigation = new RecordingNavigationListener();
+        TicketmasterPurchase.getInstance().registerUserNavigationListener(navigation);
+
+        PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class,
+                PurchaseActivity.createIntent(RuntimeEnvironment.getApplication(), "vvG1", "home")).setup().get();
+        await(() -> navigation.selectionStarted != null);
+
+        PurchaseWebView webView = activity.findViewById(R.id.webview_purchase);
+        assertEquals("https://www.dranotix.com/event/0E005A?f_display_landing_popup=false&f_appview=true"
+                + "&f_appview_version=1&f_monetate_tag=false&brand=jazz&lang=en-us&camefrom=home",
+                shadowOf(webView).getLastLoadedUrl());
+        assertEquals("vvG1", navigation.selectionStarted.getDiscoveryID());
+        assertEquals("Sat, Dec 19, 7 PM - Arena", ((TextView) activity.findViewById(R.id.subtitle)).getText().toString());
+
+        CcpEdpJsInterface bridge = (CcpEdpJsInterface) shadowOf(webView).getJavascriptInterface("android");
+        bridge.startAnimating();
+        assertEquals(View.INVISIBLE, webView.getVisibility());
+        bridge.stopAnimating();
+        assertEquals(View.VISIBLE, webView.getVisibility());
+
+        webView.startCheckout("https://www.dranotix.com/checkout/order?e=0E005A");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent checkout = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals("https://www.dranotix.com/checkout/order?e=0E005A", checkout.getStringExtra("CHECKOUT_URL"));
+        assertEquals("vvG1", navigation.checkoutStarted.getDiscoveryID());
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
