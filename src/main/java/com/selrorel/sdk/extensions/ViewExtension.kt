@@ -58,6 +58,9 @@ internal fun View.hideSoftKeyboard() {
     }
 }
 
+@JvmName("hideSoftKeyboardOf")
+internal fun hideSoftKeyboard(view: View) = view.hideSoftKeyboard()
+
 internal fun View.showSoftKeyboard() {
     try {
         val inputManager = this.context.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
@@ -94,6 +97,12 @@ fun View.invisibleView(animationDuration: Int) {
         }
     })
 }
+
+@JvmName("showViewOf")
+fun showView(view: View, animationDuration: Int) = view.showView(animationDuration)
+
+@JvmName("invisibleViewOf")
+fun invisibleView(view: View, animationDuration: Int) = view.invisibleView(animationDuration)
 
 fun View.animateVisibility(setVisible: Boolean) {
     if (setVisible) {

@@ -19,6 +19,9 @@ abstract class BaseMviDialogFragment<UIEvent> : BaseDialogFragment(), Observable
         observableSourceDelegate.bind(this, transformer)
     }
 
+    @JvmName("bindObservableTo")
+    protected fun <V> bindTo(observable: Observable<V>, transformer: (V) -> UIEvent) = observable.bindTo(transformer)
+
     /**
      * Pushes one UI event straight to the delegate, bypassing any bound stream.
      */
