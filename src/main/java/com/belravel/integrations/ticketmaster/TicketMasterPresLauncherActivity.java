@@ -85,7 +85,7 @@ public class TicketMasterPresLauncherActivity extends YinzMenuActivity implement
 
         setContentView(com.dranotix.pres.sdk.v1.R.layout.activity_ticketmaster_launcher);
         
-        signOut = findViewById(com.dranotix.pres.sdk.v1.R.id.signOutButtonPresence);
+        signOut = (ImageView) findViewById(com.dranotix.pres.sdk.v1.R.id.signOutButtonPresence);
 
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         localBroadcastReceiver = new TMPresenceAnalyticsBroadcastReceiver();
