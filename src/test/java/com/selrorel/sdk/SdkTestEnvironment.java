@@ -1,0 +1,96 @@
+package com.selrorel.sdk;
+
+import android.app.Application;
+
+import com.selrorel.core.Core;
+import com.selrorel.core.preferences.AppData;
+import com.selrorel.core.rest.client.CookieStorage;
+import com.selrorel.core.rest.client.OkHttpClientProvider;
+import com.selrorel.sdk.di.manager.ToothpickManager;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import toothpick.Scope;
+import toothpick.Toothpick;
+import toothpick.config.Module;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the SDK through FsofSdk.init, as a host app does, with the REST server on loopback: the
+ * one test binding is an OkHttpClient, built by the core's own provider, that sends every request
+ * to the mock server. The server answers each path with the body set for it; Rx work runs on the
+ * test thread.
+ */
+public final class SdkTestEnvironment {
+
+    public final MockWebServer server = new MockWebServer();
+    public Application context;
+    private final Map<String, MockResponse> routes = new ConcurrentHashMap<>();
+
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                MockResponse response = routes.get(request.getMethod() + " " + request.getRequestUrl().encodedPath());
+                return response != null ? response : new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start(InetAddress.getLoopbackAddress(), 0);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        allowCoreInit();
+        FsofSdk.INSTANCE.init(context, FsofSdk.BuildType.Test, "partner-1", "secret-1", null, false);
+        appScope().installTestModules(new Module() {{
+            bind(OkHttpClient.class).toProviderInstance(() -> redirectedClient()).providesSingletonInScope();
+        }});
+        appScope().getInstance(AppData.class).setDeviceId("device-1");
+    }
+
+    public void tearDown() throws IOException {
+        server.shutdown();
+        Toothpick.reset();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    public Scope appScope() {
+        return ToothpickManager.INSTANCE.getAppScope();
+    }
+
+    /** The server answers method and path (no query) with this status and body from now on. */
+    public void answer(String method, String path, int status, String body) {
+        routes.put(method + " /api/v1/" + path, new MockResponse().setResponseCode(status).setBody(body));
+    }
+
+    private OkHttpClient redirectedClient() {
+        HttpUrl target = server.url("/");
+        return new OkHttpClientProvider(appScope().getInstance(CookieStorage.class)).get().newBuilder()
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .url(chain.request().url().newBuilder().scheme("http").host(target.host()).port(target.port()).build())
+                        .build()))
+                .build();
+    }
+
+    /** Core.init runs once per process; each test starts the SDK again from the top. */
+    private static void allowCoreInit() throws ReflectiveOperationException {
+        Field initialized = Core.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(Core.INSTANCE, false);
+    }
+}
