@@ -1,0 +1,171 @@
+package com.belravel.common.android.ui.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import org.robolectric.RuntimeEnvironment;
+
+import com.belravel.common.android.analytics.AnalyticsManager;
+import com.belravel.common.android.ui.IconButton;
+import com.belravel.common.android.ui.tabs.YinzBottomTabBar;
+import com.belravel.nba.jazz.R;
+import com.facebook.FacebookSdk;
+import com.squareup.picasso.Picasso;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class YinzMenuActivityTest {
+
+    private Context context;
+    private MockWebServer server;
+
+    @Before
+    public void start() {
+        context = RuntimeEnvironment.getApplication();
+        // as the app's application does at start
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.setApplicationId("0");
+            FacebookSdk.sdkInitialize(context);
+        }
+        MenuScreens.configure(context);
+        // the location check server that the market check asks
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("<Response><YinzNode InHomeMarket=\"I\"/></Response>");
+            }
+        });
+        YinzMenuActivity.LOC_CHECK_URL = server.url("/location").toString();
+        // as the app's application does when its first screen starts
+        AnalyticsManager.startSession(context);
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(context).build());
+        } catch (IllegalStateException alreadySet) {
+            // set by an earlier test
+        }
+    }
+
+    @After
+    public void stop() throws IOException {
+        server.shutdown();
+    }
+
+    private MenuScreens.MenuActivity open(String menuXml, String url) {
+        MenuScreens.saveMenu(context, menuXml);
+        Intent intent = new Intent(context, MenuScreens.MenuActivity.class).putExtra(MenuScreens.EXTRA_URL, url);
+        ActivityController<MenuScreens.MenuActivity> controller = Robolectric.buildActivity(MenuScreens.MenuActivity.class, intent);
+        return controller.setup().get();
+    }
+
+    private Intent nextStarted(MenuScreens.MenuActivity activity) throws InterruptedException {
+        // the menu starts the entry's screen from a helper thread after 300 ms
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null && MenuScreens.TargetActivity.class.getName().equals(started.getComponent().getClassName()))
+                return started;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void sideMenuShowsItsEntriesAndATapOpensTheEntryLink() throws Exception {
+        MenuScreens.MenuActivity activity = open(MenuScreens.menu(false, "Home", "Scores", "Standings"), null);
+        ExpandableListView list = find(activity, R.id.yinz_side_menu_list);
+
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+        View row = list.getExpandableListAdapter().getGroupView(1, false, null, list);
+        assertEquals("Scores", ((TextView) row.findViewById(R.id.yinz_side_menu_item_label)).getText().toString());
+
+        list.performItemClick(row, 1, 1);
+
+        Intent opened = nextStarted(activity);
+        assertEquals("yc://feature/SCORES", opened.getStringExtra(MenuScreens.EXTRA_URL));
+    }
+
+    @Test
+    public void bottomTabBarMarksTheCurrentTabAndATapSwitchesTabs() throws Exception {
+        MenuScreens.MenuActivity activity = open(MenuScreens.menu(true, "Home", "Scores", "Standings", "News", "Video", "Settings"), "yc://feature/SCORES");
+        YinzBottomTabBar tabBar = find(activity, R.id.yinz_menu_activity_tab_bar);
+
+        // five tabs fit: four entries and "More"; the other two stay in the side menu
+        assertEquals(5, tabBar.getChildCount());
+        ExpandableListView list = find(activity, R.id.yinz_side_menu_list);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        int selected = context.getColor(R.color.yinz_tab_selected);
+        int unselected = context.getColor(R.color.yinz_tab_unselected);
+        assertEquals(unselected, label(tabBar, 0).getCurrentTextColor());
+        assertEquals(selected, label(tabBar, 1).getCurrentTextColor());
+        assertEquals("More", label(tabBar, 4).getText().toString());
+
+        // "More" starts opening the side menu with the entries that did not fit
+        DrawerLayout drawer = find(activity, R.id.yinz_menu_activity_drawer);
+        final int[] drawerState = {DrawerLayout.STATE_IDLE};
+        drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                drawerState[0] = newState;
+            }
+        });
+        tabBar.getChildAt(4).performClick();
+        assertEquals(DrawerLayout.STATE_SETTLING, drawerState[0]);
+
+        tabBar.getChildAt(2).performClick();
+        assertEquals("yc://feature/STANDINGS", nextStarted(activity).getStringExtra(MenuScreens.EXTRA_URL));
+    }
+
+    @Test
+    public void titleBarShowsTheTitleAndItsButtons() {
+        MenuScreens.MenuActivity activity = open(MenuScreens.menu(false, "Home"), null);
+        YinzToolbar titlebar = activity.titlebar;
+        final int[] clicks = new int[1];
+
+        activity.setTitle("Scores");
+        IconButton refresh = titlebar.setRightIconButton(R.drawable.yinz_icon_menu, v -> clicks[0]++, 1);
+        IconButton share = titlebar.setAdditionalRightIconButton(activity, R.drawable.yinz_icon_more, v -> clicks[0] += 10, 0);
+
+        assertEquals("Scores", titlebar.getTitle().toString());
+        assertEquals(2, titlebar.rightFrame.getChildCount());
+        assertEquals(refresh, titlebar.rightFrame.getChildAt(0));
+        assertEquals(share, titlebar.rightFrame.getChildAt(1));
+        // the layout button holds the layout's icon view
+        assertTrue(refresh.findViewById(R.id.yinz_titlebar_icon) != null);
+        refresh.performClick();
+        share.performClick();
+        assertEquals(11, clicks[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(YinzMenuActivity activity, int id) {
+        return (T) activity.superFindViewById(id);
+    }
+
+    private TextView label(YinzBottomTabBar tabBar, int tab) {
+        return tabBar.getChildAt(tab).findViewById(R.id.yinz_bottom_tab_label);
+    }
+}
