@@ -75,4 +75,21 @@ public class FameEventsRepositoryTest {
         assertEquals("Jazz", stored.getTeams().get(0).getName());
         assertTrue(stored.isUgcRecordingAllowed());
     }
+
+    @Test
+    public void changesTheCachedCheckInOnlyWhenTheServerAccepts() throws Exception {
+        env.server.enqueue(new MockResponse().setBody("[" + event(5, "Derby", "2020-06-01T18:00:00Z") + "]"));
+        env.server.enqueue(new MockResponse().setBody("[]"));
+        env.server.enqueue(new MockResponse().setBody("[]"));
+        FameEventsRepository repository = (FameEventsRepository) env.appScope.getInstance(IFameEventsRepository.class);
+        repository.getObjects(CachingStrategy.ObligatoryFetchFromServer).blockingGet();
+
+        env.server.enqueue(new MockResponse().setBody("{\"Success\":true}"));
+        repository.changeCheckInStatus(5, CheckInStatus.DoNotDisturb).blockingAwait();
+        assertEquals(CheckInStatus.DoNotDisturb, repository.getCachedObjectWithId(5).checkInStatus);
+
+        env.server.enqueue(new MockResponse().setBody("{\"Success\":false}"));
+        assertTrue(repository.changeCheckInStatus(5, CheckInStatus.CheckedIn).blockingGet() != null);
+        assertEquals(CheckInStatus.DoNotDisturb, repository.getCachedObjectWithId(5).checkInStatus);
+    }
 }
