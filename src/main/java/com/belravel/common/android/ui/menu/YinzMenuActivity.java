@@ -2619,7 +2619,7 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
 						NavigationManager.popToRoot();
 					}
 
-					else if (entry.id.equals(SideNavigationMenu.getNavigationRootId()))
+					else if (entry.id.equals(ExpandableNavigationMenu.getNavigationRootId()))
 					{
 						NavigationManager.popToRoot();
 					}
@@ -2630,7 +2630,7 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
 
 				}
 
-				else if( entry.id.equals(SideNavigationMenu.getNavigationRootId()))
+				else if( entry.id.equals(ExpandableNavigationMenu.getNavigationRootId()))
 				{
 					DLog.v("Menu", "Found home id");
 					NavigationManager.popToRoot();

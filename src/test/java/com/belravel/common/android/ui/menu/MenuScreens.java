@@ -115,11 +115,15 @@ public class MenuScreens {
                 .putString(SideNavigationMenu.PREFS_MENU_CONFIG, menuXml).commit();
     }
 
-    /** A menu config with one item per name; each item links to yc://feature/NAME. */
-    public static String menu(boolean bottomNav, String... names) {
+    /**
+     * A menu config with one item per name; each item links to yc://feature/NAME, and the item
+     * named in root is the root of the navigation stack.
+     */
+    public static String menu(boolean bottomNav, String root, String... names) {
         StringBuilder xml = new StringBuilder("<Menu><Data><Entry Key=\"AndroidBottomNav\" Value=\"" + bottomNav + "\"/></Data><Items>");
         for (String name : names)
-            xml.append("<Item Name=\"").append(name).append("\" Type=\"WEBSITE\"><Title>").append(name)
+            xml.append("<Item Name=\"").append(name).append("\" Type=\"WEBSITE\" IsRoot=\"").append(name.equals(root))
+                    .append("\"><Title>").append(name)
                     .append("</Title><Url>yc://feature/").append(name.toUpperCase()).append("</Url></Item>");
         return xml.append("</Items><Links/></Menu>").toString();
     }

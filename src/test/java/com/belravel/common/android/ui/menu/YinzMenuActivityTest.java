@@ -1,6 +1,7 @@
 package com.belravel.common.android.ui.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +96,7 @@ public class YinzMenuActivityTest {
 
     @Test
     public void sideMenuShowsItsEntriesAndATapOpensTheEntryLink() throws Exception {
-        MenuScreens.MenuActivity activity = open(MenuScreens.menu(false, "Home", "Scores", "Standings"), null);
+        MenuScreens.MenuActivity activity = open(MenuScreens.menu(false, "Home", "Home", "Scores", "Standings"), null);
         ExpandableListView list = find(activity, R.id.yinz_side_menu_list);
 
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
@@ -109,8 +110,18 @@ public class YinzMenuActivityTest {
     }
 
     @Test
+    public void tappingTheRootEntryGoesBackToTheRootInsteadOfOpeningIt() throws Exception {
+        MenuScreens.MenuActivity activity = open(MenuScreens.menu(false, "Home", "Scores", "Standings", "News", "Home"), null);
+        ExpandableListView list = find(activity, R.id.yinz_side_menu_list);
+
+        list.performItemClick(list.getExpandableListAdapter().getGroupView(3, false, null, list), 3, 3);
+
+        assertNull(nextStarted(activity));
+    }
+
+    @Test
     public void bottomTabBarMarksTheCurrentTabAndATapSwitchesTabs() throws Exception {
-        MenuScreens.MenuActivity activity = open(MenuScreens.menu(true, "Home", "Scores", "Standings", "News", "Video", "Settings"), "yc://feature/SCORES");
+        MenuScreens.MenuActivity activity = open(MenuScreens.menu(true, "Home", "Home", "Scores", "Standings", "News", "Video", "Settings"), "yc://feature/SCORES");
         YinzBottomTabBar tabBar = find(activity, R.id.yinz_menu_activity_tab_bar);
 
         // five tabs fit: four entries and "More"; the other two stay in the side menu
@@ -141,7 +152,7 @@ public class YinzMenuActivityTest {
 
     @Test
     public void titleBarShowsTheTitleAndItsButtons() {
-        MenuScreens.MenuActivity activity = open(MenuScreens.menu(false, "Home"), null);
+        MenuScreens.MenuActivity activity = open(MenuScreens.menu(false, "Home", "Home"), null);
         YinzToolbar titlebar = activity.titlebar;
         final int[] clicks = new int[1];
 

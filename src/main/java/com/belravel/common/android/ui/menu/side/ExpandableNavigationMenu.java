@@ -233,6 +233,11 @@ public class ExpandableNavigationMenu extends SideNavigationMenu implements View
 		this.listener = listener;
 	}
 
+	@Override
+	public void removeListener() {
+		this.listener = null;
+	}
+
 	public static String getNavigationRootId() {
 		return ROOT_ID;
 	}
