@@ -2,6 +2,8 @@ package com.selrorel.sdk;
 
 import android.app.Application;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.selrorel.core.Core;
 import com.selrorel.core.preferences.AppData;
 import com.selrorel.core.rest.client.CookieStorage;
@@ -55,6 +57,11 @@ public final class SdkTestEnvironment {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
         allowCoreInit();
+        if (FirebaseApp.getApps(context).stream().noneMatch(app -> app.getName().equals(FirebaseApp.DEFAULT_APP_NAME))) {
+            // The host app's own Firebase project, which the SDK uses when there is one.
+            FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
+                    .setApplicationId("1:1:android:1").setApiKey("test-key").setProjectId("test").build());
+        }
         FsofSdk.INSTANCE.init(context, FsofSdk.BuildType.Test, "partner-1", "secret-1", null, false);
         appScope().installTestModules(new Module() {{
             bind(OkHttpClient.class).toProviderInstance(() -> redirectedClient()).providesSingletonInScope();
@@ -76,6 +83,15 @@ public final class SdkTestEnvironment {
     /** The server answers method and path (no query) with this status and body from now on. */
     public void answer(String method, String path, int status, String body) {
         routes.put(method + " /api/v1/" + path, new MockResponse().setResponseCode(status).setBody(body));
+    }
+
+    /** The next request the server got for this path, after any others. */
+    public RecordedRequest takeRequest(String path) throws InterruptedException {
+        RecordedRequest request;
+        do {
+            request = server.takeRequest();
+        } while (!request.getPath().equals("/api/v1/" + path));
+        return request;
     }
 
     private OkHttpClient redirectedClient() {
