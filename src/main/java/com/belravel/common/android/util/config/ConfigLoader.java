@@ -189,6 +189,8 @@ public class ConfigLoader {
 
 		Node      ret  = null;
 		String url = urlForFile(configName);
+		// A config that no batch lists is one saved by name (saveConfig), so it is kept under that name
+		if (url == null) url = configName;
 		try
 		{
 
@@ -348,8 +350,8 @@ public class ConfigLoader {
 	}
 
 	/**
-	 * Stores under the bare file name, not a URL, so retrieveConfig, which looks up by URL, does
-	 * not find this entry.
+	 * Stores under the bare file name; retrieveConfig finds it under that name when no batch lists
+	 * the file.
 	 */
 	public static void saveConfig(Node docNode, String fileName) {
 		DLog.v("Mode", "Saving modes in a config file" + docNode.toNetworkString());
