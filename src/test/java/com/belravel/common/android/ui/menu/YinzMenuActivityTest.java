@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -15,8 +20,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import org.robolectric.RuntimeEnvironment;
 
 import com.belravel.common.android.analytics.AnalyticsManager;
+import com.belravel.common.android.model.DynamicTitleBarData;
 import com.belravel.common.android.ui.IconButton;
 import com.belravel.common.android.ui.tabs.YinzBottomTabBar;
+import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nba.jazz.R;
 import com.facebook.FacebookSdk;
 import com.squareup.picasso.Picasso;
@@ -169,6 +176,29 @@ public class YinzMenuActivityTest {
         refresh.performClick();
         share.performClick();
         assertEquals(11, clicks[0]);
+    }
+
+    @Test
+    public void serverStyledTitleBarPutsTheTitleAndLogoWhereTheFeedSays() {
+        MenuScreens.MenuActivity activity = open(MenuScreens.menu(false, "Home", "Home"), null);
+        YinzMenuActivity.RESOURCE_ID_TITLEBAR_DEFAULT_LOGO = R.drawable.yinz_icon_menu;
+        activity.setTitle("Scores");
+
+        activity.applyTitlebarStyling(Color.BLACK, Color.WHITE, new DynamicTitleBarData(NodeFactory.nodeFromString(
+                "<Style><TitleBarLeftLocationType>Logo</TitleBarLeftLocationType><TitleBarMidLocationType>Title</TitleBarMidLocationType></Style>")));
+
+        ViewGroup bar = (ViewGroup) activity.titlebar.getChildAt(activity.titlebar.getChildCount() - 1);
+        assertEquals(2, bar.getChildCount());
+        assertTrue(bar.getChildAt(0) instanceof ImageView);
+        TextView title = (TextView) bar.getChildAt(1);
+        assertEquals("Scores", title.getText().toString());
+        assertEquals(Color.WHITE, title.getCurrentTextColor());
+        assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, ((FrameLayout.LayoutParams) title.getLayoutParams()).gravity);
+
+        // places of a kind the bar does not know stay empty, and an empty bar adds nothing
+        activity.applyTitlebarStyling(Color.BLACK, Color.WHITE, new DynamicTitleBarData(NodeFactory.nodeFromString(
+                "<Style><TitleBarRightLocationType>Weather</TitleBarRightLocationType></Style>")));
+        assertEquals(0, activity.titlebar.getChildCount());
     }
 
     @SuppressWarnings("unchecked")
