@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 
 /**
  * Holds the application context and makes the given services the current instances. The
- * services' base address is the app's tm_api_base_url setting.
+ * services' base address is the tm_api_base_url setting.
  */
 public final class Voltron {
     static Context context;
@@ -29,12 +29,15 @@ public final class Voltron {
         return info != null && info.isConnected();
     }
 
-    /** The app's tm_api_base_url, ending in "/"; null before {@link #with} or without that setting. */
+    /**
+     * The tm_api_base_url setting, ending in "/": the JVM property of that name when set, else the
+     * app's string resource; null before {@link #with} or without either.
+     */
     static String baseUrl() {
         int id = context == null ? 0
                 : context.getResources().getIdentifier("tm_api_base_url", "string", context.getPackageName());
-        if (id == 0) return null;
-        String url = context.getString(id);
+        String url = System.getProperty("tm_api_base_url", id == 0 ? null : context.getString(id));
+        if (url == null) return null;
         return url.endsWith("/") ? url : url + "/";
     }
 }

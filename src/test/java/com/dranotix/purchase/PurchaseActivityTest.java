@@ -39,7 +39,7 @@ public class PurchaseActivityTest {
             + "\"dates\":{\"start\":{\"dateTime\":\"2026-12-20T02:00:00Z\"},\"timezone\":\"America/Denver\"},"
             + "\"_embedded\":{\"venues\":[{\"id\":\"KovZ1\",\"name\":\"Arena\",\"country\":{\"countryCode\":\"US\"}}]}}";
 
-    /** The ticketing API on the port of the tm_api_base_url setting. */
+    /** The ticketing API, on loopback; the tm_api_base_url setting points at it. */
     private final MockWebServer server = new MockWebServer();
 
     static class RecordingNavigationListener implements UserNavigationListener {
@@ -55,6 +55,7 @@ public class PurchaseActivityTest {
 
     @After
     public void stopServer() throws Exception {
+        System.clearProperty("tm_api_base_url");
         server.shutdown();
     }
 
@@ -67,7 +68,8 @@ public class PurchaseActivityTest {
                         ? new MockResponse().setBody(EVENT) : new MockResponse();
             }
         });
-        server.start(InetAddress.getByName("127.0.0.1"), 3011);
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        System.setProperty("tm_api_base_url", server.url("/").toString());
         Locale.setDefault(Locale.US);
         AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(JodaTimeInitializer.class);
         TicketmasterPurchase.initialize(RuntimeEnvironment.getApplication(),
