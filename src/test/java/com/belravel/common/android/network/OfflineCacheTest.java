@@ -46,9 +46,9 @@ public class OfflineCacheTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/network-config")) {
-                    // copies from 127.0.0.1 are kept for half a second; the ts parameter is not part of the key
+                    // copies from 127.0.0.1 are kept for 1.5 s; the ts parameter is not part of the key
                     return new MockResponse().setBody("{\"hosts\":[{\"hostRegex\":\"127\\\\.0\\\\.0\\\\.1\",\"cacheContent\":true,"
-                            + "\"offlineTTL\":500,\"rules\":[{\"type\":\"queryParameter\",\"key\":\"ts\"}],"
+                            + "\"offlineTTL\":1500,\"rules\":[{\"type\":\"queryParameter\",\"key\":\"ts\"}],"
                             + "\"errorTitle\":\"Offline\",\"errorMessage\":\"Try again later\"}]}");
                 }
                 return failing ? new MockResponse().setResponseCode(503) : new MockResponse().setBody("<Doc>fresh</Doc>");
@@ -67,7 +67,7 @@ public class OfflineCacheTest {
         assertTrue(cached.successfulResponse());
         assertEquals("<Doc>fresh</Doc>", new String(cached.data));
 
-        Thread.sleep(600);
+        Thread.sleep(1600);
         Connection stale = get(doc.newBuilder().addQueryParameter("ts", "3").build());
         assertEquals(503, stale.code);
         assertNull(stale.data);
