@@ -41,15 +41,16 @@ public final class SdkTestEnvironment {
 
     public final MockWebServer server = new MockWebServer();
     public Application context;
-    private final Map<String, MockResponse> routes = new ConcurrentHashMap<>();
+    private final Map<String, String[]> routes = new ConcurrentHashMap<>();
 
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                MockResponse response = routes.get(request.getMethod() + " " + request.getRequestUrl().encodedPath());
-                return response != null ? response : new MockResponse().setResponseCode(404);
+                String[] answer = routes.get(request.getMethod() + " " + request.getRequestUrl().encodedPath());
+                return answer == null ? new MockResponse().setResponseCode(404)
+                        : new MockResponse().setResponseCode(Integer.parseInt(answer[0])).setBody(answer[1]);
             }
         });
         server.start(InetAddress.getLoopbackAddress(), 0);
@@ -62,7 +63,7 @@ public final class SdkTestEnvironment {
             FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
                     .setApplicationId("1:1:android:1").setApiKey("test-key").setProjectId("test").build());
         }
-        FsofSdk.INSTANCE.init(context, FsofSdk.BuildType.Test, "partner-1", "secret-1", null, false);
+        FsofSdk.INSTANCE.init(context, FsofSdk.BuildType.Test, "partner-1", "secret-1", "push-device-1", false);
         appScope().installTestModules(new Module() {{
             bind(OkHttpClient.class).toProviderInstance(() -> redirectedClient()).providesSingletonInScope();
         }});
@@ -82,7 +83,7 @@ public final class SdkTestEnvironment {
 
     /** The server answers method and path (no query) with this status and body from now on. */
     public void answer(String method, String path, int status, String body) {
-        routes.put(method + " /api/v1/" + path, new MockResponse().setResponseCode(status).setBody(body));
+        routes.put(method + " /api/v1/" + path, new String[] {String.valueOf(status), body});
     }
 
     /** The next request the server got for this path, after any others. */
