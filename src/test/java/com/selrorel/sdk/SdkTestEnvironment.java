@@ -48,7 +48,8 @@ public final class SdkTestEnvironment {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                String[] answer = routes.get(request.getMethod() + " " + request.getRequestUrl().encodedPath());
+                String[] answer = routes.getOrDefault(request.getMethod() + " " + request.getPath(),
+                        routes.get(request.getMethod() + " " + request.getRequestUrl().encodedPath()));
                 return answer == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setResponseCode(Integer.parseInt(answer[0])).setBody(answer[1]);
             }
@@ -81,7 +82,7 @@ public final class SdkTestEnvironment {
         return ToothpickManager.INSTANCE.getAppScope();
     }
 
-    /** The server answers method and path (no query) with this status and body from now on. */
+    /** The server answers method and path with this status and body from now on; a path with a query beats one without. */
     public void answer(String method, String path, int status, String body) {
         routes.put(method + " /api/v1/" + path, new String[] {String.valueOf(status), body});
     }
