@@ -255,7 +255,7 @@ public class OnboardingActivity extends YinzActivity
     }
 
     // Marks the current page as viewed, then shows the next page or closes onboarding
-    private void nextPageOrClose()
+    public void nextPageOrClose()
     {
         // Records the page as viewed before moving on, whether it was skipped or accepted.
         OnboardingPage page = mOnboardingConfig.getPage(currentPageIndex);

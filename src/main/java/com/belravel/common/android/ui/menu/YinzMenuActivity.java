@@ -2795,7 +2795,7 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
 
 
 
-	protected void toggleRadio() {
+	public void toggleRadio() {
 		DLog.v("Calling toggle radio");
 
 		if (radioData == null) {

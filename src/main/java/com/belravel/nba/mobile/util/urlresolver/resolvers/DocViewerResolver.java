@@ -1,0 +1,33 @@
+package com.belravel.nba.mobile.util.urlresolver.resolvers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import com.belravel.common.android.util.AbstractYcUrlResolver;
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.nba.mobile.web.WebActivity;
+
+/**
+ * DOC_VIEWER shows the document at the link's url in the web screen through the document viewer.
+ */
+public class DocViewerResolver extends AbstractYcUrlResolver {
+
+    @Override
+    public String[] getFeatures() {
+        return new String[] {"DOC_VIEWER"};
+    }
+
+    @Override
+    public Intent resolve(YCUrl ycUrl, Context context) {
+        parseYCUrl(ycUrl);
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        String docUrl = url.startsWith("https://docs.google.com") ? url : "https://docs.google.com/gview?embedded=true&url=" + url;
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra(WebActivity.EXTRA_URL, docUrl);
+        intent.putExtra(WebActivity.EXTRA_TITLE, title);
+        intent.putExtra(WebActivity.EXTRA_ENABLE_BUILT_IN_ZOOM, true);
+        return intent;
+    }
+}

@@ -1,0 +1,26 @@
+package com.belravel.nba.mobile.util.urlresolver.resolvers;
+
+import android.content.Context;
+import android.content.Intent;
+import com.belravel.common.android.util.AbstractYcUrlResolver;
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.nbamoji.EmojiSelectionActivity;
+
+/**
+ * EMOJI opens the emoji picker, its manifest loaded from the link's url.
+ */
+public class EmojiResolver extends AbstractYcUrlResolver {
+
+    @Override
+    public String[] getFeatures() {
+        return new String[] {"EMOJI"};
+    }
+
+    @Override
+    public Intent resolve(YCUrl ycUrl, Context context) {
+        parseYCUrl(ycUrl);
+        Intent intent = new Intent(context, EmojiSelectionActivity.class);
+        intent.putExtra(EmojiSelectionActivity.EXTRA_CONFIG_SERVER_URL, url);
+        return intent;
+    }
+}
