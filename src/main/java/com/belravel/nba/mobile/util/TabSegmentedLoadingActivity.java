@@ -90,7 +90,7 @@ public abstract class TabSegmentedLoadingActivity extends LoadingActivity implem
 			}
 		});
 	
-		tabLayout = findViewById(R.id.tab_segmented_tabs);
+		tabLayout = (TabLayout) findViewById(R.id.tab_segmented_tabs);
 		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
