@@ -95,8 +95,8 @@ public class JazzApplication extends NBAMobileApplication implements ProvideOnbo
     private void initModeSwitch(){
         // Seeds the base URL per league mode, then starts the mode manager
         HashMap<String, String> initialLeagueUrlMap = new HashMap<>();
-        initialLeagueUrlMap.put("NBA", "https://league-api.example/V1");
-        initialLeagueUrlMap.put("VENUE", "https://venue-api.example/V2");
+        initialLeagueUrlMap.put("NBA", getString(R.string.league_base_url_nba));
+        initialLeagueUrlMap.put("VENUE", getString(R.string.league_base_url_venue));
         Config.initLeagueUrlMap(initialLeagueUrlMap);
         // The mode switcher URL is the configured base URL with the loading path appended
         // directly, so the base must carry any separator.

@@ -21,8 +21,11 @@ import com.belravel.common.android.analytics.ThirdPartyAnalyticsInterface;
 import com.belravel.common.android.application.BaseApplication;
 import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.common.android.onboarding.interfaces.ProvideOnboardingConfig;
+import com.belravel.common.android.ui.menu.NavigationMenuEntry;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.DLog;
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.c2dm.NotificationTag;
@@ -127,6 +130,25 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
         // get().
         YCUrlResolver.init(getHomeActivityClass(), getBoxScoreActivityClass());
         urlResolver = YCUrlResolver.get();
+
+        // The common menus open an entry, and tell which entry a screen is, through the resolver.
+        YinzMenuActivity.INTENT_RESOLVER = new YinzMenuActivity.NavigationMenuIntentResolver() {
+            @Override
+            public Intent intentForEntryNoAnalytics(Context context, NavigationMenuEntry e) {
+                return YCUrlResolver.get().resolveUrl(new YCUrl(e.url), context, URLResolver.LaunchType.DO_NOT_LAUNCH, true);
+            }
+
+            @Override
+            public Intent intentForEntry(Context context, NavigationMenuEntry e) {
+                return YCUrlResolver.get().resolveUrl(new YCUrl(e.url), context, URLResolver.LaunchType.DO_NOT_LAUNCH);
+            }
+        };
+        YinzMenuActivity.GET_YCURL = new YinzMenuActivity.YinzMenuActivityYCUrlResolver() {
+            @Override
+            public String getYCUrlforIntent(Intent i) {
+                return i.getStringExtra(YCUrlResolver.EXTRA_YCURL);
+            }
+        };
 
         if (!isUnitTesting()) {
             unitTestGatedInit();
