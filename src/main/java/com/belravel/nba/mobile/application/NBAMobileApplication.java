@@ -21,9 +21,15 @@ import com.belravel.common.android.analytics.ThirdPartyAnalyticsInterface;
 import com.belravel.common.android.application.BaseApplication;
 import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.common.android.onboarding.interfaces.ProvideOnboardingConfig;
+import com.belravel.common.android.bus.events.NetworkMenuReloadComplete;
+import com.belravel.common.android.bus.events.NetworkMenuReloadRequested;
 import com.belravel.common.android.ui.menu.NavigationMenuEntry;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
+import com.belravel.common.android.ui.menu.side.SideNavigationMenu;
 import com.belravel.common.android.util.DLog;
+import com.belravel.common.android.util.RxBus;
+import com.belravel.common.android.util.config.ConfigLoader;
+import com.belravel.common.android.util.VideoSplashHelper;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.jazz.R;
@@ -34,6 +40,7 @@ import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity;
 import com.belravel.nba.mobile.geofence.GeofenceManager;
 import com.belravel.nba.mobile.home.HomeActivity;
 import com.belravel.nba.mobile.home.NBAHomeActivity;
+import com.belravel.nba.mobile.media.dockedplayer.DockedMediaPlayer;
 import com.belravel.nba.mobile.messagecentre.MessageCache;
 import com.belravel.nba.mobile.messagecentre.Notifications;
 import com.belravel.nba.mobile.onboarding.OnboardingActivity;
@@ -42,6 +49,8 @@ import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -54,6 +63,7 @@ import okhttp3.Response;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -96,6 +106,13 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
         super.onCreate();
 
         YinzActivity.STATUS_BAR_COLOR = R.color.team_primary;
+
+        // The app's configuration files (teams, home, scores ...) come from the content server;
+        // until one has arrived, reading it gives its bundled copy.
+        ConfigLoader.init(this, new ArrayList<>(Collections.singletonList(new ConfigLoader.Batch(
+                getString(R.string.config_base_url) + getString(R.string.LOADING_PATH_CONFIG_FILES),
+                new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.config_files)))))));
+        ConfigLoader.loadConfigs();
 
         //Twitter Setup
         TwitterAuthConfig authConfig = new TwitterAuthConfig(getResources()
@@ -149,6 +166,9 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
                 return i.getStringExtra(YCUrlResolver.EXTRA_YCURL);
             }
         };
+        // Every menu screen shows the docked player and plays the splash videos.
+        YinzMenuActivity.dockedPlayerManager = DockedMediaPlayer.INSTANCE;
+        YinzMenuActivity.videoSplashHelper = new VideoSplashHelper(this);
 
         if (!isUnitTesting()) {
             unitTestGatedInit();
@@ -156,6 +176,50 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
 
         // Runs whether or not this is a unit test.
         GeofenceManager.init(this, true);
+
+        // The menu comes from the content server now, and again whenever a mode change asks.
+        loadNetworkMenu();
+        RxBus.getNamedInstance("MODE_UPDATE_BUS").register(NetworkMenuReloadRequested.class, new Action1<NetworkMenuReloadRequested>() {
+            @Override
+            public void call(NetworkMenuReloadRequested request) {
+                loadNetworkMenu();
+            }
+        });
+    }
+
+    /**
+     * Fetches the menu document from the content server, saves it where the menus read it, and
+     * tells the open menus to reload. A failed fetch leaves the menu the app had.
+     */
+    private void loadNetworkMenu() {
+        final String url = Config.getBaseUrl() + getString(R.string.LOADING_PATH_MENU);
+        Observable.fromCallable(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Menu " + url + ": " + response.code());
+                    }
+                    return response.body().string();
+                }
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                DLog.v("Menu not loaded: " + e);
+            }
+
+            @Override
+            public void onNext(String menuXml) {
+                getSharedPreferences(SideNavigationMenu.PREFS_FILE, Context.MODE_PRIVATE).edit()
+                        .putString(SideNavigationMenu.PREFS_MENU_CONFIG, menuXml).apply();
+                RxBus.getNamedInstance("MODE_UPDATE_BUS").post(new NetworkMenuReloadComplete());
+            }
+        });
     }
 
     protected boolean shouldEnableCrashlyitcs() {

@@ -1,0 +1,141 @@
+package com.belravel.nba.mobile.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.mobile.onboarding.OnboardingActivity;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+
+import feedstub.FeedServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's start as a device does it: the feed stand-in serves the sample documents on the
+ * config_base_url port, the manifest's Application starts, and the launcher opens from its launch
+ * intent. It prints the screen that shows and writes a screenshot to target/. With
+ * -Dapp.link=yc://... it then follows that link through the app's link routing, as a menu tap
+ * does, and shows that screen too (the README's start command).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    private static FeedServer feed;
+
+    @BeforeClass
+    public static void serveFeed() throws IOException {
+        // config_base_url is http://127.0.0.1:8089
+        feed = new FeedServer(new File("stubs/feedstub/feed"), 8089);
+    }
+
+    @AfterClass
+    public static void stopFeed() throws IOException {
+        feed.stop();
+    }
+
+    @Test
+    public void startFromTheLauncherShowsOnboardingFirstThenTheHomeWithTheFeedsMenu() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof JazzApplication);
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("the manifest names a launcher", launch);
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        assertEquals(YCUrlResolver.get().getHomeActivityClass(), launcher);
+
+        Activity home = Robolectric.buildActivity(launcher, launch).setup().get();
+        settle();
+
+        // a first run shows onboarding on top of the home, from the feed's onboarding pages
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+        Activity onboarding = Robolectric.buildActivity(OnboardingActivity.class, next).setup().get();
+        settle();
+        show("onboarding", onboarding);
+        assertTrue(feed.requests().contains("/Config/Onboarding"));
+
+        show("home", home);
+
+        String link = System.getProperty("app.link");
+        if (link != null && !link.isEmpty()) {
+            Intent opened = YCUrlResolver.get().resolveUrl(new YCUrl(link), home, URLResolver.LaunchType.DO_NOT_LAUNCH);
+            System.out.println("Link " + link + " opens " + (opened == null ? "nothing" : opened.getComponent()));
+            if (opened != null && opened.getComponent() != null) {
+                Class<? extends Activity> screen = Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class);
+                Activity shown = Robolectric.buildActivity(screen, opened).setup().get();
+                settle();
+                show("link", shown);
+            }
+        }
+        System.out.println("Feed requests: " + feed.requests());
+    }
+
+    /** Runs the main looper while the feed's answers come in on background threads. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Prints the screen's class, title and visible texts, and saves target/start-NAME.png. */
+    private static void show(String name, Activity activity) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        System.out.println("Screen (" + name + "): " + activity.getClass().getName() + " title=\"" + activity.getTitle() + "\" texts=" + texts);
+
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/start-" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
+}
