@@ -17,6 +17,7 @@ import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterConfig;
 import com.belravel.common.android.activity.YinzActivity;
+import com.belravel.common.android.analytics.AdobeManager;
 import com.belravel.common.android.analytics.ThirdPartyAnalyticsInterface;
 import com.belravel.common.android.application.BaseApplication;
 import com.belravel.common.android.network.ConnectionFactory;
@@ -113,6 +114,9 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
                 getString(R.string.config_base_url) + getString(R.string.LOADING_PATH_CONFIG_FILES),
                 new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.config_files)))))));
         ConfigLoader.loadConfigs();
+
+        // Page and media analytics (the Adobe stand-in), with its config file from above.
+        AdobeManager.init(this, Config.APP_ID, getString(R.string.adobe_launch_code));
 
         //Twitter Setup
         TwitterAuthConfig authConfig = new TwitterAuthConfig(getResources()
