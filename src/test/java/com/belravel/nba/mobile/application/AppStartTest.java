@@ -72,9 +72,13 @@ public class AppStartTest {
         assertEquals(YCUrlResolver.get().getHomeActivityClass(), launcher);
 
         Activity home = Robolectric.buildActivity(launcher, launch).setup().get();
-        settle();
 
-        // a first run shows onboarding on top of the home, from the feed's onboarding pages
+        // a first run shows onboarding on top of the home once the splash is gone, from the feed's
+        // onboarding pages
+        for (int i = 0; i < 300 && shadowOf(home).peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         Intent next = shadowOf(home).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());

@@ -93,6 +93,8 @@ public class Config extends BaseConfig
 		YinzMenuActivity.RESOURCE_ID_STRING_DRAWER_CLOSE = R.string.yinz_drawer_close;
 		YinzMenuActivity.RESOURCE_BOTTOM_BAR_ITEMS = R.integer.yinz_bottom_bar_items;
 		YinzMenuActivity.NETWORK_MENU_CONFIG = true;
+		// The application gives the onboarding pages (JazzApplication), shown on a first run.
+		YinzMenuActivity.ONBOARDING_ENABLED = true;
 		YinzToolbar.RESOURCE_ID_VIEW_RIGHT = R.layout.yinz_titlebar_right_frame;
 		YinzToolbar.RESOURCE_LAYOUT_BUTTON_ICON = R.layout.yinz_titlebar_icon_button;
 		YinzToolbar.RESOURCE_ID_BUTTON_ICON = R.id.yinz_titlebar_icon;
