@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -32,15 +33,22 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import org.mozilla.javascript.RhinoException;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
+
 /**
  * The agent: trackers post log entries into a queue kept in a file, and the report task sends
  * them to the report endpoint in segments of entries_per_segment entries, as JSON. A segment whose
  * posts all fail goes to the retry queue (also kept in a file) and is sent first next time.
+ * While reporting, the CSAE script is fetched every csae_check_interval and run with a
+ * SobekCSAEHostObject of the agent as the global "sobek".
  */
 public class SobekAgent1 implements SobekAgent, SobekAgentTrackerCallbacks {
 
@@ -60,6 +68,8 @@ public class SobekAgent1 implements SobekAgent, SobekAgentTrackerCallbacks {
     private final long MAX_ENTRIES_IN_QUEUE;
     private final String WALLED_GARDEN_URL;
     private final int WALLED_GARDEN_SOCKET_TIMEOUT_MS;
+    private final long CSAE_CHECK_INTERVAL;
+    private final String CSAE_SCRIPT_SOURCE_URL;
 
     private final Context context;
     private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(2);
@@ -68,6 +78,8 @@ public class SobekAgent1 implements SobekAgent, SobekAgentTrackerCallbacks {
     private final LinkedList<LogEntry> entries;
     private final LinkedList<LogSegment> retries;
     private final ScheduledTask reportTask;
+    private final ScheduledTask csaeTask;
+    private final SobekCSAEHostObject csaeHost = new SobekCSAEHostObject(this);
     private long lastReportTime;
 
     private final PowerTracker powerTracker;
@@ -96,6 +108,8 @@ public class SobekAgent1 implements SobekAgent, SobekAgentTrackerCallbacks {
         this.MAX_ENTRIES_IN_QUEUE = max_entries_in_queue;
         this.WALLED_GARDEN_URL = walled_garden_url;
         this.WALLED_GARDEN_SOCKET_TIMEOUT_MS = walled_garden_socket_timeout_ms;
+        this.CSAE_CHECK_INTERVAL = csae_check_interval;
+        this.CSAE_SCRIPT_SOURCE_URL = csae_script_source_url;
 
         this.context = cbs.getApplicationContext();
         this.entryQueueFile = new File(context.getFilesDir(), entry_queue_file_name);
@@ -105,6 +119,7 @@ public class SobekAgent1 implements SobekAgent, SobekAgentTrackerCallbacks {
         this.retries = readQueue(retryQueueFile);
         this.lastReportTime = System.currentTimeMillis();
         this.reportTask = new ScheduledTask(scheduler) { public void run() { report(); } };
+        this.csaeTask = new ScheduledTask(scheduler) { public void run() { runCsae(); } };
 
         this.powerTracker = new PowerTracker(this);
         this.systemTracker = new SystemTracker(this);
@@ -114,7 +129,8 @@ public class SobekAgent1 implements SobekAgent, SobekAgentTrackerCallbacks {
     }
 
     /**
-     * The app's agent, reporting to the server that the string setting sobek_base_url names.
+     * The app's agent, reporting to the server that the string setting sobek_base_url names and
+     * running the script that sobek_csae_script_url names.
      */
     public static SobekAgent1 create(final Context context) {
         String baseUrl = context.getString(R.string.sobek_base_url);
@@ -130,6 +146,7 @@ public class SobekAgent1 implements SobekAgent, SobekAgentTrackerCallbacks {
                 })
                 .setSOBEK_BASE_URL(baseUrl)
                 .setREPORT_ENDPOINT(baseUrl + "/report")
+                .setCSAE_SCRIPT_SOURCE_URL(context.getString(R.string.sobek_csae_script_url))
                 .createSobekAgent1();
     }
 
@@ -196,11 +213,13 @@ public class SobekAgent1 implements SobekAgent, SobekAgentTrackerCallbacks {
     @Override
     public void startReporting(long interval, TimeUnit unit) {
         reportTask.start(interval, unit);
+        csaeTask.start(CSAE_CHECK_INTERVAL, TimeUnit.MILLISECONDS);
     }
 
     @Override
     public void stopReporting() {
         reportTask.stop();
+        csaeTask.stop();
         saveQueues();
     }
 
@@ -283,6 +302,42 @@ public class SobekAgent1 implements SobekAgent, SobekAgentTrackerCallbacks {
             }
         }
         return false;
+    }
+
+    // ---------------------------------------------------------------- CSAE script
+
+    /**
+     * Fetches the script and runs it in Rhino's interpreter (Android cannot load generated classes).
+     */
+    void runCsae() {
+        org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.enter();
+        try {
+            String script = fetchCsaeScript();
+            cx.setOptimizationLevel(-1);
+            cx.getWrapFactory().setJavaPrimitiveWrap(false);
+            Scriptable scope = cx.initStandardObjects();
+            ScriptableObject.putProperty(scope, "sobek", org.mozilla.javascript.Context.javaToJS(csaeHost, scope));
+            cx.evaluateString(scope, script, CSAE_SCRIPT_SOURCE_URL, 1, null);
+        } catch (IOException | RhinoException e) {
+            Log.w(LOG_TAG, "csae: " + CSAE_SCRIPT_SOURCE_URL + " failed", e);
+        } finally {
+            org.mozilla.javascript.Context.exit();
+        }
+    }
+
+    private String fetchCsaeScript() throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(CSAE_SCRIPT_SOURCE_URL).openConnection();
+        try {
+            connection.setConnectTimeout(REPORT_CONNECT_TIMEOUT);
+            connection.setReadTimeout(REPORT_READ_TIMEOUT);
+            connection.setUseCaches(false);
+            try (InputStream in = connection.getInputStream()) {
+                Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+                return scanner.hasNext() ? scanner.next() : "";
+            }
+        } finally {
+            connection.disconnect();
+        }
     }
 
     // ---------------------------------------------------------------- trackers and settings

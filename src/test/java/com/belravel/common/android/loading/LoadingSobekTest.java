@@ -1,5 +1,6 @@
 package com.belravel.common.android.loading;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,8 @@ import com.facebook.FacebookSdk;
 import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -41,21 +44,34 @@ public class LoadingSobekTest {
         }
     }
 
-    @Test
-    public void inVenueNodeStartsTheAgentWhichReportsToItsServer() throws Exception {
+    private Screen inVenueScreen() {
         Context context = RuntimeEnvironment.getApplication();
         if (!FacebookSdk.isInitialized()) {
             FacebookSdk.setApplicationId("0");
             FacebookSdk.sdkInitialize(context);
         }
         MenuScreens.configure(context);
+        Screen screen = Robolectric.buildActivity(Screen.class).create().get();
+        assertNotNull(LoadingActivity.sobekAgent);
+        screen.updateYinzNode(NodeFactory.nodeFromString("<Response><YinzNode InVenue='true'/></Response>"));
+        return screen;
+    }
+
+    private static void stopAgent() {
+        SobekAgent agent = LoadingActivity.sobekAgent;
+        agent.getPowerTracker().stopTracking();
+        agent.getSystemTracker().stopTracking();
+        agent.getTelephonyTracker().stopTracking();
+        agent.getWifiTracker().stopTracking();
+        agent.stopReporting();
+    }
+
+    @Test
+    public void inVenueNodeStartsTheAgentWhichReportsToItsServer() throws Exception {
         MockWebServer sobekServer = new MockWebServer();
         sobekServer.start(InetAddress.getByName("127.0.0.1"), 3002);
         try {
-            Screen screen = Robolectric.buildActivity(Screen.class).create().get();
-            assertNotNull(LoadingActivity.sobekAgent);
-
-            screen.updateYinzNode(NodeFactory.nodeFromString("<Response><YinzNode InVenue='true'/></Response>"));
+            inVenueScreen();
 
             assertTrue(GeoFencedVenueActivity.inVenue());
             assertTrue(LoadingActivity.sobekAgent.getPowerTracker().hasStartedTracking());
@@ -67,13 +83,43 @@ public class LoadingSobekTest {
             String body = report.getBody().readUtf8();
             assertTrue(body, body.contains("\"section\":\"system\""));
         } finally {
-            SobekAgent agent = LoadingActivity.sobekAgent;
-            agent.getPowerTracker().stopTracking();
-            agent.getSystemTracker().stopTracking();
-            agent.getTelephonyTracker().stopTracking();
-            agent.getWifiTracker().stopTracking();
-            agent.stopReporting();
+            stopAgent();
             sobekServer.shutdown();
+        }
+    }
+
+    /** The script the setting sobek_csae_script_url names reads the Sobek server and posts back to it. */
+    @Test
+    public void inVenueAgentRunsItsScriptWhichPostsTheUuidToTheSobekServer() throws Exception {
+        final MockWebServer scriptServer = new MockWebServer();
+        scriptServer.enqueue(new MockResponse().setBody(
+                "var base = sobek.getServerBaseUrl();\n"
+                        + "var config = JSON.parse(sobek.getJson(base + '/csae/config'));\n"
+                        + "sobek.postJson(base + config.results, JSON.stringify({uuid: sobek.getAgentUuid(), wifi: sobek.wifiIsEnabled()}));\n"));
+        scriptServer.start(InetAddress.getByName("127.0.0.1"), 3004);
+        MockWebServer sobekServer = new MockWebServer();
+        sobekServer.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().equals("/csae/config") ? "{\"results\": \"/csae/results\"}" : "{}");
+            }
+        });
+        sobekServer.start(InetAddress.getByName("127.0.0.1"), 3002);
+        try {
+            inVenueScreen();
+
+            assertEquals("/csae/csae.js", scriptServer.takeRequest(10, TimeUnit.SECONDS).getPath());
+            RecordedRequest post = null;
+            for (RecordedRequest r; post == null && (r = sobekServer.takeRequest(10, TimeUnit.SECONDS)) != null; ) {
+                post = r.getPath().equals("/csae/results") ? r : null;
+            }
+            assertNotNull(post);
+            assertEquals("POST", post.getMethod());
+            assertEquals("{\"uuid\":\"" + LoadingActivity.sobekAgent.getUuid() + "\",\"wifi\":true}", post.getBody().readUtf8());
+        } finally {
+            scriptServer.shutdown();
+            sobekServer.shutdown();
+            stopAgent();
         }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.belravel.common.android.R;
 import com.belravel.sobek.data.xjc.LogEntry;
 
 import java.io.File;
@@ -15,6 +16,7 @@ import java.net.InetAddress;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -57,6 +59,7 @@ public class SobekAgentTest {
                 })
                 .setSOBEK_BASE_URL(base)
                 .setREPORT_ENDPOINT(base + "report")
+                .setCSAE_SCRIPT_SOURCE_URL(context.getString(R.string.sobek_csae_script_url))
                 .setENTRIES_PER_SEGMENT(2)
                 .setNETWORK_RETRIES(2)
                 .createSobekAgent1();
@@ -113,6 +116,37 @@ public class SobekAgentTest {
         assertEquals(refused, body);
         assertTrue(body, body.contains("\"group\":\"handset\""));
         assertTrue(body, body.contains("\"group\":\"data link\""));
+    }
+
+    @Test
+    public void aScriptAddressAnswering404IsCheckedAgainAndReportingGoesOn() throws Exception {
+        MockWebServer scriptServer = new MockWebServer();
+        // the string setting sobek_csae_script_url points the agent at this port on loopback
+        scriptServer.start(InetAddress.getByName("127.0.0.1"), 3004);
+        scriptServer.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        try {
+            SobekAgent1 agent = agent();
+            agent.postLogEntry(entry("handset"));
+            agent.postLogEntry(entry("data link"));
+            agent.startReporting(1, TimeUnit.HOURS);
+
+            RecordedRequest report = server.takeRequest(10, TimeUnit.SECONDS);
+            RecordedRequest firstCheck = scriptServer.takeRequest(10, TimeUnit.SECONDS);
+            RecordedRequest secondCheck = scriptServer.takeRequest(10, TimeUnit.SECONDS);
+            agent.stopReporting();
+
+            assertEquals("/report", report.getPath());
+            assertTrue(report.getBody().readUtf8().contains("\"group\":\"data link\""));
+            assertEquals("/csae/csae.js", firstCheck.getPath());
+            assertNotNull("the check after a 404 runs again", secondCheck);
+        } finally {
+            scriptServer.shutdown();
+        }
     }
 
     private static LogEntry entry(String group) {
