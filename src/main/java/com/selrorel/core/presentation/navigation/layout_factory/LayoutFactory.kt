@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 /** Makes the root view of a screen. */
 interface LayoutFactory {
@@ -23,6 +24,7 @@ class DummyLayoutFactory(private val view: View) : LayoutFactory {
 
 /**
  * Puts the toolbar layout above the layout of another factory, on an optional background image.
+ * The root is a CoordinatorLayout, which the screens' info popup needs as its parent.
  */
 class ToolbarLayoutFactory(
     private val layoutFactory: LayoutFactory,
@@ -30,13 +32,15 @@ class ToolbarLayoutFactory(
     private val backgroundImageResId: Int
 ) : LayoutFactory {
     override fun produceLayout(inflater: LayoutInflater, container: ViewGroup?): View {
-        val root = LinearLayout(inflater.context)
-        root.orientation = LinearLayout.VERTICAL
+        val root = CoordinatorLayout(inflater.context)
         root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         if (backgroundImageResId != 0) root.setBackgroundResource(backgroundImageResId)
-        if (toolbarLayoutId != 0) inflater.inflate(toolbarLayoutId, root, true)
-        val content = layoutFactory.produceLayout(inflater, root)
-        root.addView(content, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        val column = LinearLayout(inflater.context)
+        column.orientation = LinearLayout.VERTICAL
+        root.addView(column, CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        if (toolbarLayoutId != 0) inflater.inflate(toolbarLayoutId, column, true)
+        val content = layoutFactory.produceLayout(inflater, column)
+        column.addView(content, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         return root
     }
 }
