@@ -1,0 +1,15 @@
+// Stand-in for the IMA SDK (com.google.ads.interactivemedia.v3.api; the served 3.40.0 has another API).
+// No ad is ever served here: every ads request ends in an ad error, so the content plays.
+package com.google.ads.interactivemedia.v3.api;
+
+public interface Ad {
+    String getAdId();
+
+    String getTitle();
+
+    double getDuration();
+
+    String getAdvertiserName();
+
+    String getCreativeId();
+}

@@ -1,0 +1,23 @@
+// Stand-in for the IMA SDK (com.google.ads.interactivemedia.v3.api; the served 3.40.0 has another API).
+// No ad is ever served here: every ads request ends in an ad error, so the content plays.
+package com.google.ads.interactivemedia.v3.api;
+
+import android.view.ViewGroup;
+
+import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
+
+public class AdDisplayContainer {
+    private VideoAdPlayer player;
+    private ViewGroup adContainer;
+
+    AdDisplayContainer() {
+    }
+
+    public void setPlayer(VideoAdPlayer player) {
+        this.player = player;
+    }
+
+    public void setAdContainer(ViewGroup adContainer) {
+        this.adContainer = adContainer;
+    }
+}

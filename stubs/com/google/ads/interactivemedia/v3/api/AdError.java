@@ -1,0 +1,9 @@
+// Stand-in for the IMA SDK (com.google.ads.interactivemedia.v3.api; the served 3.40.0 has another API).
+// No ad is ever served here: every ads request ends in an ad error, so the content plays.
+package com.google.ads.interactivemedia.v3.api;
+
+public class AdError extends Exception {
+    public AdError(String message) {
+        super(message);
+    }
+}

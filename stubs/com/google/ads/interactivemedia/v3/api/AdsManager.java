@@ -1,0 +1,17 @@
+// Stand-in for the IMA SDK (com.google.ads.interactivemedia.v3.api; the served 3.40.0 has another API).
+// No ad is ever served here: every ads request ends in an ad error, so the content plays.
+package com.google.ads.interactivemedia.v3.api;
+
+public interface AdsManager {
+    void addAdErrorListener(AdErrorEvent.AdErrorListener listener);
+
+    void addAdEventListener(AdEvent.AdEventListener listener);
+
+    void init();
+
+    void start();
+
+    void resume();
+
+    void destroy();
+}
