@@ -36,6 +36,9 @@ public class PresenceSDK {
     /** Nobody is logged in, so there is nothing to log out. */
     public void logOut() {}
 
+    /** Nobody is logged into the host either. */
+    public void logOutHost() {}
+
     public void registerConfigListener(PresenceSdkConfigListener listener) {
         configListeners.add(listener);
     }

@@ -260,6 +260,7 @@ public class BelravelAccountManager
 	{
 		//initialize properties and store context to use for persistance (SharedPrefs)
 		BelravelAccountManager.context = context;
+		YC_ACCOUNT_ENABLED = true;
 		YC_AUTH_BASE_URL = context.getString(ResourceCache.retrieveStringResourceId(context, "signon_server_url"));
 		SSO_CONFIG_URL = context.getString(ResourceCache.retrieveStringResourceId(context, "sso_config_url"));
 		SEGMENTATION_BASE_URL = context.getString(ResourceCache.retrieveStringResourceId(context, "segmentation_server_url"));

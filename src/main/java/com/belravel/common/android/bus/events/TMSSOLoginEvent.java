@@ -32,7 +32,7 @@ public class TMSSOLoginEvent {
         return embeddedMode;
     }
 
-    public boolean isHost() {
+    public boolean isHostLogin() {
         return host;
     }
 

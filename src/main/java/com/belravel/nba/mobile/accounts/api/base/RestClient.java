@@ -26,7 +26,8 @@ public class RestClient {
         DLog.v("YCAuth|RestMethod", "SSO request for url ["+request.getUrl()+"] response code: " + conn.code);
         Node res = null;
         // A missing payload leaves the node null, and both response types are still built with
-        // that null node.
+        // that null node. The connection keeps no payload for an error reply, only the title and
+        // message it read from it, so those are what an error without a payload carries.
         if (conn.data != null) {
             res = NodeFactory.nodeFromBytes(conn.data);
         } else {
@@ -34,6 +35,8 @@ public class RestClient {
         }
         if (conn.successfulResponse()) {
             return new SSOResponse(res, conn.code);
+        } else if (res == null && conn.errorTitle != null) {
+            return new SSOErrorResponse(null, conn.code, conn.errorTitle, conn.errorMessage);
         } else {
             return new SSOErrorResponse(res, conn.code);
         }

@@ -1,0 +1,72 @@
+package com.belravel.nba.mobile.accounts;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.belravel.common.android.xml.NodeFactory;
+import com.belravel.nba.mobile.accounts.data.SSOConfigData;
+import com.belravel.nba.mobile.util.config.Config;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.concurrent.Callable;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * Starts the accounts server on loopback and points the account manager at it.
+ */
+class AccountsTestSupport {
+
+    /** The sign-in configuration the account manager would load: the email sign-in and registration. */
+    static final String SSO_CONFIG = "<SSOConfig><Workflows>"
+            + "<Workflow Type=\"BELRAVEL_LOGIN\"><Steps><Step ID=\"login\"><Title>Sign in</Title>"
+            + "<Description>Sign in with your email</Description></Step></Steps></Workflow>"
+            + "<Workflow Type=\"TICKETMASTER\"><Steps><Step ID=\"login\"><Title>Link tickets</Title></Step></Steps></Workflow>"
+            + "<Workflow Type=\"BELRAVEL_REGISTER\"><Steps><Step ID=\"email\"><Title>Join</Title></Step></Steps></Workflow>"
+            + "</Workflows></SSOConfig>";
+
+    final AccountsServer accounts = new AccountsServer();
+    final MockWebServer server = new MockWebServer();
+
+    AccountsTestSupport(Application app) throws IOException {
+        server.setDispatcher(accounts);
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        Config.loadContextConfig(app);
+        BelravelAccountManager.initializeBelraVelAccount(app);
+        String base = server.url("/sso").toString();
+        BelravelAccountManager.YC_AUTH_BASE_URL = base;
+    }
+
+    static SSOConfigData.Workflow workflow(String type) {
+        return new SSOConfigData(NodeFactory.nodeFromString(SSO_CONFIG)).workflows.get(type);
+    }
+
+    /** Runs the main looper until the condition holds (the requests run on their own threads). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("timed out");
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    boolean requested(String path) {
+        synchronized (accounts.requests) {
+            for (okhttp3.mockwebserver.RecordedRequest r : accounts.requests) {
+                if (r.getPath().replaceFirst("\\?.*", "").endsWith(path)) return true;
+            }
+        }
+        return false;
+    }
+
+    void stop() throws IOException {
+        BelravelAccountManager.logoutSync(org.robolectric.RuntimeEnvironment.getApplication());
+        server.shutdown();
+    }
+}

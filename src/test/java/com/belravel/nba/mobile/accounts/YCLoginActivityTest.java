@@ -1,0 +1,78 @@
+package com.belravel.nba.mobile.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.belravel.nba.jazz.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Email sign-in through the sign-in screen, against the accounts server on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YCLoginActivityTest {
+
+    private AccountsTestSupport support;
+
+    @Before
+    public void start() throws Exception {
+        support = new AccountsTestSupport(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stop() throws Exception {
+        support.stop();
+    }
+
+    /** The screen as SSOManager.launchYCLogin starts it, with the email and password typed in and sent. */
+    private YCLoginActivity signIn(String email, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YCLoginActivity.class)
+                .putExtra("LoginActivity workflow config", AccountsTestSupport.workflow("BELRAVEL_LOGIN"));
+        YCLoginActivity activity = Robolectric.buildActivity(YCLoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.input_email)).setText(email);
+        ((EditText) activity.findViewById(R.id.input_passwd)).setText(password);
+        activity.findViewById(R.id.login_button).performClick();
+        return activity;
+    }
+
+    @Test
+    public void goodCredentialsKeepTheAccountAndReadTheProfile() throws Exception {
+        final YCLoginActivity activity = signIn(AccountsServer.EMAIL, AccountsServer.PASSWORD);
+
+        AccountsTestSupport.await(() -> "Jamie".equals(BelravelAccountManager.getStoredUserProfile().getFirst()));
+        assertTrue(BelravelAccountManager.isUserAuthenticated());
+        assertEquals("T-1", BelravelAccountManager.getCachedAccessTicket());
+        assertEquals("Y-7", BelravelAccountManager.getYinzId());
+        assertTrue(BelravelAccountManager.isAccountLinked(com.belravel.nba.mobile.accounts.api.AuthenticationType.BELRAVEL));
+        AccountsTestSupport.await(activity::isFinishing);
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndKeepsNoAccount() throws Exception {
+        signIn(AccountsServer.EMAIL, "Wrong1234");
+
+        AccountsTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertEquals("The email or password is not right.", shadowOf(dialog).getMessage().toString());
+        assertEquals("Login failed", shadowOf(dialog).getTitle().toString());
+        assertFalse(BelravelAccountManager.isUserAuthenticated());
+    }
+}
