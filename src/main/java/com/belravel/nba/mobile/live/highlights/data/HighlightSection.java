@@ -1,0 +1,25 @@
+package com.belravel.nba.mobile.live.highlights.data;
+
+import com.belravel.common.android.xml.Node;
+
+import java.util.ArrayList;
+
+/**
+ * A heading and its highlights in document order; show_all_plays_link is the address of the
+ * section's full list of plays, if any.
+ */
+public class HighlightSection extends ArrayList<Highlight> {
+	private static final long serialVersionUID = 1L;
+
+	public String heading;
+	public String show_all_plays_link;
+
+	public HighlightSection(Node node) {
+		super(node.countChildrenWithName("Highlight"));
+		heading = node.getAttributeWithName("Heading");
+		show_all_plays_link = node.getAttributeWithName("ShowAllPlaysLink");
+		for (Node n : node.getChildrenWithName("Highlight")) {
+			add(new Highlight(n));
+		}
+	}
+}
