@@ -3,6 +3,7 @@ package com.belravel.common.android.loading;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.belravel.common.android.R;
 import com.belravel.common.android.ui.ArrayListAdapter;
 
 /**
@@ -15,7 +16,13 @@ public abstract class ListLoadingActivity<T> extends LoadingActivity implements 
     protected ListView list;
     protected ArrayListAdapter<T> listAdapter;
 
-    protected abstract int getLayoutId();
+    /**
+     * The list layout; by default a list filling the screen, with the text shown in its place when
+     * there is nothing to list (list_view_unavailable_text, hidden until then).
+     */
+    protected int getLayoutId() {
+        return R.layout.list_view_activity;
+    }
 
     protected abstract ArrayListAdapter<T> getAdapter();
 

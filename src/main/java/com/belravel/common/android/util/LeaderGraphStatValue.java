@@ -2,6 +2,8 @@ package com.belravel.common.android.util;
 
 import com.belravel.common.android.xml.Node;
 
+import java.util.ArrayList;
+
 /**
  * A stat category with its home and away leaders.
  */
@@ -9,11 +11,16 @@ public class LeaderGraphStatValue {
     public String title;
     public Leader homeLeader;
     public Leader awayLeader;
+    /** The names of the stats Stat0.. of the leaders, in that order. */
+    public ArrayList<String> statNames = new ArrayList<>();
 
     public LeaderGraphStatValue(Node node) {
         title = node.getAttributeWithName("Title");
         homeLeader = new Leader(node.getChildWithName("HomeLeader"));
         awayLeader = new Leader(node.getChildWithName("AwayLeader"));
+        for (Node name : node.getChildrenWithName("StatName")) {
+            statNames.add(name.text);
+        }
     }
 
     public static class Leader {
