@@ -1,6 +1,7 @@
 package com.belravel.common.android.loading;
 
 import com.belravel.common.android.fragment.LoadingSupportFragment;
+import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.DLog;
 
 import java.util.Map;
@@ -15,6 +16,8 @@ import rx.android.schedulers.AndroidSchedulers;
  * when the loaders are dispatched, on every refresh, and on auto update when shouldAutoUpdate().
  */
 public abstract class RxLoadingFragment<T> extends LoadingSupportFragment {
+
+    private boolean spinnerShown;
 
     private Subscription loadSubscription;
     private boolean loading;
@@ -85,14 +88,31 @@ public abstract class RxLoadingFragment<T> extends LoadingSupportFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                     loading = false;
+                    hideSpinner();
                     if (isAdded()) onDataAvailable(data);
                     populate(0);
                 }, throwable -> {
                     loading = false;
+                    hideSpinner();
                     DLog.e("RxLoadingFragment", "Load failed: " + throwable.getMessage());
                     if (isAdded()) onDataUnavailable();
                     populate(0);
                 });
+    }
+
+    /** Shows the hosting screen's spinner until the next load ends. */
+    public void showSpinner() {
+        if (getActivity() instanceof YinzMenuActivity) {
+            spinnerShown = true;
+            ((YinzMenuActivity) getActivity()).postShowSpinner();
+        }
+    }
+
+    private void hideSpinner() {
+        if (spinnerShown && getActivity() instanceof YinzMenuActivity) {
+            ((YinzMenuActivity) getActivity()).postHideSpinner();
+        }
+        spinnerShown = false;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.gamestats.schedule.list;
 
+import android.view.View.OnClickListener;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
