@@ -1,7 +1,6 @@
 package com.belravel.nba.mobile.gamestats;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import com.belravel.common.android.util.config.ConfigLoader;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity;
 import com.belravel.nba.mobile.gamestats.boxscore.list.BoxScoreRow;
-import com.belravel.nba.mobile.gamestats.fragment.ShotTrackerFragment;
 import com.belravel.nba.mobile.gamestats.leaders.GameLeadersActivity;
 import com.belravel.nba.mobile.gamestats.plays.NCAAPlayByPlayActivity;
 import com.belravel.nba.mobile.gamestats.plays.list.PlayRow;
@@ -122,7 +120,7 @@ public class GameStatsScreensTest {
     @Test
     public void aGamesBoxScoreShowsBothTeamsTheirScoresAndStats() {
         BoxScoreActivity activity = open(BoxScoreActivity.class, GameStatsActivity.EXTRA_GAME_ID, "g1");
-        ListView list = activity.findViewById(R.id.list);
+        ListView list = (ListView) activity.findViewById(R.id.list);
         await(() -> list.getAdapter().getCount() > 0);
 
         BoxScoreRow score = (BoxScoreRow) list.getAdapter().getItem(0);
@@ -146,14 +144,14 @@ public class GameStatsScreensTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         assertEquals(AlertDialog.class, ShadowAlertDialog.getLatestAlertDialog().getClass());
-        ListView list = activity.findViewById(R.id.list);
+        ListView list = (ListView) activity.findViewById(R.id.list);
         assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
     public void thePlaysListInTheirOrderWithTheTeams() {
         NCAAPlayByPlayActivity activity = open(NCAAPlayByPlayActivity.class, GameStatsActivity.EXTRA_GAME_ID, "g1");
-        ListView list = activity.findViewById(R.id.play_by_play_activity_list);
+        ListView list = (ListView) activity.findViewById(R.id.play_by_play_activity_list);
         await(() -> list.getAdapter().getCount() > 0);
 
         assertEquals(3, list.getAdapter().getCount());
@@ -178,8 +176,7 @@ public class GameStatsScreensTest {
     @Test
     public void theShotTrackerPlacesOneTeamsMadeAndMissedShotsByPeriod() {
         ShotTrackerActivity activity = open(ShotTrackerActivity.class, GameStatsActivity.EXTRA_GAME_ID, "g1");
-        ShotTrackerFragment tracker = (ShotTrackerFragment) activity.getSupportFragmentManager().findFragmentByTag(ShotTrackerFragment.TAG);
-        assertNotNull(tracker);
+        await(() -> activity.findViewById(R.id.st_stat_table) != null);
         View table = activity.findViewById(R.id.st_stat_table);
         await(() -> "2".equals(cell(table, 1, 0)));
 
@@ -199,7 +196,7 @@ public class GameStatsScreensTest {
     @Test
     public void theScoresListShowsTheWeeksGamesByDay() {
         ScoresActivity activity = open(ScoresActivity.class, null, null);
-        ListView list = activity.findViewById(R.id.list);
+        ListView list = (ListView) activity.findViewById(R.id.list);
         await(() -> list.getAdapter().getCount() > 0);
 
         assertEquals(3, list.getAdapter().getCount());
@@ -221,7 +218,7 @@ public class GameStatsScreensTest {
     }
 
     private static String text(View parent, int id) {
-        TextView view = parent.findViewById(id);
+        TextView view = (TextView) parent.findViewById(id);
         return view.getText().toString();
     }
 
