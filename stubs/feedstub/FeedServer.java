@@ -18,8 +18,8 @@ import java.util.List;
 /**
  * Stands in for the team's content server (the config_base_url setting): a small HTTP server on
  * loopback that answers a GET with the file of the same path under its folder of sample
- * documents, ignoring the query. A path with no file of its own is tried with ".xml" and then
- * ".json" added; anything else is a 404. It keeps the paths it was asked for.
+ * documents, ignoring the query. A path with no file of its own is tried, less any trailing "/",
+ * with ".xml" and then ".json" added; anything else is a 404. It keeps the paths it was asked for.
  */
 public class FeedServer {
 
@@ -105,8 +105,10 @@ public class FeedServer {
     }
 
     private File find(String path) throws IOException {
-        for (String suffix : new String[] {"", ".xml", ".json"}) {
-            File file = new File(root, path + suffix).getCanonicalFile();
+        // "/Scores/" is served from Scores.xml
+        String base = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+        for (String candidate : new String[] {path, base + ".xml", base + ".json"}) {
+            File file = new File(root, candidate).getCanonicalFile();
             // nothing outside the folder is served
             if (file.getPath().startsWith(root.getPath()) && file.isFile()) {
                 return file;
