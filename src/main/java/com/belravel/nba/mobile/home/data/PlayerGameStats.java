@@ -1,0 +1,4 @@
+package com.belravel.nba.mobile.home.data;
+
+public class PlayerGameStats {
+}
