@@ -1,0 +1,17 @@
+package com.belravel.nba.mobile.standings.data;
+
+import com.belravel.common.android.xml.Node;
+
+import java.util.ArrayList;
+
+public class League extends StandingsGroup
+{
+	private static final long serialVersionUID = 1L;
+
+	public final ArrayList<Standing> teams = rows;
+
+	public League(Node node)
+	{
+		super(node);
+	}
+}
