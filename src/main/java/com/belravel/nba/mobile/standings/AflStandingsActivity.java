@@ -164,7 +164,7 @@ public class AflStandingsActivity
      */
     private static ArrayList<ArrayList<SortStat>> getColumns(League league) {
         ArrayList<ArrayList<SortStat>> columns = new ArrayList<>(league.get(0).size());
-        for (int column = 0; column < league.get(0).count; ++column) {
+        for (int column = 0; column < league.get(0).size(); ++column) {
             ArrayList<SortStat> columnArray = new ArrayList(league.teams.size() + 1);
             columnArray.add(league.get(0).get(column));
             for (int row = 0; row < league.teams.size(); ++row) {

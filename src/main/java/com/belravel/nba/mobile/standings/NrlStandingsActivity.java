@@ -172,7 +172,7 @@ public class NrlStandingsActivity
      */
     private static ArrayList<ArrayList<SortStat>> getColumns(Competition competition) {
         ArrayList<ArrayList<SortStat>> columns = new ArrayList<>(competition.get(0).size());
-        for (int column = 0; column < competition.get(0).count; ++column) {
+        for (int column = 0; column < competition.get(0).size(); ++column) {
             ArrayList<SortStat> columnArray = new ArrayList(competition.comp_teams.size() + 1);
             columnArray.add(competition.get(0).get(column));
             for (int row = 0; row < competition.comp_teams.size(); ++row) {

@@ -2498,10 +2498,10 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
 	}
 
 	@Override
-	public View findViewById(int id) {
+	public <T extends View> T findViewById(int id) {
 		// Looks in the content view first and falls back to the full window; childView must
 		// already be set or this throws.
-		View v = childView.findViewById(id);
+		T v = childView.findViewById(id);
 		return v != null ? v : super.findViewById(id);
 	}
 

@@ -37,6 +37,10 @@ public class FantasyRow {
 		this.type = Type.RemovePlayer;
 	}
 	
+	public FantasyRow(Type type) {
+		this.type = type;
+	}
+	
 	public FantasyRow(FantasyTeamSection section, HeaderType t) {
 		this.section = section;
 		this.type = Type.Header;

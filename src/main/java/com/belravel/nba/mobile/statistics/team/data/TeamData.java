@@ -1,6 +1,7 @@
 package com.belravel.nba.mobile.statistics.team.data;
 
 import com.belravel.common.android.util.LeaderGraphStatValue;
+import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.gamestats.schedule.data.ScheduleGame;
 import com.belravel.nba.mobile.standings.data.Conference;
@@ -80,13 +81,13 @@ public class TeamData
 	{
 		public final String label;
 		public final String iconUrl;
-		public final String ycUrl;
+		public final YCUrl ycUrl;
 
 		public TeamButton(Node node)
 		{
 			label = node.getAttributeWithName("Label");
 			iconUrl = node.getAttributeWithName("IconUrl");
-			ycUrl = node.getAttributeWithName("YcUrl");
+			ycUrl = new YCUrl(node.getAttributeWithName("YcUrl"));
 		}
 	}
 }
