@@ -7,6 +7,7 @@ import com.belravel.nba.mobile.statistics.player.data.FilterData;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.function.Function;
 
 /**
  * The standings document:
@@ -50,35 +51,24 @@ public class StandingsData implements Serializable
 		if (node.hasChildWithName("SeasonFilter"))
 			seasonFilter = new FilterData.Filter(node.getChildWithName("SeasonFilter"));
 
-		Node divs = node.getChildWithName("Divisions");
-		divName = divs.getAttributeWithName("Name");
-		for (Node n : divs.getChildrenWithName("Division")) {
-			Division d = new Division(n);
-			divisions.add(d);
-			divGroupNameMap.put(d, d.name);
-		}
-		Node confs = node.getChildWithName("Conferences");
-		confName = confs.getAttributeWithName("Name");
-		for (Node n : confs.getChildrenWithName("Conference")) {
-			Conference c = new Conference(n);
-			conferences.add(c);
-			confGroupNameMap.put(c, c.name);
-		}
-		Node pos = node.getChildWithName("Playoffs");
-		playoffName = pos.getAttributeWithName("Name");
-		for (Node n : pos.getChildrenWithName("Playoff")) {
-			Playoff p = new Playoff(n);
-			playoffs.add(p);
-			playoffGroupNameMap.put(p, p.name);
-		}
-		Node lgs = node.getChildWithName("Leagues");
-		leagueName = lgs.getAttributeWithName("Name");
-		for (Node n : lgs.getChildrenWithName("League")) {
-			League l = new League(n);
-			leagues.add(l);
-			leagueGroupNameMap.put(l, l.name);
-		}
+		divName = readGroups(node, "Divisions", "Division", Division::new, divisions, divGroupNameMap);
+		confName = readGroups(node, "Conferences", "Conference", Conference::new, conferences, confGroupNameMap);
+		playoffName = readGroups(node, "Playoffs", "Playoff", Playoff::new, playoffs, playoffGroupNameMap);
+		leagueName = readGroups(node, "Leagues", "League", League::new, leagues, leagueGroupNameMap);
 		for (Node n : node.getChildWithName("Competitions").getChildrenWithName("Competition"))
 			competitions.add(new Competition(n));
+	}
+
+	/** Reads the tables of one category into list and names, and returns the category's name. */
+	private static <G extends StandingsGroup> String readGroups(Node node, String category, String table,
+			Function<Node, G> create, ArrayList<G> list, HashMap<StatsGroups, String> names)
+	{
+		Node parent = node.getChildWithName(category);
+		for (Node n : parent.getChildrenWithName(table)) {
+			G group = create.apply(n);
+			list.add(group);
+			names.put(group, group.name);
+		}
+		return parent.getAttributeWithName("Name");
 	}
 }
