@@ -1,6 +1,7 @@
 package com.belravel.common.android.loading;
 
 import com.belravel.common.android.fragment.LoadingSupportFragment;
+import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.DLog;
 
 import java.util.Map;
@@ -74,6 +75,23 @@ public abstract class RxLoadingFragment<T> extends LoadingSupportFragment {
         loadData();
     }
 
+    private boolean showingSpinner;
+
+    /** Shows the hosting menu screen's spinner until the next load ends. */
+    protected void showSpinner() {
+        if (getActivity() instanceof YinzMenuActivity) {
+            showingSpinner = true;
+            ((YinzMenuActivity) getActivity()).showSpinner();
+        }
+    }
+
+    private void hideSpinner() {
+        if (showingSpinner && getActivity() instanceof YinzMenuActivity) {
+            ((YinzMenuActivity) getActivity()).hideSpinner();
+        }
+        showingSpinner = false;
+    }
+
     public void loadData() {
         if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
             loadSubscription.unsubscribe();
@@ -85,10 +103,12 @@ public abstract class RxLoadingFragment<T> extends LoadingSupportFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                     loading = false;
+                    hideSpinner();
                     if (isAdded()) onDataAvailable(data);
                     populate(0);
                 }, throwable -> {
                     loading = false;
+                    hideSpinner();
                     DLog.e("RxLoadingFragment", "Load failed: " + throwable.getMessage());
                     if (isAdded()) onDataUnavailable();
                     populate(0);

@@ -13,11 +13,14 @@ public class SocialShareData implements Serializable {
     public String text;
     public String facebook;
     public String twitter;
+    /** Whether there is a link to share. */
+    public boolean isShareable;
 
     public SocialShareData(Node node) {
         url = node.getTextForChild("Url");
         text = node.getTextForChild("Text");
         facebook = node.getTextForChild("Facebook");
         twitter = node.getTextForChild("Twitter");
+        isShareable = !url.isEmpty();
     }
 }

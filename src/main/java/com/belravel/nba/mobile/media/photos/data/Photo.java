@@ -6,11 +6,13 @@ import com.belravel.common.android.ads.AdsData;
 import com.belravel.common.android.model.SocialShareData;
 import com.belravel.common.android.xml.Node;
 
+import java.io.Serializable;
+
 /**
  * A single slide: either a gallery photo parsed from a feed node, or an ad slide built from image
  * and clickthrough data.
  */
-public class Photo {
+public class Photo implements Serializable {
 	
 	public boolean isAd = false;
 	
@@ -30,7 +32,7 @@ public class Photo {
 	public String description, descriptionHTML, socialUrl, imageUrl, thumbUrl, purchaseUrl, adobeAnalyticsId, CMSId;
 	public int counter;
 	public SocialShareData social;
-	public Bitmap thumb,image;
+	public transient Bitmap thumb,image;
 	public int index;
 
 	/**
