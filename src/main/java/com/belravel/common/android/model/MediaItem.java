@@ -74,6 +74,9 @@ public class MediaItem implements ShareData, Serializable {
     /** The path of the list this item was picked from, so a player can load what comes next. */
     public String sourceListPath;
     public MediaItem prevItem;
+    /** Ids of the items before and after this one in its series ("" when none). */
+    public String nextMediaItemId;
+    public String prevMediaItemId;
 
     public boolean isInlineAd;
     public transient AdsData.Ad ad;
@@ -115,6 +118,8 @@ public class MediaItem implements ShareData, Serializable {
         this.socialUrl = node.getTextForChild("SocialUrl");
         this.CMSId = node.getTextForChild("Guid");
         this.groupId = node.getTextForChild("GroupId");
+        this.nextMediaItemId = node.getTextForChild("NextId");
+        this.prevMediaItemId = node.getTextForChild("PrevId");
         this.ad_channel = node.getTextForChild("AdChannel");
         this.sponsorUrl = node.getTextForChild("SponsorUrl");
         this.inMarketAd = node.getBooleanChildWithName("InMarketAd");
