@@ -151,6 +151,7 @@ public class MediaActivity extends LoadingActivity implements AdapterView.OnItem
                 break;
             case PHOTOS:
                 intent = new Intent(context, RedesignPhotoThumbsActivity.class);
+                intent.putExtra(PhotoThumbsActivity.EXTRA_GALLERY_TYPE, PhotoThumbsActivity.GalleryType.MEDIA.name());
                 intent.putExtra(PhotoThumbsActivity.EXTRA_GALLERY_ID, item.id);
                 intent.putExtra(PhotoThumbsActivity.EXTRA_NAME, item.title);
                 intent.putExtra(PhotoThumbsActivity.EXTRA_DATE, item.date);
@@ -174,7 +175,7 @@ public class MediaActivity extends LoadingActivity implements AdapterView.OnItem
                 break;
         }
         if (league != null) {
-            intent.putExtra(EXTRA_LEAGUE_PARAM, league);
+            intent.putExtra(OVERRIDE_LEAGUE_PARAM, league);
         }
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

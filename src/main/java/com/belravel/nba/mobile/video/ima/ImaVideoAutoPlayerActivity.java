@@ -551,9 +551,9 @@ public class ImaVideoAutoPlayerActivity extends YinzActivity implements AdobeMan
         subscriptions.add(AdService.getInlineAdsObservable("AUTOPLAY_VIDEO", "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<AdsData>() {
+                .subscribe(new Action1<AdsData.InlineAds>() {
                     @Override
-                    public void call(AdsData ads) {
+                    public void call(AdsData.InlineAds ads) {
                         if (ads.ads.length > 0) {
                             noAds = false;
                             adContainer.setVisibility(View.VISIBLE);

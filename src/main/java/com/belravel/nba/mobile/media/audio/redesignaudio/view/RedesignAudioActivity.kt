@@ -374,7 +374,7 @@ class RedesignAudioActivity : YinzMenuActivity() {
             // Add thumbnail and description view to the pager
             val audioDescriptionView = LayoutInflater.from(context).inflate(
                 R.layout.view_audio_player_desc,
-                findViewById(com.belravel.nba.mobileapp.R.id.audioInfoPager),
+                findViewById(com.belravel.nba.mobileapp.R.id.audioInfoPager) as ViewGroup,
                 false
             )
             val audioImageView = audioDescriptionView.findViewById<ImageView>(com.belravel.nba.mobileapp.R.id.audioPlayerImage)
