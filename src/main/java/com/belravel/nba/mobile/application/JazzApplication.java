@@ -47,6 +47,8 @@ public class JazzApplication extends NBAMobileApplication implements ProvideOnbo
 
         // The check avoids calling initialization a second time when the SDK is already set up.
         if(!FacebookSdk.isInitialized()){
+            // The SDK's app id is a setting (no real app): without one it refuses to start.
+            FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
             FacebookSdk.sdkInitialize(this);
         }
 
