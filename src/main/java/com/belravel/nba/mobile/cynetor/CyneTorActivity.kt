@@ -390,9 +390,9 @@ class CyneTorActivity : YinzMenuActivity(), com.cynetor.vnwebsdk.protocol.VNNavi
             showWallet: Boolean) {
         val cyneTorUser = User(id, email, fname, lname, provider = provider)
         CyneTorWeb.setUser(cyneTorUser)
-        Log.v(TAG, "VN setting the User: email:${CyneTorWeb.getCurrentUser()?.email}")
-        Log.v(TAG, "VN setting the User: id:${CyneTorWeb.getCurrentUser()?.id}")
-        Log.v(TAG, "VN setting the User: provider:${CyneTorWeb.getCurrentUser()?.provider}")
+        Log.v(TAG, "VN setting the User: email:${CyneTorWeb.currentUser?.email}")
+        Log.v(TAG, "VN setting the User: id:${CyneTorWeb.currentUser?.id}")
+        Log.v(TAG, "VN setting the User: provider:${CyneTorWeb.currentUser?.provider}")
         // We should have the new user before attempting to launch wallet or deep link
         if(showWallet){
             this.showWallet()
@@ -530,7 +530,7 @@ class CyneTorActivity : YinzMenuActivity(), com.cynetor.vnwebsdk.protocol.VNNavi
             if (deepLinkUri.host == "vn" && (deepLinkUri.scheme?.startsWith("yc-") == true)) {
                 handleIntent(deepLinkUri)
             } else {
-                Log.v(TAG, "VN Launching VN deep link: email:${CyneTorWeb.getCurrentUser()?.email}, deeplink: $url" )
+                Log.v(TAG, "VN Launching VN deep link: email:${CyneTorWeb.currentUser?.email}, deeplink: $url" )
                 val intent = Intent(Intent.ACTION_VIEW)
 
                 val uriBuilder = Uri.parse(url).buildUpon()

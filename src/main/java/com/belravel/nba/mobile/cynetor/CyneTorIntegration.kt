@@ -21,7 +21,7 @@ object CyneTorIntegration {
         // Set before the key asset is registered, so it does not confirm that step ran.
         initialized = true
 
-        CyneTorWeb.setPrivateKeyAssetName("_pkcs8_private_key.pem")
+        CyneTorWeb.privateKeyAssetName = "_pkcs8_private_key.pem"
 
     }
 
