@@ -12,19 +12,19 @@ import okhttp3.mockwebserver.RecordedRequest;
  * The accounts server of the tests: one user (fan@example.com / Hoops2024) with a profile and a
  * ticketing link; it answers sign-in, profile, link and registration requests in XML.
  */
-class AccountsServer extends Dispatcher {
+public class AccountsServer extends Dispatcher {
 
     static final String EMAIL = "fan@example.com";
     static final String PASSWORD = "Hoops2024";
 
-    final List<RecordedRequest> requests = Collections.synchronizedList(new ArrayList<RecordedRequest>());
+    public final List<RecordedRequest> requests = Collections.synchronizedList(new ArrayList<RecordedRequest>());
     private final StringBuilder savedProfile = new StringBuilder();
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         requests.add(request);
         String path = request.getPath().replaceFirst("\\?.*", "");
-        String body = request.getBody().readUtf8();
+        String body = request.getBody().clone().readUtf8();
         if (path.endsWith("/ticket")) {
             if (body.contains("<Email>" + EMAIL + "</Email>") && body.contains("<Password>" + PASSWORD + "</Password>")) {
                 return xml(200, "<TicketResponse><Ticket>T-1</Ticket><ValidSpan>3600000</ValidSpan><YinzId>Y-7</YinzId></TicketResponse>");

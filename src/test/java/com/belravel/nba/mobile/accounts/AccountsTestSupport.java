@@ -19,20 +19,20 @@ import okhttp3.mockwebserver.MockWebServer;
 /**
  * Starts the accounts server on loopback and points the account manager at it.
  */
-class AccountsTestSupport {
+public class AccountsTestSupport {
 
     /** The sign-in configuration the account manager would load: the email sign-in and registration. */
     static final String SSO_CONFIG = "<SSOConfig><Workflows>"
             + "<Workflow Type=\"BELRAVEL_LOGIN\"><Steps><Step ID=\"login\"><Title>Sign in</Title>"
             + "<Description>Sign in with your email</Description></Step></Steps></Workflow>"
             + "<Workflow Type=\"TICKETMASTER\"><Steps><Step ID=\"login\"><Title>Link tickets</Title></Step></Steps></Workflow>"
-            + "<Workflow Type=\"BELRAVEL_REGISTER\"><Steps><Step ID=\"email\"><Title>Join</Title></Step></Steps></Workflow>"
+            + "<Workflow Type=\"BELRAVEL_REGISTER\"><Steps><Step ID=\"register\"><Title>Join</Title></Step></Steps></Workflow>"
             + "</Workflows></SSOConfig>";
 
-    final AccountsServer accounts = new AccountsServer();
+    public final AccountsServer accounts = new AccountsServer();
     final MockWebServer server = new MockWebServer();
 
-    AccountsTestSupport(Application app) throws IOException {
+    public AccountsTestSupport(Application app) throws IOException {
         server.setDispatcher(accounts);
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         Config.loadContextConfig(app);
@@ -41,12 +41,12 @@ class AccountsTestSupport {
         BelravelAccountManager.YC_AUTH_BASE_URL = base;
     }
 
-    static SSOConfigData.Workflow workflow(String type) {
+    public static SSOConfigData.Workflow workflow(String type) {
         return new SSOConfigData(NodeFactory.nodeFromString(SSO_CONFIG)).workflows.get(type);
     }
 
     /** Runs the main looper until the condition holds (the requests run on their own threads). */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -56,7 +56,7 @@ class AccountsTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    boolean requested(String path) {
+    public boolean requested(String path) {
         synchronized (accounts.requests) {
             for (okhttp3.mockwebserver.RecordedRequest r : accounts.requests) {
                 if (r.getPath().replaceFirst("\\?.*", "").endsWith(path)) return true;
@@ -65,7 +65,7 @@ class AccountsTestSupport {
         return false;
     }
 
-    void stop() throws IOException {
+    public void stop() throws IOException {
         BelravelAccountManager.logoutSync(org.robolectric.RuntimeEnvironment.getApplication());
         server.shutdown();
     }

@@ -75,4 +75,26 @@ public class YCLoginActivityTest {
         assertEquals("Login failed", shadowOf(dialog).getTitle().toString());
         assertFalse(BelravelAccountManager.isUserAuthenticated());
     }
+
+    @Test
+    public void aSignedInUserLinksATicketingAccount() throws Exception {
+        BelravelAccountManager.setYCAccountFromWebBridge("T-1", "3600000", "Y-7", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YCLoginActivity.class)
+                .putExtra("LoginActivity workflow config", AccountsTestSupport.workflow("TICKETMASTER"))
+                .putExtra("Login Activity is link account", true);
+        final YCLoginActivity activity = Robolectric.buildActivity(YCLoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.input_email)).setText("TM-5501");
+        ((EditText) activity.findViewById(R.id.input_passwd)).setText("4321");
+        activity.findViewById(R.id.login_button).performClick();
+
+        AccountsTestSupport.await(activity::isFinishing);
+        assertTrue(BelravelAccountManager.isAccountLinked(com.belravel.nba.mobile.accounts.api.AuthenticationType.TICKETMASTER));
+        assertEquals("LINK_ACCOUNT_SUCCESS", shadowOf(activity).getResultIntent().getStringExtra("YC SSO result code"));
+        String body = null;
+        for (okhttp3.mockwebserver.RecordedRequest r : support.accounts.requests) {
+            if (r.getPath().replaceFirst("\\?.*", "").equals("/sso/link")) body = r.getBody().readUtf8();
+        }
+        assertTrue(body, body.contains("<Pin>4321</Pin><AccountId>TM-5501</AccountId>"));
+    }
 }
