@@ -9,4 +9,9 @@ public class Identity {
     public static void getExperienceCloudId(AdobeCallback<String> callback) {
         callback.call(null);
     }
+
+    /** No identity service answers here, so there is no visitor info to add: the URL comes back as given. */
+    public static void appendVisitorInfoForURL(String baseURL, AdobeCallback<String> callback) {
+        callback.call(baseURL);
+    }
 }

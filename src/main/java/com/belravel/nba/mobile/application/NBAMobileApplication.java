@@ -31,8 +31,8 @@ import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity;
 import com.belravel.nba.mobile.geofence.GeofenceManager;
 import com.belravel.nba.mobile.home.HomeActivity;
 import com.belravel.nba.mobile.home.NBAHomeActivity;
-import com.belravel.nba.mobile.messagecentre.MessageCache;
-import com.belravel.nba.mobile.messagecentre.Notifications;
+import com.belravel.nba.mobile.messagecenternew.MessageCache;
+import com.belravel.nba.mobile.messagecenternew.Notifications;
 import com.belravel.nba.mobile.onboarding.OnboardingActivity;
 import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
@@ -354,7 +354,7 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
             Intent launchIntent = activity.getIntent();
             String componentName = launchIntent.getComponent() != null ? launchIntent.getComponent().getClassName() : "";
 
-            if (componentName.equals("com.belravel.nba.mobile.message.MessageCenterActivity")) {
+            if (componentName.equals("com.belravel.nba.mobile.messagecenternew.MessageCenterActivity")) {
                 badgeCount = 0;
             }
         }

@@ -182,7 +182,7 @@ public class GoogleMapsLocator extends YinzMenuActivity
 		StringBuilder sb = null;
 		// The location is the current lat/lng, for example location=40.75,-73.99. Results are
 		// ranked by distance, and two app IDs add a keyword filter.
-		sb = new StringBuilder().append("https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=").append(lat).append(",").append(lng).append("&rankby=distance")
+		sb = new StringBuilder().append(getString(R.string.google_places_url)).append("?location=").append(lat).append(",").append(lng).append("&rankby=distance")
 				.append(Config.APP_ID.equals("NBA_NYK") || Config.APP_ID.equals("NHL_NYR") ? "&keyword=MSG" : "").append("&key=").append(browserApiKey);
 		
 		return sb.toString();

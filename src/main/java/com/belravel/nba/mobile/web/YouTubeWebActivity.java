@@ -139,7 +139,7 @@ public class YouTubeWebActivity extends YinzActivity {
         showSpinner();
         
         // A null EXTRA_ID is concatenated as the text "null", giving a URL for a video id "null".
-        String youtube_url = "http://www.youtube.com/v/"+youtube_id+"?modestbranding=1&autoplay=1&rel=0&iv_load_policy=3&version=3&fmt=34";
+        String youtube_url = getString(R.string.youtube_video_url)+youtube_id+"?modestbranding=1&autoplay=1&rel=0&iv_load_policy=3&version=3&fmt=34";
         
         // The id is inserted into the markup unescaped, so it must contain no quote characters.
         // For a 720x1280 display the tag reads width="720" height="1280".

@@ -263,7 +263,11 @@ public class GeofenceConfig implements Serializable {
     }
 
     public List<YCGeofenceState> getAllStates() {
-        return new ArrayList<>(states.values());
+        List<YCGeofenceState> allStates = new ArrayList<>();
+        for (List<YCGeofenceState> geofenceStates : states.values()) {
+            allStates.addAll(geofenceStates);
+        }
+        return allStates;
     }
 
 

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.xml.NodeFactory;
+import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.locator.WebLocatorActivity;
 import com.belravel.nba.mobile.locator.data.Location;
 
@@ -95,7 +96,7 @@ public class MapWebView extends WebView
 		this.setVerticalScrollbarOverlay(true);
 		// The time-stamp query makes each load a distinct URL, so a cached copy of the page is not
 		// reused.
-		this.loadUrl("http://maps.example/index.html?q="+System.currentTimeMillis());
+		this.loadUrl(getContext().getString(R.string.locator_map_url)+"?q="+System.currentTimeMillis());
 	}
 
 	public void setVenueId(String venue_id)

@@ -1,0 +1,186 @@
+package com.belravel.nba.mobile.c2dm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.belravel.common.android.analytics.AnalyticsManager;
+import com.belravel.common.android.util.config.ConfigLoader;
+import com.belravel.nba.jazz.R;
+import com.belravel.nba.mobile.fcm.NewFirebasePushService;
+import com.belravel.nba.mobile.gcm.RegistrationIntentService;
+import com.belravel.nba.mobile.util.config.Config;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Push settings and push messages, through the push server setting (push_server_url) served on
+ * this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BetterC2DMManagerTest {
+    private final MockWebServer pushServer = new MockWebServer();
+    private final List<String> heard = new ArrayList<>();
+    private Context context;
+
+    private final BetterC2DMManager.RegistrationListener listener = new BetterC2DMManager.RegistrationListener() {
+        @Override public void onSettingsUpdateSuccess() { heard.add("settings saved"); }
+        @Override public void onSettingsUpdateError() { heard.add("settings failed"); }
+        @Override public void onRegistrationSuccess(BetterC2DMManager.C2DMCode code) { heard.add(code.name()); }
+        @Override public void onRegistrationError(BetterC2DMManager.C2DMCode code) { heard.add(code.name()); }
+    };
+
+    @Before
+    public void start() throws IOException {
+        context = RuntimeEnvironment.getApplication();
+        // as the app's start does: its configuration, then the push manager
+        Config.loadContextConfig(context);
+        ConfigLoader.init(context, new ArrayList<>());
+        AnalyticsManager.startSession(context);
+        pushServer.start(InetAddress.getByName("127.0.0.1"), Uri.parse(context.getString(R.string.push_server_url)).getPort());
+    }
+
+    @After
+    public void stop() throws IOException {
+        pushServer.shutdown();
+    }
+
+    /** A device registered earlier, with the game start and final score notifications on. */
+    private void registeredWithTags() {
+        BetterC2DMManager.getPreferences(context).edit().clear()
+                .putString(BetterC2DMManager.PREF_REGISTRATION_KEY, "token-1")
+                .putString(BetterC2DMManager.PREF_REGISTRATION_DEVICE_ID, "device-1")
+                .putBoolean(BetterC2DMManager.PREF_HAS_OPTED_IN, true)
+                .putBoolean("Pref GAME_START", true)
+                .putBoolean("Pref FINAL_SCORE", true)
+                .commit();
+        BetterC2DMManager.init(context);
+    }
+
+    @Test
+    public void aTagSwitchedOffIsKeptAndLeftOutOfTheNextRequest() throws Exception {
+        registeredWithTags();
+        pushServer.enqueue(new MockResponse());
+        pushServer.enqueue(new MockResponse());
+
+        BetterC2DMManager.updateSetting("FINAL_SCORE", false, listener);
+
+        assertEquals("/push/optin", pushServer.takeRequest(5, TimeUnit.SECONDS).getPath());
+        RecordedRequest register = pushServer.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/push/register", register.getPath());
+        JSONObject body = new JSONObject(register.getBody().readUtf8());
+        assertEquals("GAME_START", body.getString("tags"));
+        assertEquals("device-1", body.getString("id"));
+        assertEquals("token-1", body.getString("token"));
+        await(() -> heard.contains("settings saved"));
+        assertEquals("[settings saved]", heard.toString());
+
+        // the next start reads the choice back
+        BetterC2DMManager.init(context);
+        assertFalse(BetterC2DMManager.getTag("FINAL_SCORE").enabled);
+        assertTrue(BetterC2DMManager.getTag("GAME_START").enabled);
+    }
+
+    @Test
+    public void aRefusedSettingsUpdateIsReportedAndKeepsTheOptIn() throws Exception {
+        registeredWithTags();
+        pushServer.enqueue(new MockResponse());
+        pushServer.enqueue(new MockResponse().setResponseCode(500));
+
+        BetterC2DMManager.updateSetting("GAME_START", false, listener);
+
+        await(() -> !heard.isEmpty());
+        assertEquals("[settings failed]", heard.toString());
+        assertTrue(BetterC2DMManager.HAS_OPTED_IN);
+    }
+
+    @Test
+    public void registeringSendsTheDevicesTokenAndARefusalUndoesTheOptIn() throws Exception {
+        BetterC2DMManager.getPreferences(context).edit().clear()
+                .putString(BetterC2DMManager.PREF_REGISTRATION_DEVICE_ID, "device-1")
+                .putBoolean(BetterC2DMManager.PREF_HAS_OPTED_IN, true)
+                .commit();
+        BetterC2DMManager.init(context);
+        BetterC2DMManager.clearState();
+        pushServer.enqueue(new MockResponse());
+        pushServer.enqueue(new MockResponse().setResponseCode(503));
+
+        Intent register = new Intent(context, RegistrationIntentService.class).putExtra(RegistrationIntentService.EXTRA_REGISTER, true);
+        Robolectric.buildIntentService(RegistrationIntentService.class, register).handleIntent();
+
+        pushServer.takeRequest(5, TimeUnit.SECONDS);
+        JSONObject body = new JSONObject(pushServer.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
+        // the token made on this device by the registration stand-in
+        assertEquals(BetterC2DMManager.getPreferences(context).getString(BetterC2DMManager.PREF_REGISTRATION_KEY, null), body.getString("token"));
+        await(() -> !BetterC2DMManager.HAS_OPTED_IN);
+        assertFalse(BetterC2DMManager.getPreferences(context).getBoolean(BetterC2DMManager.PREF_HAS_OPTED_IN, true));
+    }
+
+    @Test
+    public void aPushMessageIsShownAsANotification() {
+        registeredWithTags();
+        RemoteMessage message = new RemoteMessage.Builder("app@push")
+                .addData(BetterC2DMManager.FIELD_TITLE, "Final")
+                .addData(BetterC2DMManager.FIELD_MESSAGE, "Home 101, Away 99\\nRecap inside")
+                .addData(BetterC2DMManager.PUSH_ID, "p-7")
+                .build();
+
+        Robolectric.buildService(NewFirebasePushService.class).create().get().onMessageReceived(message);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Notification> shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Final", shadowOf(shown.get(0)).getContentTitle().toString());
+        // the first line of the message is the text; the notification opens the push's screen
+        assertEquals("Home 101", shadowOf(shown.get(0)).getContentText().toString());
+        assertNotNull(shown.get(0).contentIntent);
+    }
+
+    @Test
+    public void aPushIsNotShownOnceTheDeviceIsUnregistered() {
+        BetterC2DMManager.getPreferences(context).edit().clear().commit();
+        BetterC2DMManager.init(context);
+        BetterC2DMManager.REGISTRATION_KEY = null;
+        RemoteMessage message = new RemoteMessage.Builder("app@push").addData(BetterC2DMManager.FIELD_MESSAGE, "Tip-off").build();
+
+        Robolectric.buildService(NewFirebasePushService.class).create().get().onMessageReceived(message);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.belravel.nba.mobile.messagecenternew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belravel.common.android.analytics.AnalyticsManager;
+import com.belravel.common.android.ui.menu.MenuScreens;
+import com.belravel.common.android.util.config.ConfigLoader;
+import com.belravel.nba.jazz.R;
+import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
+import com.belravel.nba.mobile.util.config.Config;
+import com.facebook.FacebookSdk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The message center lists what the push server (push_server_url, served on this machine) sent to
+ * the device's tags.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterActivityTest {
+    private final MockWebServer pushServer = new MockWebServer();
+    private Context context;
+
+    @Before
+    public void start() throws IOException {
+        context = RuntimeEnvironment.getApplication();
+        // as the app's start does
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.setApplicationId("0");
+            FacebookSdk.sdkInitialize(context);
+        }
+        Config.loadContextConfig(context);
+        ConfigLoader.init(context, new ArrayList<>());
+        MenuScreens.configure(context);
+        MenuScreens.saveMenu(context, MenuScreens.menu(false, "Home"));
+        AnalyticsManager.startSession(context);
+        BetterC2DMManager.getPreferences(context).edit().clear()
+                .putBoolean("Pref GAME_START", true)
+                .putBoolean("Pref BREAKING_NEWS", true)
+                .commit();
+        BetterC2DMManager.init(context);
+        pushServer.start(InetAddress.getByName("127.0.0.1"), Uri.parse(context.getString(R.string.push_server_url)).getPort());
+    }
+
+    @After
+    public void stop() throws IOException {
+        pushServer.shutdown();
+    }
+
+    @Test
+    public void theMessagesSentToTheDevicesTagsAreListedNewestFirstAndKeptForTheNextVisit() throws Exception {
+        pushServer.enqueue(new MockResponse().setBody("{\"notifications\":["
+                + "{\"alert\":\"Tip-off in 10 minutes\",\"tag\":\"GAME_START\",\"receive_time\":1700000100000},"
+                + "{\"alert\":\"Trade news\",\"tag\":\"BREAKING_NEWS\",\"receive_time\":1700000000000}]}"));
+
+        RecyclerView list = open();
+
+        RecordedRequest request = pushServer.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/push/notifications", request.getRequestUrl().encodedPath());
+        assertEquals("0", request.getRequestUrl().queryParameter("since"));
+        assertEquals("GAME_START,BREAKING_NEWS", request.getRequestUrl().queryParameter("tags"));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Tip-off in 10 minutes", alertAt(list, 0));
+
+        // the next visit asks only for what came since, and lists it above the kept messages
+        pushServer.enqueue(new MockResponse().setBody("{\"notifications\":[{\"alert\":\"Final: 101-99\",\"tag\":\"GAME_START\"}]}"));
+        RecyclerView again = open();
+        long since = Long.parseLong(pushServer.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().queryParameter("since"));
+        assertTrue(since > 0);
+        assertEquals(3, again.getAdapter().getItemCount());
+        assertEquals("Final: 101-99", alertAt(again, 0));
+        assertEquals("Trade news", alertAt(again, 2));
+    }
+
+    @Test
+    public void withNoMessagesTheEmptyNoticeShows() {
+        pushServer.enqueue(new MockResponse().setBody("{\"notifications\":[]}"));
+
+        RecyclerView list = open();
+
+        View activityRoot = list.getRootView();
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, activityRoot.findViewById(R.id.no_message).getVisibility());
+    }
+
+    private RecyclerView open() {
+        MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        await(() -> activity.mRecyclerView.getAdapter() != null);
+        RecyclerView list = activity.mRecyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    private static String alertAt(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) row.findViewById(R.id.message_alert)).getText().toString();
+    }
+
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
