@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.c2dm;
 
+import static com.belravel.nba.mobile.ServicesTestStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +36,6 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -160,7 +160,7 @@ public class BetterC2DMManagerTest {
         assertEquals(1, shown.size());
         assertEquals("Final", shadowOf(shown.get(0)).getContentTitle().toString());
         // the first line of the message is the text; the notification opens the push's screen
-        assertEquals("Home 101", shadowOf(shown.get(0)).getContentText().toString());
+        assertEquals("Home 101, Away 99", shadowOf(shown.get(0)).getContentText().toString());
         assertNotNull(shown.get(0).contentIntent);
     }
 
@@ -177,10 +177,4 @@ public class BetterC2DMManagerTest {
         assertEquals(0, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.feedback;
 
+import static com.belravel.nba.mobile.ServicesTestStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,15 +10,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.belravel.common.android.analytics.AnalyticsManager;
-import com.belravel.common.android.ui.menu.MenuScreens;
 import com.belravel.common.android.ui.menu.YinzToolbar;
-import com.belravel.common.android.util.config.ConfigLoader;
 import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nba.jazz.R;
-import com.belravel.nba.mobile.util.config.Config;
-import com.facebook.FacebookSdk;
+import com.belravel.nba.mobile.ServicesTestStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,10 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetAddress;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -53,18 +48,7 @@ public class FeedbackActivityTest {
     @Before
     public void start() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
-        // as the app's start does
-        if (!FacebookSdk.isInitialized()) {
-            FacebookSdk.setApplicationId("0");
-            FacebookSdk.sdkInitialize(context);
-        }
-        Config.loadContextConfig(context);
-        ConfigLoader.init(context, new ArrayList<>());
-        MenuScreens.configure(context);
-        YinzToolbar.RESOURCE_LAYOUT_BUTTON_ICON = R.layout.button_icon_titlebar;
-        YinzToolbar.RESOURCE_ID_BUTTON_ICON = R.id.view_button_titlebar_icon;
-        MenuScreens.saveMenu(context, MenuScreens.menu(false, "Home"));
-        AnalyticsManager.startSession(context);
+        ServicesTestStart.start(context);
         // the form's address on the content server; nothing else of it is served here
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -129,10 +113,4 @@ public class FeedbackActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 }

@@ -1,22 +1,17 @@
 package com.belravel.nba.mobile.locator;
 
+import static com.belravel.nba.mobile.ServicesTestStart.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.belravel.common.android.analytics.AnalyticsManager;
-import com.belravel.common.android.ui.menu.MenuScreens;
-import com.belravel.common.android.util.config.ConfigLoader;
 import com.belravel.nba.jazz.R;
+import com.belravel.nba.mobile.ServicesTestStart;
 import com.belravel.nba.mobile.locator.data.Amenity;
-import com.belravel.nba.mobile.util.config.Config;
-import com.facebook.FacebookSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +26,6 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -57,16 +51,7 @@ public class WebLocatorActivityTest {
     @Before
     public void start() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
-        // as the app's start does
-        if (!FacebookSdk.isInitialized()) {
-            FacebookSdk.setApplicationId("0");
-            FacebookSdk.sdkInitialize(context);
-        }
-        Config.loadContextConfig(context);
-        ConfigLoader.init(context, new ArrayList<>());
-        MenuScreens.configure(context);
-        MenuScreens.saveMenu(context, MenuScreens.menu(false, "Home"));
-        AnalyticsManager.startSession(context);
+        ServicesTestStart.start(context);
         venueServer.start(InetAddress.getByName("127.0.0.1"), Uri.parse(context.getString(R.string.venue_base_url)).getPort());
     }
 
@@ -100,14 +85,4 @@ public class WebLocatorActivityTest {
         assertEquals("Team Store", ((Amenity) list.getAdapter().getItem(0)).name);
     }
 
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

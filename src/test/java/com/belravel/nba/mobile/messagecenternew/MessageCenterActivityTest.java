@@ -1,24 +1,19 @@
 package com.belravel.nba.mobile.messagecenternew;
 
+import static com.belravel.nba.mobile.ServicesTestStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belravel.common.android.analytics.AnalyticsManager;
-import com.belravel.common.android.ui.menu.MenuScreens;
-import com.belravel.common.android.util.config.ConfigLoader;
 import com.belravel.nba.jazz.R;
+import com.belravel.nba.mobile.ServicesTestStart;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
-import com.belravel.nba.mobile.util.config.Config;
-import com.facebook.FacebookSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.InetAddress;
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -50,16 +43,7 @@ public class MessageCenterActivityTest {
     @Before
     public void start() throws IOException {
         context = RuntimeEnvironment.getApplication();
-        // as the app's start does
-        if (!FacebookSdk.isInitialized()) {
-            FacebookSdk.setApplicationId("0");
-            FacebookSdk.sdkInitialize(context);
-        }
-        Config.loadContextConfig(context);
-        ConfigLoader.init(context, new ArrayList<>());
-        MenuScreens.configure(context);
-        MenuScreens.saveMenu(context, MenuScreens.menu(false, "Home"));
-        AnalyticsManager.startSession(context);
+        ServicesTestStart.start(context);
         BetterC2DMManager.getPreferences(context).edit().clear()
                 .putBoolean("Pref GAME_START", true)
                 .putBoolean("Pref BREAKING_NEWS", true)
@@ -123,14 +107,4 @@ public class MessageCenterActivityTest {
         return ((TextView) row.findViewById(R.id.message_alert)).getText().toString();
     }
 
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }
