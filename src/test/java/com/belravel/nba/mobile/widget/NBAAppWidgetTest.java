@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import com.belravel.common.android.util.config.ConfigLoader;
 import com.belravel.nba.jazz.R;
+import com.belravel.nba.mobile.util.LogoFactory;
 import com.belravel.nba.mobile.util.config.Config;
 
 import org.junit.After;
@@ -52,6 +53,8 @@ public class NBAAppWidgetTest {
         context = RuntimeEnvironment.getApplication();
         Config.loadContextConfig(context);
         ConfigLoader.init(context, new ArrayList<>());
+        // as the home screen does when the app starts: the team logos' addresses
+        LogoFactory.init(context);
         server.start(InetAddress.getByName("127.0.0.1"), Uri.parse(context.getString(R.string.config_base_url)).getPort());
         widgets = shadowOf(AppWidgetManager.getInstance(context));
     }
