@@ -4,6 +4,7 @@ import static com.belravel.nba.mobile.ServicesTestStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belravel.nba.jazz.R;
+import com.belravel.nba.mobile.application.NBAMobileApplication;
 import com.belravel.nba.mobile.ServicesTestStart;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -33,7 +36,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The message center lists what the push server (push_server_url, served on this machine) sent to
- * the device's tags.
+ * the device's tags, and the menu's badge counts what came since the last visit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
@@ -91,6 +94,27 @@ public class MessageCenterActivityTest {
         View activityRoot = list.getRootView();
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, activityRoot.findViewById(R.id.no_message).getVisibility());
+    }
+
+    @Test
+    @Config(application = NBAMobileApplication.class)
+    public void theBadgeCountsTheNewMessagesUntilTheMessageCenterOpens() throws Exception {
+        NBAMobileApplication app = (NBAMobileApplication) RuntimeEnvironment.getApplication();
+        Activity elsewhere = Robolectric.buildActivity(Activity.class).get();
+        pushServer.enqueue(new MockResponse().setBody("{\"notifications\":[{\"alert\":\"One\"},{\"alert\":\"Two\"}]}"));
+
+        app.getMessageCount();
+
+        RecordedRequest request = pushServer.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/push/notifications", request.getRequestUrl().encodedPath());
+        assertEquals("GAME_START,BREAKING_NEWS", request.getRequestUrl().queryParameter("tags"));
+        await(() -> app.getIconBadgeCount(elsewhere) == 2);
+        assertEquals(2, app.getIconBadgeCount(elsewhere));
+
+        pushServer.enqueue(new MockResponse().setBody("{\"notifications\":[]}"));
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        assertEquals(0, app.getIconBadgeCount(center));
+        assertEquals(0, app.getIconBadgeCount(elsewhere));
     }
 
     private RecyclerView open() {
