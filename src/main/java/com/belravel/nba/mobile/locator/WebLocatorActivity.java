@@ -239,7 +239,7 @@ public class WebLocatorActivity extends LoadingActivity
         sectionOverlayCat.setOnClickListener(this);
 
         // Init Search
-        listSearch = findViewById(R.id.locator_activity_list_search);
+        listSearch = (ListView) findViewById(R.id.locator_activity_list_search);
         // The search adapter starts with every amenity, the same result an empty query gives in
         // updateSearchQuery.
         adapterSearch = new SearchListAdapter(this, this.data.amenities.getAllAmenities());

@@ -108,7 +108,7 @@ public class FeedbackActivityTest {
     }
 
     private void submit() {
-        YinzToolbar titlebar = activity.findViewById(R.id.yinz_menu_activity_titlebar);
+        YinzToolbar titlebar = (YinzToolbar) activity.findViewById(R.id.yinz_menu_activity_titlebar);
         titlebar.rightFrame.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

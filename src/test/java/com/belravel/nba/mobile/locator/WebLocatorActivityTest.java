@@ -67,7 +67,7 @@ public class WebLocatorActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebLocatorActivity.class)
                 .putExtra(WebLocatorActivity.EXTRA_VENUE_ID, "7");
         WebLocatorActivity activity = Robolectric.buildActivity(WebLocatorActivity.class, intent).setup().get();
-        ListView list = activity.findViewById(R.id.locator_activity_list_search);
+        ListView list = (ListView) activity.findViewById(R.id.locator_activity_list_search);
         await(() -> list.getAdapter() != null);
 
         assertEquals("/venue/Venue/7", venueServer.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().encodedPath());

@@ -67,6 +67,17 @@ public class SSOConfigData implements Serializable {
     /**
      * The account of the given type, or an empty one when the config offers no such account.
      */
+    /** How many of the workflows let a signed-in user link other accounts. */
+    public int getNumberOfWorflowsWithLinkAccountsEnabled() {
+        int count = 0;
+        for (Workflow workflow : workflows.values()) {
+            if (workflow.linkAccountsEnabled) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public AuthAccount getAuthAccount(AuthenticationType type) {
         for (AuthAccount account : accounts) {
             if (account.type == type) return account;
@@ -270,6 +281,7 @@ public class SSOConfigData implements Serializable {
     public static class Workflow implements Serializable {
         public WorkflowType type;
         public boolean disableYCCredentials;
+        public boolean linkAccountsEnabled;
         public String flowYcUrl;
         public TermsDialogConfigData termsData;
         private HashMap<String, WorkflowStepConfig> steps = new HashMap<String, WorkflowStepConfig>();
@@ -277,6 +289,7 @@ public class SSOConfigData implements Serializable {
         public Workflow(Node n) {
             type = WorkflowType.fromString(n.getAttributeWithName("Type"));
             disableYCCredentials = n.getBooleanChildWithName("DisableYCCredentials");
+            linkAccountsEnabled = n.getBooleanChildWithName("LinkAccountsEnabled");
             flowYcUrl = n.getTextForChild("FlowYCURL");
             if (n.hasChildWithName("TermsDialog")) {
                 termsData = new TermsDialogConfigData(n.getChildWithName("TermsDialog"));

@@ -6,6 +6,7 @@ import com.belravel.common.android.xml.Node;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -102,8 +103,8 @@ public class BoxScoreData implements Serializable {
     public String detail, detail_label, detail_value;
     public String result;
     public String arena;
-    public String date_formatted, date_formatted_dow, date_formatted_aus, time_formatted;
-    public long mGameDateTime;
+    public String date_formatted, date_formatted_dow, date_formatted_aus, time_formatted, date_time_formatted_dow;
+    public Date mGameDateTime;
 
     public BoxScoreTeam homeTeam;
     public BoxScoreTeam awayTeam;
@@ -138,7 +139,8 @@ public class BoxScoreData implements Serializable {
         date_formatted_dow = root.getTextForChild("DateFormattedDOW");
         date_formatted_aus = root.getTextForChild("DateFormattedAus");
         time_formatted = root.getTextForChild("TimeFormatted");
-        mGameDateTime = root.getLongChildWithName("GameDateTime", 0L);
+        date_time_formatted_dow = root.getTextForChild("DateTimeFormattedDOW");
+        mGameDateTime = new Date(root.getLongChildWithName("GameDateTime", 0L));
 
         homeTeam = new BoxScoreTeam(root.getChildWithName("HomeTeam"));
         awayTeam = new BoxScoreTeam(root.getChildWithName("AwayTeam"));
