@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
-import com.belravel.nba.mobile.standings.RedesignStandingsFragment;
+import com.belravel.nba.mobile.standings.fragment.RedesignStandingsFragment;
 import com.belravel.nba.mobile.standings.StandingsTabActivity;
 
 /**
