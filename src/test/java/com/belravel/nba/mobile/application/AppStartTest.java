@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belravel.common.android.ui.menu.side.SideNavigationMenu;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.mobile.onboarding.OnboardingActivity;
@@ -88,6 +90,12 @@ public class AppStartTest {
         assertTrue(feed.requests().contains("/Config/Onboarding"));
 
         show("home", home);
+
+        // the menu came from the feed and is where the menus read it
+        assertTrue(feed.requests().contains("/Config/Menu"));
+        String menu = app.getSharedPreferences(SideNavigationMenu.PREFS_FILE, Context.MODE_PRIVATE)
+                .getString(SideNavigationMenu.PREFS_MENU_CONFIG, "");
+        assertTrue(menu, menu.contains("yc://feature/STANDINGS"));
 
         String link = System.getProperty("app.link");
         if (link != null && !link.isEmpty()) {
