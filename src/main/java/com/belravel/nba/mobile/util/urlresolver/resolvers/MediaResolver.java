@@ -7,7 +7,7 @@ import com.belravel.common.android.util.YCUrl;
 import com.belravel.nba.mobile.media.MediaActivity;
 
 /**
- * MEDIA opens the media list loaded from the link's path, under its title.
+ * MEDIA opens the media list loaded from the link's path.
  */
 public class MediaResolver extends AbstractYcUrlResolver {
 
@@ -20,10 +20,7 @@ public class MediaResolver extends AbstractYcUrlResolver {
     public Intent resolve(YCUrl ycUrl, Context context) {
         parseYCUrl(ycUrl);
         Intent intent = new Intent(context, MediaActivity.class);
-        intent.putExtra("Media activity extra path", path);
-        intent.putExtra("Media activity extra title", title);
-        intent.putExtra("Media activity extra analytics major res", majorResource);
-        intent.putExtra("Media activity extra analytics minor res", minorResource);
+        intent.putExtra(MediaActivity.EXTRA_PATH, path);
         return intent;
     }
 }

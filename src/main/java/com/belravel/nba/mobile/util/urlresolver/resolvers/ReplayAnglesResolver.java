@@ -20,8 +20,8 @@ public class ReplayAnglesResolver extends AbstractYcUrlResolver {
     public Intent resolve(YCUrl ycUrl, Context context) {
         parseYCUrl(ycUrl);
         Intent intent = new Intent(context, CameraSelectionActivity.class);
-        intent.putExtra("Camera selection extra replay id", id);
-        intent.putExtra("Camera selection extra replay title", title);
+        intent.putExtra("Camera seelction extra replay id", id);
+        intent.putExtra("Camera seelction extra replay title", title);
         return intent;
     }
 }

@@ -2,14 +2,12 @@ package com.belravel.nba.mobile.util.urlresolver.resolvers;
 
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.nba.mobile.roster.SortRosterActivity;
-import com.belravel.nba.mobile.statistics.team.TeamActivity;
 
 /**
- * ROSTER opens the sortable roster of the link's team (teamID, or id).
+ * ROSTER opens the team's sortable roster.
  */
 public class RosterListResolver extends AbstractYcUrlResolver {
 
@@ -20,10 +18,6 @@ public class RosterListResolver extends AbstractYcUrlResolver {
 
     @Override
     public Intent resolve(YCUrl ycUrl, Context context) {
-        parseYCUrl(ycUrl);
-        String teamId = ycUrl.getQueryParameter("teamID");
-        Intent intent = new Intent(context, SortRosterActivity.class);
-        intent.putExtra(TeamActivity.EXTRA_ID, TextUtils.isEmpty(teamId) ? id : teamId);
-        return intent;
+        return new Intent(context, SortRosterActivity.class);
     }
 }
