@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.nba.mobile.depth.RedesignDepthChartFragment;
+import com.belravel.nba.mobile.depth.RedesignDepthChartFragment;
 
 /**
  * The redesigned DEPTH: the same screen as a link, and the redesigned depth chart where a fragment
