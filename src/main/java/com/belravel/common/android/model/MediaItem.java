@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -29,6 +30,12 @@ public class MediaItem implements ShareData, Serializable {
                 }
             }
             return NEWS;
+        }
+
+        /** The type's name as a label, e.g. "Photos". */
+        public static String toReadableType(Type type) {
+            String name = type.name();
+            return name.charAt(0) + name.substring(1).toLowerCase(Locale.US);
         }
 
         /** The letter that names the type in icon file names. */

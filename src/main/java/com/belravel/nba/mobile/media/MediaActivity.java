@@ -142,6 +142,18 @@ public class MediaActivity extends LoadingActivity implements AdapterView.OnItem
             YCUrlResolver.get().intentForUrl(item.url, context, URLResolver.LaunchType.PUSH_TOP);
             return;
         }
+        Intent intent = getIntentToPlayMediaItem(context, item, analyticsMajor);
+        if (league != null) {
+            intent.putExtra(OVERRIDE_LEAGUE_PARAM, league);
+        }
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The intent of the screen that plays the item, for its type (see playMediaItem). */
+    public static Intent getIntentToPlayMediaItem(Context context, MediaItem item, String analyticsMajor) {
         Intent intent;
         switch (item.type) {
             case BLOG:
@@ -174,12 +186,6 @@ public class MediaActivity extends LoadingActivity implements AdapterView.OnItem
                 intent.putExtra(NewsActivity.EXTRA_MEDIA_ITEM, item);
                 break;
         }
-        if (league != null) {
-            intent.putExtra(OVERRIDE_LEAGUE_PARAM, league);
-        }
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        return intent;
     }
 }

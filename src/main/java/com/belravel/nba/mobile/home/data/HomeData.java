@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.home.data;
 import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.calendar.events.VenueEvent;
 import com.belravel.nba.mobile.draft.results.data.HomeDraftData;
+import com.belravel.nba.mobile.widget.HomeWidgetData;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -101,6 +102,7 @@ public class HomeData {
     public OffseasonData offseasonData;
     public boolean hasOffseasonDates;
     public HomeDraftData draftData;
+    public HomeWidgetData widgetData;
     public DMANode dmaNode;
     private final HashMap<String, HeadlineLink> headlineLinks = new HashMap<>();
 
@@ -149,6 +151,7 @@ public class HomeData {
             draftData = new HomeDraftData(n.getChildWithName("Draft"));
         }
         dmaNode = new DMANode(n.getChildWithName("DMA"));
+        widgetData = new HomeWidgetData(n.getChildWithName("Widget"));
     }
 
     public boolean containsHeadlineItems() {
