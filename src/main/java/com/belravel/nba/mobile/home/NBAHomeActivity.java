@@ -1388,9 +1388,19 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
 
 
     protected void modeSwitcherShown() {
+        notifyModeSwitcherVisibility(View.VISIBLE);
     }
 
     protected void modeSwitcherHidden() {
+        notifyModeSwitcherVisibility(View.GONE);
+    }
+
+    // The home fragment moves its app bar with the mode switcher.
+    private void notifyModeSwitcherVisibility(int visibility) {
+        Fragment homeFragment = getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT");
+        if (homeFragment instanceof NBAHomeActivityListener) {
+            ((NBAHomeActivityListener) homeFragment).OnModeSwitcherVisibilityChanged(visibility);
+        }
     }
 
 

@@ -1,7 +1,9 @@
 package com.belravel.nba.mobile.home;
 
 /**
- * What the home activity asks of its home fragment.
+ * What the home activity tells its home fragment: the mode switcher above the headline was shown
+ * or hidden (a View visibility constant).
  */
 public interface NBAHomeActivityListener {
+    void OnModeSwitcherVisibilityChanged(int visibility);
 }

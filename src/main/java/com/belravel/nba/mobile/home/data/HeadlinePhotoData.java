@@ -11,9 +11,12 @@ public class HeadlinePhotoData extends ArrayList<HeadlinePhotoData.HeadlinePhoto
 
     public static class HeadlinePhoto {
         public final String url;
+        /** A copy blurred by the server; empty when the app blurs the photo itself. */
+        public final String blurredUrl;
 
-        HeadlinePhoto(String url) {
+        HeadlinePhoto(String url, String blurredUrl) {
             this.url = url;
+            this.blurredUrl = blurredUrl;
         }
     }
 
@@ -25,7 +28,7 @@ public class HeadlinePhotoData extends ArrayList<HeadlinePhotoData.HeadlinePhoto
         for (Node photo : n.getChildrenWithName("Photo")) {
             String url = photo.getTextForChild("URL");
             if (url.length() > 0) {
-                add(new HeadlinePhoto(url));
+                add(new HeadlinePhoto(url, photo.getTextForChild("BlurredURL")));
             }
         }
     }

@@ -22,6 +22,13 @@ public class TopCategoriesCardItem implements Parcelable {
         url = n.getTextForChild("URL");
     }
 
+    public TopCategoriesCardItem(String id, String title, String imageURL, String url) {
+        this.id = id;
+        this.title = title;
+        this.imageURL = imageURL;
+        this.url = url;
+    }
+
     protected TopCategoriesCardItem(Parcel in) {
         id = in.readString();
         title = in.readString();
