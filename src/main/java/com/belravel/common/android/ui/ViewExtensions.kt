@@ -14,7 +14,7 @@ fun View.hide() {
 /**
  * Styles the drawable as a filled rectangle with a border; width and corner radius are in dp.
  */
-fun GradientDrawable.getStyledRectangleDrawable(fillColor: Int, borderColor: Int, borderWidth: Int, cornerRadius: Int): GradientDrawable {
+fun GradientDrawable.getStyledRectangleDrawable(fillColor: Int, borderColor: Int, borderWidth: Int = 1, cornerRadius: Int = 0): GradientDrawable {
     shape = GradientDrawable.RECTANGLE
     setColor(fillColor)
     setStroke(UiUtils.dpToPixels(borderWidth), borderColor)

@@ -53,6 +53,8 @@ public class Style {
     private boolean shadowVisible;
     private String cardBackgroundImageUrl;
     private final String accessibilityText;
+    private final boolean showDate, showShareButton, showMediaTypeLabel, liveIndicatorEnabled;
+    private final String mediaTypeIndicatorLabel;
     private final String defaultPreset;
     private final List<CardPreset> availablePresets = new ArrayList<>();
 
@@ -76,6 +78,13 @@ public class Style {
         shadowVisible = !node.hasChildWithName("ShadowVisible") || node.getBooleanChildWithName("ShadowVisible");
         cardBackgroundImageUrl = node.getTextForChild("BackgroundImage");
         accessibilityText = node.getTextForChild("AccessibilityText");
+        // What a media card shows besides its title and image; each is shown unless the node
+        // turns it off.
+        showDate = !node.hasChildWithName("ShowDate") || node.getBooleanChildWithName("ShowDate");
+        showShareButton = !node.hasChildWithName("ShowShareButton") || node.getBooleanChildWithName("ShowShareButton");
+        showMediaTypeLabel = !node.hasChildWithName("ShowMediaTypeLabel") || node.getBooleanChildWithName("ShowMediaTypeLabel");
+        liveIndicatorEnabled = !node.hasChildWithName("LiveIndicatorEnabled") || node.getBooleanChildWithName("LiveIndicatorEnabled");
+        mediaTypeIndicatorLabel = node.getTextForChild("MediaTypeIndicatorLabel");
         // <Presets Default="B1"><Preset OverrideCondition="live">B2</Preset></Presets>
         Node presets = node.getChildWithName("Presets");
         defaultPreset = presets.getAttributeWithName("Default");
@@ -106,6 +115,11 @@ public class Style {
         shadowVisible = other.shadowVisible;
         cardBackgroundImageUrl = other.cardBackgroundImageUrl;
         accessibilityText = other.accessibilityText;
+        showDate = other.showDate;
+        showShareButton = other.showShareButton;
+        showMediaTypeLabel = other.showMediaTypeLabel;
+        liveIndicatorEnabled = other.liveIndicatorEnabled;
+        mediaTypeIndicatorLabel = other.mediaTypeIndicatorLabel;
         defaultPreset = other.defaultPreset;
         availablePresets.addAll(other.availablePresets);
     }
@@ -197,6 +211,26 @@ public class Style {
 
     public String getAccessibilityText() {
         return accessibilityText;
+    }
+
+    public boolean getShowDate() {
+        return showDate;
+    }
+
+    public boolean getShowShareButton() {
+        return showShareButton;
+    }
+
+    public boolean getShowMediaTypeLabel() {
+        return showMediaTypeLabel;
+    }
+
+    public boolean getLiveIndicatorEnabled() {
+        return liveIndicatorEnabled;
+    }
+
+    public String getMediaTypeIndicatorLabel() {
+        return mediaTypeIndicatorLabel;
     }
 
     public String getDefaultPreset() {

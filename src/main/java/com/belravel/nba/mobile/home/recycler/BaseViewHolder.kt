@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.belravel.common.android.ui.UiUtils
 import com.belravel.nba.mobileapp.R
 import com.belravel.nba.mobile.home.cards.ShadowCard
 import com.belravel.nba.mobile.home.cards.Style
@@ -35,7 +36,21 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     }
 
     open fun updateStyling(style: Style) {
-        cardView.setCardBackgroundColor(style.getCardBGColor(context))
+        updateBackgroundAndBorderColor(style.getCardBGColor(context), style.getCardBorderColor(context), style.cardCornerRadius.radiusInDp)
+        updateCardPrimaryTextColor(style.getCardPrimaryTextColor(context))
+        updateCardSecondaryTextColor(style.getCardSecondaryTextColor(context))
+    }
+
+    /** Colours the card's main text; a holder with text of its own overrides it. */
+    open fun updateCardPrimaryTextColor(color: Int) {}
+
+    /** Colours the card's secondary text (dates, subtitles); a holder with such text overrides it. */
+    open fun updateCardSecondaryTextColor(color: Int) {}
+
+    /** Colours the card (its border too, for cards that draw one) and rounds its corners by radius dp. */
+    open fun updateBackgroundAndBorderColor(cardBGColor: Int, cardBorderColor: Int, borderRadius: Int) {
+        cardView.setCardBackgroundColor(cardBGColor)
+        cardView.radius = UiUtils.dpToPixels(borderRadius).toFloat()
     }
 
     open fun onAttachedToWindow() {}

@@ -280,7 +280,7 @@ class TopCategoriesCardF6BViewHolder(
         cardBorderColor: Int,
         borderRadius: Int
     ) {
-        (itemView as CardView).radius = UiUtils.dpToPixels(borderRadius)
+        (itemView as CardView).radius = UiUtils.dpToPixels(borderRadius).toFloat()
 
         // Fill and border both use the background color, so the border ring matches the fill.
         container?.background = getStyledRectangleDrawable(

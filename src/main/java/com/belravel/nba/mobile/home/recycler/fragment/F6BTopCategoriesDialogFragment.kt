@@ -131,9 +131,9 @@ class F6BTopCategoriesDialogFragment : DialogFragment() {
 
         //DIALOG THEME
         fragmentContainer.background = GradientDrawable().getStyledRectangleDrawable(
-                tintColor = tertiaryTintColor,
-                bgColor = tertiaryTintColor,
-                borderSize = 2)
+                borderColor = tertiaryTintColor,
+                fillColor = tertiaryTintColor,
+                borderWidth = 2)
 
         var row: LinearLayout? = null
         // The container is cleared first, so recreating the view does not leave duplicate rows
@@ -168,8 +168,8 @@ class F6BTopCategoriesDialogFragment : DialogFragment() {
                 ImageViewCompat.setImageTintList(itemIcon,
                         ColorStateList.valueOf(tertiaryTintColor))
                 itemIcon.background = GradientDrawable().getStyledRectangleDrawable(
-                        tintColor = tintColor,
-                        bgColor = tintColor,
+                        borderColor = tintColor,
+                        fillColor = tintColor,
                         cornerRadius = 50)
                 iconTextItemContainer.tag = true
             } else {
@@ -177,8 +177,8 @@ class F6BTopCategoriesDialogFragment : DialogFragment() {
                 ImageViewCompat.setImageTintList(itemIcon,
                         ColorStateList.valueOf(primaryTextColor))
                 itemIcon.background = GradientDrawable().getStyledRectangleDrawable(
-                        tintColor = secondaryTextColor,
-                        bgColor = secondaryTextColor,
+                        borderColor = secondaryTextColor,
+                        fillColor = secondaryTextColor,
                         cornerRadius = 50)
                 iconTextItemContainer.tag = false
             }
@@ -191,8 +191,8 @@ class F6BTopCategoriesDialogFragment : DialogFragment() {
                     ImageViewCompat.setImageTintList(itemIcon,
                             ColorStateList.valueOf(primaryTextColor))
                     itemIcon.background = GradientDrawable().getStyledRectangleDrawable(
-                            tintColor = secondaryTextColor,
-                            bgColor = secondaryTextColor,
+                            borderColor = secondaryTextColor,
+                            fillColor = secondaryTextColor,
                             cornerRadius = 50)
                     it.tag = false
 
@@ -203,8 +203,8 @@ class F6BTopCategoriesDialogFragment : DialogFragment() {
                     ImageViewCompat.setImageTintList(itemIcon,
                             ColorStateList.valueOf(tertiaryTintColor))
                     itemIcon.background = GradientDrawable().getStyledRectangleDrawable(
-                            tintColor = tintColor,
-                            bgColor = tintColor,
+                            borderColor = tintColor,
+                            fillColor = tintColor,
                             cornerRadius = 50)
                     it.tag = true
 
@@ -267,13 +267,13 @@ class F6BTopCategoriesDialogFragment : DialogFragment() {
         }
 
         resetButton.background = GradientDrawable().getStyledRectangleDrawable(
-                tintColor = tertiaryTintColor,
-                bgColor = tertiaryTextColor,
-                borderSize = 2)
+                borderColor = tertiaryTintColor,
+                fillColor = tertiaryTextColor,
+                borderWidth = 2)
 
         acceptButton.background = GradientDrawable().getStyledRectangleDrawable(
-                tintColor = tintColor,
-                bgColor = tintColor)
+                borderColor = tintColor,
+                fillColor = tintColor)
     }
 
     companion object {
