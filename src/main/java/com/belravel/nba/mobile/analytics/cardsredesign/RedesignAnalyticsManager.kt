@@ -1,6 +1,7 @@
 package com.belravel.nba.mobile.analytics.cardsredesign
 
 import com.belravel.common.android.analytics.AnalyticsManager
+import com.belravel.nba.mobile.home.cards.Card
 import com.belravel.nba.mobile.home.data.TopCategoriesCardItem
 
 /**
@@ -25,5 +26,12 @@ object RedesignAnalyticsManager : RedesignAnalyticsReporter {
     override fun reportCurrSelectedCategories(selectedCategories: List<TopCategoriesCardItem>, teamId: String?) {
         val ids = selectedCategories.joinToString(",") { it.id ?: "" }
         AnalyticsManager.registerTopCategoriesCardActionEvent(ids, MAJOR_HOME, TOP_CATEGORIES, teamId)
+    }
+
+    override fun buildAnalyticsTypeMinor(contentType: Card.ContentType, analyticsId: String?, position: Int, itemId: String?): String =
+            listOfNotNull(contentType.name, analyticsId ?: "", position.takeIf { it >= 0 }?.toString(), itemId).joinToString("|")
+
+    override fun reportA14CardImpressionEvent(major: String?, minor: String?, firstItemId: String?, secondItemId: String?, teamId: String?, analyticsId: String?) {
+        AnalyticsManager.registerCardImpressionEvent(buildAnalyticsTypeMinor(Card.ContentType.Media, analyticsId, -1, "$firstItemId,$secondItemId"), major, minor, teamId)
     }
 }
