@@ -59,7 +59,7 @@ public class CardOptionsChooserActivity extends RxLoadingActivity<CardOptionsCon
 
 
     @Override
-    protected Observable<String> getFullUrlObservable() {
+    protected Observable<String> getLoadingUrlObservable() {
         return Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
@@ -74,7 +74,7 @@ public class CardOptionsChooserActivity extends RxLoadingActivity<CardOptionsCon
     protected void onCreate(Bundle savedInstanceState) {
 
         // Extras are read before super.onCreate because the loading base class may request
-        // getFullUrlObservable during it.
+        // getLoadingUrlObservable during it.
         if (getIntent().hasExtra(GAMEDAY_CONFIG_URL)) {
             configUrl = getIntent().getStringExtra(GAMEDAY_CONFIG_URL);
         }

@@ -23,7 +23,7 @@ public class FilterBarTab {
 
     public FilterBarTab(HomeData.ListType list_type) {
         this.list_type = list_type;
-        this.id = list_type.getId();
+        this.id = HomeData.ListType.getId(list_type);
     }
 
     /**
@@ -35,9 +35,6 @@ public class FilterBarTab {
             return null;
         }
         FilterBarTab tab = new FilterBarTab(type);
-        if (n.getAttributeWithName("ID").length() > 0) {
-            tab.id = n.getAttributeWithName("ID");
-        }
         tab.title = n.getAttributeWithName("Title");
         tab.isDefault = n.getBooleanAttributeWithName("Default");
         tab.icon_url = n.getTextForChild("IconURL");

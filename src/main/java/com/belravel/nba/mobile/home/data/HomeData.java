@@ -55,15 +55,18 @@ public class HomeData {
             return null;
         }
 
-        public String getServerString() {
-            return name();
+        // Made once, so a tab's id is the same String each time (the screens compare ids with ==).
+        private final String id = name().toLowerCase();
+
+        public static String getServerString(ListType type) {
+            return type.name();
         }
 
         /**
          * The key a tab of this type is stored and selected under.
          */
-        public String getId() {
-            return name().toLowerCase();
+        public static String getId(ListType type) {
+            return type.id;
         }
     }
 
