@@ -128,8 +128,8 @@ public class KeepsakeActivity extends YinzMenuActivity implements View.OnClickLi
     {
         super.populateTitlebar();
 
-        // The resource version string is passed as the button's id argument.
-        String id = Config.RESOURCE_VERSION;
+        // The resource version number is passed as the button's last argument.
+        int id = Config.RESOURCE_VERSION;
 
         submitButton = titlebar.setRightIconButton(R.drawable.icon_check, R.layout.button_icon_titlebar, R.id.view_button_titlebar_icon, null, id);
         submitButton.findViewById(R.id.view_button_titlebar_icon).setContentDescription(getString(R.string.acc_titlebar_button_submit));

@@ -374,7 +374,7 @@ public class FilterVideoActivity extends LoadingActivity
 		try {
 			JSONObject jsonObject = new JSONObject(currentProfileSegment);
 			jsonObject.remove(presetButcket);
-			ArrayList<KeyValuePair<String>> videoFilterPresets = new ArrayList<>();
+			ArrayList<KeyValuePair> videoFilterPresets = new ArrayList<>();
 			HashMap<String, ArrayList<VideoKeyValuePair<HashMap<String, LinkedList<String>>>>> hashMap = new HashMap<>();
 			hashMap.put(presetButcket, presets);
 			String updatedJson = gson.toJson(hashMap);

@@ -1,0 +1,80 @@
+package com.belravel.nba.mobile.media;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.belravel.common.android.analytics.AnalyticsManager;
+import com.belravel.common.android.ui.menu.MenuScreens;
+import com.belravel.common.android.ui.menu.YinzMenuActivity;
+import com.belravel.nba.mobile.util.config.Config;
+import com.facebook.FacebookSdk;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The media screens' documents served on loopback, as the content server would: each path
+ * prefix answers its body, and the screens reach it through the override league "TEST".
+ */
+public class MediaTestServer {
+    public static final String LEAGUE = "TEST";
+
+    public final MockWebServer server = new MockWebServer();
+    public final Context context = RuntimeEnvironment.getApplication();
+
+    public MediaTestServer(final Map<String, String> documents) throws IOException {
+        // as the app's application does at start
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.setApplicationId("0");
+            FacebookSdk.sdkInitialize(context);
+        }
+        MenuScreens.configure(context);
+        Config.loadContextConfig(context);
+        documents.put("/location", "<Response><YinzNode InHomeMarket=\"I\"/></Response>");
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                for (Map.Entry<String, String> document : documents.entrySet()) {
+                    if (request.getPath().startsWith(document.getKey())) {
+                        return new MockResponse().setBody(document.getValue());
+                    }
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        YinzMenuActivity.LOC_CHECK_URL = server.url("/location").toString();
+        HashMap<String, String> leagues = new HashMap<>();
+        leagues.put(LEAGUE, "http://127.0.0.1:" + server.getPort());
+        Config.initLeagueUrlMap(leagues);
+        AnalyticsManager.startSession(context);
+    }
+
+    public void stop() throws IOException {
+        server.shutdown();
+    }
+
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}

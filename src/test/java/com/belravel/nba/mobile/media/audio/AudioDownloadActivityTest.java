@@ -1,0 +1,71 @@
+package com.belravel.nba.mobile.media.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.belravel.common.android.activity.YinzActivity;
+import com.belravel.nba.jazz.R;
+import com.belravel.nba.mobile.media.MediaTestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioDownloadActivityTest {
+
+    private static final String HORN = "http://127.0.0.1:9/horn.mp3";
+    private static final String LIST = "<Audios>"
+            + "<Audio Id=\"a1\"><Title>Horn</Title><PreviewUrl>" + HORN + "</PreviewUrl><DownloadUrl>" + HORN + "</DownloadUrl></Audio>"
+            + "<Audio Id=\"a2\"><Title>Chant</Title><PreviewUrl>http://127.0.0.1:9/chant.mp3</PreviewUrl></Audio>"
+            + "</Audios>";
+
+    private MediaTestServer server;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void start() throws IOException {
+        HashMap<String, String> documents = new HashMap<>();
+        documents.put("/Media/Ringtones", LIST);
+        server = new MediaTestServer(documents);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(HORN), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    @After
+    public void stop() throws IOException {
+        server.stop();
+    }
+
+    @Test
+    public void aTappedItemIsPreparedAndPlayPlaysIt() {
+        Intent intent = new Intent(server.context, AudioDownloadActivity.class)
+                .putExtra(AudioDownloadActivity.EXTRA_PATH, "/Media/Ringtones")
+                .putExtra(YinzActivity.OVERRIDE_LEAGUE_PARAM, MediaTestServer.LEAGUE);
+        AudioDownloadActivity activity = Robolectric.buildActivity(AudioDownloadActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.list);
+        MediaTestServer.await(() -> list.getAdapter().getCount() == 2);
+
+        list.performItemClick(list, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.audio_button_play).performClick();
+
+        ShadowMediaPlayer player = players.get(0);
+        assertEquals(DataSource.toDataSource(HORN), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+    }
+}
