@@ -17,6 +17,8 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public abstract class RxLoadingFragment<T> extends LoadingSupportFragment {
 
+    private boolean spinnerShown;
+
     private Subscription loadSubscription;
     private boolean loading;
 
@@ -113,6 +115,21 @@ public abstract class RxLoadingFragment<T> extends LoadingSupportFragment {
                     if (isAdded()) onDataUnavailable();
                     populate(0);
                 });
+    }
+
+    /** Shows the hosting screen's spinner until the next load ends. */
+    public void showSpinner() {
+        if (getActivity() instanceof YinzMenuActivity) {
+            spinnerShown = true;
+            ((YinzMenuActivity) getActivity()).postShowSpinner();
+        }
+    }
+
+    private void hideSpinner() {
+        if (spinnerShown && getActivity() instanceof YinzMenuActivity) {
+            ((YinzMenuActivity) getActivity()).postHideSpinner();
+        }
+        spinnerShown = false;
     }
 
     @Override
