@@ -77,23 +77,6 @@ public abstract class RxLoadingFragment<T> extends LoadingSupportFragment {
         loadData();
     }
 
-    private boolean showingSpinner;
-
-    /** Shows the hosting menu screen's spinner until the next load ends. */
-    protected void showSpinner() {
-        if (getActivity() instanceof YinzMenuActivity) {
-            showingSpinner = true;
-            ((YinzMenuActivity) getActivity()).showSpinner();
-        }
-    }
-
-    private void hideSpinner() {
-        if (showingSpinner && getActivity() instanceof YinzMenuActivity) {
-            ((YinzMenuActivity) getActivity()).hideSpinner();
-        }
-        showingSpinner = false;
-    }
-
     public void loadData() {
         if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
             loadSubscription.unsubscribe();

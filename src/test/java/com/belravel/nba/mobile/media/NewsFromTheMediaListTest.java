@@ -25,7 +25,7 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class NewsFromTheMediaListTest {
 
-    private static final String MEDIA = "<Media><MediaSection Heading=\"Latest\">"
+    private static final String MEDIA = "<Media><MediaSection Title=\"Latest\">"
             + "<Item><Id>n1</Id><Type>NEWS</Type><Title>Big Win</Title><Timestamp>1700000000</Timestamp></Item>"
             + "<Item><Id>g1</Id><Type>PHOTOS</Type><Title>Game Photos</Title></Item>"
             + "</MediaSection></Media>";

@@ -16,7 +16,7 @@ public class MediaGroup extends ArrayList<MediaItem> {
     public boolean hasAudio, hasBlogs, hasNews, hasPhotos, hasVideo;
 
     public MediaGroup(Node section) {
-        this.heading = section.getAttributeWithName("Heading");
+        this.heading = section.getAttributeWithName("Title");
         for (Node itemNode : section.getChildrenWithName("Item")) {
             MediaItem item = new MediaItem(itemNode);
             add(item);
