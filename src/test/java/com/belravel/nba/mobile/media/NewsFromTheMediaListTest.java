@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -79,5 +80,14 @@ public class NewsFromTheMediaListTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.belravel.nba.mobile.media.photos.RedesignPhotoThumbsActivity", next.getComponent().getClassName());
         assertEquals("g1", next.getStringExtra("Photo thumbs activity extra gallery id"));
+    }
+
+    @Test
+    public void anArticleTheServerDoesNotHaveShowsTheErrorAndNoStory() {
+        Intent intent = NewsActivity.getIntent(server.context, "gone").putExtra(YinzActivity.OVERRIDE_LEAGUE_PARAM, MediaTestServer.LEAGUE);
+        NewsActivity article = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
+
+        MediaTestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("", ((TextView) article.findViewById(R.id.news_title)).getText().toString());
     }
 }
