@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.home.data;
 import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.calendar.events.VenueEvent;
 import com.belravel.nba.mobile.draft.results.data.HomeDraftData;
+import com.belravel.nba.mobile.widget.HomeWidgetData;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -55,15 +56,18 @@ public class HomeData {
             return null;
         }
 
-        public String getServerString() {
-            return name();
+        // Made once, so a tab's id is the same String each time (the screens compare ids with ==).
+        private final String id = name().toLowerCase();
+
+        public static String getServerString(ListType type) {
+            return type.name();
         }
 
         /**
          * The key a tab of this type is stored and selected under.
          */
-        public String getId() {
-            return name().toLowerCase();
+        public static String getId(ListType type) {
+            return type.id;
         }
     }
 
@@ -101,6 +105,7 @@ public class HomeData {
     public OffseasonData offseasonData;
     public boolean hasOffseasonDates;
     public HomeDraftData draftData;
+    public HomeWidgetData widgetData;
     public DMANode dmaNode;
     private final HashMap<String, HeadlineLink> headlineLinks = new HashMap<>();
 
@@ -149,6 +154,7 @@ public class HomeData {
             draftData = new HomeDraftData(n.getChildWithName("Draft"));
         }
         dmaNode = new DMANode(n.getChildWithName("DMA"));
+        widgetData = new HomeWidgetData(n.getChildWithName("Widget"));
     }
 
     public boolean containsHeadlineItems() {
