@@ -103,6 +103,8 @@ public class BoxScoreData implements Serializable {
     public String detail, detail_label, detail_value;
     public String result;
     public String arena;
+    public String venue, venueShort, week, down, tv, radio, deepLinkUrl;
+    public boolean hasXmlButtonSupport, showPregameCountdown;
     public String date_formatted, date_formatted_dow, date_formatted_aus, time_formatted, date_time_formatted_dow;
     public Date mGameDateTime;
 
@@ -135,6 +137,15 @@ public class BoxScoreData implements Serializable {
         detail_value = root.getTextForChild("DetailValue");
         result = root.getTextForChild("Result");
         arena = root.getTextForChild("Arena");
+        venue = root.getTextForChild("Venue");
+        venueShort = root.getTextForChild("VenueShort");
+        week = root.getTextForChild("Week");
+        down = root.getTextForChild("Down");
+        tv = root.getTextForChild("TV");
+        radio = root.getTextForChild("Radio");
+        deepLinkUrl = root.getTextForChild("DeepLinkUrl");
+        hasXmlButtonSupport = root.getBooleanChildWithName("HasXmlButtonSupport");
+        showPregameCountdown = root.getBooleanChildWithName("ShowPregameCountdown");
         date_formatted = root.getTextForChild("DateFormatted");
         date_formatted_dow = root.getTextForChild("DateFormattedDOW");
         date_formatted_aus = root.getTextForChild("DateFormattedAus");
