@@ -11,6 +11,7 @@ import java.util.ArrayList;
 public class StatsGroup extends ArrayList<SortStat> implements Serializable {
     public String name;
     public int primary;
+    public int count;
 
     public StatsGroup(Node node, String color) {
         name = node.getAttributeWithName("Name");
@@ -23,5 +24,6 @@ public class StatsGroup extends ArrayList<SortStat> implements Serializable {
             stat.color = color;
             add(stat);
         }
+        count = size();
     }
 }

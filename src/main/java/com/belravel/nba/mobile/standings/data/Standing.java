@@ -13,6 +13,8 @@ public class Standing extends StatsGroups
 
 	public final String id;
 	public final String team;
+	public final String triCode;
+	public final String displayRank;
 	public final int conf_rank;
 	public final int div_rank;
 	public final boolean is_client_team;
@@ -22,6 +24,8 @@ public class Standing extends StatsGroups
 		super(node);
 		id = node.getAttributeWithName("Id");
 		team = node.getAttributeWithName("Name");
+		triCode = node.getAttributeWithName("TriCode");
+		displayRank = node.getAttributeWithName("DisplayRank");
 		conf_rank = node.getIntAttributeWithName("ConfRank", -1);
 		div_rank = node.getIntAttributeWithName("DivRank", -1);
 		is_client_team = node.getBooleanAttributeWithName("ClientTeam");

@@ -13,10 +13,18 @@ public class Section implements Serializable {
     public double start;
     public double end;
     public String label;
+    public String awayScore;
+    public String homeScore;
+    public String awayTotalScore;
+    public String homeTotalScore;
 
     public Section(Node node) {
         start = node.getFloatAttributeWithName("Start", 0f);
         end = node.getFloatAttributeWithName("End", 0f);
         label = node.getAttributeWithName("Label");
+        awayScore = node.getAttributeWithName("AwayScore");
+        homeScore = node.getAttributeWithName("HomeScore");
+        awayTotalScore = node.getAttributeWithName("AwayTotalScore");
+        homeTotalScore = node.getAttributeWithName("HomeTotalScore");
     }
 }

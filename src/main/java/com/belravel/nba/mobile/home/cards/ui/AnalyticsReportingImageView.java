@@ -13,6 +13,7 @@ public class AnalyticsReportingImageView extends androidx.appcompat.widget.AppCo
     public String major;
     public String minor;
     public String typeMinor;
+    public boolean isGameSponsorImage;
 
     public AnalyticsReportingImageView(Context context) {
         super(context);
