@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.gamestats.boxscore.data;
 
+import com.belravel.common.android.model.MediaItem;
 import com.belravel.common.android.util.LeaderGraphStatValue;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.xml.Node;
@@ -110,6 +111,7 @@ public class BoxScoreData implements Serializable {
     public BoxScoreTeam awayTeam;
     public BoxScoreBoxData boxData;
     public Preview preview;
+    public MediaItem featuredMediaItem;
     public HashMap<String, Resource> resources = new HashMap<>();
     public ArrayList<HeadlineButton> headlineButtons;
     public ArrayList<LeaderGraphStatValue> leaders = new ArrayList<>();
@@ -148,6 +150,7 @@ public class BoxScoreData implements Serializable {
             boxData = new BoxScoreBoxData(root.getChildWithName("Box"), homeTeam.name, awayTeam.name, box_state, homeTeam.triCode, awayTeam.triCode);
         }
         preview = new Preview(root.getChildWithName("Preview"));
+        featuredMediaItem = new MediaItem(root.getChildWithName("FeaturedMediaItem"));
         for (Node n : root.getChildWithName("Resources").getChildrenWithName("Resource")) {
             Resource r = new Resource(n);
             resources.put(r.name, r);
