@@ -17,7 +17,7 @@ import java.util.List;
 public class HomeData {
 
     public enum HomeState {
-        CURRENT, OFFSEASON, DRAFT;
+        CURRENT, PREVIEW, RECAP, OFFSEASON, DRAFT;
 
         static HomeState fromString(String s) {
             for (HomeState state : values()) {
@@ -42,7 +42,8 @@ public class HomeData {
      */
     public enum ListType {
         MEDIA, SCHEDULE, SCORES, TWITTER, TEAM, HIGHLIGHTS, CARDS, WEBSITE, AGGREGATE, LIVE, CAMS_LIVE, EVENTS,
-        DRIVES, STANDINGS, TEAM_STATS, NEWS, ROSTER_CAROUSEL, COACHES, INJURY, DEPTH, PLAYER_CARDS, PLAY_BY_PLAY;
+        DRIVES, STANDINGS, TEAM_STATS, NEWS, ROSTER_CAROUSEL, COACHES, INJURY, DEPTH, PLAYER_CARDS, PLAY_BY_PLAY,
+        SUBMENU;
 
         public static ListType fromString(String s) {
             if (s == null) {

@@ -63,7 +63,7 @@ public class HomeFragmentPagerAdapter extends FragmentStatePagerAdapter
                 if(sHomeAggregateFragmentFactory!=null) {
                     fragment = sHomeAggregateFragmentFactory.instantiateFragment(tab.mediaPath, tab.card_path);
                 } else {
-                    fragment = MixedMediaListFragment.newInstance(tab.mediaPath, tab.card_path);
+                    fragment = TriplicateMixedMediaListFragment.newInstance(tab.mediaPath, tab.card_path);
                 }
                 break;
             case HIGHLIGHTS:
