@@ -1,26 +1,22 @@
 package com.belravel.nba.mobile.cheerleaders.roster;
 
 import com.belravel.common.android.xml.Node;
-
-import java.io.Serializable;
+import com.belravel.nba.mobile.media.photos.data.Photo;
+import com.belravel.nba.mobile.media.photos.slideshow.SlideshowPhoto;
 
 /**
- * One cheerleader of the roster: her name, thumbnail and full photo.
+ * One cheerleader of the roster: her photo (read as any photo is) and her name, so the roster
+ * opens in the photo slideshow.
  */
-public class CheerleaderRosterPhoto implements Serializable
+public class CheerleaderRosterPhoto extends SlideshowPhoto
 {
 	private static final long serialVersionUID = 1L;
 
-	public final String id;
 	public final String name;
-	public final String thumbUrl;
-	public final String imageUrl;
 
 	public CheerleaderRosterPhoto(Node node)
 	{
-		id = node.getAttributeWithName("Id");
+		super(new Photo(node));
 		name = node.getTextForChild("Name");
-		thumbUrl = node.getTextForChild("ThumbUrl");
-		imageUrl = node.getTextForChild("ImageUrl");
 	}
 }
