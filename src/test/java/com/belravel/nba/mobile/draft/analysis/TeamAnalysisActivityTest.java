@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.ui.menu.MenuScreens;
 import com.belravel.common.android.util.config.BaseConfig;
+import com.belravel.common.android.util.config.ConfigLoader;
 import com.belravel.nba.jazz.R;
 import com.facebook.FacebookSdk;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
@@ -47,6 +49,7 @@ public class TeamAnalysisActivityTest {
         MenuScreens.configure(context);
         MenuScreens.saveMenu(context, MenuScreens.menu(false, "Home"));
         AnalyticsManager.startSession(context);
+        ConfigLoader.init(context, null);
         server.start();
         BaseConfig.setBaseUrl(server.url("").toString().replaceAll("/$", ""));
     }
@@ -84,7 +87,9 @@ public class TeamAnalysisActivityTest {
     private static TeamAnalysisActivity open(String teamId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamAnalysisActivity.class);
         intent.putExtra(TeamAnalysisActivity.EXTRA_ID, teamId);
-        return Robolectric.buildActivity(TeamAnalysisActivity.class, intent).setup().get();
+        ActivityController<TeamAnalysisActivity> controller = Robolectric.buildActivity(TeamAnalysisActivity.class, intent);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        return controller.setup().get();
     }
 
     private static void await(BooleanSupplier condition) {

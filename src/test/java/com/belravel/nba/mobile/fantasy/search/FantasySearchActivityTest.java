@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -81,7 +82,7 @@ public class FantasySearchActivityTest {
             public void onSearchDataLoaded(FantasySearchData data) { }
         };
 
-        FantasySearchActivity activity = Robolectric.buildActivity(FantasySearchActivity.class).setup().get();
+        FantasySearchActivity activity = open();
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertEquals(activity.getString(R.string.LOADING_PATH_FANTASY_SEARCH), request.getRequestUrl().encodedPath());
         await(() -> !activity.isLoading());
@@ -104,7 +105,7 @@ public class FantasySearchActivityTest {
     public void withTheServerDownNothingIsFound() throws Exception {
         server.shutdown();
 
-        FantasySearchActivity activity = Robolectric.buildActivity(FantasySearchActivity.class).setup().get();
+        FantasySearchActivity activity = open();
         await(() -> !activity.isLoading());
 
         EditText input = activity.findViewById(R.id.fantasy_search_input);
@@ -114,6 +115,13 @@ public class FantasySearchActivityTest {
         Field data = FantasySearchActivity.class.getDeclaredField("data");
         data.setAccessible(true);
         assertNull(data.get(null));
+    }
+
+    /** Started as the app starts it, in the app's menu screen theme (no window action bar). */
+    private static FantasySearchActivity open() {
+        ActivityController<FantasySearchActivity> controller = Robolectric.buildActivity(FantasySearchActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        return controller.setup().get();
     }
 
     private static List<String> names(ListAdapter adapter) {
