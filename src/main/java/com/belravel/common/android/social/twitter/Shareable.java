@@ -1,7 +1,8 @@
 package com.belravel.common.android.social.twitter;
 
 /**
- * Content that the share popup can send to Facebook, Twitter, email or a text message.
+ * Content that the share popup can send to Facebook, Twitter, email or a text message, or hand to
+ * the system's share sheet.
  */
 public interface Shareable {
     void shareOnFacebook();
@@ -11,4 +12,6 @@ public interface Shareable {
     void shareInEmail();
 
     void shareInTextMessage();
+
+    void systemShare();
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.belravel.common.android.analytics.AnalyticsManager;
+import com.belravel.common.android.mode.ModeManager;
 import com.belravel.common.android.ui.menu.MenuScreens;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.util.config.ConfigLoader;
@@ -52,6 +53,8 @@ public class TeamAnalysisActivityTest {
         ConfigLoader.init(context, null);
         server.start();
         BaseConfig.setBaseUrl(server.url("").toString().replaceAll("/$", ""));
+        // The default mode has no server of its own (a port nothing serves), so the base address answers.
+        ModeManager.init("http://127.0.0.1:9/modes", context);
     }
 
     @After

@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.belravel.common.android.analytics.AnalyticsManager;
+import com.belravel.common.android.mode.ModeManager;
 import com.belravel.common.android.ui.menu.MenuScreens;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.nba.jazz.R;
@@ -61,6 +62,8 @@ public class FantasySearchActivityTest {
         AnalyticsManager.startSession(context);
         server.start();
         BaseConfig.setBaseUrl(server.url("").toString().replaceAll("/$", ""));
+        // The default mode has no server of its own (a port nothing serves), so the base address answers.
+        ModeManager.init("http://127.0.0.1:9/modes", context);
         // The search index is kept for the process; each test starts without one.
         Field data = FantasySearchActivity.class.getDeclaredField("data");
         data.setAccessible(true);
