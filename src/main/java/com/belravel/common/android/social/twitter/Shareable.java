@@ -1,8 +1,8 @@
 package com.belravel.common.android.social.twitter;
 
 /**
- * Content that the share popup can send to Facebook, Twitter, email or a text message, or hand to
- * the system's share sheet.
+ * Content that the share popup can send to Facebook, Twitter, email, a text message or the
+ * system share sheet.
  */
 public interface Shareable {
     void shareOnFacebook();
