@@ -75,6 +75,7 @@ public class MediaItem implements ShareData, Serializable {
     public boolean live_now;
     public boolean exclusive;
     public SocialShareData social;
+    public CardData cardData;
     /** Key of a filter to the values this item has for it. */
     public Map<String, List<String>> filterItems = new HashMap<>();
 
@@ -134,6 +135,7 @@ public class MediaItem implements ShareData, Serializable {
         this.live_now = node.getBooleanChildWithName("LiveNow");
         this.exclusive = node.getBooleanChildWithName("Exclusive");
         this.social = new SocialShareData(node.getChildWithName("Social"));
+        this.cardData = new CardData(node.getChildWithName("CardData"));
         for (Node filter : node.getChildWithName("Filters").getChildrenWithName("Filter")) {
             String key = filter.getAttributeWithName("Key");
             if (!filterItems.containsKey(key)) {
