@@ -47,6 +47,11 @@ public class AnalyticsManagerTest {
     @Test
     public void aPageViewReachesEachTracker() throws Exception {
         server.start(InetAddress.getByName("127.0.0.1"), 3005);
+        // A session that an earlier test's screen started under Robolectric (where no advertising id task
+        // is made) stops its send thread mid-send after its first period, leaving the shared flag set.
+        java.lang.reflect.Field sending = AnalyticsManager.class.getDeclaredField("sending");
+        sending.setAccessible(true);
+        sending.setBoolean(null, false);
         Context context = RuntimeEnvironment.getApplication();
         AnalyticsManager.RES_STRING_URL_REPORT = R.string.analytics_report_url;
         AnalyticsManager.RES_STRING_APP_ID = R.string.analytics_app_id;
