@@ -34,6 +34,7 @@ import com.belravel.common.android.util.VideoSplashHelper;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.jazz.R;
+import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.c2dm.NotificationTag;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
@@ -45,6 +46,7 @@ import com.belravel.nba.mobile.media.dockedplayer.DockedMediaPlayer;
 import com.belravel.nba.mobile.messagecenternew.MessageCache;
 import com.belravel.nba.mobile.messagecenternew.Notifications;
 import com.belravel.nba.mobile.onboarding.OnboardingActivity;
+import com.belravel.nba.mobile.rewards.LoyaltyManager;
 import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
@@ -117,6 +119,11 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
 
         // Page and media analytics (the Adobe stand-in), with its config file from above.
         AdobeManager.init(this, Config.APP_ID, getString(R.string.adobe_launch_code));
+
+        // The sign-in and loyalty state that the screens read, restored from the last session
+        // (each must be set up once, before any other call).
+        BelravelAccountManager.initializeBelraVelAccount(this);
+        LoyaltyManager.init(this);
 
         //Twitter Setup
         TwitterAuthConfig authConfig = new TwitterAuthConfig(getResources()

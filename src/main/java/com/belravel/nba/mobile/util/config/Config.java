@@ -96,10 +96,13 @@ public class Config extends BaseConfig
 		// The application gives the onboarding pages (JazzApplication), shown on a first run.
 		YinzMenuActivity.ONBOARDING_ENABLED = true;
 		YinzToolbar.RESOURCE_ID_VIEW_RIGHT = R.layout.yinz_titlebar_right_frame;
-		YinzToolbar.RESOURCE_LAYOUT_BUTTON_ICON = R.layout.yinz_titlebar_icon_button;
-		YinzToolbar.RESOURCE_ID_BUTTON_ICON = R.id.yinz_titlebar_icon;
-		YinzToolbar.RESOURCE_LAYOUT_UNTINTED_BUTTON_ICON = R.layout.yinz_titlebar_icon_button;
-		YinzToolbar.RESOURCE_ID_BUTTON_UNTINTED_ICON = R.id.yinz_titlebar_icon;
+		// The screens find their title bar buttons' icon by view_button_titlebar_icon; resource
+		// version 2 gives them these layout buttons (version 0 gives plain icons).
+		RESOURCE_VERSION = 2;
+		YinzToolbar.RESOURCE_LAYOUT_BUTTON_ICON = R.layout.button_icon_titlebar;
+		YinzToolbar.RESOURCE_ID_BUTTON_ICON = R.id.view_button_titlebar_icon;
+		YinzToolbar.RESOURCE_LAYOUT_UNTINTED_BUTTON_ICON = R.layout.button_icon_titlebar;
+		YinzToolbar.RESOURCE_ID_BUTTON_UNTINTED_ICON = R.id.view_button_titlebar_icon;
 		SideNavigationMenu.RESOURCE_ID_CONFIG_FILE = R.raw.navigation_menu;
 		SideNavigationMenu.RESOURCE_ID_LAYOUT_MENU = R.layout.yinz_side_menu;
 		SideNavigationMenu.RESOURCE_ID_LIST = R.id.yinz_side_menu_list;
