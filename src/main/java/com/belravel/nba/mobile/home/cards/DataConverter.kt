@@ -9,15 +9,19 @@ import com.belravel.nba.mobile.injury.InjuryPlayer
 import com.belravel.nba.mobile.roster.coaches.Coach
 import com.belravel.nba.mobile.roster.coaches.CoachBioData
 import com.belravel.nba.mobile.statistics.data.StatisticsPlayer
+import com.belravel.nba.mobile.survey.model.feedback.FeedbackResponse
 
 /**
  * Turns what a source loaded into the list of items its cards take, one item per card (or per
  * page of a carousel). A document becomes its entries of the content type; an object read from
- * JSON (a profile, a form, a survey) is the one item.
+ * JSON (a profile, a form) is the one item; a survey response gives its surveys.
  */
 class DataConverter {
 
     fun flattenResponse(response: Any, contentType: ContentType): List<Any?> {
+        if (response is FeedbackResponse) {
+            return response.feedback
+        }
         if (response !is Node) {
             return listOf(response)
         }

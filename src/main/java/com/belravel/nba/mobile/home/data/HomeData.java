@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.home.data;
 
+import com.belravel.common.android.util.DateFormatter;
 import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.calendar.events.VenueEvent;
 import com.belravel.nba.mobile.draft.results.data.HomeDraftData;
@@ -7,6 +8,7 @@ import com.belravel.nba.mobile.widget.HomeWidgetData;
 
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -94,7 +96,7 @@ public class HomeData {
     public HomeState state;
     public ListState listState;
     public boolean isGameday;
-    public String gameDate;
+    public Date gameDate;
     public String gamedayUnavailableText;
     public String currentGameId, leftGameId, rightGameId;
     public String defaultTabId;
@@ -114,7 +116,11 @@ public class HomeData {
         state = HomeState.fromString(n.getTextForChild("State"));
         listState = ListState.fromString(n.getTextForChild("ListState"));
         isGameday = n.getBooleanChildWithName("IsGameday");
-        gameDate = n.getTextForChild("GameDate");
+        try {
+            gameDate = DateFormatter.parseIso8601(n.getTextForChild("GameDate"));
+        } catch (ParseException e) {
+            gameDate = null;
+        }
         gamedayUnavailableText = n.getTextForChild("GamedayUnavailableText");
         currentGameId = n.getTextForChild("CurrentGameID");
         leftGameId = n.getTextForChild("LeftGameID");

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belravel.nba.jazz.R
 import com.belravel.nba.mobile.home.cards.RecyclerViewDataLoader
 import com.belravel.nba.mobile.home.cards.RedesignCardsListPopup
+import com.belravel.nba.mobile.home.recycler.authgatedviewholders.CardSurveyG35ViewHolder
 
 /**
  * Makes the holder of a preset view type (see PresetItemViewResolver).
@@ -26,6 +27,8 @@ object CardsViewHolderFactory {
         return when (viewType) {
             PresetItemViewResolver.TYPE_TOP_CATEGORIES_F6B ->
                 TopCategoriesCardF6BViewHolder(inflater.inflate(R.layout.card_top_categories, parent, false), loader, editPopup)
+            PresetItemViewResolver.TYPE_SURVEY_G35 ->
+                CardSurveyG35ViewHolder(inflater.inflate(R.layout.card_survey_g35, parent, false), loader)
             else ->
                 TopCategoriesCardF6ViewHolder(inflater.inflate(R.layout.card_top_categories, parent, false), loader, editPopup)
         }

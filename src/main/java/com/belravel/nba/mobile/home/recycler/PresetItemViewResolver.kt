@@ -10,11 +10,13 @@ import com.belravel.nba.mobile.home.cards.Card
 object PresetItemViewResolver {
     const val TYPE_TOP_CATEGORIES_F6 = 2090
     const val TYPE_TOP_CATEGORIES_F6B = 2091
+    const val TYPE_SURVEY_G35 = 2092
 
     fun getResolvedItemViewType(contentType: Card.ContentType, preset: String?, isCarouselItem: Boolean): Int =
         when {
             contentType == Card.ContentType.TopCategory && preset == "F6" -> TYPE_TOP_CATEGORIES_F6
             contentType == Card.ContentType.TopCategory && preset == "F6B" -> TYPE_TOP_CATEGORIES_F6B
+            contentType == Card.ContentType.Survey && preset == "G35" -> TYPE_SURVEY_G35
             else -> Card.CardType.Single.ordinal
         }
 }
