@@ -44,12 +44,16 @@ public class MediaItem implements ShareData, Serializable {
         }
     }
 
+    /** What a media item links to besides its media; a YCURL item opens an app link. */
+    public enum Subtype { YCURL }
+
     public enum ThumbnailType { SMALL, LARGE }
 
     public enum VideoType { NATIVE, YOUTUBE, FACEBOOK }
 
     public String id;
     public Type type;
+    public Subtype subtype;
     public ThumbnailType thumbnailType;
     public VideoType video_type;
     public String title;
@@ -102,6 +106,7 @@ public class MediaItem implements ShareData, Serializable {
     public MediaItem(Node node) {
         this.id = node.getTextForChild("Id");
         this.type = Type.fromString(node.getTextForChild("Type"));
+        this.subtype = Subtype.YCURL.name().equalsIgnoreCase(node.getTextForChild("Subtype")) ? Subtype.YCURL : null;
         String thumbnail = node.getTextForChild("ThumbnailType");
         this.thumbnailType = thumbnail.isEmpty() ? null : ThumbnailType.valueOf(thumbnail.toUpperCase());
         this.video_type = VideoType.NATIVE;

@@ -35,6 +35,7 @@ public class LeaderGraphStatValue {
         public String stat1Text;
         public String stat2Text;
         public String stat3Text;
+        public String statLineText;
 
         public Leader(Node node) {
             id = node.getAttributeWithName("Id");
@@ -48,6 +49,7 @@ public class LeaderGraphStatValue {
             stat1Text = node.getAttributeWithName("Stat1");
             stat2Text = node.getAttributeWithName("Stat2");
             stat3Text = node.getAttributeWithName("Stat3");
+            statLineText = node.getAttributeWithName("StatLine");
         }
     }
 }

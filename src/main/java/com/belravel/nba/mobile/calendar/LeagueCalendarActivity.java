@@ -337,9 +337,9 @@ public class LeagueCalendarActivity extends CalendarActivity implements View.OnC
 			subView.setOnClickListener(this);
 
 			LinearLayout game_buttons_frame = convert_view.findViewById(R.id.game_buttons_frame);
-			if(game.buttons.size() > 0)
+			if(game.gameButtons.size() > 0)
 			{
-				for(final BoxScoreData.HeadlineButton button : game.buttons)
+				for(final BoxScoreData.HeadlineButton button : game.gameButtons)
 				{
 
 					View button_view = LayoutInflater.from(this).inflate(R.layout.game_button, game_buttons_frame, false);

@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.calendar.data;
 import com.belravel.common.android.util.DateFormatter;
 import com.belravel.common.android.xml.Node;
 
+import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -12,7 +13,7 @@ import java.util.GregorianCalendar;
  * Calendar event built either from a feed Date node or from a calendar; date holds the day-level
  * key used by the calendar maps.
  */
-public class Event {
+public class Event implements Serializable {
 
     private static SimpleDateFormat DATE_FORMATTER = new SimpleDateFormat(
             "yyyy-MM-dd");
@@ -71,7 +72,7 @@ public class Event {
      * Day-level key: two values with the same year, month and day are equal and hash alike,
      * whatever the time of day.
      */
-    public static class EventDate implements Comparable<EventDate> {
+    public static class EventDate implements Comparable<EventDate>, Serializable {
 
         /**
          * month is zero-based, as Calendar.MONTH returns it, so January is 0.

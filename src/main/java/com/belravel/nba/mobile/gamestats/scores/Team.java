@@ -18,6 +18,8 @@ public class Team implements Serializable {
     public String logoUrl;
     public String record;
     public String score;
+    public String scoreDetail;
+    public String ladder;
 
     public Team(Node node) {
         id = node.getAttributeWithName("Id");
@@ -28,5 +30,7 @@ public class Team implements Serializable {
         logoUrl = node.getTextForChild("LogoUrl");
         record = node.getTextForChild("Record");
         score = node.getTextForChild("Score");
+        scoreDetail = node.getTextForChild("ScoreDetail");
+        ladder = node.getTextForChild("Ladder");
     }
 }

@@ -101,6 +101,9 @@ public class BoxScoreData implements Serializable {
     public String clock;
     public boolean clockRunning;
     public String quarter;
+    public String period;
+    /** Whether the app's team is the home team. */
+    public boolean isHome;
     public String detail, detail_label, detail_value;
     public String result;
     public String arena;
@@ -108,6 +111,8 @@ public class BoxScoreData implements Serializable {
     public boolean hasXmlButtonSupport, showPregameCountdown;
     public String date_formatted, date_formatted_dow, date_formatted_aus, time_formatted, date_time_formatted_dow;
     public Date mGameDateTime;
+    /** The start, ISO 8601. */
+    public String timestamp;
 
     public BoxScoreTeam homeTeam;
     public BoxScoreTeam awayTeam;
@@ -134,6 +139,8 @@ public class BoxScoreData implements Serializable {
         clock = root.getTextForChild("Clock");
         clockRunning = root.getBooleanChildWithName("ClockRunning");
         quarter = root.getTextForChild("Quarter");
+        period = root.getTextForChild("Period");
+        isHome = root.getBooleanChildWithName("IsHome");
         detail = root.getTextForChild("Detail");
         detail_label = root.getTextForChild("DetailLabel");
         detail_value = root.getTextForChild("DetailValue");
@@ -154,6 +161,7 @@ public class BoxScoreData implements Serializable {
         time_formatted = root.getTextForChild("TimeFormatted");
         date_time_formatted_dow = root.getTextForChild("DateTimeFormattedDOW");
         mGameDateTime = new Date(root.getLongChildWithName("GameDateTime", 0L));
+        timestamp = root.getTextForChild("Timestamp");
 
         homeTeam = new BoxScoreTeam(root.getChildWithName("HomeTeam"));
         awayTeam = new BoxScoreTeam(root.getChildWithName("AwayTeam"));

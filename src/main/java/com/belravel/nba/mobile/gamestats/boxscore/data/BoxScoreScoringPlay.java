@@ -17,6 +17,8 @@ public class BoxScoreScoringPlay implements Serializable {
     public String score;
     public String title;
     public String description;
+    /** Whether the home team made the play. */
+    public boolean isHome;
 
     public BoxScoreScoringPlay(Node node) {
         time = node.getAttributeWithName("Time");
@@ -24,6 +26,7 @@ public class BoxScoreScoringPlay implements Serializable {
         type = node.getAttributeWithName("Type");
         score = node.getAttributeWithName("Score");
         title = node.getAttributeWithName("Title");
+        isHome = node.getBooleanAttributeWithName("IsHome");
         text = node.text;
         description = node.hasAttributeWithName("Description") ? node.getAttributeWithName("Description") : text;
     }

@@ -1,17 +1,23 @@
 package com.belravel.nba.mobile.gamestats.schedule.data;
 
+import com.belravel.common.android.model.CardData;
+import com.belravel.common.android.model.MediaItem;
+import com.belravel.common.android.util.DateFormatter;
 import com.belravel.common.android.xml.Node;
+import com.belravel.nba.mobile.calendar.data.Event;
 import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData;
 
 import java.io.Serializable;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
  * One game of the app's team's schedule, seen from that team: home or away, the opponent, the
- * scores or start time, tickets and buttons.
+ * scores or start time, tickets and buttons. Its day, time and start come from its Date node, as
+ * for every calendar event.
  */
-public class ScheduleGame implements Serializable {
+public class ScheduleGame extends Event implements Serializable, CardData.CardDataProvider {
 	private static final long serialVersionUID = 1L;
 
 	public enum Type {
@@ -36,12 +42,18 @@ public class ScheduleGame implements Serializable {
 	public String opponentLogoUrl;
 	public String opponentRecord;
 	public String homeLogoUrl;
+	public String opponentLadderPosition;
 	public String homeScore;
 	public String awayScore;
+	public String homeScoreDetail;
+	public String awayScoreDetail;
 	public String result;
+	public String round;
+	public String sport;
 	public String venue;
+	public String venueCity;
 	public String broadcasts;
-	public String date;
+	public String tv;
 	public String date_formatted;
 	public String time_formatted;
 	public Calendar timeStamp;
@@ -53,8 +65,11 @@ public class ScheduleGame implements Serializable {
 	public String tickets_label;
 	public String tickets_url;
 	public ArrayList<BoxScoreData.HeadlineButton> itemButton;
+	public ArrayList<MediaItem> mediaList = new ArrayList<>();
+	private CardData cardData;
 
 	public ScheduleGame(Node node) {
+		super(node);
 		id = node.getAttributeWithName("Id");
 		type = Type.fromString(node.getAttributeWithName("Type"));
 		home = node.getBooleanAttributeWithName("Home");
@@ -66,18 +81,29 @@ public class ScheduleGame implements Serializable {
 		opponentTriCode = node.getTextForChild("OpponentTriCode");
 		opponentLogoUrl = node.getTextForChild("OpponentLogoUrl");
 		opponentRecord = node.getTextForChild("OpponentRecord");
+		opponentLadderPosition = node.getTextForChild("OpponentLadderPosition");
 		homeLogoUrl = node.getTextForChild("HomeLogoUrl");
 		homeScore = node.getTextForChild("HomeScore");
 		awayScore = node.getTextForChild("AwayScore");
+		homeScoreDetail = node.getTextForChild("HomeScoreDetail");
+		awayScoreDetail = node.getTextForChild("AwayScoreDetail");
 		result = node.getTextForChild("Result");
+		round = node.getTextForChild("Round");
+		sport = node.getTextForChild("Sport");
 		venue = node.getTextForChild("Venue");
+		venueCity = node.getTextForChild("VenueCity");
 		broadcasts = node.getTextForChild("Broadcasts");
-		date = node.getTextForChild("Date");
+		tv = node.getTextForChild("TV");
 		date_formatted = node.getTextForChild("DateFormatted");
 		time_formatted = node.getTextForChild("TimeFormatted");
-		// The start time, in seconds since 1970.
+		// The start time: the Date node's ISO 8601 Timestamp; 1970 when it has none.
 		timeStamp = Calendar.getInstance();
-		timeStamp.setTimeInMillis(node.getLongChildWithName("Timestamp", 0L) * 1000L);
+		timeStamp.setTimeInMillis(0L);
+		try {
+			timeStamp.setTime(DateFormatter.parseIso8601(timestamp));
+		} catch (ParseException e) {
+			// no start time given
+		}
 		isTBA = node.getBooleanChildWithName("IsTBA");
 		tBAText = node.getTextForChild("TBAText");
 		gameStateString = node.getTextForChild("GameState");
@@ -86,5 +112,14 @@ public class ScheduleGame implements Serializable {
 		tickets_label = node.getTextForChild("TicketsLabel");
 		has_tickets_link = !tickets_url.isEmpty();
 		itemButton = BoxScoreData.HeadlineButton.list(node.getChildWithName("Buttons"));
+		for (Node item : node.getChildWithName("Media").getChildrenWithName("Item")) {
+			mediaList.add(new MediaItem(item));
+		}
+		cardData = new CardData(node.getChildWithName("CardData"));
+	}
+
+	@Override
+	public CardData getCardData() {
+		return cardData;
 	}
 }
