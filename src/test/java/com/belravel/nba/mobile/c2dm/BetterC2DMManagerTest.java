@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -61,6 +62,8 @@ public class BetterC2DMManagerTest {
     @Before
     public void start() throws IOException {
         context = RuntimeEnvironment.getApplication();
+        // a new start: the push manager opens this app's preferences again
+        ReflectionHelpers.setStaticField(BetterC2DMManager.class, "prefs", null);
         // as the app's start does: its configuration, then the push manager
         Config.loadContextConfig(context);
         ConfigLoader.init(context, new ArrayList<>());
@@ -93,9 +96,9 @@ public class BetterC2DMManagerTest {
 
         BetterC2DMManager.updateSetting("FINAL_SCORE", false, listener);
 
-        assertEquals("/push/optin", pushServer.takeRequest(5, TimeUnit.SECONDS).getPath());
+        assertEquals("/push/optin", pushServer.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().encodedPath());
         RecordedRequest register = pushServer.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("/push/register", register.getPath());
+        assertEquals("/push/register", register.getRequestUrl().encodedPath());
         JSONObject body = new JSONObject(register.getBody().readUtf8());
         assertEquals("GAME_START", body.getString("tags"));
         assertEquals("device-1", body.getString("id"));
