@@ -15,7 +15,8 @@ import rx.functions.Func4;
 import rx.schedulers.Schedulers;
 
 /**
- * The load shared by RxLoadingActivity and RxLoadingFragment: the URL (or base URL + path + id),
+ * The load shared by RxLoadingActivity and RxLoadingFragment: the URL (followed by the path if the
+ * screen gives one, e.g. a server address and its endpoint; or base URL + path + id),
  * parameters, headers and geo flag are gathered from the screen's observables, the document is
  * fetched on the io scheduler, its YinzNode is handed to the screen, and the document becomes a T
  * (the Node itself, the raw text for String, else T's constructor taking the Node).
@@ -36,7 +37,7 @@ class RxLoader {
     }
 
     static Observable<String> urlFrom(Observable<String> url, Observable<String> path, Observable<String> id, final String league) {
-        if (url != null) return url;
+        if (url != null) return (path == null) ? url : Observable.zip(url, path, (u, p) -> u + p);
         if (path == null) return Observable.error(new IllegalStateException("No loading path or url"));
         Observable<String> ids = (id != null) ? id.defaultIfEmpty(null) : Observable.<String>just(null);
         return Observable.zip(path, ids, (p, i) -> BaseConfig.getBaseUrl(league) + p + ((i != null) ? i : ""));

@@ -54,6 +54,9 @@ public abstract class RxLoadingActivity<T> extends LoadingActivity {
      */
     @Override
     protected void dispatchLoad(boolean useCache) {
+        // Set before the load starts, as LoadingActivity does, so the resume refresh that follows
+        // creation does not start a second load.
+        rxLoading = true;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -64,6 +67,7 @@ public abstract class RxLoadingActivity<T> extends LoadingActivity {
 
     @Override
     protected void refresh(boolean popupError, boolean allowCaching) {
+        if (rxLoading) return;
         loadData(popupError);
     }
 
