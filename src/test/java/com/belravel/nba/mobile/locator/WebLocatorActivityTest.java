@@ -36,7 +36,7 @@ import okhttp3.mockwebserver.MockWebServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebLocatorActivityTest {
-    private static final String VENUE = "<Venue>"
+    private static final String VENUE = "<Venue><YinzNode InHomeMarket=\"I\"/>"
             + "<Amenities>"
             + "<Amenity Id=\"1\" Name=\"Main Concourse Grill\" Type=\"EAT\"><Location Level=\"1\" X=\"0.2\" Y=\"0.5\" Section=\"101\" Radial=\"90\"/></Amenity>"
             + "<Amenity Id=\"2\" Name=\"Team Store\" Type=\"MER\"><Location Level=\"1\" X=\"0.7\" Y=\"0.5\" Section=\"110\" Radial=\"180\"/></Amenity>"
