@@ -103,6 +103,10 @@ public class JazzApplication extends NBAMobileApplication implements ProvideOnbo
         // The mode switcher URL is the configured base URL with the loading path appended
         // directly, so the base must carry any separator.
         ModeManager.init(getString(R.string.config_base_url)+getString(R.string.LOADING_PATH_MODE_SWITCHER), getApplicationContext());
+        // The default mode, current until the server's modes name another, is served from the
+        // content server settings (loopback in runs), not from its fixed addresses.
+        ModeManager.getCurrentMode().setAppserverBaseUrl(getString(R.string.config_base_url));
+        ModeManager.getCurrentMode().setCardsBaseUrl(getString(R.string.cards_url));
     }
 
     @Override

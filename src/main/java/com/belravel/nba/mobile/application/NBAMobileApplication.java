@@ -187,6 +187,8 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
 
         // Runs whether or not this is a unit test.
         GeofenceManager.init(this, true);
+        // The screens' market checks read the location managers from the first screen on.
+        Config.initializeLocationState(this);
 
         // The menu comes from the content server now, and again whenever a mode change asks.
         loadNetworkMenu();

@@ -10,6 +10,8 @@ import com.belravel.common.android.ui.menu.YinzToolbar;
 import com.belravel.common.android.ui.menu.side.SideNavigationMenu;
 import com.belravel.common.android.ui.tabs.YinzBottomTabBar;
 import com.belravel.common.android.location.BetterGeoLocationManager;
+import com.belravel.common.android.location.GeoFencedVenueActivity;
+import com.belravel.common.android.location.GeoFencedVenueRxActivity;
 import com.belravel.common.android.location.YinzLocationManager;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.nba.jazz.R;
@@ -149,6 +151,9 @@ public class Config extends BaseConfig
 		BASE_CONFIG_URL = baseUrl;
 		MEDIA_URL = baseUrl;
 		SIGN_ON_URL = baseUrl;
+		// The menu screens' market check and the venue checks ask the content server where the device is.
+		YinzMenuActivity.LOC_CHECK_URL = GeoFencedVenueActivity.LOC_CHECK_URL = GeoFencedVenueRxActivity.LOC_CHECK_URL =
+				baseUrl + res.getString(R.string.LOADING_PATH_LOCATION_CHECK);
 
 		Application application = (Application) context.getApplicationContext();
 		gameStatsCache = new GameStatsCache(application);

@@ -51,7 +51,7 @@ public class ConfigTest {
 
     @Test
     public void theBaseUrlIsTheSettingUnlessAnOverrideLeagueHasItsOwn() {
-        // The default mode has no server of its own, so the setting answers (a port nothing serves).
+        // The default mode is served from the setting (the modes address is a port nothing serves).
         ModeManager.init("http://127.0.0.1:9/modes", app);
         String base = app.getString(com.belravel.nba.jazz.R.string.config_base_url);
         HashMap<String, String> leagues = new HashMap<>();

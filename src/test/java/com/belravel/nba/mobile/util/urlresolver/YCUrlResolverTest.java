@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -20,6 +21,7 @@ import com.belravel.nba.mobile.web.WebActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -107,14 +109,14 @@ public class YCUrlResolverTest {
 
     @Test
     public void unknownLinks() {
-        // a feature nobody resolves opens the home screen, labelled as home
-        Intent home = open("yc://feature/NO_SUCH_SCREEN");
-        assertEquals(YCUrlResolver.get().getHomeActivityClass().getName(), home.getComponent().getClassName());
-        assertEquals("Home", home.getStringExtra(YCUrlResolver.EXTRA_LINK_LABEL));
-        assertEquals(home.getComponent(), shadowOf(app).getNextStartedActivity().getComponent());
-
-        // an action nobody resolves does nothing
-        assertNull(open("yc://action/NO_SUCH_ACTION"));
+        // a feature or action nobody resolves, tapped on a screen, opens the home screen, labelled as home
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String link : new String[] {"yc://feature/NO_SUCH_SCREEN", "yc://action/NO_SUCH_ACTION"}) {
+            Intent home = YCUrlResolver.get().resolveUrl(new YCUrl(link), screen, URLResolver.LaunchType.DO_NOT_LAUNCH);
+            assertEquals(YCUrlResolver.get().getHomeActivityClass().getName(), home.getComponent().getClassName());
+            assertEquals("Home", home.getStringExtra(YCUrlResolver.EXTRA_LINK_LABEL));
+            assertEquals(home.getComponent(), shadowOf(screen).getNextStartedActivity().getComponent());
+        }
 
         // a web link goes to the browser, its url parameter first
         Intent web = open("https://127.0.0.1/page?url=http://127.0.0.1:8089/story");

@@ -1,0 +1,25 @@
+package com.belravel.nba.mobile.application;
+
+import com.selrorel.core.Core;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric starts this in place of the manifest's JazzApplication (it looks for the Test-named
+ * class beside it). Each test makes a new application in the same process, while the fsof SDK's
+ * core may be set up once per process: this clears that mark first, as a new process would have it.
+ */
+public class TestJazzApplication extends JazzApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            Field initialized = Core.class.getDeclaredField("initialized");
+            initialized.setAccessible(true);
+            initialized.setBoolean(Core.INSTANCE, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
