@@ -26,7 +26,7 @@ public class AccountsServer extends Dispatcher {
         String path = request.getPath().replaceFirst("\\?.*", "");
         String body = request.getBody().clone().readUtf8();
         if (path.endsWith("/ticket")) {
-            if (body.contains("<Email>" + EMAIL + "</Email>") && body.contains("<Password>" + PASSWORD + "</Password>")) {
+            if (body.contains("<Identity>" + EMAIL + "</Identity>") && body.contains("<Passphrase>" + PASSWORD + "</Passphrase>")) {
                 return xml(200, "<TicketResponse><Ticket>T-1</Ticket><ValidSpan>3600000</ValidSpan><YinzId>Y-7</YinzId></TicketResponse>");
             }
             return error(400, "INVALID_CREDENTIALS", "Login failed", "The email or password is not right.");

@@ -95,6 +95,6 @@ public class YCLoginActivityTest {
         for (okhttp3.mockwebserver.RecordedRequest r : support.accounts.requests) {
             if (r.getPath().replaceFirst("\\?.*", "").equals("/sso/link")) body = r.getBody().readUtf8();
         }
-        assertTrue(body, body.contains("<Pin>4321</Pin><AccountId>TM-5501</AccountId>"));
+        assertTrue(body, body.contains("<AccountId>TM-5501</AccountId><Pin>4321</Pin>"));
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.accounts.AccountsTestSupport;
-import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.TicketsResolver;
 
 import org.junit.After;
@@ -39,7 +38,6 @@ public class TicketsActivityTest {
 
     @Before
     public void start() throws Exception {
-        Config.loadContextConfig(RuntimeEnvironment.getApplication());
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -50,6 +48,7 @@ public class TicketsActivityTest {
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
+        AccountsTestSupport.startScreens(RuntimeEnvironment.getApplication(), server);
     }
 
     @After

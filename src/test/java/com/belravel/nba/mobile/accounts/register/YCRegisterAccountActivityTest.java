@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -83,6 +86,12 @@ public class YCRegisterAccountActivityTest {
         String body = register.getBody().readUtf8();
         assertTrue(body, body.contains("<Identity>new@example.com</Identity><Passphrase>Dunk2025</Passphrase>"));
         assertTrue(body, body.contains("<Key>email</Key><Value>new@example.com</Value>"));
+        // the screen stays until the user has seen that the account was made
+        AccountsTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("You have successfully created an account!", shadowOf(done).getMessage().toString());
+        assertFalse(activity.isFinishing());
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AccountsTestSupport.await(activity::isFinishing);
     }
 
@@ -92,9 +101,9 @@ public class YCRegisterAccountActivityTest {
         type(R.id.register_input_confirm_email, "fan@example.com");
         activity.findViewById(R.id.next_button).performClick();
 
-        AccountsTestSupport.await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        AccountsTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("An account already exists under this identity.  Please log in with your existing account, or provide a different username.",
-                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(support.requested("/register"));
     }
 }
