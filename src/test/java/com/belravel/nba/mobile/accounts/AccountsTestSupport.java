@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nba.mobile.accounts.data.SSOConfigData;
 import com.belravel.nba.mobile.util.config.Config;
@@ -37,16 +36,15 @@ public class AccountsTestSupport {
     public AccountsTestSupport(Application app) throws IOException {
         server.setDispatcher(accounts);
         server.start(InetAddress.getByName("127.0.0.1"), 0);
-        startScreens(app, server);
+        startScreens(app);
         BelravelAccountManager.initializeBelraVelAccount(app);
         String base = server.url("/sso").toString();
         BelravelAccountManager.YC_AUTH_BASE_URL = base;
     }
 
-    /** What the app's start sets up for its screens: the config, the image loader of the menus, the market check's server. */
-    public static void startScreens(Application app, MockWebServer server) {
+    /** What the app's start sets up for its screens: the config and the image loader of the menus. */
+    public static void startScreens(Application app) {
         Config.loadContextConfig(app);
-        YinzMenuActivity.LOC_CHECK_URL = server.url("/location").toString();
         try {
             Picasso.setSingletonInstance(new Picasso.Builder(app).build());
         } catch (IllegalStateException alreadySet) {

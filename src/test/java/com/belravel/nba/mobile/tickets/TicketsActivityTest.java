@@ -48,7 +48,7 @@ public class TicketsActivityTest {
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
-        AccountsTestSupport.startScreens(RuntimeEnvironment.getApplication(), server);
+        AccountsTestSupport.startScreens(RuntimeEnvironment.getApplication());
     }
 
     @After
