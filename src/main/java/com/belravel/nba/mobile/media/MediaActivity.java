@@ -2,15 +2,18 @@ package com.belravel.nba.mobile.media;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.belravel.common.android.loading.LoadingActivity;
 import com.belravel.common.android.model.MediaItem;
 import com.belravel.common.android.util.CarrierData;
+import com.belravel.common.android.util.ImageCache;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.xml.Node;
 import com.belravel.common.integration.util.URLResolver;
@@ -36,7 +39,7 @@ import java.util.ArrayList;
  * with their articles, videos, galleries, audio and blogs. A tapped item opens in its own screen
  * through playMediaItem.
  */
-public class MediaActivity extends LoadingActivity implements AdapterView.OnItemClickListener {
+public class MediaActivity extends LoadingActivity implements AdapterView.OnItemClickListener, ImageCache.ImageCacheListener {
     public static final String EXTRA_PATH = "Media Activity extra path";
 
     /** Whether list images keep their own proportions instead of the fixed thumbnail frame. */
@@ -73,6 +76,7 @@ public class MediaActivity extends LoadingActivity implements AdapterView.OnItem
         setContentView(R.layout.media_list_activity);
         list = (ListView) findViewById(R.id.list);
         adapter = new MediaListAdapter(this, new ArrayList<MediaRow>());
+        adapter.setCacheListener(this, mainHandler);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
     }
@@ -115,6 +119,23 @@ public class MediaActivity extends LoadingActivity implements AdapterView.OnItem
         MediaRow row = adapter.itemAtIndex(position);
         if (row.item != null) {
             playMediaItem(this, row.item, getAnalyticsMajorString());
+        }
+    }
+
+    /** A row's thumbnail (tagged with its item) or the carrier badge (an ImageView) has arrived. */
+    @Override
+    public void onImageRetreived(String url, Bitmap image, Object tag) {
+        if (image == null) {
+            return;
+        }
+        if (tag instanceof MediaItem) {
+            View row = list.findViewWithTag(((MediaItem) tag).id);
+            if (row != null) {
+                format.formatImageView(row, R.id.media_item_image, image);
+            }
+        } else if (tag instanceof ImageView) {
+            format.formatImageView((ImageView) tag, image);
+            ((ImageView) tag).setVisibility(View.VISIBLE);
         }
     }
 

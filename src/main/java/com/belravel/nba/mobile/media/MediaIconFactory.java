@@ -38,7 +38,8 @@ public class MediaIconFactory {
     private static HashMap<MediaItem.Type, Bitmap> imageMap;
     private static boolean init = false;
 
-    private static final String IMAGE_URL_BASE = "http://app-resources.example/";
+    /** The thumbnails' server: the media_icon_base_url setting, read in init. */
+    private static String IMAGE_URL_BASE;
     private static final String IMAGE_FOLDER_PATH = "/images/thumbnails/thumbnail_";
     private static final String IMAGE_FILE_EXTENSION = ".jpg";
 
@@ -54,6 +55,7 @@ public class MediaIconFactory {
 
         // Sized to the number of types, since at most one bitmap per type is stored.
         imageMap = new HashMap<>(MediaItem.Type.values().length);
+        IMAGE_URL_BASE = context.getString(R.string.media_icon_base_url);
         // The lowercased app id becomes the folder segment of every thumbnail URL.
         String app_id = context.getString(R.string.app_id).toLowerCase();
 
@@ -75,7 +77,8 @@ public class MediaIconFactory {
      */
     public static Bitmap getGenericBitmap(Context c, MediaItem.Type type){
         // Lookup order is the exact type, then the NEWS thumbnail, then a locally decoded overlay
-        // decoded once and reused.
+        // decoded once and reused. The first lookup starts the downloads (nothing else does).
+        init(c);
         if(imageMap.containsKey(type))
             return imageMap.get(type);
 

@@ -3,16 +3,19 @@ package com.belravel.nba.mobile.media;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.belravel.common.android.analytics.AnalyticsManager;
-import com.belravel.common.android.ui.menu.MenuScreens;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.nba.mobile.util.config.Config;
-import com.facebook.FacebookSdk;
+import com.squareup.picasso.Picasso;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -35,13 +38,12 @@ public class MediaTestServer {
     public final Context context = RuntimeEnvironment.getApplication();
 
     public MediaTestServer(final Map<String, String> documents) throws IOException {
-        // as the app's application does at start
-        if (!FacebookSdk.isInitialized()) {
-            FacebookSdk.setApplicationId("0");
-            FacebookSdk.sdkInitialize(context);
+        // what Picasso's own content provider does in the app (Robolectric installs no providers)
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(context).build());
+        } catch (IllegalStateException alreadySet) {
+            // set by an earlier test
         }
-        MenuScreens.configure(context);
-        Config.loadContextConfig(context);
         documents.put("/location", "<Response><YinzNode InHomeMarket=\"I\"/></Response>");
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -64,6 +66,13 @@ public class MediaTestServer {
 
     public void stop() throws IOException {
         server.shutdown();
+    }
+
+    /** Starts the screen as the app does, in the app's menu screen theme (no window action bar). */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        return controller.setup().get();
     }
 
     public static void await(BooleanSupplier condition) {

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -26,11 +25,11 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class NewsFromTheMediaListTest {
 
-    private static final String MEDIA = "<Media><MediaSection Title=\"Latest\">"
+    private static final String MEDIA = "<Media><YinzNode InHomeMarket=\"I\"/><MediaSection Title=\"Latest\">"
             + "<Item><Id>n1</Id><Type>NEWS</Type><Title>Big Win</Title><Timestamp>1700000000</Timestamp></Item>"
             + "<Item><Id>g1</Id><Type>PHOTOS</Type><Title>Game Photos</Title></Item>"
             + "</MediaSection></Media>";
-    private static final String ARTICLE = "<News><Id>n1</Id><Headline>Big Win</Headline><Author>A. Writer</Author>"
+    private static final String ARTICLE = "<News><YinzNode InHomeMarket=\"I\"/><Id>n1</Id><Headline>Big Win</Headline><Author>A. Writer</Author>"
             + "<Story>The home side won.</Story><Social><Url>http://127.0.0.1:9/n1</Url></Social></News>";
 
     private MediaTestServer server;
@@ -51,7 +50,7 @@ public class NewsFromTheMediaListTest {
     @Test
     public void aNewsItemOfTheListOpensItsArticle() {
         Intent list = new Intent(server.context, MediaActivity.class).putExtra(YinzActivity.OVERRIDE_LEAGUE_PARAM, MediaTestServer.LEAGUE);
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class, list).setup().get();
+        MediaActivity activity = MediaTestServer.open(MediaActivity.class, list);
         ListView rows = activity.findViewById(R.id.list);
         MediaTestServer.await(() -> rows.getAdapter().getCount() == 3);
 
@@ -62,7 +61,7 @@ public class NewsFromTheMediaListTest {
         assertEquals("n1", next.getStringExtra(NewsActivity.EXTRA_ID));
         assertEquals(MediaTestServer.LEAGUE, next.getStringExtra(YinzActivity.OVERRIDE_LEAGUE_PARAM));
 
-        NewsActivity article = Robolectric.buildActivity(NewsActivity.class, next).setup().get();
+        NewsActivity article = MediaTestServer.open(NewsActivity.class, next);
         TextView title = article.findViewById(R.id.news_title);
         MediaTestServer.await(() -> "Big Win".contentEquals(title.getText()));
         assertTrue(server.server.getRequestCount() >= 2);
@@ -71,7 +70,7 @@ public class NewsFromTheMediaListTest {
     @Test
     public void aGalleryItemOpensTheGallery() {
         Intent list = new Intent(server.context, MediaActivity.class).putExtra(YinzActivity.OVERRIDE_LEAGUE_PARAM, MediaTestServer.LEAGUE);
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class, list).setup().get();
+        MediaActivity activity = MediaTestServer.open(MediaActivity.class, list);
         ListView rows = activity.findViewById(R.id.list);
         MediaTestServer.await(() -> rows.getAdapter().getCount() == 3);
 
@@ -85,7 +84,7 @@ public class NewsFromTheMediaListTest {
     @Test
     public void anArticleTheServerDoesNotHaveShowsTheErrorAndNoStory() {
         Intent intent = NewsActivity.getIntent(server.context, "gone").putExtra(YinzActivity.OVERRIDE_LEAGUE_PARAM, MediaTestServer.LEAGUE);
-        NewsActivity article = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
+        NewsActivity article = MediaTestServer.open(NewsActivity.class, intent);
 
         MediaTestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("", ((TextView) article.findViewById(R.id.news_title)).getText().toString());

@@ -9,6 +9,7 @@ import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.ui.menu.YinzToolbar;
 import com.belravel.common.android.ui.menu.side.SideNavigationMenu;
 import com.belravel.common.android.ui.tabs.YinzBottomTabBar;
+import com.belravel.common.android.loading.LoadingActivity;
 import com.belravel.common.android.location.BetterGeoLocationManager;
 import com.belravel.common.android.location.GeoFencedVenueActivity;
 import com.belravel.common.android.location.GeoFencedVenueRxActivity;
@@ -105,6 +106,12 @@ public class Config extends BaseConfig
 		YinzToolbar.RESOURCE_ID_BUTTON_ICON = R.id.view_button_titlebar_icon;
 		YinzToolbar.RESOURCE_LAYOUT_UNTINTED_BUTTON_ICON = R.layout.button_icon_titlebar;
 		YinzToolbar.RESOURCE_ID_BUTTON_UNTINTED_ICON = R.id.view_button_titlebar_icon;
+		// The loading screens' refresh button (usesRefreshButton): its icon, its spin while loading and its description.
+		LoadingActivity.RESOURCE_ID_REFRESH_ICON = R.drawable.icon_refresh;
+		LoadingActivity.RESOURCE_ID_AUTOREFRESH_ICON = R.drawable.icon_autorefresh;
+		LoadingActivity.RESOURCE_ID_AUTOREFRESH_ANIMATION = R.anim.autorefresh_icon_spin;
+		LoadingActivity.RESOURCE_ID_REFRESH_ICON_ACC_VIEW_ID = R.id.view_button_titlebar_icon;
+		LoadingActivity.RESOURCE_ID_REFRESH_ICON_ACC_DESC = R.string.acc_titlebar_button_refresh;
 		SideNavigationMenu.RESOURCE_ID_CONFIG_FILE = R.raw.navigation_menu;
 		SideNavigationMenu.RESOURCE_ID_LAYOUT_MENU = R.layout.yinz_side_menu;
 		SideNavigationMenu.RESOURCE_ID_LIST = R.id.yinz_side_menu_list;

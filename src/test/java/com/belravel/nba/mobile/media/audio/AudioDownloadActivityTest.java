@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -29,7 +28,7 @@ import java.util.List;
 public class AudioDownloadActivityTest {
 
     private static final String HORN = "http://127.0.0.1:9/horn.mp3";
-    private static final String LIST = "<Audios>"
+    private static final String LIST = "<Audios><YinzNode InHomeMarket=\"I\"/>"
             + "<Audio Id=\"a1\"><Title>Horn</Title><PreviewUrl>" + HORN + "</PreviewUrl><DownloadUrl>" + HORN + "</DownloadUrl></Audio>"
             + "<Audio Id=\"a2\"><Title>Chant</Title><PreviewUrl>http://127.0.0.1:9/chant.mp3</PreviewUrl></Audio>"
             + "</Audios>";
@@ -43,7 +42,14 @@ public class AudioDownloadActivityTest {
         documents.put("/Media/Ringtones", LIST);
         server = new MediaTestServer(documents);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(HORN), new ShadowMediaPlayer.MediaInfo(30000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // A device's player reports a duration of 0 before it has media (the scrubber asks at
+        // once); the shadow has no duration until it is given media info.
+        DataSource none = DataSource.toDataSource("none");
+        ShadowMediaPlayer.addMediaInfo(none, new ShadowMediaPlayer.MediaInfo(0, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.doSetDataSource(none);
+            players.add(shadow);
+        });
     }
 
     @After
@@ -56,7 +62,7 @@ public class AudioDownloadActivityTest {
         Intent intent = new Intent(server.context, AudioDownloadActivity.class)
                 .putExtra(AudioDownloadActivity.EXTRA_PATH, "/Media/Ringtones")
                 .putExtra(YinzActivity.OVERRIDE_LEAGUE_PARAM, MediaTestServer.LEAGUE);
-        AudioDownloadActivity activity = Robolectric.buildActivity(AudioDownloadActivity.class, intent).setup().get();
+        AudioDownloadActivity activity = MediaTestServer.open(AudioDownloadActivity.class, intent);
         ListView list = activity.findViewById(R.id.list);
         MediaTestServer.await(() -> list.getAdapter().getCount() == 2);
 

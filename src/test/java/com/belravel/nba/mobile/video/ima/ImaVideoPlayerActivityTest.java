@@ -13,7 +13,6 @@ import android.widget.VideoView;
 import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.model.MediaItem;
 import com.belravel.nba.jazz.R;
-import com.facebook.FacebookSdk;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,11 +32,6 @@ public class ImaVideoPlayerActivityTest {
     @Before
     public void start() {
         context = RuntimeEnvironment.getApplication();
-        // as the app's application does at start
-        if (!FacebookSdk.isInitialized()) {
-            FacebookSdk.setApplicationId("0");
-            FacebookSdk.sdkInitialize(context);
-        }
         AnalyticsManager.startSession(context);
     }
 
