@@ -5,39 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.belravel.common.android.analytics.AnalyticsManager;
-import com.belravel.common.android.ui.menu.MenuScreens;
-import com.belravel.common.android.ui.menu.YinzToolbar;
-import com.belravel.common.android.util.config.BaseConfig;
-import com.belravel.common.android.util.config.ConfigLoader;
-import com.belravel.nba.jazz.R;
-import com.belravel.nba.mobile.util.config.Config;
-import com.facebook.FacebookSdk;
+import com.squareup.picasso.PicassoProvider;
 
-import java.util.ArrayList;
+import org.robolectric.Robolectric;
+
 import java.util.function.BooleanSupplier;
 
 /**
- * Test helper for the app-services screens: what the app's start sets up before one opens.
+ * Test helper for the app-services screens.
  */
 public final class ServicesTestStart {
     private ServicesTestStart() {
     }
 
-    /** The app's configuration, its menu and titlebar buttons, and an analytics session. */
+    /** What the system starts with the app beside the app's own start: the image loader's provider (its library's manifest). */
     public static void start(Context context) {
-        if (!FacebookSdk.isInitialized()) {
-            FacebookSdk.setApplicationId("0");
-            FacebookSdk.sdkInitialize(context);
-        }
-        Config.loadContextConfig(context);
-        ConfigLoader.init(context, new ArrayList<>());
-        MenuScreens.configure(context);
-        BaseConfig.RESOURCE_VERSION = 1;
-        YinzToolbar.RESOURCE_LAYOUT_BUTTON_ICON = R.layout.button_icon_titlebar;
-        YinzToolbar.RESOURCE_ID_BUTTON_ICON = R.id.view_button_titlebar_icon;
-        MenuScreens.saveMenu(context, MenuScreens.menu(false, "Home"));
-        AnalyticsManager.startSession(context);
+        Robolectric.setupContentProvider(PicassoProvider.class, context.getPackageName() + ".com.squareup.picasso");
     }
 
     /** Runs the main looper until the condition holds, for up to five seconds. */

@@ -14,12 +14,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.belravel.common.android.analytics.AnalyticsManager;
-import com.belravel.common.android.util.config.ConfigLoader;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.fcm.NewFirebasePushService;
 import com.belravel.nba.mobile.gcm.RegistrationIntentService;
-import com.belravel.nba.mobile.util.config.Config;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
@@ -64,10 +61,6 @@ public class BetterC2DMManagerTest {
         context = RuntimeEnvironment.getApplication();
         // a new start: the push manager opens this app's preferences again
         ReflectionHelpers.setStaticField(BetterC2DMManager.class, "prefs", null);
-        // as the app's start does: its configuration, then the push manager
-        Config.loadContextConfig(context);
-        ConfigLoader.init(context, new ArrayList<>());
-        AnalyticsManager.startSession(context);
         pushServer.start(InetAddress.getByName("127.0.0.1"), Uri.parse(context.getString(R.string.push_server_url)).getPort());
     }
 

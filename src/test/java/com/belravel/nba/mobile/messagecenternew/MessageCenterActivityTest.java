@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -97,7 +96,6 @@ public class MessageCenterActivityTest {
     }
 
     @Test
-    @Config(application = NBAMobileApplication.class)
     public void theBadgeCountsTheNewMessagesUntilTheMessageCenterOpens() throws Exception {
         NBAMobileApplication app = (NBAMobileApplication) RuntimeEnvironment.getApplication();
         Activity elsewhere = Robolectric.buildActivity(Activity.class).get();

@@ -15,10 +15,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.belravel.common.android.util.config.ConfigLoader;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.util.LogoFactory;
-import com.belravel.nba.mobile.util.config.Config;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.io.IOException;
 import java.net.InetAddress;
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -51,8 +48,6 @@ public class NBAAppWidgetTest {
     @Before
     public void start() throws IOException {
         context = RuntimeEnvironment.getApplication();
-        Config.loadContextConfig(context);
-        ConfigLoader.init(context, new ArrayList<>());
         // as the home screen does when the app starts: the team logos' addresses
         LogoFactory.init(context);
         server.start(InetAddress.getByName("127.0.0.1"), Uri.parse(context.getString(R.string.config_base_url)).getPort());
@@ -73,7 +68,7 @@ public class NBAAppWidgetTest {
 
         int id = widgets.createWidget(NBAAppWidget.class, R.layout.widget_game);
 
-        assertEquals("/Widget", server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().encodedPath());
+        assertNotNull(widgetRequest());
         await(() -> drawn(id, R.id.widget_game_away_score) != null);
         Bitmap away = drawn(id, R.id.widget_game_away_score);
         Bitmap home = drawn(id, R.id.widget_game_home_score);
@@ -92,7 +87,7 @@ public class NBAAppWidgetTest {
 
         int id = widgets.createWidget(NBAAppWidget.class, R.layout.widget_game);
 
-        server.takeRequest(5, TimeUnit.SECONDS);
+        widgetRequest();
         await(() -> widgets.getViewFor(id).findViewById(R.id.widget_media_headline) != null);
         View root = widgets.getViewFor(id);
         assertNotNull(((BitmapDrawable) ((ImageView) root.findViewById(R.id.widget_media_headline)).getDrawable()).getBitmap());
@@ -108,6 +103,15 @@ public class NBAAppWidgetTest {
                 return request.getPath().startsWith("/Widget") ? new MockResponse().setBody(widgetDocument) : new MockResponse().setResponseCode(404);
             }
         });
+    }
+
+    /** The widget's request to /Widget, among those the app's start makes to the same server. */
+    private RecordedRequest widgetRequest() throws InterruptedException {
+        RecordedRequest request;
+        do {
+            request = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (request != null && !request.getRequestUrl().encodedPath().equals("/Widget"));
+        return request;
     }
 
     private Bitmap drawn(int widgetId, int viewId) {
