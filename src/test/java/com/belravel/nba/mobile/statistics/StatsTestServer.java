@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.belravel.common.android.ui.menu.MenuScreens;
-import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.mobile.util.config.Config;
@@ -26,8 +25,7 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * Test rule for the app-stats screens: a loopback server as the content server of the league the
- * screens are opened in (and the menu screens' market check), and the screens opened as the app
- * opens them.
+ * screens are opened in, and the screens opened as the app opens them.
  */
 public final class StatsTestServer extends ExternalResource {
     public static final String LEAGUE = "NBA";
@@ -40,7 +38,6 @@ public final class StatsTestServer extends ExternalResource {
         MenuScreens.configure(context);
         MenuScreens.saveMenu(context, MenuScreens.menu(false, "Home"));
         server.start();
-        YinzMenuActivity.LOC_CHECK_URL = server.url("/location").toString();
         Config.initLeagueUrlMap(new HashMap<>(Map.of(LEAGUE, server.url("").toString().replaceAll("/$", ""))));
     }
 
