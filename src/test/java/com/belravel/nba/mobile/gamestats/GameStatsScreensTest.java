@@ -14,7 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belravel.common.android.analytics.AnalyticsManager;
+import com.belravel.common.android.mode.ModeManager;
 import com.belravel.common.android.ui.menu.MenuScreens;
+import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.config.ConfigLoader;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
@@ -55,7 +58,10 @@ public class GameStatsScreensTest {
     private static final String TEAMS = "<HomeTeam><Name>Jazz</Name><FullName>Utah Jazz</FullName><TriCode>UTA</TriCode><Score>104</Score></HomeTeam>"
             + "<AwayTeam><Name>Suns</Name><FullName>Phoenix Suns</FullName><TriCode>PHX</TriCode><Score>99</Score></AwayTeam>";
 
-    private static final String BOX = "<BoxScore><GameId>g1</GameId><BoxState>CURRENT</BoxState>" + TEAMS
+    /** What every document of the content server carries: where the device is. */
+    private static final String YINZ_NODE = "<YinzNode InHomeMarket=\"I\"/>";
+
+    private static final String BOX = "<BoxScore>" + YINZ_NODE + "<GameId>g1</GameId><BoxState>CURRENT</BoxState>" + TEAMS
             + "<Box State=\"4th 2:10\" HasOT=\"false\">"
             + "<ScorePeriod Column=\"1\" Home=\"30\" Away=\"25\"/><ScorePeriod Column=\"2\" Home=\"24\" Away=\"26\"/>"
             + "<ScorePeriod Column=\"3\" Home=\"28\" Away=\"22\"/><ScorePeriod Column=\"4\" Home=\"22\" Away=\"26\"/>"
@@ -96,11 +102,12 @@ public class GameStatsScreensTest {
                         + "<AwayTeam Name=\"SUNS\" TriCode=\"PHX\"><Shots><Shot Type=\"MAKE\" X=\"0.1\" Y=\"0.3\" Period=\"1\"/>"
                         + "<Shot Type=\"MISS\" X=\"0.2\" Y=\"0.4\" Period=\"1\"/><Shot Type=\"MAKE\" X=\"0.3\" Y=\"0.5\" Period=\"2\"/></Shots></AwayTeam>"
                         + "</ShotTracker>");
-                if (path.equals("/GameStats/Plays/g1")) return xml("<Plays>" + TEAMS + "<DefaultTab>1</DefaultTab><TotalPeriods>2</TotalPeriods>"
+                if (path.equals("/GameStats/Plays/g1")) return xml("<Plays>" + YINZ_NODE + TEAMS + "<DefaultTab>1</DefaultTab><TotalPeriods>2</TotalPeriods>"
                         + "<Period><Play Id=\"1\" Type=\"HOME\" Period=\"1\" Time=\"11:40\" Description=\"Jump ball won\"/>"
                         + "<Play Id=\"2\" Type=\"AWAY\" Period=\"1\" Time=\"11:21\" Description=\"Three pointer\" Scoring=\"true\"/>"
                         + "<Play Id=\"3\" Type=\"NEUTRAL\" Period=\"1\" Time=\"10:02\" Description=\"Timeout\"/></Period></Plays>");
-                if (path.equals("/Scores/")) return xml("<Scores><Week>WEEK 3</Week><Weeks><Previous>w2</Previous><Current>w3</Current><Next></Next></Weeks>"
+                if (path.equals("/location")) return xml("<Response>" + YINZ_NODE + "</Response>");
+                if (path.equals("/Scores/")) return xml("<Scores>" + YINZ_NODE + "<Week>WEEK 3</Week><Weeks><Previous>w2</Previous><Current>w3</Current><Next></Next></Weeks>"
                         + "<Day Name=\"FRIDAY\"><Game Id=\"g1\" State=\"FINAL\">" + TEAMS + "</Game>"
                         + "<Game Id=\"g2\" State=\"PREVIEW\"><TimeFormatted>7:00 PM</TimeFormatted>"
                         + "<HomeTeam><Name>Kings</Name><TriCode>SAC</TriCode></HomeTeam><AwayTeam><Name>Nets</Name><TriCode>BKN</TriCode></AwayTeam></Game></Day></Scores>");
@@ -108,8 +115,11 @@ public class GameStatsScreensTest {
             }
         });
         server.start();
+        // the menu screens' market check
+        YinzMenuActivity.LOC_CHECK_URL = server.url("/location").toString();
         String base = server.url("/").toString();
-        Config.setBaseUrl(base.substring(0, base.length() - 1));
+        // the screens' content server: the app server of the current mode, as the modes document gives it
+        ModeManager.getCurrentMode().setAppserverBaseUrl(base.substring(0, base.length() - 1));
     }
 
     @After
@@ -211,10 +221,13 @@ public class GameStatsScreensTest {
         assertEquals("WEEK 3", text(activity.getWindow().getDecorView(), R.id.week_selecter_text));
     }
 
+    /** Starts the screen in the app's menu screen theme (no window action bar). */
     private static <T extends Activity> T open(Class<T> screen, String extra, String value) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (extra != null) intent.putExtra(extra, value);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        return controller.setup().get();
     }
 
     private static String text(View parent, int id) {
