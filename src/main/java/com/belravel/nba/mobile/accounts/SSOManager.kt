@@ -178,7 +178,7 @@ class SSOManager(activity: Activity?, url: String?) {
      */
     fun launchYCRegistration(workflow: SSOConfigData.Workflow?, creds: AccountCredentials?) {
         if (activityRef == null) return
-        if (!TextUtils.isEmpty(workflow?.flowYcUrl)) {
+        if (TextUtils.isEmpty(workflow?.flowYcUrl)) {
             // Create the new account form fields and start the activity for the third party workflow.
             // We handle login results in the fragment or this manager.
             val loginActivityIntent = Intent(activityRef, YCRegisterAccountActivity::class.java)

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.accounts.AccountsTestSupport;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
+import com.belravel.nba.mobile.accounts.SSOManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +55,14 @@ public class YCRegisterAccountActivityTest {
     private void type(int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRegisterWorkflowWithoutItsOwnLinkOpensTheForm() {
+        android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new SSOManager(page, null).launchYCRegistration(AccountsTestSupport.workflow("BELRAVEL_REGISTER"), null);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(YCRegisterAccountActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
