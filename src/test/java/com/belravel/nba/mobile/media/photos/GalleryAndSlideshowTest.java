@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -29,7 +28,7 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryAndSlideshowTest {
 
-    private static final String GALLERY = "<Gallery><Title>Game Night</Title>"
+    private static final String GALLERY = "<Gallery><YinzNode InHomeMarket=\"I\"/><Title>Game Night</Title>"
             + "<Photo><Id>p1</Id><Description>Tip-off</Description><ImageUrl>http://127.0.0.1:9/p1.jpg</ImageUrl><ThumbUrl>http://127.0.0.1:9/p1t.jpg</ThumbUrl></Photo>"
             + "<Photo><Id>p2</Id><Description>Dunk</Description><ImageUrl>http://127.0.0.1:9/p2.jpg</ImageUrl><ThumbUrl>http://127.0.0.1:9/p2t.jpg</ThumbUrl></Photo>"
             + "<Photo><Id>p3</Id><Description>Final buzzer</Description><ImageUrl>http://127.0.0.1:9/p3.jpg</ImageUrl><ThumbUrl>http://127.0.0.1:9/p3t.jpg</ThumbUrl></Photo>"
@@ -57,7 +56,7 @@ public class GalleryAndSlideshowTest {
                 .putExtra("Photo thumbs activity extra gallery type", "MEDIA")
                 .putExtra("Photo thumbs activity extra path", "/Media/Photos/")
                 .putExtra(YinzActivity.OVERRIDE_LEAGUE_PARAM, MediaTestServer.LEAGUE);
-        RedesignPhotoThumbsActivity thumbs = Robolectric.buildActivity(RedesignPhotoThumbsActivity.class, gallery).setup().get();
+        RedesignPhotoThumbsActivity thumbs = MediaTestServer.open(RedesignPhotoThumbsActivity.class, gallery);
         RecyclerView grid = thumbs.findViewById(R.id.thumbs_recycler_view);
         MediaTestServer.await(() -> grid.getAdapter().getItemCount() == 3);
         grid.measure(0, 0);
@@ -73,7 +72,7 @@ public class GalleryAndSlideshowTest {
         assertEquals("Dunk", photos.get(1).description);
         assertEquals(1, next.getIntExtra("phto slidehow activity extra start index", -1));
 
-        PhotoSlideshowActivity slideshow = Robolectric.buildActivity(PhotoSlideshowActivity.class, next).setup().get();
+        PhotoSlideshowActivity slideshow = MediaTestServer.open(PhotoSlideshowActivity.class, next);
         ViewPager pager = slideshow.findViewById(R.id.photo_slideshow_flipper);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2 of 3", slideshow.getTitle().toString());
