@@ -92,15 +92,24 @@ public final class CoreTestEnvironment {
                 .build();
     }
 
+    /** The core for the test partner; the app's start (its Application) may have set it up for its own first. */
     private static void initCore() {
+        Context context = RuntimeEnvironment.getApplication();
+        FirebaseApp app;
         try {
-            Core.INSTANCE.getEnvironmentVariables();
-        } catch (kotlin.UninitializedPropertyAccessException notYet) {
-            Context context = RuntimeEnvironment.getApplication();
-            FirebaseApp app = FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
+            app = FirebaseApp.getInstance();
+        } catch (IllegalStateException notYet) {
+            app = FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
                     .setApplicationId("1:1:android:1").setApiKey("test-key").setProjectId("test").build());
-            Core.INSTANCE.init(context, BuildType.Development, new BackendEnvironment.Partner("partner-1", "secret-1"), app, false);
         }
+        try {
+            java.lang.reflect.Field initialized = Core.class.getDeclaredField("initialized");
+            initialized.setAccessible(true);
+            initialized.setBoolean(Core.INSTANCE, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Core.INSTANCE.init(context, BuildType.Development, new BackendEnvironment.Partner("partner-1", "secret-1"), app, false);
     }
 
     private static final class SilentNotifications implements INotificationInteractor {

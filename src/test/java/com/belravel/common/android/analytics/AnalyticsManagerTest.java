@@ -52,6 +52,11 @@ public class AnalyticsManagerTest {
         java.lang.reflect.Field sending = AnalyticsManager.class.getDeclaredField("sending");
         sending.setAccessible(true);
         sending.setBoolean(null, false);
+        // The send buffer lives in the preferences the first session opened, holding earlier tests' actions;
+        // a new process opens this app's own.
+        java.lang.reflect.Field preferences = AnalyticsManager.class.getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
         Context context = RuntimeEnvironment.getApplication();
         AnalyticsManager.RES_STRING_URL_REPORT = R.string.analytics_report_url;
         AnalyticsManager.RES_STRING_APP_ID = R.string.analytics_app_id;
