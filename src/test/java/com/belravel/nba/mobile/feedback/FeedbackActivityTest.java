@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -15,6 +14,7 @@ import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.ServicesTestStart;
+import com.belravel.nba.mobile.util.config.Config;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +37,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The feedback form, sent to the content server (config_base_url, served on this machine).
+ * The feedback form, sent to the content server (served on this machine).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
@@ -60,7 +60,9 @@ public class FeedbackActivityTest {
                 return new MockResponse();
             }
         });
-        server.start(InetAddress.getByName("127.0.0.1"), Uri.parse(context.getString(R.string.config_base_url)).getPort());
+        // the content server's address is a setting: here a server of this test's own on this machine
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        Config.setBaseUrl("http://127.0.0.1:" + server.getPort());
         activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
     }
 

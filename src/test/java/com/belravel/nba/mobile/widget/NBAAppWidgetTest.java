@@ -11,12 +11,12 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.util.LogoFactory;
+import com.belravel.nba.mobile.util.config.Config;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +36,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The home-screen widget draws the game of the widget document that the content server
- * (config_base_url, served on this machine) returns.
+ * The home-screen widget draws the game of the widget document that the content server (served
+ * on this machine) returns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NBAAppWidgetTest {
@@ -50,7 +50,9 @@ public class NBAAppWidgetTest {
         context = RuntimeEnvironment.getApplication();
         // as the home screen does when the app starts: the team logos' addresses
         LogoFactory.init(context);
-        server.start(InetAddress.getByName("127.0.0.1"), Uri.parse(context.getString(R.string.config_base_url)).getPort());
+        // the content server's address is a setting: here a server of this test's own on this machine
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        Config.setBaseUrl("http://127.0.0.1:" + server.getPort());
         widgets = shadowOf(AppWidgetManager.getInstance(context));
     }
 
