@@ -107,6 +107,7 @@ public class JazzApplication extends NBAMobileApplication implements ProvideOnbo
         // content server settings (loopback in runs), not from its fixed addresses.
         ModeManager.getCurrentMode().setAppserverBaseUrl(getString(R.string.config_base_url));
         ModeManager.getCurrentMode().setCardsBaseUrl(getString(R.string.cards_url));
+        ModeManager.getCurrentMode().setTitlebarLogoUrl(getString(R.string.titlebar_logo_url));
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.mobile.onboarding.OnboardingActivity;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.squareup.picasso.PicassoProvider;
 
 import feedstub.FeedServer;
 
@@ -73,6 +74,9 @@ public class AppStartTest {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         assertEquals(YCUrlResolver.get().getHomeActivityClass(), launcher);
 
+        // Robolectric does not start the manifest's content providers: Picasso's gives it its
+        // context, as on a device
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         Activity home = Robolectric.buildActivity(launcher, launch).setup().get();
 
         // a first run shows onboarding on top of the home once the splash is gone, from the feed's

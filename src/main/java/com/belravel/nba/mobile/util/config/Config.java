@@ -92,6 +92,7 @@ public class Config extends BaseConfig
 		YinzMenuActivity.RESOURCE_ID_ACTIVITY_TAB_BAR_LAYOUT = R.id.yinz_menu_activity_tab_bar_layout;
 		YinzMenuActivity.RESOURCE_ID_ACTIVITY_TAB_BAR = R.id.yinz_menu_activity_tab_bar;
 		YinzMenuActivity.RESOURCE_ID_MENU_ICON = R.drawable.yinz_icon_menu;
+		YinzMenuActivity.RESOURCE_ID_ARROW_DOWN = R.drawable.yinz_icon_arrow_down;
 		YinzMenuActivity.RESOURCE_ID_STRING_DRAWER_OPEN = R.string.yinz_drawer_open;
 		YinzMenuActivity.RESOURCE_ID_STRING_DRAWER_CLOSE = R.string.yinz_drawer_close;
 		YinzMenuActivity.RESOURCE_BOTTOM_BAR_ITEMS = R.integer.yinz_bottom_bar_items;
