@@ -35,7 +35,7 @@ public final class StatsTestServer extends ExternalResource {
     @Override
     protected void before() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
-        MenuScreens.configure(context);
+        // A side menu: the app's own bottom tab bar loads its icons through Picasso, whose provider the manifest lacks.
         MenuScreens.saveMenu(context, MenuScreens.menu(false, "Home"));
         server.start();
         Config.initLeagueUrlMap(new HashMap<>(Map.of(LEAGUE, server.url("").toString().replaceAll("/$", ""))));
