@@ -9,7 +9,9 @@ import android.os.Looper;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nba.mobile.accounts.data.SSOConfigData;
 import com.belravel.nba.mobile.util.config.Config;
-import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -42,14 +44,10 @@ public class AccountsTestSupport {
         BelravelAccountManager.YC_AUTH_BASE_URL = base;
     }
 
-    /** What the app's start sets up for its screens: the config and the image loader of the menus. */
+    /** What the app's start sets up for its screens: the config and the image loader's provider, which the system starts. */
     public static void startScreens(Application app) {
         Config.loadContextConfig(app);
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
-        } catch (IllegalStateException alreadySet) {
-            // set by an earlier test
-        }
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
     }
 
     public static SSOConfigData.Workflow workflow(String type) {
