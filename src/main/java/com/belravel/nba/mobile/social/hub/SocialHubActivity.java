@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 import com.belravel.common.android.analytics.AnalyticsManager;
-import com.belravel.common.android.fragment.support.SupportLoadingFragment;
+import com.belravel.common.android.fragment.LoadingFragment;
 import com.belravel.common.android.loading.LoadingActivity;
 import com.belravel.common.android.xml.Node;
 import com.belravel.nba.jazz.R;
@@ -17,7 +17,7 @@ import com.belravel.nba.mobile.rewards.LoyaltyManager;
  * Screen hosting the social hub fragment, with refresh and a tweet composer prefilled with
  * configured hashtags.
  */
-public class SocialHubActivity extends LoadingActivity implements View.OnClickListener, SupportLoadingFragment.LoadListener {
+public class SocialHubActivity extends LoadingActivity implements View.OnClickListener, LoadingFragment.LoadListener {
 	
 	private SocialHubFragment hubFragment;
 	private boolean refreshing = false;

@@ -37,7 +37,7 @@ public class SocialHubItem implements Serializable {
         this.name = item.optString("name");
         this.screenName = item.optString("screenName");
         this.text = item.optString("text");
-        this.imageUrl = item.optString("image", null);
+        this.imageUrl = item.optString("image");
         this.created = item.optLong("created");
         this.date_formatted = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(created * 1000L));
     }
