@@ -6,6 +6,6 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
-    addMapper(new com.dranotix.mobile.discovery.DataBinderMapperImpl());
+    addMapper(new com.belravel.nba.mobileapp.DataBinderMapperImpl());
   }
 }
