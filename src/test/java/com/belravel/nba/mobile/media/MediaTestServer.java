@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.nba.mobile.util.config.Config;
-import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,12 +38,8 @@ public class MediaTestServer {
     public final Context context = RuntimeEnvironment.getApplication();
 
     public MediaTestServer(final Map<String, String> documents) throws IOException {
-        // what Picasso's own content provider does in the app (Robolectric installs no providers)
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(context).build());
-        } catch (IllegalStateException alreadySet) {
-            // set by an earlier test
-        }
+        // the image loader's provider, which the system starts from the manifest (Robolectric does not)
+        Robolectric.setupContentProvider(PicassoProvider.class, context.getPackageName() + ".com.squareup.picasso");
         documents.put("/location", "<Response><YinzNode InHomeMarket=\"I\"/></Response>");
         server.setDispatcher(new Dispatcher() {
             @Override
