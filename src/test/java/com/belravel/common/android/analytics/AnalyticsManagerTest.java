@@ -90,12 +90,16 @@ public class AnalyticsManagerTest {
             gaSent |= item.msg.equals("UA-0000000-1 page view news/article-7/");
         }
         assertTrue(gaSent);
-        RecordedRequest report = server.takeRequest(10, TimeUnit.SECONDS);
-        assertNotNull(report);
-        assertEquals("/analytics", report.getRequestUrl().encodedPath());
-        String body = report.getBody().readUtf8();
+        // The session's start may go out in a report of its own before the page view is registered.
+        String end = "<End><Session>" + AnalyticsManager.currentSession.getSessionId() + "</Session>";
+        String body = "";
+        while (!body.contains(end)) {
+            RecordedRequest report = server.takeRequest(10, TimeUnit.SECONDS);
+            assertNotNull(body, report);
+            assertEquals("/analytics", report.getRequestUrl().encodedPath());
+            body += report.getBody().readUtf8();
+        }
         assertTrue(body, body.contains("<TeamId>12</TeamId>"));
         assertTrue(body, body.contains("<Resource><Major>news</Major><Minor>article-7</Minor></Resource>"));
-        assertTrue(body, body.contains("<End><Session>" + AnalyticsManager.currentSession.getSessionId() + "</Session>"));
     }
 }
