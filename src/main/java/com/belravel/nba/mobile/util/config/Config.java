@@ -75,6 +75,7 @@ public class Config extends BaseConfig
 		YinzMenuActivity.RESOURCE_SIDE_ROOT = R.id.yinz_menu_activity_side_root;
 		YinzMenuActivity.RESOURCE_ID_TITLEBAR = R.id.yinz_menu_activity_titlebar;
 		YinzMenuActivity.RESOURCE_ID_FRAME = R.id.yinz_menu_activity_frame;
+		YinzMenuActivity.RESOURCE_ID_SPLASH = R.id.yinz_menu_activity_splash;
 		YinzMenuActivity.RESOURCE_ID_MEDIA_PLAYER = R.id.yinz_menu_activity_media_player;
 		YinzMenuActivity.RESOURCE_ID_SPONSOR_IMAGE = R.id.yinz_menu_activity_sponsor_image;
 		YinzMenuActivity.RESOURCE_ID_AD_FRAME = R.id.yinz_menu_activity_ad_frame;
