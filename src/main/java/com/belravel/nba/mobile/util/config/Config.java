@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.belravel.common.android.analytics.AnalyticsManager;
+import com.belravel.common.android.ui.calendar.CalendarView;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.ui.menu.YinzToolbar;
 import com.belravel.common.android.ui.menu.side.SideNavigationMenu;
@@ -101,6 +102,8 @@ public class Config extends BaseConfig
 		// The application gives the onboarding pages (JazzApplication), shown on a first run.
 		YinzMenuActivity.ONBOARDING_ENABLED = true;
 		YinzToolbar.RESOURCE_ID_VIEW_RIGHT = R.layout.yinz_titlebar_right_frame;
+		// The calendar screens' month grid is made of these week rows.
+		CalendarView.RESOURCE_ID_LAYOUT_WEEK = R.layout.yinz_calendar_week;
 		// The screens find their title bar buttons' icon by view_button_titlebar_icon; resource
 		// version 2 gives them these layout buttons (version 0 gives plain icons).
 		RESOURCE_VERSION = 2;
