@@ -28,7 +28,6 @@ import com.belravel.nba.mobile.gamestats.shottracker.ShotTrackerActivity;
 import com.belravel.nba.mobile.scores.ScoresActivity;
 import com.belravel.nba.mobile.scores.list.ScoreRow;
 import com.belravel.nba.mobile.util.config.Config;
-import com.facebook.FacebookSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,12 +80,7 @@ public class GameStatsScreensTest {
     @Before
     public void start() throws IOException {
         Context app = RuntimeEnvironment.getApplication();
-        // as the app's application does at start
-        if (!FacebookSdk.isInitialized()) {
-            FacebookSdk.setApplicationId("0");
-            FacebookSdk.sdkInitialize(app);
-        }
-        MenuScreens.configure(app);
+        // the app's Application has set up the screens' resources at start
         MenuScreens.saveMenu(app, MenuScreens.menu(false, "Home"));
         AnalyticsManager.startSession(app);
         ConfigLoader.init(app, null);
