@@ -10,6 +10,8 @@ import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.ui.menu.YinzToolbar;
 import com.belravel.common.android.ui.menu.side.SideNavigationMenu;
 import com.belravel.common.android.ui.tabs.YinzBottomTabBar;
+import com.belravel.common.android.ui.tablet.StatsGroupHeaderRow;
+import com.belravel.common.android.ui.tablet.StatsGroupStatRow;
 import com.belravel.common.android.loading.LoadingActivity;
 import com.belravel.common.android.location.BetterGeoLocationManager;
 import com.belravel.common.android.location.GeoFencedVenueActivity;
@@ -135,6 +137,15 @@ public class Config extends BaseConfig
 		YinzBottomTabBar.RESOURCE_ID_UNSELECTED_TAB_TINT = R.color.yinz_tab_unselected;
 		YinzBottomTabBar.RESOURCE_ID_ICON_MORE = R.drawable.yinz_icon_more;
 		YinzBottomTabBar.RESOURCE_ID_ICON_MORE_TEXT = R.string.yinz_more;
+		// The stats tables' header and stat rows, and their cells.
+		StatsGroupHeaderRow.RES_LAYOUT = StatsGroupStatRow.RES_LAYOUT = R.layout.stats_group_row;
+		StatsGroupHeaderRow.RES_LAYOUT_CELL = StatsGroupHeaderRow.RES_LAYOUT_PRIMARY_CELL = R.layout.stats_group_header_cell;
+		StatsGroupHeaderRow.RES_ID_CELL_TEXT = R.id.stats_group_header_cell_text;
+		StatsGroupStatRow.RES_LAYOUT_CELL = R.layout.stats_group_stat_cell;
+		StatsGroupStatRow.RES_LAYOUT_PRIMARY_CELL = R.layout.stats_group_stat_primary_cell;
+		StatsGroupStatRow.RES_ID_CELL_TEXT_NORMAL = R.id.stats_group_stat_cell_text;
+		StatsGroupStatRow.RES_ID_CELL_TEXT_BOLD = R.id.stats_group_stat_cell_text_bold;
+		StatsGroupStatRow.RES_ID_CELL_ICON = R.id.stats_group_stat_cell_icon;
 		AnalyticsManager.RES_STRING_URL_REPORT = R.string.analytics_report_url;
 		AnalyticsManager.RES_STRING_GAN_ID = R.string.analytics_gan_id;
 	}
