@@ -29,6 +29,8 @@ import com.belravel.nba.mobile.scores.ScoresActivity;
 import com.belravel.nba.mobile.scores.list.ScoreRow;
 import com.belravel.nba.mobile.util.config.Config;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,7 +82,9 @@ public class GameStatsScreensTest {
     @Before
     public void start() throws IOException {
         Context app = RuntimeEnvironment.getApplication();
-        // the app's Application has set up the screens' resources at start
+        // the app's Application has set up the screens' resources at start; the system starts the
+        // image loader's provider, which Robolectric does not
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         MenuScreens.saveMenu(app, MenuScreens.menu(false, "Home"));
         AnalyticsManager.startSession(app);
         ConfigLoader.init(app, null);
