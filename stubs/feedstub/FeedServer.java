@@ -121,6 +121,7 @@ public class FeedServer {
         if (name.endsWith(".json")) return "application/json";
         if (name.endsWith(".xml")) return "text/xml; charset=utf-8";
         if (name.endsWith(".png")) return "image/png";
+        if (name.endsWith(".html")) return "text/html; charset=utf-8";
         return "text/plain; charset=utf-8";
     }
 

@@ -5,9 +5,11 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.belravel.common.android.R;
+
 /**
  * Title bar button that shows one icon. The icon sits in a frame so that subclasses can swap in
- * an inflated layout around it.
+ * an inflated layout around it; it has the id that the screens find a title bar button's icon by.
  */
 public class IconButton extends FrameLayout {
 
@@ -16,6 +18,7 @@ public class IconButton extends FrameLayout {
     public IconButton(Context context) {
         super(context);
         icon = new ImageView(context);
+        icon.setId(R.id.view_button_titlebar_icon);
         addView(icon);
     }
 

@@ -177,6 +177,7 @@ public class Config extends BaseConfig
 		// The menu screens' market check and the venue checks ask the content server where the device is.
 		YinzMenuActivity.LOC_CHECK_URL = GeoFencedVenueActivity.LOC_CHECK_URL = GeoFencedVenueRxActivity.LOC_CHECK_URL =
 				baseUrl + res.getString(R.string.LOADING_PATH_LOCATION_CHECK);
+		com.belravel.nba.mobile.tickets.hub.TicketHubHomeActivity.HUB_CONFIG_URL = baseUrl + res.getString(R.string.LOADING_PATH_STH_HUB);
 
 		Application application = (Application) context.getApplicationContext();
 		gameStatsCache = new GameStatsCache(application);
