@@ -55,6 +55,7 @@ import com.belravel.nba.mobile.util.urlresolver.resolvers.FavoritePlayerResolver
 import com.belravel.nba.mobile.util.urlresolver.resolvers.FeedbackResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.GTCardsTabsResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.GalleryResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.GameLeadersResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.GameStatsBoxScoreResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.GameStatsPlayByPlayResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.GameStatsPlayerResolver;
@@ -280,6 +281,7 @@ public class YCUrlResolver implements URLResolver
 		addFeatureResolver(new ExternalWebFeatureResolver());
 		addFeatureResolver(new FavoritePlayerResolver());
 		addFeatureResolver(new FeedbackResolver());
+		addFeatureResolver(new GameLeadersResolver());
 		addFeatureResolver(new GameStatsBoxScoreResolver());
 		addFeatureResolver(new GameStatsPlayByPlayResolver());
 		addFeatureResolver(new GameStatsPlayerResolver());

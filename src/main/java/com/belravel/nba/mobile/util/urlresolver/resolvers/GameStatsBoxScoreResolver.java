@@ -8,7 +8,7 @@ import com.belravel.common.android.util.YCUrl;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
 
 /**
- * BOX_SCORE opens the game stats of the link's game (gameId, or id) on its box score tab.
+ * BOX_SCORE opens the game stats of the link's game (gameId, or id) on its box score tab (the GT_BOX button's).
  */
 public class GameStatsBoxScoreResolver extends AbstractYcUrlResolver {
 
@@ -23,7 +23,7 @@ public class GameStatsBoxScoreResolver extends AbstractYcUrlResolver {
         String gameId = ycUrl.getQueryParameter("gameId");
         Intent intent = new Intent(context, GameStatsTabActivity.class);
         intent.putExtra(GameStatsTabActivity.EXTRA_GAME_ID, TextUtils.isEmpty(gameId) ? id : gameId);
-        intent.putExtra(GameStatsTabActivity.EXTRA_SELECTED_TYPE, GameStatsTabActivity.Type.BOX_SCORE);
+        intent.putExtra(GameStatsTabActivity.EXTRA_SELECTED_TYPE, GameStatsTabActivity.Type.OVERVIEW);
         return intent;
     }
 }
