@@ -186,12 +186,14 @@ public class AnalyticsManager {
 			e.commit();
 		}
 
-		// Robolectric test runs report this fingerprint; skipping the task there avoids calling
-		// Play Services in tests. advertisingIdTask then stays null, so sendBufferedInfo would
-		// fail on cancel if the send thread ran.
+		// Robolectric test runs report this fingerprint; the task is made but not run there, which
+		// avoids calling Play Services in tests. sendBufferedInfo then cancels it and sends the
+		// start message itself.
 		if(!"robolectric".equals(Build.FINGERPRINT)) {
 			// Asynchronously get the google play advertising id
 			advertisingIdTask = new GetAdvertisingIdTask().execute(context);
+		} else {
+			advertisingIdTask = new GetAdvertisingIdTask();
 		}
 	}
 

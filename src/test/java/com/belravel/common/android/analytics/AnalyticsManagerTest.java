@@ -46,21 +46,19 @@ public class AnalyticsManagerTest {
 
     @Test
     public void aPageViewReachesEachTracker() throws Exception {
-        server.start(InetAddress.getByName("127.0.0.1"), 3005);
-        // A session that an earlier test's screen started under Robolectric (where no advertising id task
-        // is made) stops its send thread mid-send after its first period, leaving the shared flag set.
-        java.lang.reflect.Field sending = AnalyticsManager.class.getDeclaredField("sending");
-        sending.setAccessible(true);
-        sending.setBoolean(null, false);
-        // The send buffer lives in the preferences the first session opened, holding earlier tests' actions;
-        // a new process opens this app's own.
-        java.lang.reflect.Field preferences = AnalyticsManager.class.getDeclaredField("preferences");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
         Context context = RuntimeEnvironment.getApplication();
-        AnalyticsManager.RES_STRING_URL_REPORT = R.string.analytics_report_url;
         AnalyticsManager.RES_STRING_APP_ID = R.string.analytics_app_id;
-        AnalyticsManager.RES_STRING_GAN_ID = R.string.analytics_gan_id;
+        // Earlier tests' sessions keep their send threads in this process: each wakes every period and
+        // holds the send flag while it sends, and this session's last flush is skipped while one does.
+        // On a device they end with their process; here they are ended first (each makes its last
+        // flush, refused before the server starts, so their actions stay queued, and exits).
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getEnclosingClass() == AnalyticsManager.class) {
+                thread.interrupt();
+                thread.join();
+            }
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), 3005);
         final List<String> heard = new ArrayList<>();
         subscriptions.add(RxBus.getInstance().register(AnalyticsPageViewStartEvent.class, new Action1<AnalyticsPageViewStartEvent>() {
             public void call(AnalyticsPageViewStartEvent event) {
@@ -74,8 +72,6 @@ public class AnalyticsManagerTest {
         }));
 
         AnalyticsManager.startSession(context);
-        // Play Services is skipped under Robolectric, so the advertising id task is never made.
-        AnalyticsManager.advertisingIdTask = new AnalyticsManager.GetAdvertisingIdTask();
         String guid = AnalyticsManager.startPageView("news", "article-7", "news/article-7/", "12");
         Thread.sleep(600);
         AnalyticsManager.endPageView(guid);
