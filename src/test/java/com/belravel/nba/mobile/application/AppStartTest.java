@@ -52,16 +52,20 @@ import java.util.List;
 public class AppStartTest {
 
     private static FeedServer feed;
+    private static FeedServer venue;
 
     @BeforeClass
     public static void serveFeed() throws IOException {
         // config_base_url is http://127.0.0.1:8089
         feed = new FeedServer(new File("stubs/feedstub/feed"), 8089);
+        // the venue server, venue_base_url, is http://127.0.0.1:8092/venue
+        venue = new FeedServer(new File("stubs/feedstub/feed"), 8092);
     }
 
     @AfterClass
     public static void stopFeed() throws IOException {
         feed.stop();
+        venue.stop();
     }
 
     @Test

@@ -2,16 +2,22 @@ package com.belravel.nba.mobile.locator;
 
 import static com.belravel.nba.mobile.ServicesTestStart.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.ServicesTestStart;
 import com.belravel.nba.mobile.locator.data.Amenity;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +37,9 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * The venue locator lists the amenities of the venue that the venue server (venue_base_url,
- * served on this machine) describes, and the search narrows them by keyword.
+ * The venue locator, opened by its link, shows the list of the amenities of the venue that the
+ * venue server (venue_base_url, served on this machine) describes, and the search narrows them by
+ * keyword.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebLocatorActivityTest {
@@ -64,8 +71,8 @@ public class WebLocatorActivityTest {
     public void theVenuesAmenitiesAreListedAndTheSearchNarrowsThem() throws Exception {
         venueServer.enqueue(new MockResponse().setBody(VENUE));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebLocatorActivity.class)
-                .putExtra(WebLocatorActivity.EXTRA_VENUE_ID, "7");
+        Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/LOCATOR?venueId=7"),
+                RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
         WebLocatorActivity activity = Robolectric.buildActivity(WebLocatorActivity.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.locator_activity_list_search);
         await(() -> list.getAdapter() != null);
@@ -79,10 +86,28 @@ public class WebLocatorActivityTest {
         names.sort(null);
         assertEquals("[Main Concourse Grill, Team Store]", names.toString());
 
+        // the list takes the screen below the section field and shows both rows
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        assertTrue(list.isShown());
+        assertTrue(list.getHeight() > 400);
+        assertEquals(2, list.getChildCount());
+        assertEquals(((Amenity) list.getAdapter().getItem(0)).name,
+                ((TextView) list.getChildAt(0).findViewById(R.id.locator_activity_list_item_location_name)).getText().toString());
+
         // a keyword prefix finds the amenity it belongs to
         ((EditText) activity.findViewById(R.id.locator_activity_input_search_query)).setText("jer");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Team Store", ((Amenity) list.getAdapter().getItem(0)).name);
     }
 
+    @Test
+    public void theVenueMapOpensWithItsTitle() {
+        Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/VENUE_MAP?latitude=40.768&longitude=-111.901&zoom=17&title=Arena"),
+                RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
+        GoogleMapsLocator activity = Robolectric.buildActivity(GoogleMapsLocator.class, intent).setup().get();
+        assertEquals("Arena", activity.getTitle().toString());
+    }
 }
