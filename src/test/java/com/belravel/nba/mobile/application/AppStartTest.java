@@ -18,7 +18,10 @@ import android.widget.TextView;
 import com.belravel.common.android.ui.menu.side.SideNavigationMenu;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.jazz.R;
+import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.onboarding.OnboardingActivity;
+import com.belravel.nba.mobile.personalization.activity.PersonalizationWrapperActivity;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.squareup.picasso.PicassoProvider;
 
@@ -94,6 +97,14 @@ public class AppStartTest {
         assertTrue(feed.requests().contains("/Config/Onboarding"));
 
         show("home", home);
+        // the home's first card lies below the headline and spans the list's width
+        View headline = home.findViewById(R.id.appbar_layout);
+        ViewGroup cards = home.findViewById(R.id.card_activity_recycler_view);
+        int[] headlineAt = new int[2], cardAt = new int[2];
+        headline.getLocationInWindow(headlineAt);
+        cards.getChildAt(0).getLocationInWindow(cardAt);
+        assertTrue(cardAt[1] >= headlineAt[1] + headline.getHeight());
+        assertEquals(cards.getWidth(), cards.getChildAt(0).getWidth());
 
         // the menu came from the feed and is where the menus read it
         assertTrue(feed.requests().contains("/Config/Menu"));
@@ -113,6 +124,19 @@ public class AppStartTest {
             }
         }
         System.out.println("Feed requests: " + feed.requests());
+    }
+
+    @Test
+    public void aPersonalizationSlideOpenedByItsLinkShowsItsContent() throws Exception {
+        // the app's start reads the personalizations from the feed
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        for (int i = 0; i < 100 && !(feed.requests().contains("/Personalizations") && !BelravelAccountManager.getPersonalizations().isEmpty()); i++) Thread.sleep(50);
+        Intent opened = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/USER_PERSONALIZATION?personalizationID=FAVORITES&slideID=players"), app, URLResolver.LaunchType.DO_NOT_LAUNCH);
+        Activity slide = Robolectric.buildActivity(PersonalizationWrapperActivity.class, opened).setup().get();
+        settle();
+        assertEquals("Pick your favorite players", ((TextView) slide.findViewById(R.id.selection_title)).getText().toString());
+        assertEquals("Continue", ((TextView) slide.findViewById(R.id.selection_continue)).getText().toString());
     }
 
     /** Runs the main looper while the feed's answers come in on background threads. */

@@ -2489,6 +2489,7 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
 
 	@Override
 	public void setContentView(View view) {
+		childView = view;
 		frame.removeAllViews();
 		frame.addView(view);
 	}
