@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.belravel.common.android.ui.menu.side.SideNavigationMenu;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.onboarding.OnboardingActivity;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.squareup.picasso.PicassoProvider;
@@ -113,6 +115,28 @@ public class AppStartTest {
             }
         }
         System.out.println("Feed requests: " + feed.requests());
+    }
+
+    @Test
+    public void aSecondStartShowsTheHomeWithoutOnboarding() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the first run has shown the feed's one onboarding page
+        app.getSharedPreferences("OnboardingSharedPrefs", Context.MODE_PRIVATE).edit()
+                .putString("OnboardingConfig.VIEWED_PAGES", "welcome").commit();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        Activity home = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+
+        // once the splash time is over the splash fades out, over the home
+        View splash = home.findViewById(R.id.yinz_menu_activity_splash);
+        assertEquals(View.VISIBLE, splash.getVisibility());
+        for (int i = 0; i < 300 && splash.getVisibility() != View.GONE; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(View.GONE, splash.getVisibility());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        show("home", home);
     }
 
     /** Runs the main looper while the feed's answers come in on background threads. */

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.belravel.common.android.analytics.AnalyticsManager;
+import com.belravel.common.android.ui.ProgressSpinner;
 import com.belravel.common.android.ui.calendar.CalendarView;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.ui.menu.YinzToolbar;
@@ -100,6 +101,18 @@ public class Config extends BaseConfig
 		YinzMenuActivity.RESOURCE_ID_STRING_DRAWER_OPEN = R.string.yinz_drawer_open;
 		YinzMenuActivity.RESOURCE_ID_STRING_DRAWER_CLOSE = R.string.yinz_drawer_close;
 		YinzMenuActivity.RESOURCE_BOTTOM_BAR_ITEMS = R.integer.yinz_bottom_bar_items;
+		// The splash fades out once it is gone; the overlay is the notice a screen shows over its
+		// content (or the whole screen) when it is unavailable.
+		YinzMenuActivity.RESOURCE_ID_ANIMATION_FADE_OUT = R.anim.fade_out;
+		YinzMenuActivity.RESOURCE_ID_OVERLAY = R.id.yinz_menu_activity_overlay;
+		YinzMenuActivity.RESOURCE_ID_OVERLAY_LABEL = R.id.yinz_menu_activity_overlay_label;
+		YinzMenuActivity.RESOURCE_ID_OVERLAY_HEADER = R.id.yinz_menu_activity_overlay_header;
+		YinzMenuActivity.RESOURCE_ID_OVERLAY_LOGO = R.id.yinz_menu_activity_overlay_background;
+		YinzMenuActivity.RESOURCE_ID_OVERLAY_SPONSOR = R.id.yinz_menu_activity_overlay_sponsor;
+		YinzMenuActivity.RESOURCE_ID_FULL_OVERLAY = R.id.yinz_menu_activity_full_overlay;
+		YinzMenuActivity.RESOURCE_ID_FULL_OVERLAY_LABEL = R.id.yinz_menu_activity_full_overlay_label;
+		// Every progress spinner turns as the refresh icon does while loading.
+		ProgressSpinner.RESOURCE_ID_ANIMATION = R.anim.autorefresh_icon_spin;
 		YinzMenuActivity.NETWORK_MENU_CONFIG = true;
 		// The application gives the onboarding pages (JazzApplication), shown on a first run.
 		YinzMenuActivity.ONBOARDING_ENABLED = true;
@@ -166,6 +179,10 @@ public class Config extends BaseConfig
 		CARDS_STYLE_APP = res.getBoolean(R.bool.config_cards_style_app);
 		VERSION_CHECK_ENABLED = res.getBoolean(R.bool.config_version_check_enabled);
 		ROOT_DETECTION_ENABLED = res.getBoolean(R.bool.config_root_detection_enabled);
+		// The team's colours, for the screens that tint by a mode's colours when the mode has none.
+		setPrimaryColor(String.format("#%08X", res.getColor(R.color.team_primary, null)));
+		setSecondaryColor(String.format("#%08X", res.getColor(R.color.team_secondary, null)));
+		setAlternateColor(String.format("#%08X", res.getColor(R.color.team_alternate, null)));
 
 		String baseUrl = res.getString(R.string.config_base_url);
 		setBaseUrl(baseUrl);
