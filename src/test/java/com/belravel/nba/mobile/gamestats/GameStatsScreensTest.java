@@ -5,242 +5,186 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belravel.common.android.analytics.AnalyticsManager;
-import com.belravel.common.android.mode.ModeManager;
-import com.belravel.common.android.ui.menu.MenuScreens;
-import com.belravel.common.android.ui.menu.YinzMenuActivity;
-import com.belravel.common.android.util.config.ConfigLoader;
-import com.belravel.nba.jazz.R;
-import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity;
-import com.belravel.nba.mobile.gamestats.boxscore.list.BoxScoreRow;
-import com.belravel.nba.mobile.gamestats.leaders.GameLeadersActivity;
-import com.belravel.nba.mobile.gamestats.plays.NCAAPlayByPlayActivity;
-import com.belravel.nba.mobile.gamestats.plays.list.PlayRow;
-import com.belravel.nba.mobile.gamestats.shottracker.ShotTrackerActivity;
-import com.belravel.nba.mobile.scores.ScoresActivity;
-import com.belravel.nba.mobile.scores.list.ScoreRow;
-import com.belravel.nba.mobile.util.config.Config;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.jazz.R;
+import com.belravel.nba.mobile.gamestats.drive.DriveFragment;
+import com.belravel.nba.mobile.gamestats.fragment.BoxPlayersTabFragment;
+import com.belravel.nba.mobile.gamestats.fragment.OverViewTabFragment;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.squareup.picasso.PicassoProvider;
 
-import org.junit.After;
+import feedstub.FeedServer;
+
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
 /**
- * The game screens, each opened as the app opens it, on documents from a loopback server that
- * knows game "g1" only.
+ * The game screens as a user reaches them after the app's start: a game tapped in the scores and
+ * schedule lists, and each game link, on the feed stand-in's sample documents served on the content
+ * server's port (config_base_url): final game 0022400002 and preview game 0022400001.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStatsScreensTest {
 
-    private static final String TEAMS = "<HomeTeam><Name>Jazz</Name><FullName>Utah Jazz</FullName><TriCode>UTA</TriCode><Score>104</Score></HomeTeam>"
-            + "<AwayTeam><Name>Suns</Name><FullName>Phoenix Suns</FullName><TriCode>PHX</TriCode><Score>99</Score></AwayTeam>";
+    private static FeedServer feed;
 
-    /** What every document of the content server carries: where the device is. */
-    private static final String YINZ_NODE = "<YinzNode InHomeMarket=\"I\"/>";
-
-    private static final String BOX = "<BoxScore>" + YINZ_NODE + "<GameId>g1</GameId><BoxState>CURRENT</BoxState>" + TEAMS
-            + "<Box State=\"4th 2:10\" HasOT=\"false\">"
-            + "<ScorePeriod Column=\"1\" Home=\"30\" Away=\"25\"/><ScorePeriod Column=\"2\" Home=\"24\" Away=\"26\"/>"
-            + "<ScorePeriod Column=\"3\" Home=\"28\" Away=\"22\"/><ScorePeriod Column=\"4\" Home=\"22\" Away=\"26\"/>"
-            + "<ScorePeriod Column=\"T\" Home=\"104\" Away=\"99\"/></Box>"
-            + "<Scoring><Period Heading=\"1ST QUARTER\"><Play Time=\"11:40\" Team=\"UTA\" Score=\"2-0\">Layup</Play></Period></Scoring>"
-            + "<Stats><Section><Stat Name=\"REBOUNDS\" Home=\"44\" Away=\"38\"/></Section></Stats>"
-            + "<Leaders>" + leader("POINTS") + leader("REBOUNDS") + leader("ASSISTS") + "</Leaders></BoxScore>";
-
-    private final MockWebServer server = new MockWebServer();
-
-    private static String leader(String title) {
-        return "<Leader Title=\"" + title + "\"><StatName>" + title + "</StatName><StatName>MIN</StatName>"
-                + "<HomeLeader TeamTri=\"UTA\" FirstName=\"Home\" LastName=\"" + title + "\" Stat0=\"30\" Stat1=\"36\"/>"
-                + "<AwayLeader TeamTri=\"PHX\" FirstName=\"Away\" LastName=\"" + title + "\" Stat0=\"20\" Stat1=\"33\"/></Leader>";
+    @BeforeClass
+    public static void serveFeed() throws IOException {
+        feed = new FeedServer(new File("stubs/feedstub/feed"), 8089);
     }
+
+    @AfterClass
+    public static void stopFeed() throws IOException {
+        feed.stop();
+    }
+
+    /** The launcher's screen, which the app's start opens first. */
+    private static Activity home;
 
     @Before
-    public void start() throws IOException {
-        Context app = RuntimeEnvironment.getApplication();
-        // the app's Application has set up the screens' resources at start; the system starts the
-        // image loader's provider, which Robolectric does not
+    public void start() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        // the system starts the image loader's provider from its library's manifest
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
-        MenuScreens.saveMenu(app, MenuScreens.menu(false, "Home"));
-        AnalyticsManager.startSession(app);
-        ConfigLoader.init(app, null);
-        Config.loadContextConfig(app);
+        home = show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
 
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getRequestUrl().encodedPath();
-                if (path.startsWith("/GameStats/BoxScore") && path.endsWith("g1")) return xml(BOX);
-                if (path.equals("/GameStats/ShotTracker/g1")) return xml("<ShotTracker>"
-                        + "<HomeTeam Name=\"JAZZ\" TriCode=\"UTA\"><Shots><Shot Type=\"MAKE\" X=\"0.5\" Y=\"0.2\" Period=\"1\"/></Shots></HomeTeam>"
-                        + "<AwayTeam Name=\"SUNS\" TriCode=\"PHX\"><Shots><Shot Type=\"MAKE\" X=\"0.1\" Y=\"0.3\" Period=\"1\"/>"
-                        + "<Shot Type=\"MISS\" X=\"0.2\" Y=\"0.4\" Period=\"1\"/><Shot Type=\"MAKE\" X=\"0.3\" Y=\"0.5\" Period=\"2\"/></Shots></AwayTeam>"
-                        + "</ShotTracker>");
-                if (path.equals("/GameStats/Plays/g1")) return xml("<Plays>" + YINZ_NODE + TEAMS + "<DefaultTab>1</DefaultTab><TotalPeriods>2</TotalPeriods>"
-                        + "<Period><Play Id=\"1\" Type=\"HOME\" Period=\"1\" Time=\"11:40\" Description=\"Jump ball won\"/>"
-                        + "<Play Id=\"2\" Type=\"AWAY\" Period=\"1\" Time=\"11:21\" Description=\"Three pointer\" Scoring=\"true\"/>"
-                        + "<Play Id=\"3\" Type=\"NEUTRAL\" Period=\"1\" Time=\"10:02\" Description=\"Timeout\"/></Period></Plays>");
-                if (path.equals("/location")) return xml("<Response>" + YINZ_NODE + "</Response>");
-                if (path.equals("/Scores/")) return xml("<Scores>" + YINZ_NODE + "<Week>WEEK 3</Week><Weeks><Previous>w2</Previous><Current>w3</Current><Next></Next></Weeks>"
-                        + "<Day Name=\"FRIDAY\"><Game Id=\"g1\" State=\"FINAL\">" + TEAMS + "</Game>"
-                        + "<Game Id=\"g2\" State=\"PREVIEW\"><TimeFormatted>7:00 PM</TimeFormatted>"
-                        + "<HomeTeam><Name>Kings</Name><TriCode>SAC</TriCode></HomeTeam><AwayTeam><Name>Nets</Name><TriCode>BKN</TriCode></AwayTeam></Game></Day></Scores>");
-                return new MockResponse().setResponseCode(404);
+    @Test
+    public void aFinalGameTappedInTheScoresShowsItsBoxPlayersAndDrivesTabs() throws Exception {
+        Activity scores = open("yc://feature/SCORES");
+        ListView list = scores.findViewById(R.id.list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(4, list.getAdapter().getCount());
+
+        // Last night's final game, under its day
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        FragmentActivity game = show(shadowOf(scores).getNextStartedActivity());
+
+        ViewPager pager = game.findViewById(R.id.tab_segmented_viewpager);
+        assertEquals("BOX", pager.getAdapter().getPageTitle(0));
+        assertEquals(0, pager.getCurrentItem());
+        assertBoxTab(game);
+        assertPlayersTab(game);
+        assertDrivesTab(game);
+    }
+
+    @Test
+    public void eachGameLinkOpensTheGameOnItsTab() throws Exception {
+        FragmentActivity box = show(link("yc://feature/BOX_SCORE?gameId=0022400002"));
+        assertEquals(0, ((ViewPager) box.findViewById(R.id.tab_segmented_viewpager)).getCurrentItem());
+        assertBoxTab(box);
+
+        FragmentActivity players = show(link("yc://feature/GAME_PLAYERS?gameId=0022400002"));
+        assertEquals(1, ((ViewPager) players.findViewById(R.id.tab_segmented_viewpager)).getCurrentItem());
+        assertPlayersTab(players);
+
+        FragmentActivity drives = show(link("yc://feature/DRIVES?gameId=0022400002"));
+        assertEquals(2, ((ViewPager) drives.findViewById(R.id.tab_segmented_viewpager)).getCurrentItem());
+        assertDrivesTab(drives);
+
+        Activity leaders = open("yc://feature/GAME_LEADERS?id=0022400002");
+        View points = leaders.findViewById(R.id.pass_category_leaders);
+        await(() -> "Lauri".equals(text(points, R.id.home_player_first)));
+        assertEquals("Devin", text(points, R.id.away_player_first));
+        assertEquals("GAME LEADERS", leaders.getTitle().toString());
+    }
+
+    @Test
+    public void theScheduleListShowsThePreviewGameWithItsTicketsButtonAndOpensTheFinalGame() throws Exception {
+        Activity schedule = open("yc://feature/SCHEDULE_LIST?teamID=1610612762&title=SCHEDULE");
+        ListView list = schedule.findViewById(android.R.id.list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+
+        View preview = list.getAdapter().getView(2, null, list);
+        assertEquals("Nuggets", text(preview, R.id.schedule_item_left_team));
+        TextView tickets = preview.findViewById(R.id.tickets_button);
+        assertEquals("Tickets", tickets.getText().toString());
+        assertEquals(View.VISIBLE, tickets.getVisibility());
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertBoxTab(show(shadowOf(schedule).getNextStartedActivity()));
+    }
+
+    /** The overview: the line score and the game flow, in its container, with both teams. */
+    private static void assertBoxTab(FragmentActivity game) {
+        View overview = tab(game, OverViewTabFragment.class).getView();
+        await(() -> "Jazz".equals(text(overview, R.id.game_flow_score_home_team)));
+        assertEquals("Suns", text(overview, R.id.game_flow_score_away_team));
+    }
+
+    /** The players: the home team's players first, the team buttons switch teams. */
+    private static void assertPlayersTab(FragmentActivity game) {
+        View players = tab(game, BoxPlayersTabFragment.class).getView();
+        await(() -> "Utah Jazz".equals(text(players, R.id.button_segmented_right)));
+        assertEquals(View.VISIBLE, players.findViewById(R.id.home_stats_frame).getVisibility());
+        players.findViewById(R.id.button_segmented_left).performClick();
+        assertEquals(View.VISIBLE, players.findViewById(R.id.away_stats_frame).getVisibility());
+        assertEquals(View.GONE, players.findViewById(R.id.home_stats_frame).getVisibility());
+    }
+
+    /** The drives: the quarter, then each drive with its stats. */
+    private static void assertDrivesTab(FragmentActivity game) {
+        ListView drives = tab(game, DriveFragment.class).getView().findViewById(R.id.list);
+        await(() -> drives.getAdapter().getCount() == 3);
+        View first = drives.getAdapter().getView(1, null, drives);
+        assertEquals("Layup, 2-0", text(first, R.id.drive_activity_list_drive_final_play));
+        assertEquals("PLAYS", text(first.findViewById(R.id.drive_stat_row), R.id.stat_1_name));
+    }
+
+    private static <T extends Fragment> T tab(FragmentActivity game, Class<T> type) {
+        Fragment[] found = new Fragment[1];
+        await(() -> {
+            for (Fragment f : game.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) found[0] = f;
             }
+            return found[0] != null;
         });
-        server.start();
-        // the menu screens' market check
-        YinzMenuActivity.LOC_CHECK_URL = server.url("/location").toString();
-        String base = server.url("/").toString();
-        // the screens' content server: the app server of the current mode, as the modes document gives it
-        ModeManager.getCurrentMode().setAppserverBaseUrl(base.substring(0, base.length() - 1));
+        return type.cast(found[0]);
     }
 
-    @After
-    public void stop() throws IOException {
-        server.shutdown();
+    /** Follows the link as a menu tap on the home does. */
+    private static Intent link(String link) {
+        return YCUrlResolver.get().resolveUrl(new YCUrl(link), home, URLResolver.LaunchType.DO_NOT_LAUNCH);
     }
 
-    @Test
-    public void aGamesBoxScoreShowsBothTeamsTheirScoresAndStats() {
-        BoxScoreActivity activity = open(BoxScoreActivity.class, GameStatsActivity.EXTRA_GAME_ID, "g1");
-        ListView list = (ListView) activity.findViewById(R.id.list);
-        await(() -> list.getAdapter().getCount() > 0);
-
-        BoxScoreRow score = (BoxScoreRow) list.getAdapter().getItem(0);
-        assertEquals(BoxScoreRow.Type.Score, score.type);
-        View box = list.getAdapter().getView(0, null, list);
-        assertEquals("Suns", text(box, R.id.box_score_row_score_away_team));
-        assertEquals("Jazz", text(box, R.id.box_score_row_score_home_team));
-        assertEquals("99", text(box, R.id.box_score_row_score_period_total_away));
-        assertEquals("104", text(box, R.id.box_score_row_score_period_total_home));
-        // then the scoring plays by period and the compared stats
-        assertEquals(BoxScoreRow.Type.PlayHeader, ((BoxScoreRow) list.getAdapter().getItem(1)).type);
-        assertEquals("Layup", ((BoxScoreRow) list.getAdapter().getItem(2)).play.text);
-        BoxScoreRow stat = (BoxScoreRow) list.getAdapter().getItem(4);
-        assertEquals("44", stat.stat.home);
-        assertEquals("38", stat.stat.away);
+    private static Activity open(String link) throws ClassNotFoundException {
+        return show(link(link));
     }
 
-    @Test
-    public void aGameTheServerDoesNotKnowShowsTheServerErrorAndNoScore() {
-        BoxScoreActivity activity = open(BoxScoreActivity.class, GameStatsActivity.EXTRA_GAME_ID, "g9");
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-
-        assertEquals(AlertDialog.class, ShadowAlertDialog.getLatestAlertDialog().getClass());
-        ListView list = (ListView) activity.findViewById(R.id.list);
-        assertEquals(0, list.getAdapter().getCount());
-    }
-
-    @Test
-    public void thePlaysListInTheirOrderWithTheTeams() {
-        NCAAPlayByPlayActivity activity = open(NCAAPlayByPlayActivity.class, GameStatsActivity.EXTRA_GAME_ID, "g1");
-        ListView list = (ListView) activity.findViewById(R.id.play_by_play_activity_list);
-        await(() -> list.getAdapter().getCount() > 0);
-
-        assertEquals(3, list.getAdapter().getCount());
-        assertEquals("Jump ball won", ((PlayRow) list.getAdapter().getItem(0)).play.description);
-        assertEquals("Three pointer", ((PlayRow) list.getAdapter().getItem(1)).play.description);
-        assertEquals("Timeout", ((PlayRow) list.getAdapter().getItem(2)).play.description);
-        assertEquals("Suns", text(activity.getWindow().getDecorView(), R.id.pbp_activity_away_label));
-        assertEquals("Jazz", text(activity.getWindow().getDecorView(), R.id.pbp_activity_home_label));
-    }
-
-    @Test
-    public void theGameLeadersShowEachTeamsLeaderPerStat() {
-        GameLeadersActivity activity = open(GameLeadersActivity.class, GameLeadersActivity.EXTRA_GAME_ID, "g1");
-        View points = activity.findViewById(R.id.pass_category_leaders);
-        await(() -> "Home".equals(text(points, R.id.home_player_first)));
-
-        assertEquals("Away", text(points, R.id.away_player_first));
-        assertEquals("REBOUNDS", text(activity.findViewById(R.id.rush_category_leaders), R.id.home_player_lastt));
-        assertEquals("GAME LEADERS", activity.getTitle().toString());
-    }
-
-    @Test
-    public void theShotTrackerPlacesOneTeamsMadeAndMissedShotsByPeriod() {
-        ShotTrackerActivity activity = open(ShotTrackerActivity.class, GameStatsActivity.EXTRA_GAME_ID, "g1");
-        await(() -> activity.findViewById(R.id.st_stat_table) != null);
-        View table = activity.findViewById(R.id.st_stat_table);
-        await(() -> "2".equals(cell(table, 1, 0)));
-
-        // the away team first: two made, one missed
-        assertEquals("1", cell(table, 1, 1));
-        // the home team
-        activity.findViewById(R.id.st_button_team_home).performClick();
-        assertEquals("1", cell(table, 1, 0));
-        assertEquals("0", cell(table, 1, 1));
-        // back to the away team, second period only
-        activity.findViewById(R.id.st_button_team_away).performClick();
-        activity.findViewById(R.id.st_button_2nd).performClick();
-        assertEquals("1", cell(table, 1, 0));
-        assertEquals("0", cell(table, 1, 1));
-    }
-
-    @Test
-    public void theScoresListShowsTheWeeksGamesByDay() {
-        ScoresActivity activity = open(ScoresActivity.class, null, null);
-        ListView list = (ListView) activity.findViewById(R.id.list);
-        await(() -> list.getAdapter().getCount() > 0);
-
-        assertEquals(3, list.getAdapter().getCount());
-        assertEquals(ScoreRow.Type.HEADER, ((ScoreRow) list.getAdapter().getItem(0)).type);
-        assertEquals("FRIDAY", ((ScoreRow) list.getAdapter().getItem(0)).day.name);
-        View first = list.getAdapter().getView(1, null, list);
-        assertEquals("Suns", text(first, R.id.schedule_item_away_team));
-        assertEquals("104", text(first, R.id.schedule_item_home_score));
-        View second = list.getAdapter().getView(2, null, list);
-        assertEquals("Kings", text(second, R.id.schedule_item_home_team));
-        assertEquals("7:00 PM", text(second, R.id.schedule_item_time));
-        assertEquals("WEEK 3", text(activity.getWindow().getDecorView(), R.id.week_selecter_text));
-    }
-
-    /** Starts the screen in the app's menu screen theme (no window action bar). */
-    private static <T extends Activity> T open(Class<T> screen, String extra, String value) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        if (extra != null) intent.putExtra(extra, value);
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        return controller.setup().get();
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T show(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return (T) Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static String text(View parent, int id) {
-        TextView view = (TextView) parent.findViewById(id);
-        return view.getText().toString();
+        TextView view = parent.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
-    private static String cell(View table, int row, int column) {
-        return ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) table).getChildAt(row)).getChildAt(column)).getText().toString();
-    }
-
-    private static MockResponse xml(String body) {
-        return new MockResponse().setBody(body);
-    }
-
+    /** Runs the main looper until the condition holds, for up to five seconds. */
     private static void await(BooleanSupplier condition) {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
