@@ -37,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,6 +121,11 @@ public class AppStartTest {
 
         String link = System.getProperty("app.link");
         if (link != null && !link.isEmpty()) {
+            // a device's player answers a duration of 0 before it has media (the ringtones'
+            // scrubber asks at once); the shadow has none until it is given media info
+            DataSource none = DataSource.toDataSource("none");
+            ShadowMediaPlayer.addMediaInfo(none, new ShadowMediaPlayer.MediaInfo(0, 0));
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(none));
             Intent opened = YCUrlResolver.get().resolveUrl(new YCUrl(link), home, URLResolver.LaunchType.DO_NOT_LAUNCH);
             System.out.println("Link " + link + " opens " + (opened == null ? "nothing" : opened.getComponent()));
             if (opened != null && opened.getComponent() != null) {

@@ -22,6 +22,7 @@ import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.filterschedule.schedule.FilterScheduleActivity;
 import com.belravel.nba.mobile.live.highlights.HighlightActivity;
 import com.belravel.nba.mobile.live.highlights.list.HighlightRow;
+import com.belravel.nba.mobile.media.video.FilterVideoActivity;
 import com.belravel.nba.mobile.settings.application.ApplicationSettingsActivity;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.mobile.wallpapers.WallpaperActivity;
@@ -114,6 +115,23 @@ public class LinkedScreensTest {
         // the row turns its spinner until the image has come
         await(() -> wallpaper.findViewById(R.id.spinner_frame).getVisibility() == View.GONE);
         assertNotNull(((android.widget.ImageView) wallpaper.findViewById(R.id.wallpaper)).getDrawable());
+    }
+
+    @Test
+    public void theTaggedMediaLinkListsTheVideosAndItsFiltersSearchButtonShowsThemAgain() {
+        FilterVideoActivity screen = open(FilterVideoActivity.class, "yc://feature/TAGGED_MEDIA_LIST");
+        RecyclerView list = screen.findViewById(R.id.filter_video_recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        shadowOf(screen).clickMenuItem(R.id.filter_button);
+        await(() -> screen.findViewById(R.id.filter_button_search) != null);
+        lay(screen.getWindow().getDecorView());
+        View search = screen.findViewById(R.id.filter_button_search);
+        assertTrue(search.isShown() && search.getHeight() > 0 && search.getWidth() > 0);
+
+        search.performClick();
+        await(() -> screen.findViewById(R.id.filter_button_search) == null);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     /** The screen of a link, with the intent the app's link routing builds for it. */
