@@ -17,6 +17,7 @@ import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterConfig;
 import com.belravel.common.android.activity.YinzActivity;
+import com.belravel.common.android.ads.AdService;
 import com.belravel.common.android.analytics.AdobeManager;
 import com.belravel.common.android.analytics.ThirdPartyAnalyticsInterface;
 import com.belravel.common.android.application.BaseApplication;
@@ -119,6 +120,8 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
 
         // Page and media analytics (the Adobe stand-in), with its config file from above.
         AdobeManager.init(this, Config.APP_ID, getString(R.string.adobe_launch_code));
+        // The screens' and cards' ads, from the ad server setting (Config); no bundled static ads.
+        AdService.loadService(this, 0);
 
         // The sign-in and loyalty state that the screens read, restored from the last session
         // (each must be set up once, before any other call).

@@ -72,7 +72,6 @@ public class LoadingActivityTest {
             FacebookSdk.setApplicationId("0");
             FacebookSdk.sdkInitialize(context);
         }
-        MenuScreens.configure(context);
         MenuScreens.saveMenu(context, MenuScreens.menu(false, "Home"));
         AnalyticsManager.startSession(context);
     }

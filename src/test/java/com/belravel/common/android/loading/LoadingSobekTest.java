@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.belravel.common.android.location.GeoFencedVenueActivity;
-import com.belravel.common.android.ui.menu.MenuScreens;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.sobek.agent.android.SobekAgent;
 import com.facebook.FacebookSdk;
@@ -50,7 +49,6 @@ public class LoadingSobekTest {
             FacebookSdk.setApplicationId("0");
             FacebookSdk.sdkInitialize(context);
         }
-        MenuScreens.configure(context);
         Screen screen = Robolectric.buildActivity(Screen.class).create().get();
         assertNotNull(LoadingActivity.sobekAgent);
         screen.updateYinzNode(NodeFactory.nodeFromString("<Response><YinzNode InVenue='true'/></Response>"));

@@ -11,13 +11,13 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.belravel.common.android.onboarding.modern.ModernOnboardingManager;
-import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.config.ConfigLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -29,9 +29,12 @@ public class OnboardingPagesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void theBundledPagesShowExceptThoseOptedIntoAndViewedOnesAreRemembered() {
+    public void theBundledPagesShowExceptThoseOptedIntoAndViewedOnesAreRemembered() throws ReflectiveOperationException {
         ConfigLoader.init(context, new ArrayList<ConfigLoader.Batch>());
-        YinzMenuActivity.ONBOARDING_ENABLED = true;
+        // the pages are loaded once per process: as in a new one
+        Field loaded = LegacyOnboardingConfig.class.getDeclaredField("instance");
+        loaded.setAccessible(true);
+        loaded.set(null, null);
 
         LegacyOnboardingConfig.initFromConfigFile(context, true, null,
                 action -> action == OnboardingPage.PageActionType.PUSH, null, true);

@@ -37,11 +37,10 @@ public class AccountsTestSupport {
 
     public AccountsTestSupport(Application app) throws IOException {
         server.setDispatcher(accounts);
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        // the accounts server of the signon_server_url setting
+        server.start(InetAddress.getByName("127.0.0.1"), 8090);
         startScreens(app);
         BelravelAccountManager.initializeBelraVelAccount(app);
-        String base = server.url("/sso").toString();
-        BelravelAccountManager.YC_AUTH_BASE_URL = base;
     }
 
     /** What the app's start sets up for its screens: the config and the image loader's provider, which the system starts. */

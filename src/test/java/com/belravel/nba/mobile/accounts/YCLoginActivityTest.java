@@ -93,7 +93,7 @@ public class YCLoginActivityTest {
         assertEquals("LINK_ACCOUNT_SUCCESS", shadowOf(activity).getResultIntent().getStringExtra("YC SSO result code"));
         String body = null;
         for (okhttp3.mockwebserver.RecordedRequest r : support.accounts.requests) {
-            if (r.getPath().replaceFirst("\\?.*", "").equals("/sso/link")) body = r.getBody().readUtf8();
+            if (r.getPath().replaceFirst("\\?.*", "").equals("/link")) body = r.getBody().readUtf8();
         }
         assertTrue(body, body.contains("<AccountId>TM-5501</AccountId><Pin>4321</Pin>"));
     }

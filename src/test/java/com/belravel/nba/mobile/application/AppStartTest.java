@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belravel.common.android.onboarding.LegacyOnboardingConfig;
 import com.belravel.common.android.ui.menu.side.SideNavigationMenu;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
@@ -29,6 +30,7 @@ import com.squareup.picasso.PicassoProvider;
 import feedstub.FeedServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +67,14 @@ public class AppStartTest {
         feed = new FeedServer(new File("stubs/feedstub/feed"), 8089);
         // the venue server, venue_base_url, is http://127.0.0.1:8092/venue
         venue = new FeedServer(new File("stubs/feedstub/feed"), 8092);
+    }
+
+    /** Each start here is a new process: the onboarding pages are loaded once per process. */
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        Field onboarding = LegacyOnboardingConfig.class.getDeclaredField("instance");
+        onboarding.setAccessible(true);
+        onboarding.set(null, null);
     }
 
     @AfterClass
@@ -164,6 +175,9 @@ public class AppStartTest {
         assertEquals(View.GONE, splash.getVisibility());
         assertNull(shadowOf(home).getNextStartedActivity());
         show("second-start", home);
+        // the home's cards ask the ad server for their ads
+        for (int i = 0; i < 100 && !feed.requests().contains("/Ads"); i++) Thread.sleep(50);
+        assertTrue(feed.requests().contains("/Ads"));
     }
 
     /** Runs the main looper while the feed's answers come in on background threads. */

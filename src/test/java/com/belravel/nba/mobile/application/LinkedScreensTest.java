@@ -6,22 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belravel.common.android.ui.menu.YinzMenuActivity;
+import com.belravel.common.android.ui.menu.side.SideNavigationMenu;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.filterschedule.schedule.FilterScheduleActivity;
 import com.belravel.nba.mobile.live.highlights.HighlightActivity;
 import com.belravel.nba.mobile.live.highlights.list.HighlightRow;
+import com.belravel.nba.mobile.rewards.LoyaltyHubWebActivity;
 import com.belravel.nba.mobile.settings.application.ApplicationSettingsActivity;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.mobile.wallpapers.WallpaperActivity;
@@ -88,6 +93,41 @@ public class LinkedScreensTest {
 
         assertTrue(rows.getChildCount() > 0);
         assertTrue(texts(rows).contains("Auto-Refreshing"));
+        // the geofenced app events have a notification setting of their own
+        assertTrue(texts(rows).contains(screen.getString(R.string.geopush_notification_category_name)));
+    }
+
+    @Test
+    public void theLoyaltyHubLinkOpensTheHubPageOfTheLoyaltySetting() {
+        Intent hub = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/LOYALTY_HUB"), RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
+
+        assertEquals(LoyaltyHubWebActivity.class.getName(), hub.getComponent().getClassName());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.loyalty_hub_url), hub.getStringExtra(LoyaltyHubWebActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void theMenusRadioRowHasItsButtonsAndTheHomeThenLoadsTheStreams() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // the feed's menu, with its radio item, has come
+        await(() -> app.getSharedPreferences(SideNavigationMenu.PREFS_FILE, Context.MODE_PRIVATE)
+                .getString(SideNavigationMenu.PREFS_MENU_CONFIG, "").contains("RADIO"));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> home = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        YinzMenuActivity first = (YinzMenuActivity) Robolectric.buildActivity(home, launch).setup().get();
+
+        // the side menu builds its rows as it is laid out
+        ExpandableListView list = (ExpandableListView) first.superFindViewById(R.id.yinz_side_menu_list);
+        View radio = null;
+        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+            View row = list.getExpandableListAdapter().getGroupView(i, false, null, list);
+            if (row.findViewById(R.id.yinz_titlebar_radio_play) != null) radio = row;
+        }
+        assertNotNull(radio);
+        assertTrue(texts(radio).contains("Radio"));
+
+        // back on the home, it asks for the radio's streams
+        Robolectric.buildActivity(home, launch).setup();
+        await(() -> feed.requests().contains("/Radio"));
     }
 
     @Test

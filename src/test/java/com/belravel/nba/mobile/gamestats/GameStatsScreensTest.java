@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.mode.ModeManager;
 import com.belravel.common.android.ui.menu.MenuScreens;
-import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.config.ConfigLoader;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity;
@@ -104,7 +103,7 @@ public class GameStatsScreensTest {
                         + "<Period><Play Id=\"1\" Type=\"HOME\" Period=\"1\" Time=\"11:40\" Description=\"Jump ball won\"/>"
                         + "<Play Id=\"2\" Type=\"AWAY\" Period=\"1\" Time=\"11:21\" Description=\"Three pointer\" Scoring=\"true\"/>"
                         + "<Play Id=\"3\" Type=\"NEUTRAL\" Period=\"1\" Time=\"10:02\" Description=\"Timeout\"/></Period></Plays>");
-                if (path.equals("/location")) return xml("<Response>" + YINZ_NODE + "</Response>");
+                if (path.equals(app.getString(R.string.LOADING_PATH_LOCATION_CHECK))) return xml("<Response>" + YINZ_NODE + "</Response>");
                 if (path.equals("/Scores/")) return xml("<Scores>" + YINZ_NODE + "<Week>WEEK 3</Week><Weeks><Previous>w2</Previous><Current>w3</Current><Next></Next></Weeks>"
                         + "<Day Name=\"FRIDAY\"><Game Id=\"g1\" State=\"FINAL\">" + TEAMS + "</Game>"
                         + "<Game Id=\"g2\" State=\"PREVIEW\"><TimeFormatted>7:00 PM</TimeFormatted>"
@@ -112,9 +111,8 @@ public class GameStatsScreensTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start();
-        // the menu screens' market check
-        YinzMenuActivity.LOC_CHECK_URL = server.url("/location").toString();
+        // on the content server's port, where the app's start points the menu screens' market check
+        server.start(8089);
         String base = server.url("/").toString();
         // the screens' content server: the app server of the current mode, as the modes document gives it
         ModeManager.getCurrentMode().setAppserverBaseUrl(base.substring(0, base.length() - 1));

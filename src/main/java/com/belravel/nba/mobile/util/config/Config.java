@@ -4,6 +4,20 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.belravel.common.android.ads.AdService;
+import com.belravel.common.android.radio.RadioButtonListener;
+import com.belravel.common.android.radio.RadioService;
+import com.belravel.common.android.ui.StatGroupHeaderCell;
+import com.belravel.common.android.ui.StatGroupStatCell;
+import com.belravel.common.android.ui.Titlebar;
+import com.belravel.common.android.ui.menu.side.ExpandableNavigationMenu;
+import com.belravel.common.android.ui.picker.SectionPicker;
+import com.belravel.common.android.ui.picker.SectionPickerNumberAdapter;
+import com.belravel.common.android.ui.picker.SectionPickerTypeAdapter;
+import com.belravel.nba.mobile.rewards.LoyaltyManager;
+import com.belravel.nba.mobile.roster.coaches.CoachActivity;
+import com.belravel.nba.mobile.util.LogoFactory;
+import com.belravel.nba.mobile.web.WebActivity;
 import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.ui.ProgressSpinner;
 import com.belravel.common.android.ui.calendar.CalendarView;
@@ -159,7 +173,86 @@ public class Config extends BaseConfig
 		StatsGroupStatRow.RES_ID_CELL_TEXT_NORMAL = R.id.stats_group_stat_cell_text;
 		StatsGroupStatRow.RES_ID_CELL_TEXT_BOLD = R.id.stats_group_stat_cell_text_bold;
 		StatsGroupStatRow.RES_ID_CELL_ICON = R.id.stats_group_stat_cell_icon;
+		// The team logos in the stats tables' rows and headers.
+		StatsGroupHeaderRow.LOGO_RESOLVER = StatsGroupStatRow.LOGO_RESOLVER =
+				triCode -> LogoFactory.logoUrl(triCode, LogoFactory.BackgroundType.LIGHT);
+		// The stats tables made of header and stat cells (statistics, standings, fantasy, game players).
+		StatGroupHeaderCell.RES_LAYOUT = R.layout.stat_group_header_cell;
+		StatGroupHeaderCell.RES_ID_PRE_HEADER = R.id.stat_group_cell_pre_header;
+		StatGroupHeaderCell.RES_ID_HEADER = R.id.stat_group_cell_header;
+		StatGroupHeaderCell.RES_ID_COLUMN_FRAME = StatGroupStatCell.RES_ID_COLUMN_FRAME = R.id.stat_group_cell_column_frame;
+		StatGroupHeaderCell.RES_ID_COLUMN_BUTTON = R.id.stat_group_cell_column_button;
+		StatGroupHeaderCell.RES_DRAWABLE_BUTTON_BACKGROUND_FORWARD = R.drawable.drive_arrow_r_n;
+		StatGroupHeaderCell.RES_DRAWABLE_BUTTON_BACKGROUND_BACKWARD = R.drawable.drive_arrow_l_n;
+		StatGroupHeaderCell.RES_ID_COL_0_S = StatGroupStatCell.RES_ID_COL_0_S = R.id.stat_group_cell_col_0_s;
+		StatGroupHeaderCell.RES_ID_COL_0_M = StatGroupStatCell.RES_ID_COL_0_M = R.id.stat_group_cell_col_0_m;
+		StatGroupHeaderCell.RES_ID_COL_0_L = StatGroupStatCell.RES_ID_COL_0_L = R.id.stat_group_cell_col_0_l;
+		StatGroupHeaderCell.RES_ID_COL_1_S = StatGroupStatCell.RES_ID_COL_1_S = R.id.stat_group_cell_col_1_s;
+		StatGroupHeaderCell.RES_ID_COL_1_M = StatGroupStatCell.RES_ID_COL_1_M = R.id.stat_group_cell_col_1_m;
+		StatGroupHeaderCell.RES_ID_COL_1_L = StatGroupStatCell.RES_ID_COL_1_L = R.id.stat_group_cell_col_1_l;
+		StatGroupHeaderCell.RES_ID_COL_2_S = StatGroupStatCell.RES_ID_COL_2_S = R.id.stat_group_cell_col_2_s;
+		StatGroupHeaderCell.RES_ID_COL_2_M = StatGroupStatCell.RES_ID_COL_2_M = R.id.stat_group_cell_col_2_m;
+		StatGroupHeaderCell.RES_ID_COL_2_L = StatGroupStatCell.RES_ID_COL_2_L = R.id.stat_group_cell_col_2_l;
+		StatGroupHeaderCell.RES_ID_COL_3_S = StatGroupStatCell.RES_ID_COL_3_S = R.id.stat_group_cell_col_3_s;
+		StatGroupHeaderCell.RES_ID_COL_3_M = StatGroupStatCell.RES_ID_COL_3_M = R.id.stat_group_cell_col_3_m;
+		StatGroupHeaderCell.RES_ID_COL_3_L = StatGroupStatCell.RES_ID_COL_3_L = R.id.stat_group_cell_col_3_l;
+		StatGroupHeaderCell.RES_ID_COL_4_S = StatGroupStatCell.RES_ID_COL_4_S = R.id.stat_group_cell_col_4_s;
+		StatGroupHeaderCell.RES_ID_COL_4_M = StatGroupStatCell.RES_ID_COL_4_M = R.id.stat_group_cell_col_4_m;
+		StatGroupHeaderCell.RES_ID_COL_4_L = StatGroupStatCell.RES_ID_COL_4_L = R.id.stat_group_cell_col_4_l;
+		StatGroupHeaderCell.RES_ID_COL_5_S = StatGroupStatCell.RES_ID_COL_5_S = R.id.stat_group_cell_col_5_s;
+		StatGroupHeaderCell.RES_ID_COL_5_M = StatGroupStatCell.RES_ID_COL_5_M = R.id.stat_group_cell_col_5_m;
+		StatGroupHeaderCell.RES_ID_COL_5_L = StatGroupStatCell.RES_ID_COL_5_L = R.id.stat_group_cell_col_5_l;
+		StatGroupStatCell.RES_LAYOUT = R.layout.stat_group_stat_cell;
+		StatGroupStatCell.RES_ID_NAME = R.id.stat_group_cell_name;
+		StatGroupStatCell.RES_ID_NUMBER = R.id.stat_group_cell_number;
+		StatGroupStatCell.RES_ID_POSITION = R.id.stat_group_cell_position;
+		StatGroupStatCell.RES_ID_YEAR = R.id.stat_group_cell_year;
+		StatGroupStatCell.RES_ID_TEAM = R.id.stat_group_cell_team;
+		StatGroupStatCell.RES_ID_DATE = R.id.stat_group_cell_date;
+		StatGroupStatCell.RES_ID_CARET = R.id.stat_group_cell_caret;
+		// The bars inside screens (Titlebar): their frames and a centered title.
+		Titlebar.RESOURCE_LAYOUT = R.layout.yinz_titlebar_bar;
+		Titlebar.RESOURCE_ID_VIEW_LEFT = R.id.yinz_titlebar_bar_left;
+		Titlebar.RESOURCE_ID_VIEW_CENTER = R.id.yinz_titlebar_bar_center;
+		Titlebar.RESOURCE_ID_VIEW_RIGHT = R.id.yinz_titlebar_bar_right;
+		Titlebar.RESOURCE_LAYOUT_TITLE_VIEW = R.layout.yinz_titlebar_bar_title;
+		Titlebar.RESOURCE_LAYOUT_BUTTON_ICON = R.layout.button_icon_titlebar;
+		Titlebar.RESOURCE_ID_BUTTON_ICON = R.id.view_button_titlebar_icon;
+		// A coach's page reads the article text size.
+		CoachActivity.ARTICLE_TEXT_SIZE = ARTICLE_TEXT_SIZE;
+		// A title bar styled by the content server may ask for the team's logo.
+		YinzMenuActivity.RESOURCE_ID_TITLEBAR_DEFAULT_LOGO = R.drawable.titlebar_logo;
+		// The side menu's heading rows and radio row (a stream's play, stop and buffering buttons),
+		// and the radio's notification and buffering turn.
+		ExpandableNavigationMenu.RESOURCE_ID_LAYOUT_MENU_LIST_ITEM_HEADING = R.layout.yinz_side_menu_item;
+		ExpandableNavigationMenu.RESOURCE_ID_MENU_LIST_ITEM_HEADING_LABEL = R.id.yinz_side_menu_item_label;
+		ExpandableNavigationMenu.RESOURCE_ID_MENU_LIST_ITEM_HEADING_ICON = R.id.yinz_side_menu_item_icon;
+		ExpandableNavigationMenu.RESOURCE_ID_MENU_LIST_ITEM_HEADING_INDICATOR = R.id.yinz_side_menu_item_indicator;
+		SideNavigationMenu.RESOURCE_ID_LAYOUT_MENU_LIST_ITEM_RADIO = R.layout.yinz_side_menu_item_radio;
+		YinzMenuActivity.RESOURCE_ID_TITLEBAR_RADIO_BUTTON_PLAY = R.id.yinz_titlebar_radio_play;
+		YinzMenuActivity.RESOURCE_ID_TITLEBAR_RADIO_BUTTON_STOP = R.id.yinz_titlebar_radio_stop;
+		YinzMenuActivity.RESOURCE_ID_TITLEBAR_RADIO_BUTTON_BUFFER = R.id.yinz_titlebar_radio_buffer;
+		RadioButtonListener.RESOURCE_ID_RADIO_ANIMATION = R.anim.autorefresh_icon_spin;
+		YinzMenuActivity.RESOURCE_STRING_RESOURCE_MAJOR_RADIO_STREAM = R.string.analytics_res_major_radio_stream;
+		YinzMenuActivity.RESOURCE_STRING_RESOURCE_MAJOR_LIVE_EVENT_AUDIO = R.string.analytics_res_major_live_event_audio;
+		RadioService.APP_ICON_ID = R.drawable.ic_launcher;
+		RadioService.STOP_ICON_ID = R.drawable.yinz_icon_radio_stop;
+		// The section picker of the locator and feedback screens.
+		SectionPicker.RES_RAW_SECTIONS = R.raw.yinz_sections;
+		SectionPicker.RES_LAYOUT_PICKER_VIEW = R.layout.yinz_section_picker;
+		SectionPicker.RES_ID_LIST_TYPE = R.id.yinz_section_picker_types;
+		SectionPicker.RES_ID_LIST_NUMBER = R.id.yinz_section_picker_numbers;
+		SectionPickerTypeAdapter.RES_LAYOUT_LIST_ITEM = SectionPickerNumberAdapter.RES_LAYOUT_LIST_ITEM = R.layout.yinz_section_picker_item;
+		SectionPickerTypeAdapter.RES_ID_LIST_ITEM_LABEL = SectionPickerNumberAdapter.RES_ID_LIST_ITEM_LABEL = R.id.yinz_section_picker_item_label;
+		SectionPickerTypeAdapter.RES_ID_LIST_ITEM_CHECK = SectionPickerNumberAdapter.RES_ID_LIST_ITEM_CHECK = R.id.yinz_section_picker_item_check;
+		// A tapped web ad opens the web screen with its title and analytics names.
+		YinzMenuActivity.WEB_ACTIVITY_EXTRA_TITLE = WebActivity.EXTRA_TITLE;
+		YinzMenuActivity.WEB_ACTIVITY_EXTRA_URL = WebActivity.EXTRA_URL;
+		YinzMenuActivity.WEB_ACTIVITY_EXTRA_ANALYTICS_RES_MAJOR = WebActivity.EXTRA_ANALYTICS_MAJOR_RES;
+		YinzMenuActivity.WEB_ACTIVITY_EXTRA_ANALYTICS_RES_MINOR = WebActivity.EXTRA_ANALYTICS_MINOR_RES;
+		AnalyticsManager.ANALYTICS_ENABLED = true;
 		AnalyticsManager.RES_STRING_URL_REPORT = R.string.analytics_report_url;
+		AnalyticsManager.RES_STRING_APP_ID = R.string.analytics_app_id;
 		AnalyticsManager.RES_STRING_GAN_ID = R.string.analytics_gan_id;
 	}
 
@@ -179,6 +272,7 @@ public class Config extends BaseConfig
 		CARDS_STYLE_APP = res.getBoolean(R.bool.config_cards_style_app);
 		VERSION_CHECK_ENABLED = res.getBoolean(R.bool.config_version_check_enabled);
 		ROOT_DETECTION_ENABLED = res.getBoolean(R.bool.config_root_detection_enabled);
+		GEOFENCED_APP_EVENTS_ENABLED = res.getBoolean(R.bool.config_geofenced_app_events_enabled);
 		// The team's colours, for the screens that tint by a mode's colours when the mode has none.
 		setPrimaryColor(String.format("#%08X", res.getColor(R.color.team_primary, null)));
 		setSecondaryColor(String.format("#%08X", res.getColor(R.color.team_secondary, null)));
@@ -194,6 +288,16 @@ public class Config extends BaseConfig
 		// The menu screens' market check and the venue checks ask the content server where the device is.
 		YinzMenuActivity.LOC_CHECK_URL = GeoFencedVenueActivity.LOC_CHECK_URL = GeoFencedVenueRxActivity.LOC_CHECK_URL =
 				baseUrl + res.getString(R.string.LOADING_PATH_LOCATION_CHECK);
+		AdService.AD_SERVER_BASE_URL = res.getString(R.string.ad_server_url);
+		LoyaltyManager.SERVER_URL = res.getString(R.string.loyalty_server_url);
+		LoyaltyManager.HUB_URL = res.getString(R.string.loyalty_hub_url);
+		// The stats tables' cell widths, the same in header and stat rows.
+		StatsGroupHeaderRow.CELL_WIDTH = StatsGroupStatRow.CELL_WIDTH = StatsGroupHeaderRow.CELL_WIDTH_SB =
+				res.getDimensionPixelSize(R.dimen.stats_cell_width);
+		StatsGroupHeaderRow.CELL_WIDTH_SMALL = StatsGroupStatRow.CELL_WIDTH_SMALL = res.getDimensionPixelSize(R.dimen.stats_cell_width_small);
+		StatsGroupHeaderRow.CELL_WIDTH_SORTA_SMALL = StatsGroupStatRow.CELL_WIDTH_SORTA_SMALL = res.getDimensionPixelSize(R.dimen.stats_cell_width_sorta_small);
+		StatsGroupHeaderRow.CELL_WIDTH_LARGE = StatsGroupStatRow.CELL_WIDTH_LARGE = res.getDimensionPixelSize(R.dimen.stats_cell_width_large);
+		StatsGroupHeaderRow.CELL_WIDTH_OPPONENT = StatsGroupStatRow.CELL_WIDTH_OPPONENT = res.getDimensionPixelSize(R.dimen.stats_cell_width_opponent);
 		com.belravel.nba.mobile.tickets.hub.TicketHubHomeActivity.HUB_CONFIG_URL = baseUrl + res.getString(R.string.LOADING_PATH_STH_HUB);
 
 		Application application = (Application) context.getApplicationContext();

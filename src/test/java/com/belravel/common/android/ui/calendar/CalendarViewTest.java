@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.belravel.nba.jazz.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,6 @@ public class CalendarViewTest {
     private final List<GregorianCalendar> clicked = new ArrayList<>();
 
     private CalendarView calendarOn(GregorianCalendar day) {
-        CalendarView.RESOURCE_ID_LAYOUT_WEEK = R.layout.yinz_calendar_week;
         final Context context = RuntimeEnvironment.getApplication();
         CalendarView calendar = new CalendarView(context);
         calendar.setCalendarAdapter(new CalendarAdapter() {

@@ -25,6 +25,7 @@ import com.belravel.common.android.ui.IconButton;
 import com.belravel.common.android.ui.tabs.YinzBottomTabBar;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nba.jazz.R;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.facebook.FacebookSdk;
 import com.squareup.picasso.Picasso;
 
@@ -51,23 +52,24 @@ public class YinzMenuActivityTest {
     private MockWebServer server;
 
     @Before
-    public void start() {
+    public void start() throws IOException {
         context = RuntimeEnvironment.getApplication();
         // as the app's application does at start
         if (!FacebookSdk.isInitialized()) {
             FacebookSdk.setApplicationId("0");
             FacebookSdk.sdkInitialize(context);
         }
-        MenuScreens.configure(context);
-        // the location check server that the market check asks
+        // the content server, where the app's start points the market check
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("<Response><YinzNode InHomeMarket=\"I\"/></Response>");
+                return request.getPath().startsWith(context.getString(R.string.LOADING_PATH_LOCATION_CHECK))
+                        ? new MockResponse().setBody("<Response><YinzNode InHomeMarket=\"I\"/></Response>")
+                        : new MockResponse().setResponseCode(404);
             }
         });
-        YinzMenuActivity.LOC_CHECK_URL = server.url("/location").toString();
+        server.start(8089);
         // as the app's application does when its first screen starts
         AnalyticsManager.startSession(context);
         try {
@@ -84,17 +86,18 @@ public class YinzMenuActivityTest {
 
     private MenuScreens.MenuActivity open(String menuXml, String url) {
         MenuScreens.saveMenu(context, menuXml);
-        Intent intent = new Intent(context, MenuScreens.MenuActivity.class).putExtra(MenuScreens.EXTRA_URL, url);
+        Intent intent = new Intent(context, MenuScreens.MenuActivity.class).putExtra(YCUrlResolver.EXTRA_YCURL, url);
         ActivityController<MenuScreens.MenuActivity> controller = Robolectric.buildActivity(MenuScreens.MenuActivity.class, intent);
         return controller.setup().get();
     }
 
     private Intent nextStarted(MenuScreens.MenuActivity activity) throws InterruptedException {
-        // the menu starts the entry's screen from a helper thread after 300 ms
+        // the menu starts the entry's screen, as the app's link routing resolves it, from a helper
+        // thread after 300 ms
         for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper();
             Intent started = shadowOf(activity).getNextStartedActivity();
-            if (started != null && MenuScreens.TargetActivity.class.getName().equals(started.getComponent().getClassName()))
+            if (started != null && started.hasExtra(YCUrlResolver.EXTRA_YCURL))
                 return started;
             Thread.sleep(50);
         }
@@ -113,7 +116,7 @@ public class YinzMenuActivityTest {
         list.performItemClick(row, 1, 1);
 
         Intent opened = nextStarted(activity);
-        assertEquals("yc://feature/SCORES", opened.getStringExtra(MenuScreens.EXTRA_URL));
+        assertEquals("yc://feature/SCORES", opened.getStringExtra(YCUrlResolver.EXTRA_YCURL));
     }
 
     @Test
@@ -154,7 +157,7 @@ public class YinzMenuActivityTest {
         assertEquals(DrawerLayout.STATE_SETTLING, drawerState[0]);
 
         tabBar.getChildAt(2).performClick();
-        assertEquals("yc://feature/STANDINGS", nextStarted(activity).getStringExtra(MenuScreens.EXTRA_URL));
+        assertEquals("yc://feature/STANDINGS", nextStarted(activity).getStringExtra(YCUrlResolver.EXTRA_YCURL));
     }
 
     @Test
@@ -172,7 +175,7 @@ public class YinzMenuActivityTest {
         assertEquals(refresh, titlebar.rightFrame.getChildAt(0));
         assertEquals(share, titlebar.rightFrame.getChildAt(1));
         // the layout button holds the layout's icon view
-        assertTrue(refresh.findViewById(R.id.yinz_titlebar_icon) != null);
+        assertTrue(refresh.findViewById(R.id.view_button_titlebar_icon) != null);
         refresh.performClick();
         share.performClick();
         assertEquals(11, clicks[0]);
@@ -181,7 +184,6 @@ public class YinzMenuActivityTest {
     @Test
     public void serverStyledTitleBarPutsTheTitleAndLogoWhereTheFeedSays() {
         MenuScreens.MenuActivity activity = open(MenuScreens.menu(false, "Home", "Home"), null);
-        YinzMenuActivity.RESOURCE_ID_TITLEBAR_DEFAULT_LOGO = R.drawable.yinz_icon_menu;
         activity.setTitle("Scores");
 
         activity.applyTitlebarStyling(Color.BLACK, Color.WHITE, new DynamicTitleBarData(NodeFactory.nodeFromString(

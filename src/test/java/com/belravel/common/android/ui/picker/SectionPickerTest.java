@@ -17,17 +17,6 @@ public class SectionPickerTest {
 
     @Test
     public void pickerOpensOnTheDefaultTypeAndFollowsTypeAndNumberTaps() {
-        SectionPicker.RES_RAW_SECTIONS = R.raw.yinz_sections;
-        SectionPicker.RES_LAYOUT_PICKER_VIEW = R.layout.yinz_section_picker;
-        SectionPicker.RES_ID_LIST_TYPE = R.id.yinz_section_picker_types;
-        SectionPicker.RES_ID_LIST_NUMBER = R.id.yinz_section_picker_numbers;
-        SectionPickerTypeAdapter.RES_LAYOUT_LIST_ITEM = R.layout.yinz_section_picker_item;
-        SectionPickerTypeAdapter.RES_ID_LIST_ITEM_LABEL = R.id.yinz_section_picker_item_label;
-        SectionPickerTypeAdapter.RES_ID_LIST_ITEM_CHECK = R.id.yinz_section_picker_item_check;
-        SectionPickerNumberAdapter.RES_LAYOUT_LIST_ITEM = R.layout.yinz_section_picker_item;
-        SectionPickerNumberAdapter.RES_ID_LIST_ITEM_LABEL = R.id.yinz_section_picker_item_label;
-        SectionPickerNumberAdapter.RES_ID_LIST_ITEM_CHECK = R.id.yinz_section_picker_item_check;
-
         SectionPicker picker = new SectionPicker(RuntimeEnvironment.getApplication());
         ListView types = picker.findViewById(R.id.yinz_section_picker_types);
         ListView numbers = picker.findViewById(R.id.yinz_section_picker_numbers);

@@ -90,7 +90,7 @@ public class YCRegisterAccountActivityTest {
         assertEquals("T-2", BelravelAccountManager.getCachedAccessTicket());
         RecordedRequest register = null;
         for (RecordedRequest r : support.accounts.requests) {
-            if (r.getPath().replaceFirst("\\?.*", "").equals("/sso/register")) register = r;
+            if (r.getPath().replaceFirst("\\?.*", "").equals("/register")) register = r;
         }
         String body = register.getBody().readUtf8();
         assertTrue(body, body.contains("<Identity>new@example.com</Identity><Passphrase>Dunk2025</Passphrase>"));
