@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.belravel.common.android.R;
 import com.belravel.common.android.analytics.events.AnalyticsPageViewEndEvent;
 import com.belravel.common.android.analytics.events.AnalyticsPageViewStartEvent;
 import com.belravel.common.android.util.RxBus;
@@ -47,7 +46,6 @@ public class AnalyticsManagerTest {
     @Test
     public void aPageViewReachesEachTracker() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AnalyticsManager.RES_STRING_APP_ID = R.string.analytics_app_id;
         // Earlier tests' sessions keep their send threads in this process: each wakes every period and
         // holds the send flag while it sends, and this session's last flush is skipped while one does.
         // On a device they end with their process; here they are ended first (each makes its last
