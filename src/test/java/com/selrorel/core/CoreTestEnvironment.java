@@ -12,8 +12,6 @@ import com.selrorel.core.model.entity.db.account.MyAccount;
 import com.selrorel.core.preferences.AppData;
 import com.selrorel.core.presentation.ScreenItem;
 import com.selrorel.core.repository.INotificationInteractor;
-import com.selrorel.core.rest.client.CookieStorage;
-import com.selrorel.core.rest.client.OkHttpClientProvider;
 import com.selrorel.core.rest.service.ApiService;
 import com.selrorel.core.statics.BackendEnvironment;
 import com.selrorel.core.statics.BuildType;
@@ -26,7 +24,6 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockWebServer;
 import toothpick.Scope;
 import toothpick.Toothpick;
@@ -36,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the core as the SDK does (Core.init, ComponentManager scopes) against a MockWebServer on
- * loopback. The only test bindings are what the SDK part supplies (analytics, notifications) and
- * an OkHttpClient, built by the core's own provider, whose requests go to the mock server.
+ * the loopback port of the backend setting (fsof_backend_base_url). The only test bindings are
+ * what the SDK part supplies (analytics, notifications).
  */
 public final class CoreTestEnvironment {
 
@@ -47,13 +44,12 @@ public final class CoreTestEnvironment {
 
     public void setUp() throws IOException {
         context = RuntimeEnvironment.getApplication();
-        server.start(InetAddress.getLoopbackAddress(), 0);
+        server.start(InetAddress.getLoopbackAddress(), HttpUrl.get(context.getString(R.string.fsof_backend_base_url)).port());
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
         initCore();
         Toothpick.reset();
         Toothpick.openScope(ComponentManager.CoreScope.Application.INSTANCE).installTestModules(new Module() {{
-            bind(OkHttpClient.class).toProviderInstance(() -> redirectedClient()).providesSingletonInScope();
             bind(AnalyticsHelper.class).toInstance(new AnalyticsHelper(context) {
                 @Override
                 protected AnalyticScreen getAnalyticScreen(ScreenItem screen) {
@@ -81,15 +77,6 @@ public final class CoreTestEnvironment {
 
     public ApiService apiService() {
         return appScope.getInstance(ApiService.class);
-    }
-
-    private OkHttpClient redirectedClient() {
-        HttpUrl target = server.url("/");
-        return new OkHttpClientProvider(appScope.getInstance(CookieStorage.class)).get().newBuilder()
-                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                        .url(chain.request().url().newBuilder().scheme("http").host(target.host()).port(target.port()).build())
-                        .build()))
-                .build();
     }
 
     /** The core for the test partner; the app's start (its Application) may have set it up for its own first. */

@@ -6,8 +6,6 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.selrorel.core.Core;
 import com.selrorel.core.preferences.AppData;
-import com.selrorel.core.rest.client.CookieStorage;
-import com.selrorel.core.rest.client.OkHttpClientProvider;
 import com.selrorel.sdk.di.manager.ToothpickManager;
 
 import java.io.IOException;
@@ -20,22 +18,19 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import toothpick.Scope;
 import toothpick.Toothpick;
-import toothpick.config.Module;
 
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the SDK through FsofSdk.init, as a host app does, with the REST server on loopback: the
- * one test binding is an OkHttpClient, built by the core's own provider, that sends every request
- * to the mock server. The server answers each path with the body set for it; Rx work runs on the
- * test thread.
+ * Starts the SDK through FsofSdk.init, as a host app does, with the REST server on the loopback
+ * port of the backend setting (fsof_backend_base_url). The server answers each path with the body
+ * set for it; Rx work runs on the test thread.
  */
 public final class SdkTestEnvironment {
 
@@ -54,7 +49,7 @@ public final class SdkTestEnvironment {
                         : new MockResponse().setResponseCode(Integer.parseInt(answer[0])).setBody(answer[1]);
             }
         });
-        server.start(InetAddress.getLoopbackAddress(), 0);
+        server.start(InetAddress.getLoopbackAddress(), HttpUrl.get(context.getString(R.string.fsof_backend_base_url)).port());
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
@@ -65,9 +60,6 @@ public final class SdkTestEnvironment {
                     .setApplicationId("1:1:android:1").setApiKey("test-key").setProjectId("test").build());
         }
         FsofSdk.INSTANCE.init(context, FsofSdk.BuildType.Test, "partner-1", "secret-1", "push-device-1", false);
-        appScope().installTestModules(new Module() {{
-            bind(OkHttpClient.class).toProviderInstance(() -> redirectedClient()).providesSingletonInScope();
-        }});
         appScope().getInstance(AppData.class).setDeviceId("device-1");
     }
 
@@ -94,15 +86,6 @@ public final class SdkTestEnvironment {
             request = server.takeRequest();
         } while (!request.getPath().equals("/api/v1/" + path));
         return request;
-    }
-
-    private OkHttpClient redirectedClient() {
-        HttpUrl target = server.url("/");
-        return new OkHttpClientProvider(appScope().getInstance(CookieStorage.class)).get().newBuilder()
-                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                        .url(chain.request().url().newBuilder().scheme("http").host(target.host()).port(target.port()).build())
-                        .build()))
-                .build();
     }
 
     /** Core.init runs once per process; each test starts the SDK again from the top. */

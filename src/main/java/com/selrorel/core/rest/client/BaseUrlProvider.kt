@@ -1,6 +1,9 @@
 package com.selrorel.core.rest.client
 
+import android.content.Context
 import com.selrorel.core.Core
+import com.selrorel.core.R
+import com.selrorel.core.di.ForApplication
 import com.selrorel.core.preferences.AppData
 import com.selrorel.core.statics.BackendEnvironment
 import com.selrorel.core.statics.EnvironmentVariables
@@ -10,8 +13,9 @@ import javax.inject.Inject
  * This class used to provide base url for retrofit
  *
  * @param appData the single instance of [AppData]
+ * @param context the application context, which holds the fsof_backend_base_url setting
  */
-class BaseUrlProvider @Inject constructor(private val appData: AppData) {
+class BaseUrlProvider @Inject constructor(private val appData: AppData, @ForApplication private val context: Context) {
 
   /**
    * Get host depends on the environment
@@ -31,8 +35,10 @@ class BaseUrlProvider @Inject constructor(private val appData: AppData) {
     }
 
   /**
-   * Get base url for retrofit
+   * Get base url for retrofit: the fsof_backend_base_url setting when it is set, else the
+   * environment's host
    */
   val baseUrl: String
-    get() = if (Core.environmentVariables.backendEnvironment is BackendEnvironment.Fsof) "https://${baseHost}/" else "https://${baseHost}/api/v1/"
+    get() = context.getString(R.string.fsof_backend_base_url).ifEmpty {
+      if (Core.environmentVariables.backendEnvironment is BackendEnvironment.Fsof) "https://${baseHost}/" else "https://${baseHost}/api/v1/" }
 }

@@ -12,7 +12,8 @@ class BaseUrlProvider__Factory : Factory<BaseUrlProvider> {
   override fun createInstance(scope: Scope): BaseUrlProvider {
     val targetScope = getTargetScope(scope)
     val param1 = targetScope.getInstance(com.selrorel.core.preferences.AppData::class.java)
-    return BaseUrlProvider(param1)
+    val param2 = targetScope.getInstance(android.content.Context::class.java, "com.selrorel.core.di.ForApplication")
+    return BaseUrlProvider(param1, param2)
   }
 
   override fun getTargetScope(scope: Scope): Scope = scope
