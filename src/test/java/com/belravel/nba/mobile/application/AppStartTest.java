@@ -26,6 +26,7 @@ import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.squareup.picasso.PicassoProvider;
 
 import feedstub.FeedServer;
+import fsofstub.FsofServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,7 +46,8 @@ import java.util.List;
 
 /**
  * The app's start as a device does it: the feed stand-in serves the sample documents on the
- * config_base_url port, the manifest's Application starts, and the launcher opens from its launch
+ * config_base_url port (and the fan-video backend stand-in on the fsof_backend_base_url port), the
+ * manifest's Application starts, and the launcher opens from its launch
  * intent. It prints the screen that shows and writes a screenshot to target/. With
  * -Dapp.link=yc://... it then follows that link through the app's link routing, as a menu tap
  * does, and shows that screen too (the README's start command).
@@ -55,16 +57,20 @@ import java.util.List;
 public class AppStartTest {
 
     private static FeedServer feed;
+    private static FsofServer fsofBackend;
 
     @BeforeClass
     public static void serveFeed() throws IOException {
         // config_base_url is http://127.0.0.1:8089
         feed = new FeedServer(new File("stubs/feedstub/feed"), 8089);
+        // fsof_backend_base_url is http://127.0.0.1:8095/api/v1/
+        fsofBackend = new FsofServer(new File("stubs/fsofstub/backend"), 8095);
     }
 
     @AfterClass
     public static void stopFeed() throws IOException {
         feed.stop();
+        fsofBackend.stop();
     }
 
     @Test
