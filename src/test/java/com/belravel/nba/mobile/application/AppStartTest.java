@@ -57,12 +57,15 @@ import java.util.List;
 public class AppStartTest {
 
     private static FeedServer feed;
+    private static FeedServer venue;
     private static FsofServer fsofBackend;
 
     @BeforeClass
     public static void serveFeed() throws IOException {
         // config_base_url is http://127.0.0.1:8089
         feed = new FeedServer(new File("stubs/feedstub/feed"), 8089);
+        // the venue server, venue_base_url, is http://127.0.0.1:8092/venue
+        venue = new FeedServer(new File("stubs/feedstub/feed"), 8092);
         // fsof_backend_base_url is http://127.0.0.1:8095/api/v1/
         fsofBackend = new FsofServer(new File("stubs/fsofstub/backend"), 8095);
     }
@@ -70,6 +73,7 @@ public class AppStartTest {
     @AfterClass
     public static void stopFeed() throws IOException {
         feed.stop();
+        venue.stop();
         fsofBackend.stop();
     }
 
