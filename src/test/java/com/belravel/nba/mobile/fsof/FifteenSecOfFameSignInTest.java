@@ -65,9 +65,6 @@ public class FifteenSecOfFameSignInTest {
         backend = new FsofServer(new File("stubs/fsofstub/backend"), HttpUrl.get(app.getString(R.string.fsof_backend_base_url)).port());
         // the image loader's provider, which the system starts
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
-        // a fan who switched push notifications on before, as the next start reads it
-        BetterC2DMManager.getPreferences(app).edit().putBoolean(BetterC2DMManager.PREF_HAS_OPTED_IN, true).commit();
-        BetterC2DMManager.init(app);
         // the device id the SDK kept from an earlier start: it makes one through Firebase Instance
         // ID, which needs Google Play services and Google's servers
         ToothpickManager.INSTANCE.getAppScope().getInstance(AppData.class).setDeviceId("device-1");
@@ -75,6 +72,8 @@ public class FifteenSecOfFameSignInTest {
 
     @After
     public void stop() throws Exception {
+        BetterC2DMManager.getPreferences(app).edit().clear().commit();
+        BetterC2DMManager.init(app);
         backend.stop();
         feed.stop();
     }
@@ -84,6 +83,9 @@ public class FifteenSecOfFameSignInTest {
         // the link as a menu tap follows it from the home, which registers the fan-video link
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity home = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        // a fan who has switched push notifications on, as the push manager reads it
+        BetterC2DMManager.getPreferences(app).edit().putBoolean(BetterC2DMManager.PREF_HAS_OPTED_IN, true).commit();
+        BetterC2DMManager.init(app);
         Intent link = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/15SOF"), home, URLResolver.LaunchType.DO_NOT_LAUNCH);
         FifteenSecOfFameActivity host = Robolectric.buildActivity(FifteenSecOfFameActivity.class, link).setup().get();
         CommonActivity sdk = Robolectric.buildActivity(CommonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
