@@ -8,7 +8,7 @@ import java.lang.reflect.Field;
 /**
  * Robolectric starts this in place of the manifest's JazzApplication (it looks for the Test-named
  * class beside it). Each test makes a new application in the same process, while the fsof SDK's
- * core may be set up once per process and the onboarding pages are loaded once per process: this
+ * core may be set up once per process, and the onboarding pages are loaded once per process: this
  * clears both first, as a new process would have them.
  */
 public class TestJazzApplication extends JazzApplication {
