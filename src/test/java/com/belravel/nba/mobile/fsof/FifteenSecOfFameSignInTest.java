@@ -83,6 +83,8 @@ public class FifteenSecOfFameSignInTest {
         // the link as a menu tap follows it from the home, which registers the fan-video link
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity home = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        // the home's splash goes once its start has loaded: a first run then shows onboarding over it
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
         // a fan who has switched push notifications on, as the push manager reads it
         BetterC2DMManager.getPreferences(app).edit().putBoolean(BetterC2DMManager.PREF_HAS_OPTED_IN, true).commit();
         BetterC2DMManager.init(app);
