@@ -1,5 +1,6 @@
 package com.belravel.common.android.loading;
 
+import com.belravel.common.android.activity.YinzActivity;
 import com.belravel.common.android.fragment.LoadingSupportFragment;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.DLog;
@@ -82,7 +83,8 @@ public abstract class RxLoadingFragment<T> extends LoadingSupportFragment {
             loadSubscription.unsubscribe();
         }
         loading = true;
-        Observable<String> url = RxLoader.urlFrom(getLoadingUrlObservable(), getLoadingPathObservable(), getLoadingIdObservable(), null);
+        Observable<String> url = RxLoader.urlFrom(getLoadingUrlObservable(), getLoadingPathObservable(), getLoadingIdObservable(),
+                getActivity() instanceof YinzActivity ? ((YinzActivity) getActivity()).getOverrideLeagueString() : null);
         loadSubscription = RxLoader.load(url, getAdditionalParametersMapObservable(), getAdditionalHeadersObservable(),
                 getShouldAddGeoParametersObservable(), getClazz(), this)
                 .observeOn(AndroidSchedulers.mainThread())

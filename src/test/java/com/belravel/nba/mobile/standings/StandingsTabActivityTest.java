@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.standings;
 
 import static com.belravel.nba.mobile.ServicesTestStart.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,6 +60,10 @@ public class StandingsTabActivityTest {
         assertEquals(List.of("Oklahoma City", "Denver", "Utah"), column(teams, 0));
         assertEquals(List.of("68", "57", "31"), column(record, 0));
         assertEquals(List.of("14", "25", "51"), column(record, 1));
+        // the record columns get the width the team column leaves, and their rows a height
+        StatsTestServer.layOut(activity);
+        assertTrue(record.getWidth() > 0 && teams.getWidth() + record.getWidth() <= pager.getWidth());
+        assertTrue(((ViewGroup) record.getChildAt(1)).getChildAt(0).getHeight() > 0);
     }
 
     private static String team(String name, String wins, String losses) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.belravel.common.android.ui.menu.MenuScreens;
 import com.belravel.common.android.util.YCUrl;
@@ -62,5 +63,12 @@ public final class StatsTestServer extends ExternalResource {
         ActivityController<A> controller = Robolectric.buildActivity(screen, intent);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         return controller.setup().get();
+    }
+
+    /** Lays the screen out on a 480x800 phone screen, as a device draws it. */
+    public static void layOut(Activity screen) {
+        View decor = screen.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
     }
 }
