@@ -19,10 +19,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.jazz.R;
+import com.belravel.nba.mobile.calendar.CalendarActivity;
+import com.belravel.nba.mobile.calendar.events.VenueCalendarActivity;
 import com.belravel.nba.mobile.filterschedule.schedule.FilterScheduleActivity;
 import com.belravel.nba.mobile.live.highlights.HighlightActivity;
 import com.belravel.nba.mobile.live.highlights.list.HighlightRow;
+import com.belravel.nba.mobile.roster.CoachRosterActivity;
+import com.belravel.nba.mobile.roster.RedesignedSortRosterActivity;
 import com.belravel.nba.mobile.settings.application.ApplicationSettingsActivity;
+import com.belravel.nba.mobile.statistics.TeamStatisticsActivity;
+import com.belravel.nba.mobile.statistics.player.PlayerActivity;
+import com.belravel.nba.mobile.statistics.team.TeamActivity;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.mobile.wallpapers.WallpaperActivity;
 import com.squareup.picasso.PicassoProvider;
@@ -44,8 +51,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Screens that read the library's resources, colours and views which the app's start sets up,
- * each opened from its menu link on the feed stand-in's sample documents (config_base_url).
+ * Screens that read the library's resources, colours and views which the app's start sets up, and
+ * the stats, roster, team and calendar screens, each opened from its menu link on the feed
+ * stand-in's sample documents (config_base_url).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkedScreensTest {
@@ -116,6 +124,42 @@ public class LinkedScreensTest {
         assertNotNull(((android.widget.ImageView) wallpaper.findViewById(R.id.wallpaper)).getDrawable());
     }
 
+    @Test
+    public void thePlayerTeamStatsRosterAndCoachesLinksShowTheirRows() {
+        assertRowsShown(open(PlayerActivity.class, "yc://feature/PLAYER?id=1628378"), R.id.stats_frame);
+        assertRowsShown(open(TeamStatisticsActivity.class, "yc://feature/TEAM_STATS?teamID=1610612762"), R.id.stats_frame);
+        assertRowsShown(open(RedesignedSortRosterActivity.class, "yc://feature/ROSTER?teamID=1610612762"), R.id.roster_frame);
+        assertRowsShown(open(CoachRosterActivity.class, "yc://feature/COACHES"), R.id.roster_frame);
+    }
+
+    @Test
+    public void theTeamLinkShowsItsButtonsStandingsAndStats() {
+        TeamActivity team = open(TeamActivity.class, "yc://feature/TEAM?id=1610612762");
+        assertRowsShown(team, R.id.team_stat_row_frame);
+        assertRowsShown(team, R.id.team_activity_button_layout);
+        assertShown(team.findViewById(R.id.standings_button_item));
+        assertShown(team.findViewById(R.id.team_standings).findViewById(R.id.data_table));
+    }
+
+    @Test
+    public void theCalendarLinksShowTheMonthTheirButtonsAndTheDaysEvents() {
+        CalendarActivity schedule = open(CalendarActivity.class, "yc://feature/SCHEDULE");
+        assertRowsShown(schedule, R.id.calendar_detail_frame);
+        assertShown(schedule.findViewById(R.id.calendar_detail_frame).findViewById(R.id.calendar_item_view).findViewById(R.id.schedule_item_left_team));
+        assertShown(schedule.findViewById(R.id.titlebar_download_button));
+
+        VenueCalendarActivity events = open(VenueCalendarActivity.class, "yc://feature/EVENT_CAL");
+        await(() -> lay(events.getWindow().getDecorView()) && events.findViewById(R.id.event_title) != null);
+        assertShown(events.findViewById(R.id.event_title));
+        assertShown(events.findViewById(R.id.event_date_time));
+    }
+
+    @Test
+    public void aRosterLinksLeagueChoosesItsServer() {
+        open(RedesignedSortRosterActivity.class, "yc://feature/ROSTER?teamID=1610612762&league=NBA");
+        await(() -> feed.requests().contains("/V1/team/roster/sort/1610612762"));
+    }
+
     /** The screen of a link, with the intent the app's link routing builds for it. */
     private static <A extends Activity> A open(Class<A> screen, String link) {
         Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl(link), RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
@@ -125,9 +169,22 @@ public class LinkedScreensTest {
         return activity;
     }
 
-    private static void lay(View view) {
+    private static boolean lay(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
+        return true;
+    }
+
+    /** Once the screen's feed has come in, its frame holds rows, and the frame and each row have a width and a height on a phone screen. */
+    private static void assertRowsShown(Activity screen, int frameId) {
+        ViewGroup frame = screen.findViewById(frameId);
+        await(() -> lay(screen.getWindow().getDecorView()) && frame.getChildCount() > 0);
+        assertShown(frame);
+        for (int i = 0; i < frame.getChildCount(); i++) assertShown(frame.getChildAt(i));
+    }
+
+    private static void assertShown(View view) {
+        assertTrue(view + " is laid out with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
     }
 
     private static String text(Activity screen, int id) {
