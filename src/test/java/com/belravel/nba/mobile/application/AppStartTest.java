@@ -28,6 +28,7 @@ import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.squareup.picasso.PicassoProvider;
 
 import feedstub.FeedServer;
+import fsofstub.FsofServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -49,7 +50,8 @@ import java.util.List;
 
 /**
  * The app's start as a device does it: the feed stand-in serves the sample documents on the
- * config_base_url port, the manifest's Application starts, and the launcher opens from its launch
+ * config_base_url port (and the fan-video backend stand-in on the fsof_backend_base_url port), the
+ * manifest's Application starts, and the launcher opens from its launch
  * intent. It prints the screen that shows and writes a screenshot to target/. With
  * -Dapp.link=yc://... it then follows that link through the app's link routing, as a menu tap
  * does, and shows that screen too (the README's start command).
@@ -60,6 +62,7 @@ public class AppStartTest {
 
     private static FeedServer feed;
     private static FeedServer venue;
+    private static FsofServer fsofBackend;
 
     @BeforeClass
     public static void serveFeed() throws IOException {
@@ -67,6 +70,8 @@ public class AppStartTest {
         feed = new FeedServer(new File("stubs/feedstub/feed"), 8089);
         // the venue server, venue_base_url, is http://127.0.0.1:8092/venue
         venue = new FeedServer(new File("stubs/feedstub/feed"), 8092);
+        // fsof_backend_base_url is http://127.0.0.1:8095/api/v1/
+        fsofBackend = new FsofServer(new File("stubs/fsofstub/backend"), 8095);
     }
 
     /** Each start here is a new process: the onboarding pages are loaded once per process. */
@@ -81,6 +86,7 @@ public class AppStartTest {
     public static void stopFeed() throws IOException {
         feed.stop();
         venue.stop();
+        fsofBackend.stop();
     }
 
     @Test
