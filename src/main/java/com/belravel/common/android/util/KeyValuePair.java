@@ -21,4 +21,10 @@ public class KeyValuePair<T> implements Serializable {
     public T getValue() {
         return value;
     }
+
+    /** The display key: what a pick list (an ArrayAdapter) shows for the row. */
+    @Override
+    public String toString() {
+        return key;
+    }
 }
