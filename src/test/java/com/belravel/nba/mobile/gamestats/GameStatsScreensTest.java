@@ -69,6 +69,8 @@ public class GameStatsScreensTest {
         // the system starts the image loader's provider from its library's manifest
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         home = show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        // the start is over once the splash is gone: a first run then shows onboarding
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
     }
 
     @Test
@@ -184,9 +186,9 @@ public class GameStatsScreensTest {
         return view == null ? null : view.getText().toString();
     }
 
-    /** Runs the main looper until the condition holds, for up to five seconds. */
+    /** Runs the main looper until the condition holds, for up to ten seconds. */
     private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);

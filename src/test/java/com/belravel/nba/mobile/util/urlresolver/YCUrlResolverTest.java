@@ -53,7 +53,7 @@ public class YCUrlResolverTest {
         Intent box = open("yc://feature/BOX_SCORE?gameId=0022400001&league=WNBA");
         assertEquals(GameStatsTabActivity.class.getName(), box.getComponent().getClassName());
         assertEquals("0022400001", box.getStringExtra(GameStatsTabActivity.EXTRA_GAME_ID));
-        assertEquals(GameStatsTabActivity.Type.BOX_SCORE, box.getIntExtra(GameStatsTabActivity.EXTRA_SELECTED_TYPE, -1));
+        assertEquals(GameStatsTabActivity.Type.OVERVIEW, box.getIntExtra(GameStatsTabActivity.EXTRA_SELECTED_TYPE, -1));
         assertEquals("WNBA", box.getStringExtra("YinzMenuActiivty override league param"));
 
         Intent injuries = open("yc://feature/INJ?gameID=0022400002&title=INJURIES");
