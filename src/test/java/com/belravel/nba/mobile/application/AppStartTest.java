@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belravel.common.android.onboarding.LegacyOnboardingConfig;
 import com.belravel.common.android.ui.menu.side.SideNavigationMenu;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
@@ -27,8 +28,10 @@ import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.squareup.picasso.PicassoProvider;
 
 import feedstub.FeedServer;
+import fsofstub.FsofServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +46,14 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The app's start as a device does it: the feed stand-in serves the sample documents on the
- * config_base_url port, the manifest's Application starts, and the launcher opens from its launch
+ * config_base_url port (and the fan-video backend stand-in on the fsof_backend_base_url port), the
+ * manifest's Application starts, and the launcher opens from its launch
  * intent. It prints the screen that shows and writes a screenshot to target/. With
  * -Dapp.link=yc://... it then follows that link through the app's link routing, as a menu tap
  * does, and shows that screen too (the README's start command).
@@ -59,6 +64,7 @@ public class AppStartTest {
 
     private static FeedServer feed;
     private static FeedServer venue;
+    private static FsofServer fsofBackend;
 
     @BeforeClass
     public static void serveFeed() throws IOException {
@@ -66,12 +72,23 @@ public class AppStartTest {
         feed = new FeedServer(new File("stubs/feedstub/feed"), 8089);
         // the venue server, venue_base_url, is http://127.0.0.1:8092/venue
         venue = new FeedServer(new File("stubs/feedstub/feed"), 8092);
+        // fsof_backend_base_url is http://127.0.0.1:8095/api/v1/
+        fsofBackend = new FsofServer(new File("stubs/fsofstub/backend"), 8095);
+    }
+
+    /** Each start here is a new process: the onboarding pages are loaded once per process. */
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        Field onboarding = LegacyOnboardingConfig.class.getDeclaredField("instance");
+        onboarding.setAccessible(true);
+        onboarding.set(null, null);
     }
 
     @AfterClass
     public static void stopFeed() throws IOException {
         feed.stop();
         venue.stop();
+        fsofBackend.stop();
     }
 
     @Test
@@ -171,6 +188,9 @@ public class AppStartTest {
         assertEquals(View.GONE, splash.getVisibility());
         assertNull(shadowOf(home).getNextStartedActivity());
         show("second-start", home);
+        // the home's cards ask the ad server for their ads
+        for (int i = 0; i < 100 && !feed.requests().contains("/Ads"); i++) Thread.sleep(50);
+        assertTrue(feed.requests().contains("/Ads"));
     }
 
     /** Runs the main looper while the feed's answers come in on background threads. */
