@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start as a device does it: the feed stand-in serves the sample documents on the
@@ -109,16 +110,23 @@ public class AppStartTest {
                 Class<? extends Activity> screen = Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity shown = Robolectric.buildActivity(screen, opened).setup().get();
                 settle();
+                // laid out as a device lays out what came in: lists bind their rows and load
+                // their images
+                layOut(shown.getWindow().getDecorView());
+                settle();
                 show("link", shown);
             }
         }
         System.out.println("Feed requests: " + feed.requests());
     }
 
-    /** Runs the main looper while the feed's answers come in on background threads. */
+    /**
+     * Runs the main looper while the feed's answers come in on background threads, the app's
+     * clock going on with the real one (the image loader delivers its images in timed batches).
+     */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
@@ -127,9 +135,7 @@ public class AppStartTest {
     /** Prints the screen's class, title and visible texts, and saves target/start-NAME.png. */
     private static void show(String name, Activity activity) throws IOException {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        layOut(root);
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
         System.out.println("Screen (" + name + "): " + activity.getClass().getName() + " title=\"" + activity.getTitle() + "\" texts=" + texts);
@@ -142,6 +148,12 @@ public class AppStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
-import com.belravel.nba.mobile.util.config.Config;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -29,7 +27,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The media screens' documents served on loopback, as the content server would: each path
- * prefix answers its body, and the screens reach it through the override league "TEST".
+ * prefix answers its body on the config_base_url port. The override league "TEST" that some
+ * screens are given is not in the app's league map, so they load from config_base_url as well.
  */
 public class MediaTestServer {
     public static final String LEAGUE = "TEST";
@@ -52,11 +51,9 @@ public class MediaTestServer {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start();
+        // config_base_url is http://127.0.0.1:8089
+        server.start(8089);
         YinzMenuActivity.LOC_CHECK_URL = server.url("/location").toString();
-        HashMap<String, String> leagues = new HashMap<>();
-        leagues.put(LEAGUE, "http://127.0.0.1:" + server.getPort());
-        Config.initLeagueUrlMap(leagues);
         AnalyticsManager.startSession(context);
     }
 

@@ -32,6 +32,8 @@ public class ArticleFragment_ViewBinding implements Unbinder {
 
     private View view7f0b0b6f;
 
+    private View view7f0b1838;
+
     /**
      * The source view must already hold the inflated layout; lookups run once, in this order, and
      * the first missing id or wrong view type throws.
@@ -102,6 +104,14 @@ public class ArticleFragment_ViewBinding implements Unbinder {
                 target.onClickShare();
             }
         });
+        view = Utils.findRequiredView(source, R.id.social_share_button_main, "method 'onClickShare'");
+        view7f0b1838 = view;
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClickShare();
+            }
+        });
     }
 
     /**
@@ -147,5 +157,7 @@ public class ArticleFragment_ViewBinding implements Unbinder {
         view7f0b0b60 = null;
         view7f0b0b6f.setOnClickListener(null);
         view7f0b0b6f = null;
+        view7f0b1838.setOnClickListener(null);
+        view7f0b1838 = null;
     }
 }

@@ -9,11 +9,13 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.belravel.common.android.activity.YinzActivity;
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.media.MediaTestServer;
 import com.belravel.nba.mobile.media.photos.slideshow.PhotoSlideshowActivity;
 import com.belravel.nba.mobile.media.photos.slideshow.SlideshowPhoto;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,13 +52,9 @@ public class GalleryAndSlideshowTest {
 
     @Test
     public void aTappedThumbnailOpensTheSlideshowThereAndTheSlideshowPages() {
-        // as GalleryResolver builds it
-        Intent gallery = new Intent(server.context, RedesignPhotoThumbsActivity.class)
-                .putExtra("Photo thumbs activity extra gallery id", "g1")
-                .putExtra("Photo thumbs activity extra gallery type", "MEDIA")
-                .putExtra("Photo thumbs activity extra path", "/Media/Photos/")
-                .putExtra(YinzActivity.OVERRIDE_LEAGUE_PARAM, MediaTestServer.LEAGUE);
-        RedesignPhotoThumbsActivity thumbs = MediaTestServer.open(RedesignPhotoThumbsActivity.class, gallery);
+        // the gallery's own link, with the default photos path
+        Intent gallery = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/GALLERY?id=g1&type=MEDIA"), server.context, URLResolver.LaunchType.DO_NOT_LAUNCH);
+        RedesignPhotoThumbsActivity thumbs = MediaTestServer.open(RedesignPhotoGridThumbsActivity.class, gallery);
         RecyclerView grid = thumbs.findViewById(R.id.thumbs_recycler_view);
         MediaTestServer.await(() -> grid.getAdapter().getItemCount() == 3);
         grid.measure(0, 0);

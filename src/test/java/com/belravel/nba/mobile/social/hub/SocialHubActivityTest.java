@@ -19,11 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.util.HashMap;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
 @RunWith(RobolectricTestRunner.class)
 public class SocialHubActivityTest {
 
@@ -36,27 +31,18 @@ public class SocialHubActivityTest {
             + "\"appConfig\":{\"twitterComposeHashTags\":\"#TakeNote\"}}}";
 
     private MediaTestServer server;
-    private final MockWebServer hub = new MockWebServer();
 
     private SocialHubActivity open(final String hubBody) throws IOException {
         HashMap<String, String> documents = new HashMap<>();
         documents.put("/Media/Long", "<Media><YinzNode InHomeMarket=\"I\"/></Media>");
+        documents.put("/Social/Hub/NBAUTA/0", hubBody);
         server = new MediaTestServer(documents);
-        hub.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return request.getPath().startsWith("/Social/Hub/NBAUTA/0")
-                        ? new MockResponse().setBody(hubBody) : new MockResponse().setResponseCode(404);
-            }
-        });
-        hub.start(8089);
         Intent intent = new Intent(server.context, SocialHubActivity.class).putExtra(YinzActivity.OVERRIDE_LEAGUE_PARAM, MediaTestServer.LEAGUE);
         return MediaTestServer.open(SocialHubActivity.class, intent);
     }
 
     @After
     public void stop() throws IOException {
-        hub.shutdown();
         server.stop();
     }
 
