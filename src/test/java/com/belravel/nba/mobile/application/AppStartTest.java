@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,10 @@ import android.widget.TextView;
 import com.belravel.common.android.ui.menu.side.SideNavigationMenu;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.jazz.R;
+import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.onboarding.OnboardingActivity;
+import com.belravel.nba.mobile.personalization.activity.PersonalizationWrapperActivity;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.squareup.picasso.PicassoProvider;
 
@@ -53,16 +57,20 @@ import java.util.concurrent.TimeUnit;
 public class AppStartTest {
 
     private static FeedServer feed;
+    private static FeedServer venue;
 
     @BeforeClass
     public static void serveFeed() throws IOException {
         // config_base_url is http://127.0.0.1:8089
         feed = new FeedServer(new File("stubs/feedstub/feed"), 8089);
+        // the venue server, venue_base_url, is http://127.0.0.1:8092/venue
+        venue = new FeedServer(new File("stubs/feedstub/feed"), 8092);
     }
 
     @AfterClass
     public static void stopFeed() throws IOException {
         feed.stop();
+        venue.stop();
     }
 
     @Test
@@ -95,6 +103,14 @@ public class AppStartTest {
         assertTrue(feed.requests().contains("/Config/Onboarding"));
 
         show("home", home);
+        // the home's first card lies below the headline and spans the list's width
+        View headline = home.findViewById(R.id.appbar_layout);
+        ViewGroup cards = home.findViewById(R.id.card_activity_recycler_view);
+        int[] headlineAt = new int[2], cardAt = new int[2];
+        headline.getLocationInWindow(headlineAt);
+        cards.getChildAt(0).getLocationInWindow(cardAt);
+        assertTrue(cardAt[1] >= headlineAt[1] + headline.getHeight());
+        assertEquals(cards.getWidth(), cards.getChildAt(0).getWidth());
 
         // the menu came from the feed and is where the menus read it
         assertTrue(feed.requests().contains("/Config/Menu"));
@@ -118,6 +134,41 @@ public class AppStartTest {
             }
         }
         System.out.println("Feed requests: " + feed.requests());
+    }
+
+    @Test
+    public void aPersonalizationSlideOpenedByItsLinkShowsItsContent() throws Exception {
+        // the app's start reads the personalizations from the feed
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        for (int i = 0; i < 100 && !(feed.requests().contains("/Personalizations") && !BelravelAccountManager.getPersonalizations().isEmpty()); i++) Thread.sleep(50);
+        Intent opened = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/USER_PERSONALIZATION?personalizationID=FAVORITES&slideID=players"), app, URLResolver.LaunchType.DO_NOT_LAUNCH);
+        Activity slide = Robolectric.buildActivity(PersonalizationWrapperActivity.class, opened).setup().get();
+        settle();
+        assertEquals("Pick your favorite players", ((TextView) slide.findViewById(R.id.selection_title)).getText().toString());
+        assertEquals("Continue", ((TextView) slide.findViewById(R.id.selection_continue)).getText().toString());
+    }
+
+    @Test
+    public void aSecondStartShowsTheHomeWithoutOnboarding() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the first run has shown the feed's one onboarding page
+        app.getSharedPreferences("OnboardingSharedPrefs", Context.MODE_PRIVATE).edit()
+                .putString("OnboardingConfig.VIEWED_PAGES", "welcome").commit();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        Activity home = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+
+        // once the splash time is over the splash fades out, over the home
+        View splash = home.findViewById(R.id.yinz_menu_activity_splash);
+        assertEquals(View.VISIBLE, splash.getVisibility());
+        for (int i = 0; i < 300 && splash.getVisibility() != View.GONE; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(View.GONE, splash.getVisibility());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        show("second-start", home);
     }
 
     /**
