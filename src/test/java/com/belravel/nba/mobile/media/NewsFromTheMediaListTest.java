@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,6 +88,8 @@ public class NewsFromTheMediaListTest {
         assertTrue(server.server.getRequestCount() >= 2);
 
         article.findViewById(R.id.social_share_button_main).performClick();
+        // the looper runs on, as the app's does: the click debouncer takes taps again
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent share = shadowOf(article).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
