@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
@@ -66,6 +69,21 @@ public class MediaTestServer {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         return controller.setup().get();
+    }
+
+    /**
+     * Lays the screen out on a phone's 480x800 and asserts that its view of the id shows with a
+     * size and draws something: a background, a text or an image.
+     */
+    public static View assertShown(Activity screen, int id) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        View view = screen.findViewById(id);
+        boolean draws = view.getBackground() != null || (view instanceof TextView && ((TextView) view).length() > 0)
+                || (view instanceof ImageView && ((ImageView) view).getDrawable() != null);
+        assertTrue(view + " shows with a size and draws", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && draws);
+        return view;
     }
 
     public static void await(BooleanSupplier condition) {

@@ -87,7 +87,7 @@ public class NewsFromTheMediaListTest {
         MediaTestServer.await(() -> "Big Win".contentEquals(title.getText()));
         assertTrue(server.server.getRequestCount() >= 2);
 
-        article.findViewById(R.id.social_share_button_main).performClick();
+        MediaTestServer.assertShown(article, R.id.social_share_button_main).performClick();
         // the looper runs on, as the app's does: the click debouncer takes taps again
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -7,15 +7,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.belravel.common.android.activity.YinzActivity;
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.media.MediaTestServer;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -59,9 +62,7 @@ public class AudioDownloadActivityTest {
 
     @Test
     public void aTappedItemIsPreparedAndPlayPlaysIt() {
-        Intent intent = new Intent(server.context, AudioDownloadActivity.class)
-                .putExtra(AudioDownloadActivity.EXTRA_PATH, "/Media/Ringtones")
-                .putExtra(YinzActivity.OVERRIDE_LEAGUE_PARAM, MediaTestServer.LEAGUE);
+        Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/RINGTONES?path=/Media/Ringtones"), server.context, URLResolver.LaunchType.DO_NOT_LAUNCH);
         AudioDownloadActivity activity = MediaTestServer.open(AudioDownloadActivity.class, intent);
         ListView list = activity.findViewById(R.id.list);
         MediaTestServer.await(() -> list.getAdapter().getCount() == 2);
@@ -73,5 +74,9 @@ public class AudioDownloadActivityTest {
         ShadowMediaPlayer player = players.get(0);
         assertEquals(DataSource.toDataSource(HORN), player.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+
+        // the download button asks before it downloads the tapped item
+        MediaTestServer.assertShown(activity, R.id.audio_button_download).performClick();
+        assertEquals("Download Ringtone", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 }
