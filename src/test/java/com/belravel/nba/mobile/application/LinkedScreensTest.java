@@ -166,7 +166,11 @@ public class LinkedScreensTest {
 
     @Test
     public void thePlayerTeamStatsRosterAndCoachesLinksShowTheirRows() {
-        assertRowsShown(open(PlayerActivity.class, "yc://feature/PLAYER?id=1628378"), R.id.stats_frame);
+        PlayerActivity player = open(PlayerActivity.class, "yc://feature/PLAYER?id=1628378");
+        assertRowsShown(player, R.id.stats_frame);
+        // a stats table's columns lie beside its names
+        View names = player.findViewById(R.id.primary_frame);
+        assertTrue(((ViewGroup) names.getParent()).findViewById(R.id.stats_frame).getLeft() >= names.getRight());
         assertRowsShown(open(TeamStatisticsActivity.class, "yc://feature/TEAM_STATS?teamID=1610612762"), R.id.stats_frame);
         assertRowsShown(open(RedesignedSortRosterActivity.class, "yc://feature/ROSTER?teamID=1610612762"), R.id.roster_frame);
         assertRowsShown(open(CoachRosterActivity.class, "yc://feature/COACHES"), R.id.roster_frame);
