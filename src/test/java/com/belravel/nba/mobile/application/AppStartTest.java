@@ -28,6 +28,7 @@ import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.squareup.picasso.PicassoProvider;
 
 import feedstub.FeedServer;
+import fsofstub.FsofServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -46,10 +47,12 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start as a device does it: the feed stand-in serves the sample documents on the
- * config_base_url port, the manifest's Application starts, and the launcher opens from its launch
+ * config_base_url port (and the fan-video backend stand-in on the fsof_backend_base_url port), the
+ * manifest's Application starts, and the launcher opens from its launch
  * intent. It prints the screen that shows and writes a screenshot to target/. With
  * -Dapp.link=yc://... it then follows that link through the app's link routing, as a menu tap
  * does, and shows that screen too (the README's start command).
@@ -60,6 +63,7 @@ public class AppStartTest {
 
     private static FeedServer feed;
     private static FeedServer venue;
+    private static FsofServer fsofBackend;
 
     @BeforeClass
     public static void serveFeed() throws IOException {
@@ -67,6 +71,8 @@ public class AppStartTest {
         feed = new FeedServer(new File("stubs/feedstub/feed"), 8089);
         // the venue server, venue_base_url, is http://127.0.0.1:8092/venue
         venue = new FeedServer(new File("stubs/feedstub/feed"), 8092);
+        // fsof_backend_base_url is http://127.0.0.1:8095/api/v1/
+        fsofBackend = new FsofServer(new File("stubs/fsofstub/backend"), 8095);
     }
 
     /** Each start here is a new process: the onboarding pages are loaded once per process. */
@@ -81,6 +87,7 @@ public class AppStartTest {
     public static void stopFeed() throws IOException {
         feed.stop();
         venue.stop();
+        fsofBackend.stop();
     }
 
     @Test
@@ -136,6 +143,10 @@ public class AppStartTest {
                 Class<? extends Activity> screen = Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity shown = Robolectric.buildActivity(screen, opened).setup().get();
                 settle();
+                // laid out as a device lays out what came in: lists bind their rows and load
+                // their images
+                layOut(shown.getWindow().getDecorView());
+                settle();
                 show("link", shown);
             }
         }
@@ -180,10 +191,13 @@ public class AppStartTest {
         assertTrue(feed.requests().contains("/Ads"));
     }
 
-    /** Runs the main looper while the feed's answers come in on background threads. */
+    /**
+     * Runs the main looper while the feed's answers come in on background threads, the app's
+     * clock going on with the real one (the image loader delivers its images in timed batches).
+     */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
@@ -192,9 +206,7 @@ public class AppStartTest {
     /** Prints the screen's class, title and visible texts, and saves target/start-NAME.png. */
     private static void show(String name, Activity activity) throws IOException {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        layOut(root);
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
         System.out.println("Screen (" + name + "): " + activity.getClass().getName() + " title=\"" + activity.getTitle() + "\" texts=" + texts);
@@ -207,6 +219,12 @@ public class AppStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
     }
 
     private static void collectTexts(View view, List<String> texts) {
