@@ -69,7 +69,7 @@ public class WebLocatorActivity extends LoadingActivity
     @BindView(R.id.locator_activity_view_categories) View viewCategories;
     @BindView(R.id.locator_activity_view_search) View viewSearch;
 
-    @BindView(R.id.locator_activity_button_section_search) View buttonCategories;
+    @BindView(R.id.locator_activity_button_section_categories) View buttonCategories;
     private View buttonSearch;
     private View buttonMap;
 
@@ -78,7 +78,7 @@ public class WebLocatorActivity extends LoadingActivity
     private View sectionOverlayCat;
 
     private ListView listSearch;
-    @BindView(R.id.locator_activity_button_section_categories) View sectionOverlaySearch;
+    @BindView(R.id.locator_activity_button_section_search) View sectionOverlaySearch;
     @BindView(R.id.locator_activity_input_search_section) EditText buttonSearchSection;
     @BindView(R.id.locator_activity_input_search_query) AutoCompleteTextView inputSearchQuery;
 

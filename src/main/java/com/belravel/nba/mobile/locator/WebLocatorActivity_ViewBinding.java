@@ -28,11 +28,10 @@ public class WebLocatorActivity_ViewBinding implements Unbinder {
     target.viewMap = Utils.findRequiredView(source, R.id.locator_activity_view_map, "field 'viewMap'");
     target.viewCategories = Utils.findRequiredView(source, R.id.locator_activity_view_categories, "field 'viewCategories'");
     target.viewSearch = Utils.findRequiredView(source, R.id.locator_activity_view_search, "field 'viewSearch'");
-    // The view with id locator_activity_button_section_search is bound to buttonCategories.
-    target.buttonCategories = Utils.findRequiredView(source, R.id.locator_activity_button_section_search, "field 'buttonCategories'");
+    target.buttonCategories = Utils.findRequiredView(source, R.id.locator_activity_button_section_categories, "field 'buttonCategories'");
     target.listCategories = Utils.findRequiredViewAsType(source, R.id.locator_activity_list_categories, "field 'listCategories'", ListView.class);
     target.buttonCategorySection = Utils.findRequiredViewAsType(source, R.id.locator_activity_input_categories_section, "field 'buttonCategorySection'", EditText.class);
-    target.sectionOverlaySearch = Utils.findRequiredView(source, R.id.locator_activity_button_section_categories, "field 'sectionOverlaySearch'");
+    target.sectionOverlaySearch = Utils.findRequiredView(source, R.id.locator_activity_button_section_search, "field 'sectionOverlaySearch'");
     target.buttonSearchSection = Utils.findRequiredViewAsType(source, R.id.locator_activity_input_search_section, "field 'buttonSearchSection'", EditText.class);
     target.inputSearchQuery = Utils.findRequiredViewAsType(source, R.id.locator_activity_input_search_query, "field 'inputSearchQuery'", AutoCompleteTextView.class);
     target.map = Utils.findRequiredViewAsType(source, R.id.locator_activity_map, "field 'map'", LocatorMapWebView.class);

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -101,6 +102,10 @@ public class WebLocatorActivityTest {
         ((EditText) activity.findViewById(R.id.locator_activity_input_search_query)).setText("jer");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Team Store", ((Amenity) list.getAdapter().getItem(0)).name);
+
+        // a tap on the search list's section field asks for the user's section
+        activity.findViewById(R.id.locator_activity_button_section_search).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.belravel.nba.jazz.R;
 
 /**
- * Binds every article view and the four clickable controls; all lookups are required, so a layout
+ * Binds every article view and the five clickable controls; all lookups are required, so a layout
  * missing any id throws on bind.
  */
 public class RedesignNewsArticleFragment_ViewBinding implements Unbinder {
@@ -29,6 +29,8 @@ public class RedesignNewsArticleFragment_ViewBinding implements Unbinder {
   private View view2131430240;
 
   private View view2131430259;
+
+  private View view2131433681;
 
   public RedesignNewsArticleFragment_ViewBinding(final RedesignNewsArticleFragment target,
       View source) {
@@ -89,6 +91,14 @@ public class RedesignNewsArticleFragment_ViewBinding implements Unbinder {
         target.onClickShare();
       }
     });
+    view = Utils.findRequiredView(source, R.id.news_ab_share_button, "method 'onClickShare'");
+    view2131433681 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickShare();
+      }
+    });
   }
 
   @Override
@@ -127,5 +137,7 @@ public class RedesignNewsArticleFragment_ViewBinding implements Unbinder {
     view2131430240 = null;
     view2131430255.setOnClickListener(null);
     view2131430255 = null;
+    view2131433681.setOnClickListener(null);
+    view2131433681 = null;
   }
 }
