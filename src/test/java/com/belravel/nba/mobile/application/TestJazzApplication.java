@@ -1,6 +1,9 @@
 package com.belravel.nba.mobile.application;
 
+import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.selrorel.core.Core;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -17,6 +20,10 @@ public class TestJazzApplication extends JazzApplication {
             Field initialized = Core.class.getDeclaredField("initialized");
             initialized.setAccessible(true);
             initialized.setBoolean(Core.INSTANCE, false);
+            // and the push manager's, which opens its preferences and reads its tags once per process
+            // (the start's GeofenceManager.init reads them again then)
+            ReflectionHelpers.setStaticField(BetterC2DMManager.class, "prefs", null);
+            ReflectionHelpers.setStaticField(BetterC2DMManager.class, "tag_data", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -59,8 +58,6 @@ public class BetterC2DMManagerTest {
     @Before
     public void start() throws IOException {
         context = RuntimeEnvironment.getApplication();
-        // a new start: the push manager opens this app's preferences again
-        ReflectionHelpers.setStaticField(BetterC2DMManager.class, "prefs", null);
         pushServer.start(InetAddress.getByName("127.0.0.1"), Uri.parse(context.getString(R.string.push_server_url)).getPort());
     }
 
@@ -162,9 +159,6 @@ public class BetterC2DMManagerTest {
 
     @Test
     public void aPushIsNotShownOnceTheDeviceIsUnregistered() {
-        BetterC2DMManager.getPreferences(context).edit().clear().commit();
-        BetterC2DMManager.init(context);
-        BetterC2DMManager.REGISTRATION_KEY = null;
         RemoteMessage message = new RemoteMessage.Builder("app@push").addData(BetterC2DMManager.FIELD_MESSAGE, "Tip-off").build();
 
         Robolectric.buildService(NewFirebasePushService.class).create().get().onMessageReceived(message);

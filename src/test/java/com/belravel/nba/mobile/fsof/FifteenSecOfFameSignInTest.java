@@ -72,8 +72,6 @@ public class FifteenSecOfFameSignInTest {
 
     @After
     public void stop() throws Exception {
-        BetterC2DMManager.getPreferences(app).edit().clear().commit();
-        BetterC2DMManager.init(app);
         backend.stop();
         feed.stop();
     }
@@ -85,7 +83,9 @@ public class FifteenSecOfFameSignInTest {
         Activity home = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         // the home's splash goes once its start has loaded: a first run then shows onboarding over it
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        // a fan who has switched push notifications on, as the push manager reads it
+        // a fan who switched push notifications on at an earlier start, as the push manager reads it
+        // at a start: switching them on here (the link's "Enable", the push onboarding page) waits on
+        // a push token from Google's servers (Firebase Instance ID)
         BetterC2DMManager.getPreferences(app).edit().putBoolean(BetterC2DMManager.PREF_HAS_OPTED_IN, true).commit();
         BetterC2DMManager.init(app);
         Intent link = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/15SOF"), home, URLResolver.LaunchType.DO_NOT_LAUNCH);

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.belravel.common.android.analytics.AnalyticsManager;
-import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -39,7 +38,7 @@ public class MediaTestServer {
     public MediaTestServer(final Map<String, String> documents) throws IOException {
         // the image loader's provider, which the system starts from the manifest (Robolectric does not)
         Robolectric.setupContentProvider(PicassoProvider.class, context.getPackageName() + ".com.squareup.picasso");
-        documents.put("/location", "<Response><YinzNode InHomeMarket=\"I\"/></Response>");
+        documents.put("/Location/Check", "<Response><YinzNode InHomeMarket=\"I\"/></Response>");
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -53,7 +52,6 @@ public class MediaTestServer {
         });
         // config_base_url is http://127.0.0.1:8089
         server.start(8089);
-        YinzMenuActivity.LOC_CHECK_URL = server.url("/location").toString();
         AnalyticsManager.startSession(context);
     }
 

@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.application.NBAMobileApplication;
 import com.belravel.nba.mobile.ServicesTestStart;
-import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,11 +48,9 @@ public class MessageCenterActivityTest {
     public void start() throws IOException {
         context = RuntimeEnvironment.getApplication();
         ServicesTestStart.start(context);
-        BetterC2DMManager.getPreferences(context).edit().clear()
-                .putBoolean("Pref GAME_START", true)
-                .putBoolean("Pref BREAKING_NEWS", true)
-                .commit();
-        BetterC2DMManager.init(context);
+        // the fan switches two kinds of notification on, as a push-tag link does
+        YCUrlResolver.get().resolveUrl(new YCUrl("yc://action/PUSH_ADD_TAG?tag=GAME_START"), context, URLResolver.LaunchType.DO_NOT_LAUNCH);
+        YCUrlResolver.get().resolveUrl(new YCUrl("yc://action/PUSH_ADD_TAG?tag=BREAKING_NEWS"), context, URLResolver.LaunchType.DO_NOT_LAUNCH);
         pushServer.start(InetAddress.getByName("127.0.0.1"), Uri.parse(context.getString(R.string.push_server_url)).getPort());
     }
 
