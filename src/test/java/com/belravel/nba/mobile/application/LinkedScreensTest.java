@@ -28,6 +28,7 @@ import com.belravel.nba.mobile.calendar.events.VenueCalendarActivity;
 import com.belravel.nba.mobile.filterschedule.schedule.FilterScheduleActivity;
 import com.belravel.nba.mobile.live.highlights.HighlightActivity;
 import com.belravel.nba.mobile.live.highlights.list.HighlightRow;
+import com.belravel.nba.mobile.media.video.FilterVideoActivity;
 import com.belravel.nba.mobile.roster.CoachRosterActivity;
 import com.belravel.nba.mobile.roster.RedesignedSortRosterActivity;
 import com.belravel.nba.mobile.rewards.LoyaltyHubWebActivity;
@@ -166,7 +167,11 @@ public class LinkedScreensTest {
 
     @Test
     public void thePlayerTeamStatsRosterAndCoachesLinksShowTheirRows() {
-        assertRowsShown(open(PlayerActivity.class, "yc://feature/PLAYER?id=1628378"), R.id.stats_frame);
+        PlayerActivity player = open(PlayerActivity.class, "yc://feature/PLAYER?id=1628378");
+        assertRowsShown(player, R.id.stats_frame);
+        // a stats table's columns lie beside its names
+        View names = player.findViewById(R.id.primary_frame);
+        assertTrue(((ViewGroup) names.getParent()).findViewById(R.id.stats_frame).getLeft() >= names.getRight());
         assertRowsShown(open(TeamStatisticsActivity.class, "yc://feature/TEAM_STATS?teamID=1610612762"), R.id.stats_frame);
         assertRowsShown(open(RedesignedSortRosterActivity.class, "yc://feature/ROSTER?teamID=1610612762"), R.id.roster_frame);
         assertRowsShown(open(CoachRosterActivity.class, "yc://feature/COACHES"), R.id.roster_frame);
@@ -198,6 +203,23 @@ public class LinkedScreensTest {
     public void aRosterLinksLeagueChoosesItsServer() {
         open(RedesignedSortRosterActivity.class, "yc://feature/ROSTER?teamID=1610612762&league=NBA");
         await(() -> feed.requests().contains("/V1/team/roster/sort/1610612762"));
+    }
+
+    @Test
+    public void theTaggedMediaLinkListsTheVideosAndItsFiltersSearchButtonShowsThemAgain() {
+        FilterVideoActivity screen = open(FilterVideoActivity.class, "yc://feature/TAGGED_MEDIA_LIST");
+        RecyclerView list = screen.findViewById(R.id.filter_video_recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        shadowOf(screen).clickMenuItem(R.id.filter_button);
+        await(() -> screen.findViewById(R.id.filter_button_search) != null);
+        lay(screen.getWindow().getDecorView());
+        View search = screen.findViewById(R.id.filter_button_search);
+        assertShown(search);
+
+        search.performClick();
+        await(() -> screen.findViewById(R.id.filter_button_search) == null);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     /** The screen of a link, with the intent the app's link routing builds for it. */
