@@ -133,8 +133,9 @@ public class BetterC2DMManagerTest {
         JSONObject body = new JSONObject(pushServer.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
         // the token made on this device by the registration stand-in
         assertEquals(BetterC2DMManager.getPreferences(context).getString(BetterC2DMManager.PREF_REGISTRATION_KEY, null), body.getString("token"));
-        await(() -> !BetterC2DMManager.HAS_OPTED_IN);
-        assertFalse(BetterC2DMManager.getPreferences(context).getBoolean(BetterC2DMManager.PREF_HAS_OPTED_IN, true));
+        // the upload's thread sets the field before it stores the choice
+        await(() -> !BetterC2DMManager.getPreferences(context).getBoolean(BetterC2DMManager.PREF_HAS_OPTED_IN, true));
+        assertFalse(BetterC2DMManager.HAS_OPTED_IN);
     }
 
     @Test
