@@ -49,11 +49,12 @@ public class AnalyticsManagerTest {
         // Earlier tests' sessions keep their send threads in this process: each wakes every period and
         // holds the send flag while it sends, and this session's last flush is skipped while one does.
         // On a device they end with their process; here they are ended first (each makes its last
-        // flush, refused before the server starts, so their actions stay queued, and exits).
+        // flush, refused before the server starts, so their actions stay queued, and exits). One that is
+        // interrupted mid-send may lose the interrupt there and sleep on, so it is interrupted until it ends.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getEnclosingClass() == AnalyticsManager.class) {
+            while (thread.getClass().getEnclosingClass() == AnalyticsManager.class && thread.isAlive()) {
                 thread.interrupt();
-                thread.join();
+                thread.join(100);
             }
         }
         server.start(InetAddress.getByName("127.0.0.1"), 3005);
