@@ -2,12 +2,23 @@ package com.belravel.nbamoji.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.jazz.R;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.belravel.nbamoji.EmojiSelectionActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.squareup.picasso.PicassoProvider;
 
 import com.belravel.nbamoji.EmojiManifest;
 import com.belravel.nbamoji.utils.NetworkUtils;
@@ -18,20 +29,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
+import feedstub.FeedServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ManifestLoaderFragmentTest {
     private static final String MANIFEST = "{\"categories\":["
             + "{\"id\":\"jazz\",\"name\":\"Jazz\",\"icon_android_selected\":\"https://img.example/j.png\"},"
             + "{\"id\":\"arena\",\"name\":\"Arena\"}]}";
-    private static final String JAZZ_CATEGORY = "{\"icons\":[{\"url\":\"https://img.example/1.png\"},"
-            + "{\"url\":\"https://img.example/2.gif\"},{\"url\":\"https://img.example/3.png\"}]}";
 
     private final MockWebServer server = new MockWebServer();
 
@@ -55,28 +68,26 @@ public class ManifestLoaderFragmentTest {
         server.shutdown();
     }
 
+    /** The emoji link opens the picker on the content server (the feed stand-in's samples): a tab a category, the first one's emoji. */
     @Test
-    public void loadsTheManifestCategoriesAndACategorysEmoji() throws Exception {
-        server.enqueue(new MockResponse().setBody(MANIFEST));
-        server.enqueue(new MockResponse().setBody(JAZZ_CATEGORY));
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        NetworkUtils.init(activity.getApplication());
+    public void theEmojiLinkShowsTheManifestCategoriesAndACategorysEmoji() throws Exception {
+        FeedServer feed = new FeedServer(new File("stubs/feedstub/feed"), 8089);
+        // the system starts the image loader's provider with the app
+        Robolectric.setupContentProvider(PicassoProvider.class, RuntimeEnvironment.getApplication().getPackageName() + ".com.squareup.picasso");
+        try {
+            Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/EMOJI?url=http://127.0.0.1:8089"),
+                    RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
+            EmojiSelectionActivity picker = Robolectric.buildActivity(EmojiSelectionActivity.class, intent).setup().get();
+            TabLayout tabs = picker.findViewById(R.id.tab_view);
+            await(() -> tabs.getTabCount() == 2);
 
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(ManifestLoaderFragment.newInstance(server.url("/Config/EmojiCategories").toString()), "loader")
-                .commitNow();
-        await(() -> activity.manifest != null);
-
-        assertEquals(2, activity.manifest.categories.size());
-        assertEquals("Jazz", activity.manifest.categories.get(0).name);
-        assertEquals("/Config/EmojiCategories", server.takeRequest().getPath());
-
-        EmojiRecyclerViewFragment.BASE_URL = server.url("/Config/EmojiCategories/").toString();
-        EmojiRecyclerViewFragment grid = EmojiRecyclerViewFragment.newInstance(activity.manifest.categories.get(0));
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
-        RecyclerView recyclerView = (RecyclerView) grid.getView();
-        await(() -> recyclerView.getAdapter().getItemCount() == 3);
-        assertEquals("/Config/EmojiCategories/jazz", server.takeRequest().getPath());
+            assertEquals("Jazz", tabs.getTabAt(0).getText().toString());
+            ViewPager pages = picker.findViewById(R.id.viewpager);
+            await(() -> pages.getChildCount() > 0 && ((RecyclerView) pages.getChildAt(0)).getAdapter().getItemCount() == 3);
+            assertTrue(feed.requests().contains("/Config/EmojiCategories/jazz"));
+        } finally {
+            feed.stop();
+        }
     }
 
     @Test
