@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,16 +141,28 @@ public class LinkedScreensTest {
     }
 
     @Test
-    public void theFilterScheduleLinkShowsTheLiveGameInTheTeamsColour() {
+    public void theFilterScheduleLinkShowsTheLiveGameAndItsButtonInTheTeamsColourAndItsEventsButtonFiltersThem() {
         FilterScheduleActivity screen = open(FilterScheduleActivity.class, "yc://feature/FILTER_SCHEDULE");
         RecyclerView list = screen.findViewById(R.id.filter_schedule_list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        lay(list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        lay(screen.getWindow().getDecorView());
 
         View game = list.getChildAt(0);
         assertTrue(texts(game).contains("Nuggets"));
         View live = game.findViewById(R.id.live_game_indicator);
         assertEquals(screen.getColor(R.color.team_primary), ((ColorDrawable) live.getBackground()).getColor());
+        TextView boxScore = (TextView) ((ViewGroup) game.findViewById(R.id.nfl_dal_schedule_button_container)).getChildAt(0);
+        assertEquals("Box score", boxScore.getText().toString());
+        assertEquals(screen.getColor(R.color.team_primary), ((GradientDrawable) boxScore.getBackground()).getColor().getDefaultColor());
+
+        // the filters stay on the screen above the games
+        View events = screen.findViewById(R.id.filter_schedule_events);
+        assertShown(events);
+        assertTrue(events.getBottom() <= list.getTop());
+        events.performClick();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        lay(list);
+        assertTrue(texts(list.getChildAt(0)).contains("Holiday Fan Fest"));
     }
 
     @Test
