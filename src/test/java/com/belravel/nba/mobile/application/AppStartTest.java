@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -130,6 +131,10 @@ public class AppStartTest {
         cards.getChildAt(0).getLocationInWindow(cardAt);
         assertTrue(cardAt[1] >= headlineAt[1] + headline.getHeight());
         assertEquals(cards.getWidth(), cards.getChildAt(0).getWidth());
+        // the standings card's W and L columns show beside its team column
+        for (String column : new String[] {"W", "L"}) {
+            assertTrue(column, textView(cards, column).getGlobalVisibleRect(new Rect()));
+        }
 
         // the menu came from the feed and is where the menus read it
         assertTrue(feed.requests().contains("/Config/Menu"));
@@ -232,6 +237,17 @@ public class AppStartTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void collectTexts(View view, List<String> texts) {
