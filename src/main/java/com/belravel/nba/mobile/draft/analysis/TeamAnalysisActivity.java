@@ -118,7 +118,7 @@ public class TeamAnalysisActivity extends LandscapeEligibleLoadingActivity imple
 	{
 
 		TextView newsContent = format.formatTextView(this, R.id.draft_team_needs, data.description);
-		// ARTICLE_TEXT_SIZE starts at -1 and is not set in this class.
+		// The start sets ARTICLE_TEXT_SIZE to the article text size of the settings.
 		newsContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ARTICLE_TEXT_SIZE);
 			
 		TextView newsContent2 = format.formatTextView(this, R.id.draft_team_content, data.text);

@@ -11,11 +11,17 @@ import com.belravel.common.android.ui.StatGroupHeaderCell;
 import com.belravel.common.android.ui.StatGroupStatCell;
 import com.belravel.common.android.ui.Titlebar;
 import com.belravel.common.android.ui.menu.side.ExpandableNavigationMenu;
+import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.common.android.ui.picker.SectionPicker;
 import com.belravel.common.android.ui.picker.SectionPickerNumberAdapter;
 import com.belravel.common.android.ui.picker.SectionPickerTypeAdapter;
+import com.belravel.nba.mobile.draft.analysis.TeamAnalysisActivity;
+import com.belravel.nba.mobile.media.blogs.BlogActivity;
+import com.belravel.nba.mobile.media.news.ArticleFragment;
+import com.belravel.nba.mobile.media.news.RedesignNewsArticleFragment;
 import com.belravel.nba.mobile.rewards.LoyaltyManager;
 import com.belravel.nba.mobile.roster.coaches.CoachActivity;
+import com.belravel.nba.mobile.settings.application.ApplicationSettingsActivity;
 import com.belravel.nba.mobile.util.LogoFactory;
 import com.belravel.nba.mobile.web.WebActivity;
 import com.belravel.common.android.analytics.AnalyticsManager;
@@ -291,6 +297,14 @@ public class Config extends BaseConfig
 		AdService.AD_SERVER_BASE_URL = res.getString(R.string.ad_server_url);
 		LoyaltyManager.SERVER_URL = res.getString(R.string.loyalty_server_url);
 		LoyaltyManager.HUB_URL = res.getString(R.string.loyalty_hub_url);
+		LoyaltyManager.YC_LOYALTY_ENABLED = true;
+		// The screens that ask for https (the market check) do so only when the content server is https.
+		ConnectionFactory.USE_HTTPS = baseUrl.startsWith("https:");
+		// The article screens read the text size chosen in the settings (16 until one is chosen).
+		ARTICLE_TEXT_SIZE = context.getSharedPreferences(ApplicationSettingsActivity.APP_SETTINGS_PREF_FILENAME, 0)
+				.getInt(ApplicationSettingsActivity.PREFERENCE_ARTICLE_TEXT_SIZE, 16);
+		CoachActivity.ARTICLE_TEXT_SIZE = ArticleFragment.ARTICLE_TEXT_SIZE = RedesignNewsArticleFragment.ARTICLE_TEXT_SIZE =
+				BlogActivity.ARTICLE_TEXT_SIZE = TeamAnalysisActivity.ARTICLE_TEXT_SIZE = ARTICLE_TEXT_SIZE;
 		// The stats tables' cell widths, the same in header and stat rows.
 		StatsGroupHeaderRow.CELL_WIDTH = StatsGroupStatRow.CELL_WIDTH = StatsGroupHeaderRow.CELL_WIDTH_SB =
 				res.getDimensionPixelSize(R.dimen.stats_cell_width);
