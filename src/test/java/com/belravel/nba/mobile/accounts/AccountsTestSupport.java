@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * Starts the accounts server on loopback and points the account manager at it.
+ * Starts the accounts server on loopback, where the app's start points the account manager (signon_server_url).
  */
 public class AccountsTestSupport {
 
@@ -35,12 +35,15 @@ public class AccountsTestSupport {
     public final AccountsServer accounts = new AccountsServer();
     final MockWebServer server = new MockWebServer();
 
-    public AccountsTestSupport(Application app) throws IOException {
+    public AccountsTestSupport(Application app) throws IOException, InterruptedException {
+        // the account manager's requests under way (the start's SSO config, an earlier test's) end first, so none reaches this server
+        for (Thread request : Thread.getAllStackTraces().keySet()) {
+            if (request.getClass().getName().startsWith(BelravelAccountManager.class.getName() + "$")) request.join();
+        }
         server.setDispatcher(accounts);
         // the accounts server of the signon_server_url setting
         server.start(InetAddress.getByName("127.0.0.1"), 8090);
         startScreens(app);
-        BelravelAccountManager.initializeBelraVelAccount(app);
     }
 
     /** What the app's start sets up for its screens: the config and the image loader's provider, which the system starts. */
