@@ -32,6 +32,7 @@ import com.belravel.nba.mobile.media.video.FilterVideoActivity;
 import com.belravel.nba.mobile.roster.CoachRosterActivity;
 import com.belravel.nba.mobile.roster.RedesignedSortRosterActivity;
 import com.belravel.nba.mobile.rewards.LoyaltyHubWebActivity;
+import com.belravel.nba.mobile.schedulearchive.ScheduleArchiveActivity;
 import com.belravel.nba.mobile.settings.application.ApplicationSettingsActivity;
 import com.belravel.nba.mobile.statistics.TeamStatisticsActivity;
 import com.belravel.nba.mobile.statistics.player.PlayerActivity;
@@ -197,6 +198,18 @@ public class LinkedScreensTest {
         await(() -> lay(events.getWindow().getDecorView()) && events.findViewById(R.id.event_title) != null);
         assertShown(events.findViewById(R.id.event_title));
         assertShown(events.findViewById(R.id.event_date_time));
+    }
+
+    @Test
+    public void theArchiveScheduleLinkListsTheSeasonsGames() {
+        ScheduleArchiveActivity screen = open(ScheduleArchiveActivity.class, "yc://feature/ARCHIVE_SCHEDULE?year=2023");
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        lay(screen.getWindow().getDecorView());
+
+        assertShown(list.getChildAt(0));
+        assertTrue(texts(list.getChildAt(0)).contains("vs. Nuggets"));
+        assertTrue(texts(list.getChildAt(1)).contains("@ Suns"));
     }
 
     @Test

@@ -6,11 +6,12 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
+import com.belravel.nba.mobile.schedulearchive.ScheduleArchiveActivity;
 import com.belravel.nba.mobile.schedulearchive.archive.ScheduleArchiveArchiveFragment;
 
 /**
- * ARCHIVE_SCHEDULE is shown as a fragment: the schedule archive of the link's year (the current
- * one when it has none). It has no screen of its own, so resolve gives null.
+ * ARCHIVE_SCHEDULE: the schedule archive of the link's year (the current one when it has none), on
+ * its own screen as a link and as a fragment where one is asked for.
  */
 public class ArchiveScheduleResolver extends AbstractYcUrlResolver {
 
@@ -21,7 +22,7 @@ public class ArchiveScheduleResolver extends AbstractYcUrlResolver {
 
     @Override
     public Intent resolve(YCUrl ycUrl, Context context) {
-        return null;
+        return new Intent(context, ScheduleArchiveActivity.class).putExtra(ScheduleArchiveActivity.EXTRA_YEAR, ycUrl.getQueryParameter("year"));
     }
 
     @Override
