@@ -7,11 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.common.integration.util.URLResolver;
+
 import com.belravel.nba.jazz.R;
+import com.belravel.nba.mobile.rewards.LoyaltyHubWebActivity;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Email sign-in through the sign-in screen, against the accounts server on loopback.
@@ -62,6 +78,44 @@ public class YCLoginActivityTest {
         assertEquals("Y-7", BelravelAccountManager.getYinzId());
         assertTrue(BelravelAccountManager.isAccountLinked(com.belravel.nba.mobile.accounts.api.AuthenticationType.BELRAVEL));
         AccountsTestSupport.await(activity::isFinishing);
+    }
+
+    @Test
+    public void theLoyaltyHubOfASignedInUserLoadsOnceItsTicketIsExchanged() throws Exception {
+        // the loyalty server of the loyalty_server_url setting (on the content server's port, whose other paths get 404 here)
+        MockWebServer loyalty = new MockWebServer();
+        loyalty.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getRequestUrl().encodedPath().equals("/Loyalty/ticket")
+                        ? new MockResponse().setBody("<TicketResponse><Ticket>L-1</Ticket><ValidSpan>3600000</ValidSpan></TicketResponse>")
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        loyalty.start(InetAddress.getByName("127.0.0.1"), Uri.parse(app.getString(R.string.loyalty_server_url)).getPort());
+        try {
+            signIn(AccountsServer.EMAIL, AccountsServer.PASSWORD);
+            AccountsTestSupport.await(BelravelAccountManager::isUserAuthenticated);
+
+            Intent link = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/LOYALTY_HUB"), app, URLResolver.LaunchType.DO_NOT_LAUNCH);
+            LoyaltyHubWebActivity hub = Robolectric.buildActivity(LoyaltyHubWebActivity.class, link).setup().get();
+            WebView page = hub.findViewById(R.id.web_activity_web);
+            // the page's loads run one by one (the profile's names go to the page after it)
+            String hubUrl = app.getString(R.string.loyalty_hub_url);
+            for (long end = System.currentTimeMillis() + 10000; !hubUrl.equals(shadowOf(page).getLastLoadedUrl()) && System.currentTimeMillis() < end; ) {
+                if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20);
+                else shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertEquals(hubUrl, shadowOf(page).getLastLoadedUrl());
+
+            // once the account's ticket had gone for a loyalty ticket
+            RecordedRequest exchange = loyalty.takeRequest(5, TimeUnit.SECONDS);
+            while (!exchange.getRequestUrl().encodedPath().equals("/Loyalty/ticket")) exchange = loyalty.takeRequest(5, TimeUnit.SECONDS);
+            assertTrue(exchange.getBody().readUtf8().contains("<Ticket>T-1</Ticket>"));
+        } finally {
+            loyalty.shutdown();
+        }
     }
 
     @Test

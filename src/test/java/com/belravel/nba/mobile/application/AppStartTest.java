@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belravel.common.android.onboarding.LegacyOnboardingConfig;
@@ -196,6 +197,15 @@ public class AppStartTest {
         // the home's cards ask the ad server for their ads
         for (int i = 0; i < 100 && !feed.requests().contains("/Ads"); i++) Thread.sleep(50);
         assertTrue(feed.requests().contains("/Ads"));
+        // and the banner of the ad server's answer shows, with its image
+        View banner = home.findViewById(R.id.yinz_menu_activity_ad_frame);
+        for (int i = 0; i < 200 && banner.getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertNotNull(((ImageView) home.findViewById(R.id.yinz_menu_activity_ad_view)).getDrawable());
+        assertTrue(feed.requests().contains("/Images/banner_ad.png"));
     }
 
     /**

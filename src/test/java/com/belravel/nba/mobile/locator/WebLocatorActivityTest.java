@@ -4,6 +4,7 @@ import static com.belravel.nba.mobile.ServicesTestStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -51,7 +53,8 @@ public class WebLocatorActivityTest {
             + "</Amenities>"
             + "<Keywords><Keyword Value=\"Grill\"><Locations>1</Locations></Keyword><Keyword Value=\"Jerseys\"><Locations>2</Locations></Keyword></Keywords>"
             + "<Levels><Level Name=\"Main\"/></Levels>"
-            + "<Seating><Seat Name=\"101\" X=\"0.2\" Y=\"0.4\" Level=\"1\" Radial=\"90\"/></Seating>"
+            + "<Seating><Seat Name=\"101\" X=\"0.2\" Y=\"0.4\" Level=\"1\" Radial=\"90\"/><Seat Name=\"110\" X=\"0.7\" Y=\"0.4\" Level=\"1\" Radial=\"180\"/>"
+            + "<Seat Name=\"12\" X=\"0.5\" Y=\"0.2\" Level=\"1\" Radial=\"90\" IsSuite=\"true\"/></Seating>"
             + "</Venue>";
 
     private final MockWebServer venueServer = new MockWebServer();
@@ -105,7 +108,14 @@ public class WebLocatorActivityTest {
 
         // a tap on the search list's section field asks for the user's section
         activity.findViewById(R.id.locator_activity_button_section_search).performClick();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+
+        // the picked section is the user's, by its name
+        ((ListView) dialog.findViewById(R.id.yinz_section_picker_numbers)).performItemClick(null, 1, 0);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Section 110", ((EditText) activity.findViewById(R.id.locator_activity_input_search_section)).getText().toString());
     }
 
     @Test

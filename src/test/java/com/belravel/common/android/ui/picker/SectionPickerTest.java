@@ -21,17 +21,18 @@ public class SectionPickerTest {
         ListView types = picker.findViewById(R.id.yinz_section_picker_types);
         ListView numbers = picker.findViewById(R.id.yinz_section_picker_numbers);
 
-        assertEquals("Lower", picker.getType());
+        assertEquals("Section", picker.getType());
         assertEquals("101", picker.getSection());
-        // the type without section numbers is left out
         assertEquals(2, types.getAdapter().getCount());
 
         types.performItemClick(null, 1, 0);
-        assertEquals("Upper", picker.getType());
-        assertEquals(2, numbers.getAdapter().getCount());
-        assertEquals("201", picker.getSection());
+        assertEquals("Suite", picker.getType());
+        assertEquals(1, numbers.getAdapter().getCount());
+        assertEquals("12", picker.getSection());
 
+        types.performItemClick(null, 0, 0);
         numbers.performItemClick(null, 1, 0);
-        assertEquals("202", picker.getSection());
+        assertEquals("Section", picker.getType());
+        assertEquals("110", picker.getSection());
     }
 }
