@@ -132,9 +132,19 @@ public class AppStartTest {
         cards.getChildAt(0).getLocationInWindow(cardAt);
         assertTrue(cardAt[1] >= headlineAt[1] + headline.getHeight());
         assertEquals(cards.getWidth(), cards.getChildAt(0).getWidth());
-        // the standings card's W and L columns show beside its team column
+        // the standings card's W and L columns show beside its team column, each row level with
+        // its team's
+        ViewGroup teams = (ViewGroup) ((ViewGroup) home.findViewById(R.id.standings_frame)).getChildAt(0);
         for (String column : new String[] {"W", "L"}) {
-            assertTrue(column, textView(cards, column).getGlobalVisibleRect(new Rect()));
+            TextView header = textView(cards, column);
+            assertTrue(column, header.getGlobalVisibleRect(new Rect()));
+            ViewGroup rows = (ViewGroup) header.getParent().getParent();
+            for (int row = 0; row < teams.getChildCount(); row++) {
+                int[] teamAt = new int[2], rowAt = new int[2];
+                teams.getChildAt(row).getLocationInWindow(teamAt);
+                rows.getChildAt(row).getLocationInWindow(rowAt);
+                assertEquals(column + " row " + row, teamAt[1], rowAt[1]);
+            }
         }
 
         // the menu came from the feed and is where the menus read it

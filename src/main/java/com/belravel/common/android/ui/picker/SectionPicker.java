@@ -87,9 +87,9 @@ public class SectionPicker extends FrameLayout implements AdapterView.OnItemClic
         } else if (parent.equals(listType)){
             adapterType.setSelectedIndex(position);
             listType.invalidateViews();
-            // Switching type replaces the number list but keeps the number adapter's selected
-            // index, so that index may exceed the new list's size.
+            // Switching type replaces the number list and selects its first number.
             adapterNumber.setItems(sections.get(adapterType.getSelection()));
+            adapterNumber.setSelectedIndex(0);
             listNumber.invalidateViews();
         }
     }

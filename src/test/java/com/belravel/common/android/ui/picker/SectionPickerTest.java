@@ -34,5 +34,9 @@ public class SectionPickerTest {
         numbers.performItemClick(null, 1, 0);
         assertEquals("Section", picker.getType());
         assertEquals("110", picker.getSection());
+
+        // the new type's list is shorter than the old pick's place: its first number is picked
+        types.performItemClick(null, 1, 0);
+        assertEquals("12", picker.getSection());
     }
 }
