@@ -1,9 +1,10 @@
 package feedstub;
 
-import java.io.BufferedReader;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -13,19 +14,24 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * Stands in for the team's content server (the config_base_url setting): a small HTTP server on
- * loopback that answers a GET with the file of the same path under its folder of sample
+ * loopback that answers a GET or a POST with the file of the same path under its folder of sample
  * documents, ignoring the query. A path with no file of its own is tried, less any trailing "/",
- * with ".xml" and then ".json" added; anything else is a 404. It keeps the paths it was asked for.
+ * with ".xml" and then ".json" added; anything else is a 404. It keeps the paths it was asked for,
+ * and what was posted to them.
  */
 public class FeedServer {
 
     private final File root;
     private final ServerSocket socket;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, String> posted = Collections.synchronizedMap(new HashMap<String, String>());
     private volatile boolean running = true;
 
     /** Serves root on 127.0.0.1:port (0 takes a free port) until stop(). */
@@ -53,6 +59,11 @@ public class FeedServer {
         }
     }
 
+    /** The body last posted to path, or null. */
+    public String posted(String path) {
+        return posted.get(path);
+    }
+
     public void stop() throws IOException {
         running = false;
         socket.close();
@@ -78,10 +89,13 @@ public class FeedServer {
 
     private void answer(Socket client) {
         try (Socket c = client) {
-            BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
-            String requestLine = in.readLine();
-            // the headers are read and dropped
-            for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) { }
+            InputStream in = new BufferedInputStream(c.getInputStream());
+            String requestLine = readLine(in);
+            Map<String, String> headers = new HashMap<>();
+            for (String line = readLine(in); line != null && !line.isEmpty(); line = readLine(in)) {
+                int colon = line.indexOf(':');
+                if (colon > 0) headers.put(line.substring(0, colon).trim().toLowerCase(Locale.ROOT), line.substring(colon + 1).trim());
+            }
             if (requestLine == null) {
                 return;
             }
@@ -89,19 +103,33 @@ public class FeedServer {
             String target = parts.length > 1 ? parts[1] : "/";
             int query = target.indexOf('?');
             String path = URLDecoder.decode(query >= 0 ? target.substring(0, query) : target, "UTF-8");
+            String body = new String(in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0"))), StandardCharsets.UTF_8);
+            if ("POST".equals(parts[0])) posted.put(path, body);
             requests.add(path);
-
-            File file = find(path);
-            OutputStream out = c.getOutputStream();
-            if (file == null || !"GET".equals(parts[0])) {
-                byte[] body = ("No sample document for " + path).getBytes(StandardCharsets.UTF_8);
-                write(out, "404 Not Found", "text/plain", body);
-            } else {
-                write(out, "200 OK", contentType(file.getName()), Files.readAllBytes(file.toPath()));
-            }
+            answer(parts[0], target, path, headers, body, c.getOutputStream());
         } catch (IOException e) {
             // the client went away
         }
+    }
+
+    /** Answers a GET or a POST with the sample of its path; a stand-in on this server answers its own paths first. */
+    protected void answer(String method, String target, String path, Map<String, String> headers, String body, OutputStream out)
+            throws IOException {
+        File file = find(path);
+        if (file == null || !("GET".equals(method) || "POST".equals(method))) {
+            write(out, "404 Not Found", "text/plain", ("No sample document for " + path).getBytes(StandardCharsets.UTF_8));
+        } else {
+            write(out, "200 OK", contentType(file.getName()), Files.readAllBytes(file.toPath()));
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = in.read(); b != '\n'; b = in.read()) {
+            if (b < 0) return line.size() == 0 ? null : line.toString(StandardCharsets.UTF_8);
+            if (b != '\r') line.write(b);
+        }
+        return line.toString(StandardCharsets.UTF_8);
     }
 
     private File find(String path) throws IOException {
@@ -125,7 +153,7 @@ public class FeedServer {
         return "text/plain; charset=utf-8";
     }
 
-    private static void write(OutputStream out, String status, String type, byte[] body) throws IOException {
+    protected static void write(OutputStream out, String status, String type, byte[] body) throws IOException {
         String head = "HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length
                 + "\r\nConnection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.US_ASCII));

@@ -13,36 +13,30 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.io.IOException;
-import java.net.InetAddress;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-import okhttp3.mockwebserver.MockWebServer;
+import accountsstub.AccountsServer;
 
 /**
- * Starts the accounts server on loopback, where the app's start points the account manager (signon_server_url).
+ * Starts the accounts server stand-in on loopback, where the app's start points the account manager (signon_server_url).
  */
 public class AccountsTestSupport {
 
-    /** The sign-in configuration the account manager would load: the email sign-in and registration. */
-    static final String SSO_CONFIG = "<SSOConfig><Workflows>"
-            + "<Workflow Type=\"BELRAVEL_LOGIN\"><Steps><Step ID=\"login\"><Title>Sign in</Title>"
-            + "<Description>Sign in with your email</Description></Step></Steps></Workflow>"
-            + "<Workflow Type=\"TICKETMASTER\"><Steps><Step ID=\"login\"><Title>Link tickets</Title></Step></Steps></Workflow>"
-            + "<Workflow Type=\"BELRAVEL_REGISTER\"><Steps><Step ID=\"register\"><Title>Join</Title></Step></Steps></Workflow>"
-            + "</Workflows></SSOConfig>";
+    /** The stand-in's folder, with the sign-in configuration the account manager loads (the email sign-in and registration). */
+    static final File SAMPLES = new File("stubs/accountsstub/accounts");
 
-    public final AccountsServer accounts = new AccountsServer();
-    final MockWebServer server = new MockWebServer();
+    public final AccountsServer accounts;
 
     public AccountsTestSupport(Application app) throws IOException, InterruptedException {
         // the account manager's requests under way (the start's SSO config, an earlier test's) end first, so none reaches this server
         for (Thread request : Thread.getAllStackTraces().keySet()) {
             if (request.getClass().getName().startsWith(BelravelAccountManager.class.getName() + "$")) request.join();
         }
-        server.setDispatcher(accounts);
         // the accounts server of the signon_server_url setting
-        server.start(InetAddress.getByName("127.0.0.1"), 8090);
+        accounts = new AccountsServer(SAMPLES, 8090);
         startScreens(app);
     }
 
@@ -52,8 +46,8 @@ public class AccountsTestSupport {
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
     }
 
-    public static SSOConfigData.Workflow workflow(String type) {
-        return new SSOConfigData(NodeFactory.nodeFromString(SSO_CONFIG)).workflows.get(type);
+    public static SSOConfigData.Workflow workflow(String type) throws IOException {
+        return new SSOConfigData(NodeFactory.nodeFromBytes(Files.readAllBytes(new File(SAMPLES, "sso/config.xml").toPath()))).workflows.get(type);
     }
 
     /** Runs the main looper until the condition holds (the requests run on their own threads). */
@@ -67,17 +61,8 @@ public class AccountsTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public boolean requested(String path) {
-        synchronized (accounts.requests) {
-            for (okhttp3.mockwebserver.RecordedRequest r : accounts.requests) {
-                if (r.getPath().replaceFirst("\\?.*", "").endsWith(path)) return true;
-            }
-        }
-        return false;
-    }
-
     public void stop() throws IOException {
         BelravelAccountManager.logoutSync(org.robolectric.RuntimeEnvironment.getApplication());
-        server.shutdown();
+        accounts.stop();
     }
 }

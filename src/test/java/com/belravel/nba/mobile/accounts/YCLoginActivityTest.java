@@ -21,6 +21,9 @@ import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.rewards.LoyaltyHubWebActivity;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
+import accountsstub.AccountsServer;
+import feedstub.FeedServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,16 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.InetAddress;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import java.io.File;
+import java.io.IOException;
 
 /**
- * Email sign-in through the sign-in screen, against the accounts server on loopback.
+ * Email sign-in through the sign-in screen, against the accounts server stand-in on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YCLoginActivityTest {
@@ -57,7 +55,7 @@ public class YCLoginActivityTest {
     }
 
     /** The screen as SSOManager.launchYCLogin starts it, with the email and password typed in and sent. */
-    private YCLoginActivity signIn(String email, String password) {
+    private YCLoginActivity signIn(String email, String password) throws IOException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YCLoginActivity.class)
                 .putExtra("LoginActivity workflow config", AccountsTestSupport.workflow("BELRAVEL_LOGIN"));
         YCLoginActivity activity = Robolectric.buildActivity(YCLoginActivity.class, intent).setup().get();
@@ -82,18 +80,9 @@ public class YCLoginActivityTest {
 
     @Test
     public void theLoyaltyHubOfASignedInUserLoadsOnceItsTicketIsExchanged() throws Exception {
-        // the loyalty server of the loyalty_server_url setting (on the content server's port, whose other paths get 404 here)
-        MockWebServer loyalty = new MockWebServer();
-        loyalty.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return request.getRequestUrl().encodedPath().equals("/Loyalty/ticket")
-                        ? new MockResponse().setBody("<TicketResponse><Ticket>L-1</Ticket><ValidSpan>3600000</ValidSpan></TicketResponse>")
-                        : new MockResponse().setResponseCode(404);
-            }
-        });
+        // the loyalty server of the loyalty_server_url setting: the feed stand-in, on the content server's port
         Application app = RuntimeEnvironment.getApplication();
-        loyalty.start(InetAddress.getByName("127.0.0.1"), Uri.parse(app.getString(R.string.loyalty_server_url)).getPort());
+        FeedServer loyalty = new FeedServer(new File("stubs/feedstub/feed"), Uri.parse(app.getString(R.string.loyalty_server_url)).getPort());
         try {
             signIn(AccountsServer.EMAIL, AccountsServer.PASSWORD);
             AccountsTestSupport.await(BelravelAccountManager::isUserAuthenticated);
@@ -110,11 +99,9 @@ public class YCLoginActivityTest {
             assertEquals(hubUrl, shadowOf(page).getLastLoadedUrl());
 
             // once the account's ticket had gone for a loyalty ticket
-            RecordedRequest exchange = loyalty.takeRequest(5, TimeUnit.SECONDS);
-            while (!exchange.getRequestUrl().encodedPath().equals("/Loyalty/ticket")) exchange = loyalty.takeRequest(5, TimeUnit.SECONDS);
-            assertTrue(exchange.getBody().readUtf8().contains("<Ticket>T-1</Ticket>"));
+            assertTrue(loyalty.posted("/Loyalty/ticket").contains("<Ticket>T-1</Ticket>"));
         } finally {
-            loyalty.shutdown();
+            loyalty.stop();
         }
     }
 
@@ -145,10 +132,7 @@ public class YCLoginActivityTest {
         AccountsTestSupport.await(activity::isFinishing);
         assertTrue(BelravelAccountManager.isAccountLinked(com.belravel.nba.mobile.accounts.api.AuthenticationType.TICKETMASTER));
         assertEquals("LINK_ACCOUNT_SUCCESS", shadowOf(activity).getResultIntent().getStringExtra("YC SSO result code"));
-        String body = null;
-        for (okhttp3.mockwebserver.RecordedRequest r : support.accounts.requests) {
-            if (r.getPath().replaceFirst("\\?.*", "").equals("/link")) body = r.getBody().readUtf8();
-        }
+        String body = support.accounts.posted("/link");
         assertTrue(body, body.contains("<AccountId>TM-5501</AccountId><Pin>4321</Pin>"));
     }
 }

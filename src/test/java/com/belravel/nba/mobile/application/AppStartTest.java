@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.startup.InitializationProvider;
+
 import com.belravel.common.android.onboarding.LegacyOnboardingConfig;
 import com.belravel.common.android.ui.menu.side.SideNavigationMenu;
 import com.belravel.common.android.util.YCUrl;
@@ -29,6 +31,7 @@ import com.belravel.nba.mobile.personalization.activity.PersonalizationWrapperAc
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.squareup.picasso.PicassoProvider;
 
+import accountsstub.AccountsServer;
 import feedstub.FeedServer;
 import fsofstub.FsofServer;
 
@@ -55,8 +58,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start as a device does it: the feed stand-in serves the sample documents on the
- * config_base_url port (and the fan-video backend stand-in on the fsof_backend_base_url port), the
- * manifest's Application starts, and the launcher opens from its launch
+ * config_base_url port (and on the venue, push and ticketing ports), the accounts stand-in and the
+ * fan-video backend stand-in serve on theirs, the manifest's Application starts, and the launcher
+ * opens from its launch
  * intent. It prints the screen that shows and writes a screenshot to target/. With
  * -Dapp.link=yc://... it then follows that link through the app's link routing, as a menu tap
  * does, and shows that screen too (the README's start command).
@@ -68,6 +72,9 @@ public class AppStartTest {
     private static FeedServer feed;
     private static FeedServer venue;
     private static FsofServer fsofBackend;
+    private static AccountsServer accounts;
+    private static FeedServer push;
+    private static FeedServer ticketing;
 
     @BeforeClass
     public static void serveFeed() throws IOException {
@@ -77,6 +84,12 @@ public class AppStartTest {
         venue = new FeedServer(new File("stubs/feedstub/feed"), 8092);
         // fsof_backend_base_url is http://127.0.0.1:8095/api/v1/
         fsofBackend = new FsofServer(new File("stubs/fsofstub/backend"), 8095);
+        // signon_server_url, segmentation_server_url and sso_config_url are on http://127.0.0.1:8090
+        accounts = new AccountsServer(new File("stubs/accountsstub/accounts"), 8090);
+        // push_server_url is http://127.0.0.1:8091/push
+        push = new FeedServer(new File("stubs/feedstub/feed"), 8091);
+        // tm_api_base_url is http://127.0.0.1:3011/ (its discovery/ documents)
+        ticketing = new FeedServer(new File("stubs/feedstub/feed"), 3011);
     }
 
     /** Each start here is a new process: the onboarding pages are loaded once per process. */
@@ -92,6 +105,9 @@ public class AppStartTest {
         feed.stop();
         venue.stop();
         fsofBackend.stop();
+        accounts.stop();
+        push.stop();
+        ticketing.stop();
     }
 
     @Test
@@ -105,8 +121,9 @@ public class AppStartTest {
         assertEquals(YCUrlResolver.get().getHomeActivityClass(), launcher);
 
         // Robolectric does not start the manifest's content providers: Picasso's gives it its
-        // context, as on a device
+        // context, and app startup's loads the time zones, as on a device
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         Activity home = Robolectric.buildActivity(launcher, launch).setup().get();
 
         // a first run shows onboarding on top of the home once the splash is gone, from the feed's
@@ -142,6 +159,8 @@ public class AppStartTest {
         String menu = app.getSharedPreferences(SideNavigationMenu.PREFS_FILE, Context.MODE_PRIVATE)
                 .getString(SideNavigationMenu.PREFS_MENU_CONFIG, "");
         assertTrue(menu, menu.contains("yc://feature/STANDINGS"));
+        // and the sign-in configuration from the accounts server
+        assertTrue(accounts.requests().contains("/sso/config"));
 
         String link = System.getProperty("app.link");
         if (link != null && !link.isEmpty()) {
@@ -156,6 +175,12 @@ public class AppStartTest {
                 Class<? extends Activity> screen = Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity shown = Robolectric.buildActivity(screen, opened).setup().get();
                 settle();
+                // a launcher that hands on to its screen and closes shows that screen
+                Intent handedOn = shadowOf(shown).getNextStartedActivity();
+                if (shown.isFinishing() && handedOn != null) {
+                    shown = Robolectric.buildActivity(Class.forName(handedOn.getComponent().getClassName()).asSubclass(Activity.class), handedOn).setup().get();
+                    settle();
+                }
                 // laid out as a device lays out what came in: lists bind their rows and load
                 // their images
                 layOut(shown.getWindow().getDecorView());

@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.feedback;
 
 import static com.belravel.nba.mobile.ServicesTestStart.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,8 @@ import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.ServicesTestStart;
-import com.belravel.nba.mobile.util.config.Config;
+
+import feedstub.FeedServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,49 +28,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The feedback form, sent to the content server (served on this machine).
+ * The feedback form, sent to the content server (the feed stand-in on this machine, which keeps it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
-    private final MockWebServer server = new MockWebServer();
-    private final List<RecordedRequest> submitted = new CopyOnWriteArrayList<>();
+    private FeedServer feed;
     private FeedbackActivity activity;
 
     @Before
     public void start() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
         ServicesTestStart.start(context);
-        // the form's address on the content server; nothing else of it is served here
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (!request.getPath().startsWith("/Feedback/Submit")) {
-                    return new MockResponse().setResponseCode(404);
-                }
-                submitted.add(request);
-                return new MockResponse();
-            }
-        });
-        // the content server's address is a setting: here a server of this test's own on this machine
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        Config.setBaseUrl("http://127.0.0.1:" + server.getPort());
+        // the content server of the config_base_url setting
+        feed = new FeedServer(new File("stubs/feedstub/feed"), 8089);
         activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
     }
 
     @After
     public void stop() throws IOException {
-        server.shutdown();
+        feed.stop();
     }
 
     @Test
@@ -76,17 +58,14 @@ public class FeedbackActivityTest {
         type(R.id.feedback_input_name, "Pat");
         type(R.id.feedback_input_email, "pat@example.com");
         submit();
-        assertEquals(0, submitted.size());
+        assertNull(feed.posted("/Feedback/Submit"));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("comment"));
 
         type(R.id.feedback_input_comments, "Scores & <stats> lag");
         submit();
 
-        await(() -> !submitted.isEmpty());
-        RecordedRequest request = submitted.get(0);
-        assertEquals("POST", request.getMethod());
-        assertEquals("/Feedback/Submit", request.getRequestUrl().encodedPath());
-        Node sent = NodeFactory.nodeFromBytes(request.getBody().readByteArray());
+        await(() -> feed.posted("/Feedback/Submit") != null);
+        Node sent = NodeFactory.nodeFromString(feed.posted("/Feedback/Submit"));
         assertEquals("Pat", sent.getTextForChild("Name"));
         assertEquals("pat@example.com", sent.getTextForChild("Email"));
         assertEquals("Scores & <stats> lag", sent.getTextForChild("Comment"));
@@ -101,7 +80,7 @@ public class FeedbackActivityTest {
         type(R.id.feedback_input_comments, "Hello");
         submit();
 
-        assertEquals(0, submitted.size());
+        assertNull(feed.posted("/Feedback/Submit"));
         assertEquals("Please enter a valid email address.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 

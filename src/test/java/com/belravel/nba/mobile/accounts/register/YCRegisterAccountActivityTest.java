@@ -25,11 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import okhttp3.mockwebserver.RecordedRequest;
-
 /**
  * Registration through the sign-up steps (email, availability check, password), against the
- * accounts server on loopback.
+ * accounts server stand-in on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YCRegisterAccountActivityTest {
@@ -58,7 +56,7 @@ public class YCRegisterAccountActivityTest {
     }
 
     @Test
-    public void aRegisterWorkflowWithoutItsOwnLinkOpensTheForm() {
+    public void aRegisterWorkflowWithoutItsOwnLinkOpensTheForm() throws Exception {
         android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         new SSOManager(page, null).launchYCRegistration(AccountsTestSupport.workflow("BELRAVEL_REGISTER"), null);
         Intent next = shadowOf(page).getNextStartedActivity();
@@ -72,7 +70,7 @@ public class YCRegisterAccountActivityTest {
         assertFalse(activity.findViewById(R.id.next_button).isEnabled());
         type(R.id.register_input_confirm_email, "new@example.com");
         assertTrue(activity.findViewById(R.id.next_button).isEnabled());
-        assertTrue(support.accounts.requests.isEmpty());
+        assertTrue(support.accounts.requests().isEmpty());
     }
 
     @Test
@@ -88,11 +86,7 @@ public class YCRegisterAccountActivityTest {
 
         AccountsTestSupport.await(BelravelAccountManager::isUserAuthenticated);
         assertEquals("T-2", BelravelAccountManager.getCachedAccessTicket());
-        RecordedRequest register = null;
-        for (RecordedRequest r : support.accounts.requests) {
-            if (r.getPath().replaceFirst("\\?.*", "").equals("/register")) register = r;
-        }
-        String body = register.getBody().readUtf8();
+        String body = support.accounts.posted("/register");
         assertTrue(body, body.contains("<Identity>new@example.com</Identity><Passphrase>Dunk2025</Passphrase>"));
         assertTrue(body, body.contains("<Key>email</Key><Value>new@example.com</Value>"));
         // the screen stays until the user has seen that the account was made
@@ -113,6 +107,6 @@ public class YCRegisterAccountActivityTest {
         AccountsTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("An account already exists under this identity.  Please log in with your existing account, or provide a different username.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertFalse(support.requested("/register"));
+        assertFalse(support.accounts.requests().contains("/register"));
     }
 }
