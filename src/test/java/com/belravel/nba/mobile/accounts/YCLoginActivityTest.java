@@ -31,10 +31,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Email sign-in through the sign-in screen, against the accounts server stand-in on loopback.
@@ -78,7 +86,21 @@ public class YCLoginActivityTest {
         AccountsTestSupport.await(activity::isFinishing);
     }
 
+    /** WebView as Robolectric has it, keeping every page and script it was given, in order. */
+    @Implements(WebView.class)
+    public static class RecordingWebView extends ShadowWebView {
+        final List<String> loaded = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            loaded.add(url);
+            super.loadUrl(url, headers);
+        }
+    }
+
     @Test
+    @Config(shadows = RecordingWebView.class)
     public void theLoyaltyHubOfASignedInUserLoadsOnceItsTicketIsExchanged() throws Exception {
         // the loyalty server of the loyalty_server_url setting: the feed stand-in, on the content server's port
         Application app = RuntimeEnvironment.getApplication();
@@ -90,13 +112,9 @@ public class YCLoginActivityTest {
             Intent link = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/LOYALTY_HUB"), app, URLResolver.LaunchType.DO_NOT_LAUNCH);
             LoyaltyHubWebActivity hub = Robolectric.buildActivity(LoyaltyHubWebActivity.class, link).setup().get();
             WebView page = hub.findViewById(R.id.web_activity_web);
-            // the page's loads run one by one (the profile's names go to the page after it)
-            String hubUrl = app.getString(R.string.loyalty_hub_url);
-            for (long end = System.currentTimeMillis() + 10000; !hubUrl.equals(shadowOf(page).getLastLoadedUrl()) && System.currentTimeMillis() < end; ) {
-                if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20);
-                else shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-            assertEquals(hubUrl, shadowOf(page).getLastLoadedUrl());
+            // the page loads, and the profile's names go to it after (both may come in while the screen starts)
+            List<String> loaded = ((RecordingWebView) Shadow.extract(page)).loaded;
+            AccountsTestSupport.await(() -> loaded.contains(app.getString(R.string.loyalty_hub_url)));
 
             // once the account's ticket had gone for a loyalty ticket
             assertTrue(loyalty.posted("/Loyalty/ticket").contains("<Ticket>T-1</Ticket>"));
