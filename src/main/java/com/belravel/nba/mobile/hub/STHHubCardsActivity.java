@@ -121,7 +121,7 @@ public class STHHubCardsActivity extends RxLoadingActivity<String> {
             // State loss is allowed because this can run after the activity has saved its state.
             getSupportFragmentManager().beginTransaction().replace(
                     R.id.cards_container, CardListFragment.newInstance(path,
-                            null, majorResource, null)).commitAllowingStateLoss();
+                            null, majorResource, "")).commitAllowingStateLoss();
         }
     }
 
@@ -131,7 +131,7 @@ public class STHHubCardsActivity extends RxLoadingActivity<String> {
         // The card list is still shown without member data, just without header details.
         getSupportFragmentManager().beginTransaction().replace(
                 R.id.cards_container, CardListFragment.newInstance(path,
-                        null, majorResource, null)).commitAllowingStateLoss();
+                        null, majorResource, "")).commitAllowingStateLoss();
 
     }
 

@@ -10,6 +10,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belravel.common.android.ui.menu.YinzToolbar;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
@@ -50,6 +52,10 @@ public class SeasonTicketHolderScreensTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl().encodedPath().equals("/Cards/Members")) return new MockResponse().setBody("<CardsList><Cards>"
+                        + "<Card Type=\"Carousel\" ContentType=\"Views\"><Header><Title>Member perks</Title></Header><Parameters><ID>perks</ID></Parameters>"
+                        + "<Views><View Type=\"Thumbnail\" ID=\"parking\"><Title>Parking</Title><URL>yc://feature/SCHEDULE</URL><Layout><Size Width=\"160\" Height=\"160\" /></Layout></View></Views></Card>"
+                        + "</Cards></CardsList>");
                 if (!request.getRequestUrl().encodedPath().equals("/Tickets/Hub")) return new MockResponse().setResponseCode(404);
                 return new MockResponse().setBody("<TicketHub><Items>"
                         + "<Item><Title>Parking passes</Title><URL>yc://feature/SCHEDULE</URL></Item>"
@@ -93,5 +99,15 @@ public class SeasonTicketHolderScreensTest {
         assertEquals(1, list.getAdapter().getCount());
         TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.exclusive_category_title);
         assertEquals("Parking passes", title.getText().toString());
+    }
+
+    @Test
+    public void theMemberHubLinkShowsTheCardsOfItsPath() throws Exception {
+        Activity activity = open("yc://feature/STM_HUB?showWelcome=true&path=/Cards/Members");
+        await(() -> activity.findViewById(R.id.card_activity_recycler_view) != null
+                && ((RecyclerView) activity.findViewById(R.id.card_activity_recycler_view)).getChildCount() > 0);
+
+        TextView header = ((RecyclerView) activity.findViewById(R.id.card_activity_recycler_view)).getChildAt(0).findViewById(R.id.title);
+        assertEquals("Member perks", header.getText().toString());
     }
 }
