@@ -1,5 +1,7 @@
 package com.belravel.nba.mobile.application;
 
+import android.provider.Settings;
+
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.selrorel.core.Core;
 
@@ -27,6 +29,8 @@ public class TestJazzApplication extends JazzApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // a device has its ANDROID_ID from its first boot on
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4086");
         super.onCreate();
     }
 }

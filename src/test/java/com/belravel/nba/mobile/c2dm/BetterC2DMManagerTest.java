@@ -14,9 +14,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.fcm.NewFirebasePushService;
-import com.belravel.nba.mobile.gcm.RegistrationIntentService;
+import com.belravel.nba.mobile.ServicesTestStart;
+import com.belravel.nba.mobile.settings.application.ApplicationSettingsActivity;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -116,26 +121,30 @@ public class BetterC2DMManagerTest {
     }
 
     @Test
-    public void registeringSendsTheDevicesTokenAndARefusalUndoesTheOptIn() throws Exception {
-        BetterC2DMManager.getPreferences(context).edit().clear()
-                .putString(BetterC2DMManager.PREF_REGISTRATION_DEVICE_ID, "device-1")
-                .putBoolean(BetterC2DMManager.PREF_HAS_OPTED_IN, true)
-                .commit();
-        BetterC2DMManager.init(context);
-        BetterC2DMManager.clearState();
-        pushServer.enqueue(new MockResponse());
-        pushServer.enqueue(new MockResponse().setResponseCode(503));
+    public void notificationsTurnedOnInTheSettingsRegisterTheDevicesTokenWithTheDefaultTagsAndOffUnregisters() throws Exception {
+        ServicesTestStart.start(context);
+        Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/SETTINGS"), context, URLResolver.LaunchType.DO_NOT_LAUNCH);
+        ApplicationSettingsActivity settings = Robolectric.buildActivity(ApplicationSettingsActivity.class, intent).setup().get();
+        for (int i = 0; i < 7; i++) pushServer.enqueue(new MockResponse());
 
-        Intent register = new Intent(context, RegistrationIntentService.class).putExtra(RegistrationIntentService.EXTRA_REGISTER, true);
-        Robolectric.buildIntentService(RegistrationIntentService.class, register).handleIntent();
+        settings.findViewById(R.id.setting_enabled_checkbox).performClick();
+        await(() -> pushServer.getRequestCount() == 4);
+        assertEquals("/push/optin", pushServer.takeRequest().getRequestUrl().encodedPath());
+        JSONObject registered = new JSONObject(pushServer.takeRequest().getBody().readUtf8());
+        // the token made on this device by the instance id stand-in
+        assertEquals(BetterC2DMManager.getPreferences(context).getString(BetterC2DMManager.PREF_REGISTRATION_KEY, null), registered.getString("token"));
+        pushServer.takeRequest();
+        assertEquals("GAME_START,FINAL_SCORE,BREAKING_NEWS", new JSONObject(pushServer.takeRequest().getBody().readUtf8()).getString("tags"));
+        assertEquals("Registration Successful", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
-        pushServer.takeRequest(5, TimeUnit.SECONDS);
-        JSONObject body = new JSONObject(pushServer.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
-        // the token made on this device by the registration stand-in
-        assertEquals(BetterC2DMManager.getPreferences(context).getString(BetterC2DMManager.PREF_REGISTRATION_KEY, null), body.getString("token"));
-        // the upload's thread sets the field before it stores the choice
-        await(() -> !BetterC2DMManager.getPreferences(context).getBoolean(BetterC2DMManager.PREF_HAS_OPTED_IN, true));
-        assertFalse(BetterC2DMManager.HAS_OPTED_IN);
+        settings.findViewById(R.id.setting_disabled_checkbox).performClick();
+        await(() -> pushServer.getRequestCount() == 7);
+        pushServer.takeRequest();
+        assertEquals("", new JSONObject(pushServer.takeRequest().getBody().readUtf8()).getString("tags"));
+        assertEquals("/push/optout", pushServer.takeRequest().getRequestUrl().encodedPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Unregistered Device", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(BetterC2DMManager.isRegistered());
     }
 
     @Test

@@ -19,9 +19,7 @@ import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
-import com.selrorel.core.preferences.AppData;
 import com.selrorel.sdk.R;
-import com.selrorel.sdk.di.manager.ToothpickManager;
 import com.selrorel.sdk.screen.authorization.enterotp.EnterOtpFragment;
 import com.selrorel.sdk.screen.authorization.enterphone.EnterPhoneFragment;
 import com.selrorel.sdk.screen.common.CommonActivity;
@@ -65,9 +63,6 @@ public class FifteenSecOfFameSignInTest {
         backend = new FsofServer(new File("stubs/fsofstub/backend"), HttpUrl.get(app.getString(R.string.fsof_backend_base_url)).port());
         // the image loader's provider, which the system starts
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
-        // the device id the SDK kept from an earlier start: it makes one through Firebase Instance
-        // ID, which needs Google Play services and Google's servers
-        ToothpickManager.INSTANCE.getAppScope().getInstance(AppData.class).setDeviceId("device-1");
     }
 
     @After
