@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 /**
@@ -14,8 +15,9 @@ import java.util.Map;
  * server. One account, fan@example.com / Hoops2024, signs in (ticket T-1, with a profile and a ticketing
  * link); a wrong password gets the error the app shows; a free email registers (ticket T-2); a signed-in
  * user's profile, profile segments (kept while it runs) and links are answered in XML, and a ticketing
- * account links. Other paths are the samples of its folder: the SSO config (/sso/config) and the season
- * ticket member (/member).
+ * account links. A password reset of the account takes the code it would email, ResetCode.txt of its
+ * folder, and sets the new password while it runs; a wrong code or another email is refused. Other paths
+ * are the samples of its folder: the SSO config (/sso/config) and the season ticket member (/member).
  */
 public class AccountsServer extends FeedServer {
 
@@ -23,17 +25,20 @@ public class AccountsServer extends FeedServer {
     public static final String PASSWORD = "Hoops2024";
 
     private final StringBuilder savedProfile = new StringBuilder();
+    private final File resetCode;
+    private String password = PASSWORD;
 
     /** Serves root's samples and the account on 127.0.0.1:port until stop(). */
     public AccountsServer(File root, int port) throws IOException {
         super(root, port);
+        resetCode = new File(root, "ResetCode.txt");
     }
 
     @Override
     protected synchronized void answer(String method, String target, String path, Map<String, String> headers, String body,
             OutputStream out) throws IOException {
         if (path.endsWith("/ticket")) {
-            if (body.contains("<Identity>" + EMAIL + "</Identity>") && body.contains("<Passphrase>" + PASSWORD + "</Passphrase>")) {
+            if (body.contains("<Identity>" + EMAIL + "</Identity>") && body.contains("<Passphrase>" + password + "</Passphrase>")) {
                 xml(out, "200 OK", "<TicketResponse><Ticket>T-1</Ticket><ValidSpan>3600000</ValidSpan><YinzId>Y-7</YinzId></TicketResponse>");
             } else {
                 error(out, "400 Bad Request", "INVALID_CREDENTIALS", "Login failed", "The email or password is not right.");
@@ -43,6 +48,20 @@ public class AccountsServer extends FeedServer {
             xml(out, "200 OK", "<AvailableResponse><Available>" + !taken + "</Available></AvailableResponse>");
         } else if (path.endsWith("/register")) {
             xml(out, "200 OK", "<RegisterResponse><Ticket>T-2</Ticket><ValidSpan>3600000</ValidSpan><YinzId>Y-8</YinzId></RegisterResponse>");
+        } else if (path.startsWith("/password/reset/")) {
+            String code = new String(Files.readAllBytes(resetCode.toPath()), StandardCharsets.UTF_8).trim();
+            if (!body.contains("<Identity>" + EMAIL + "</Identity>")) {
+                error(out, "404 Not Found", "ACCOUNT_NOT_FOUND", "No account", "There is no account for that email.");
+            } else if (path.endsWith("/begin")) {
+                // the email the service would send
+                System.out.println("Password reset code for " + EMAIL + ": " + code);
+                xml(out, "200 OK", "<PasswordResetResponse/>");
+            } else if (!body.contains("<Pin>" + code + "</Pin>")) {
+                error(out, "400 Bad Request", "INVALID_CREDENTIALS", "Wrong code", "That reset code is not right.");
+            } else {
+                if (path.endsWith("/finish")) password = body.replaceAll("(?s).*<Passphrase>|</Passphrase>.*", "");
+                xml(out, "200 OK", "<PasswordResetResponse/>");
+            }
         } else if (path.equals("/sso/config") || path.equals("/member")) {
             super.answer(method, target, path, headers, body, out);
         } else if (!"T-1".equals(headers.get("x-belravel-ticket")) && !"T-2".equals(headers.get("x-belravel-ticket"))) {

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -62,12 +63,18 @@ public class YCLoginActivityTest {
         support.stop();
     }
 
-    /** The screen as SSOManager.launchYCLogin starts it, with the email and password typed in and sent. */
-    private YCLoginActivity signIn(String email, String password) throws IOException {
+    /** The screen as SSOManager.launchYCLogin starts it. */
+    private static YCLoginActivity loginScreen() throws IOException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YCLoginActivity.class)
                 .putExtra("LoginActivity workflow config", AccountsTestSupport.workflow("BELRAVEL_LOGIN"));
         YCLoginActivity activity = Robolectric.buildActivity(YCLoginActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The sign-in screen with the email and password typed in and sent. */
+    private YCLoginActivity signIn(String email, String password) throws IOException {
+        YCLoginActivity activity = loginScreen();
         ((EditText) activity.findViewById(R.id.input_email)).setText(email);
         ((EditText) activity.findViewById(R.id.input_passwd)).setText(password);
         activity.findViewById(R.id.login_button).performClick();
@@ -133,6 +140,45 @@ public class YCLoginActivityTest {
         assertEquals("The email or password is not right.", shadowOf(dialog).getMessage().toString());
         assertEquals("Login failed", shadowOf(dialog).getTitle().toString());
         assertFalse(BelravelAccountManager.isUserAuthenticated());
+    }
+
+    /** The message of the dialog on screen, once one shows. */
+    private static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheEmailedCodeAndTheNewOneSignsIn() throws Exception {
+        YCLoginActivity login = loginScreen();
+        login.findViewById(R.id.forgot_button).performClick();
+        YCForgotPasswordActivity reset = Robolectric.buildActivity(YCForgotPasswordActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) reset.findViewById(R.id.input_email)).setText(AccountsServer.EMAIL);
+        reset.findViewById(R.id.request_button).performClick();
+
+        // the code step; a wrong code is refused and the user starts again from the email
+        AccountsTestSupport.await(() -> reset.getSupportFragmentManager().findFragmentByTag("Pin") != null);
+        ((EditText) reset.findViewById(R.id.input_pin)).setText("000000");
+        reset.findViewById(R.id.request_button).performClick();
+        AccountsTestSupport.await(() -> "That reset code is not right.".equals(dialogMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the emailed code, then the new password
+        reset.getSupportFragmentManager().findFragmentByTag("Forgot").getView().findViewById(R.id.enter_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String code = new String(Files.readAllBytes(new File(AccountsTestSupport.SAMPLES, "ResetCode.txt").toPath())).trim();
+        ((EditText) reset.findViewById(R.id.input_pin)).setText(code);
+        reset.findViewById(R.id.request_button).performClick();
+        AccountsTestSupport.await(() -> reset.getSupportFragmentManager().findFragmentByTag("Reset") != null);
+        ((EditText) reset.findViewById(R.id.register_input_passwd)).setText("Slam2025x");
+        ((EditText) reset.findViewById(R.id.register_input_rePasswd)).setText("Slam2025x");
+        reset.findViewById(R.id.next_button).performClick();
+        AccountsTestSupport.await(() -> "Your password has been successfully reset.".equals(dialogMessage()));
+
+        signIn(AccountsServer.EMAIL, "Slam2025x");
+        AccountsTestSupport.await(BelravelAccountManager::isUserAuthenticated);
     }
 
     @Test
