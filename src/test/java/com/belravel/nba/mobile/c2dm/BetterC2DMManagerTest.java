@@ -84,6 +84,21 @@ public class BetterC2DMManagerTest {
     }
 
     @Test
+    public void aRegistrationTheServerRefusesUndoesTheOptIn() throws Exception {
+        ServicesTestStart.start(context);
+        Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/SETTINGS"), context, URLResolver.LaunchType.DO_NOT_LAUNCH);
+        ApplicationSettingsActivity settings = Robolectric.buildActivity(ApplicationSettingsActivity.class, intent).setup().get();
+        pushServer.enqueue(new MockResponse());
+        pushServer.enqueue(new MockResponse().setResponseCode(503));
+
+        settings.findViewById(R.id.setting_enabled_checkbox).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Registration Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(BetterC2DMManager.getPreferences(context).getBoolean(BetterC2DMManager.PREF_HAS_OPTED_IN, true));
+        assertFalse(BetterC2DMManager.HAS_OPTED_IN);
+    }
+
+    @Test
     public void aTagSwitchedOffIsKeptAndLeftOutOfTheNextRequest() throws Exception {
         registeredWithTags();
         pushServer.enqueue(new MockResponse());
