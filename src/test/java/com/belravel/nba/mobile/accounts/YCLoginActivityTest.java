@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
@@ -128,6 +129,27 @@ public class YCLoginActivityTest {
         } finally {
             loyalty.stop();
         }
+    }
+
+    @Test
+    public void theGatedFeatureShowsItsSignInPromoSignedOutAndItsLinkOnceSignedIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the start's SSO config load, with the accounts server up (the test's app started before it)
+        BelravelAccountManager.initializeBelraVelAccount(app);
+        AccountsTestSupport.await(() -> BelravelAccountManager.isSSOFeature("REWARDS"));
+        YCUrl gate = new YCUrl("yc://feature/AUTH_GATE?featureID=REWARDS&url=yc://feature/STANDINGS");
+
+        Intent landing = YCUrlResolver.get().resolveUrl(gate, app, URLResolver.LaunchType.DO_NOT_LAUNCH);
+        assertEquals(SSOLandingActivity.class.getName(), landing.getComponent().getClassName());
+        SSOLandingActivity promo = Robolectric.buildActivity(SSOLandingActivity.class, landing).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sign in with your team account to collect rewards at every home game.",
+                ((TextView) promo.findViewById(R.id.description)).getText().toString());
+
+        signIn(AccountsServer.EMAIL, AccountsServer.PASSWORD);
+        AccountsTestSupport.await(BelravelAccountManager::isUserAuthenticated);
+        Intent standings = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/STANDINGS"), app, URLResolver.LaunchType.DO_NOT_LAUNCH);
+        assertEquals(standings.getComponent(), YCUrlResolver.get().resolveUrl(gate, app, URLResolver.LaunchType.DO_NOT_LAUNCH).getComponent());
     }
 
     @Test
