@@ -147,7 +147,8 @@ public class YCLoginActivityTest {
                 ((TextView) promo.findViewById(R.id.description)).getText().toString());
 
         signIn(AccountsServer.EMAIL, AccountsServer.PASSWORD);
-        AccountsTestSupport.await(BelravelAccountManager::isUserAuthenticated);
+        // the account's link comes in after the ticket
+        AccountsTestSupport.await(() -> BelravelAccountManager.isFeatureAuthenticated("REWARDS"));
         Intent standings = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/STANDINGS"), app, URLResolver.LaunchType.DO_NOT_LAUNCH);
         assertEquals(standings.getComponent(), YCUrlResolver.get().resolveUrl(gate, app, URLResolver.LaunchType.DO_NOT_LAUNCH).getComponent());
     }
