@@ -83,11 +83,16 @@ public class BetterC2DMManagerTest {
         BetterC2DMManager.init(context);
     }
 
-    @Test
-    public void aRegistrationTheServerRefusesUndoesTheOptIn() throws Exception {
+    /** The settings screen as its link opens it, after the app's start. */
+    private ApplicationSettingsActivity settingsScreen() {
         ServicesTestStart.start(context);
         Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/SETTINGS"), context, URLResolver.LaunchType.DO_NOT_LAUNCH);
-        ApplicationSettingsActivity settings = Robolectric.buildActivity(ApplicationSettingsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ApplicationSettingsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aRegistrationTheServerRefusesUndoesTheOptIn() throws Exception {
+        ApplicationSettingsActivity settings = settingsScreen();
         pushServer.enqueue(new MockResponse());
         pushServer.enqueue(new MockResponse().setResponseCode(503));
 
@@ -137,9 +142,7 @@ public class BetterC2DMManagerTest {
 
     @Test
     public void notificationsTurnedOnInTheSettingsRegisterTheDevicesTokenWithTheDefaultTagsAndOffUnregisters() throws Exception {
-        ServicesTestStart.start(context);
-        Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/SETTINGS"), context, URLResolver.LaunchType.DO_NOT_LAUNCH);
-        ApplicationSettingsActivity settings = Robolectric.buildActivity(ApplicationSettingsActivity.class, intent).setup().get();
+        ApplicationSettingsActivity settings = settingsScreen();
         for (int i = 0; i < 7; i++) pushServer.enqueue(new MockResponse());
 
         settings.findViewById(R.id.setting_enabled_checkbox).performClick();
