@@ -68,14 +68,14 @@ public class ManifestLoaderFragmentTest {
         server.shutdown();
     }
 
-    /** The emoji link opens the picker on the content server (the feed stand-in's samples): a tab a category, the first one's emoji. */
+    /** The emoji link, bare as a menu gives it, opens the picker on the config server (the feed stand-in's samples): a tab a category, the first one's emoji. */
     @Test
     public void theEmojiLinkShowsTheManifestCategoriesAndACategorysEmoji() throws Exception {
         FeedServer feed = new FeedServer(new File("stubs/feedstub/feed"), 8089);
         // the system starts the image loader's provider with the app
         Robolectric.setupContentProvider(PicassoProvider.class, RuntimeEnvironment.getApplication().getPackageName() + ".com.squareup.picasso");
         try {
-            Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/EMOJI?url=http://127.0.0.1:8089"),
+            Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/EMOJI"),
                     RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
             EmojiSelectionActivity picker = Robolectric.buildActivity(EmojiSelectionActivity.class, intent).setup().get();
             TabLayout tabs = picker.findViewById(R.id.tab_view);
