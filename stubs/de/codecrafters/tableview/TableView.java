@@ -18,6 +18,7 @@ public class TableView<T> extends LinearLayout
 	private final ListView body;
 	private final Map<Integer, Integer> weights = new HashMap<>();
 	private final Map<Integer, Integer> widths = new HashMap<>();
+	private final Map<Integer, Integer> headerWidths = new HashMap<>();
 	private int columnCount;
 	private TableHeaderAdapter headerAdapter;
 	private TableDataAdapter<T> dataAdapter;
@@ -108,21 +109,27 @@ public class TableView<T> extends LinearLayout
 			dataAdapter.clear();
 	}
 
-	/** The layout of one cell of a column: its fixed width, or a share of the row by weight. */
+	/**
+	 * The layout of one cell of a column: its fixed width, widened to what the column's header
+	 * cell needs so the header reads whole, or a share of the row by weight.
+	 */
 	LayoutParams cellParams(int column, int width)
 	{
 		if (width > 0)
-			return new LayoutParams(width, LayoutParams.WRAP_CONTENT);
+			return new LayoutParams(Math.max(width, headerWidths.getOrDefault(column, 0)), LayoutParams.WRAP_CONTENT);
 		return new LayoutParams(0, LayoutParams.WRAP_CONTENT, getColumnWeight(column));
 	}
 
 	private void refresh()
 	{
 		headerRow.removeAllViews();
+		headerWidths.clear();
 		if (headerAdapter == null)
 			return;
 		for (int c = 0; c < columnCount; c++) {
 			View cell = headerAdapter.getHeaderView(c, headerRow);
+			cell.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+			headerWidths.put(c, cell.getMeasuredWidth());
 			Integer width = headerAdapter.getColumnModelColumnWidths().get(c);
 			headerRow.addView(cell, cellParams(c, width != null ? width : getColumnWidth(c)));
 		}
