@@ -55,12 +55,6 @@ public class NavigationManager {
 	 * Removes an activity from the stack (removes an activity, as opposed to just popping the top item from the stack)
 	 */
 	public static void removeActivity(Activity activity){
-		if (!AnalyticsManager.hasCurrentSession()) {
-			// Without a current session, push the activity to the stack instead.
-			addActivity(activity);
-			return;
-		}
-		
 		DLog.v("Navigation", "Removing Activity.  Previous stack count: " + activityStack.size());
 		// Only the first occurrence is removed. An activity not on the stack leaves it unchanged.
 		if(activityStack.contains(activity)) {
