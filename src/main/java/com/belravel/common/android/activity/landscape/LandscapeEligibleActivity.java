@@ -23,10 +23,16 @@ public class LandscapeEligibleActivity extends YinzMenuActivity implements
 	 * Registers as the application's configuration change listener only while resumed, so only the
 	 * foreground activity sees changes.
 	 */
+	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		DLog.v("ConfigChange", "Calling onCreate() in LandscapeEligibleActivity: " +hashCode());
 		super.onCreate(savedInstanceState);
+		Object retained = getLastNonConfigurationInstance();
+		if (retained instanceof HashMap) {
+			configHasChanged = true;
+			retrieveConfigInfo((HashMap<String,Object>) retained);
+		}
 		// Runs after super.onCreate so the titlebar can exist; titlebar visibility is only touched
 		// in landscape, portrait keeps whatever the layout set.
 		hideOrShowTitlebar();
