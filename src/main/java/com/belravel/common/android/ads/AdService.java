@@ -384,7 +384,9 @@ public class AdService
 			ad_records.put(res_major + res_minor, record);
 
 			//and request from server
-			new AdServerRequestThread(res_major, res_minor).start();
+			AdServerRequestThread thread = new AdServerRequestThread(res_major, res_minor);
+			thread.record = record;
+			thread.start();
 		}
 		else //if it's existing .. then return an ad from the cached record
 		{
@@ -403,6 +405,7 @@ public class AdService
 	private static class AdServerRequestThread extends Thread
 	{
 		String resource_major, resource_minor;
+		AdRecord record;
 
 		public AdServerRequestThread(String res_major_id, String res_minor_id)
 		{
@@ -421,9 +424,9 @@ public class AdService
 				base_url += "/";
 			}
 
-			// Looks the record up again by key; if a newer call has already replaced it, the newer
-			// record is filled and its listener is the one answered.
-			AdRecord record = ad_records.get(this.resource_major + this.resource_minor);
+			// Uses the record made by the call that started this thread, so that call's listener
+			// is the one answered.
+			AdRecord record = this.record;
 			if(record == null)
 				return;
 
@@ -469,10 +472,19 @@ public class AdService
 			//create the connection
 			DLog.v("ADS", "Sending request");
 			final Connection connection = ConnectionFactory.getConnection(base_url, ConnectionFactory.RequestMethod.GET, null, null, params, false, true, false);
+			AdsData parsed = null;
 			if(connection.data != null)
 			{
+				try {
+					parsed = gson.fromJson(new String(connection.data), AdsData.class);
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+			}
+			if(parsed != null)
+			{
 				// The response body is parsed as JSON into AdsData.
-				final AdsData ads = gson.fromJson(new String(connection.data), AdsData.class);
+				final AdsData ads = parsed;
 				ads.injectDFPCustomParameters(); //inject DFP custom parameters into each ad
 				DLog.v("ADS", "Ad data: " + gson.toJson(ads));
 
