@@ -121,7 +121,7 @@ public class AdsData implements Serializable{
 		public String image_url;
 	}
 	
-	public static class Ad {
+	public static class Ad implements Serializable {
 		public String 	id;
 		public String 	title;
 		public String 	clickthrough_url;
