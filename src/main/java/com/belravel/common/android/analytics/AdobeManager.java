@@ -615,8 +615,9 @@ public class AdobeManager {
     		return;
     	
     	DLog.v("ADOBE HB", "updateHeartbeatPlaybackTime called with " + time);
-    	// Only stores the truncated seconds; the playhead is not sent to the tracker here.
+    	// Stores the truncated seconds and sends them to the tracker as the playhead.
     	currentHeartbeatPlaybackTime = time/1000;
+    	mediaTracker.updateCurrentPlayhead(currentHeartbeatPlaybackTime);
     	}
 	
 	@Deprecated
@@ -824,14 +825,13 @@ public class AdobeManager {
 		variables.setExtraVar("push_ID", pushMessageId);
 		variables.setExtraVar("actionName", actionName);
 		
-		// These assignments change the stored ContextVariables when a mapping exists, so later
-		// page views for that resource major report the push_launch values.
-		variables.site_section = "push_launch";
-		variables.site_subsection = "push_launch";
-		variables.page_id = "push_launch";
-		variables.page_type = "dynamic";
-		
+		// The push_launch values are set on the reported map only, so the stored ContextVariables
+		// keep their section, subsection, page id and page type.
 		HashMap<String, String> pageViewMap = variables.toMap();
+		pageViewMap.put("site_section", "push_launch");
+		pageViewMap.put("site_subsection", "push_launch");
+		pageViewMap.put("page_id", "push_launch");
+		pageViewMap.put("page_type", "dynamic");
 		
 		DLog.v(TAG, "--------------------------------------------------------");
 		DLog.v(TAG, "Sending action: [" + actionName+ "] with key/value pairs: ");
@@ -840,7 +840,7 @@ public class AdobeManager {
 		}
 		DLog.v(TAG, "--------------------------------------------------------");
 
-		MobileCore.trackAction(actionName, variables.toMap());
+		MobileCore.trackAction(actionName, pageViewMap);
 	}
 
 	/**
