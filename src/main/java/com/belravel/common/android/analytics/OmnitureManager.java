@@ -1011,22 +1011,16 @@ public class OmnitureManager
             adms.setProp(39, "cell");
         }
 
-        // Only setting the events and sending run off the caller's thread. Every caller shares the
-        // same sharedInstance, so a later report can clear or overwrite its variables before this
-        // thread sends them.
-        new Thread()
-        {
-            public void run(){
+        // Setting the events and sending run on the caller's thread. Every caller shares the
+        // same sharedInstance, so sending here keeps a later report from clearing or overwriting
+        // these variables before they are sent.
+        try {
+            adms.setEvents(event1);
+            adms.track();
 
-                try {
-                    adms.setEvents(event1);
-                    adms.track();
-
-                } catch (final Exception e) {
-                    DLog.e("Error tracking event", e);
-                }
-            }
-        }.start();
+        } catch (final Exception e) {
+            DLog.e("Error tracking event", e);
+        }
 
     }
 
