@@ -240,12 +240,14 @@ public class DataLoader {
 		}
 		else
 		{
-			// Set before the URL is built, so a null URL returns with loading left true, and later
-			// refresh calls return early.
+			// Set before the URL is built and cleared again when the URL cannot be built.
 			loading = true;
 			final String loadUrl = buildLoadingUrl();
 			if(loadUrl == null)
+			{
+				loading = false;
 				return;
+			}
 			else
 			{
 				// pageLoadMode is passed as usesAnalytics and is never set here, so this path
@@ -314,9 +316,10 @@ public class DataLoader {
 			}
 			else if (isActivityParent)
 			{
-				// Assumes activity is set; an activity parent built from an analytics interface
-				// has a null activity here.
-				activity.runOnUiThread(new Runnable(){
+				// An activity parent built from an analytics interface has a null activity, so the
+				// interface is used as the activity instead.
+				Activity uiActivity = activity != null ? activity : (Activity) analyticsInterface;
+				uiActivity.runOnUiThread(new Runnable(){
 					@Override
 					public void run()
 					{
@@ -329,7 +332,10 @@ public class DataLoader {
 			loading = true;
 			final String loadUrl = buildLoadingUrl();
 			if(loadUrl == null)
+			{
+				loading = false;
 				return;
+			}
 			else
 			{
 				load(loadUrl, wrapper, pageLoadMode, popupError, true);
