@@ -364,17 +364,17 @@ public class DataSupportLoader {
 			return;
 		}
 		
-		// Set before the URL is built, so a null URL leaves loading true and later refresh calls
-		// return early.
+		// Set before the URL is built and cleared again when the URL cannot be built.
 		loading = true;
 		
 		String loadingUrl = buildLoadingUrl();
 		if (loadingUrl == null) {
+			loading = false;
 			return;
 		}
 		
-		// pageLoadMode is passed into the simpleRefresh slot of load, which loadSync receives as
-		// isPageLoad and uses to gate page-load analytics.
+		// pageLoadMode is passed into the simpleRefresh slot of load; the last argument marks a
+		// page load, which loadSync receives as isPageLoad and uses to gate page-load analytics.
 		load(loadingUrl, getAdditionalHeaders(), new LoadFunctionWrapper() {
 			
 			@Override
@@ -431,9 +431,10 @@ public class DataSupportLoader {
 			}
 			else if (isActivityParent) {
 				
-				// Assumes activity is non-null here; an activity parent built from the
-				// analytics-interface constructor has activity null.
-				activity.runOnUiThread(new Runnable() {									
+				// An activity parent built from the analytics-interface constructor has activity
+				// null, so the analytics interface is used as the Activity then.
+				Activity uiActivity = activity != null ? activity : (Activity)analyticsInterface;
+				uiActivity.runOnUiThread(new Runnable() {									
 					@Override
 					public void run() {
 						if (!canceled) {
@@ -450,6 +451,7 @@ public class DataSupportLoader {
 		
 		String loadingUrl = buildLoadingUrl();
 		if (loadingUrl == null) {
+			loading = false;
 			return;
 		}
 		
@@ -504,7 +506,7 @@ public class DataSupportLoader {
 		Thread t = new Thread()	{
 			@Override
 			public void run(){
-				loadSync(url, additionalHeaders, loadFunctionWrapper, simpleRefresh, dispatchPopup, isPageLoad);
+				loadSync(url, additionalHeaders, loadFunctionWrapper, isPageLoad, dispatchPopup, isPageLoad);
 			}
 		};
 		t.start();
