@@ -24,7 +24,7 @@ public abstract class ListLoadingFragment<T> extends LoadingFragment implements 
 	protected View leftTab, rightTab;
 
 	//Subclass should set these values
-	public static int RESOURCE_LAYOUT, RESOURCE_ID_LIST, RESOURCE_ID_TAB_LEFT, RESOURCE_ID_TAB_RIGHT;
+	public int RESOURCE_LAYOUT, RESOURCE_ID_LIST, RESOURCE_ID_TAB_LEFT, RESOURCE_ID_TAB_RIGHT;
 	
 	protected View leftTabText, rightTabText;
 	protected ArrayListAdapter<T> listAdapter;
