@@ -533,8 +533,12 @@ public abstract class YinzFragment extends Fragment implements AdVisibilityListe
 	
 	private void requestDoubleClickAd(String unit_id)
 	{
-		adView.setVisibility(View.GONE);
-		webAdView.setVisibility(View.GONE);
+		if(adView != null)
+			adView.setVisibility(View.GONE);
+		if(webAdView != null)
+			webAdView.setVisibility(View.GONE);
+		if(adFrame == null)
+			return;
 		
 		// With no unit id, or when detached, the whole ad frame is hidden instead of showing an
 		// empty banner.
@@ -564,13 +568,22 @@ public abstract class YinzFragment extends Fragment implements AdVisibilityListe
 	    
 	    PublisherAdRequest adReq = new PublisherAdRequest.Builder().build();
 	    
-	    // Clears the frame before adding the new banner, which also removes the image and web ad
+	    // Removes any earlier banner before adding the new one, keeping the image and web ad
 	    // views found in onCreateView.
-	    adFrame.removeAllViews();
+	    removeDoubleClickViews();
 	    adFrame.addView(gAdView);
 	    adFrame.setVisibility(View.VISIBLE);
 	    
 	    gAdView.loadAd(adReq);
+	}
+
+	private void removeDoubleClickViews()
+	{
+		if(adFrame == null)
+			return;
+		for(int i = adFrame.getChildCount() - 1; i >= 0; i--)
+			if(adFrame.getChildAt(i) instanceof PublisherAdView)
+				adFrame.removeViewAt(i);
 	}
 
 	public void onAdShown(Ad ad)
@@ -622,6 +635,15 @@ public abstract class YinzFragment extends Fragment implements AdVisibilityListe
 
 		if((dynamic_ad != null) && !(dynamic_ad.isBlank()))
 		{
+			// An earlier doubleclick banner would cover the image or web ad, so it is removed.
+			postOnUiThread(new Runnable()
+			{
+				public void run()
+				{
+					removeDoubleClickViews();
+				}
+			});
+
 			// Set img view and make visible
 			if(AdData.Type.fromString(dynamic_ad.type) == AdData.Type.WEB_ADVIEW)
 			{
