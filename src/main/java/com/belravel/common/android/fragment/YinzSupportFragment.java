@@ -220,6 +220,10 @@ public abstract class YinzSupportFragment extends Fragment implements AdVisibili
 	{
 		super.onResume();
 		refreshAd();
+		if (getUserVisibleHint() && analyticsKeyFragView != null)
+		{
+			analyticsKeyFragView = AnalyticsManager.startPageView(getAnalyticsMajorString(), getAnalyticsMinorString(), getAnalyticsGanString(), getAnalyticsTeamId());
+		}
 
 	}
 	
@@ -438,6 +442,13 @@ public abstract class YinzSupportFragment extends Fragment implements AdVisibili
 								}
 								else if (dynamic_ad != null && !dynamic_ad.isBlank())
 								{
+									postOnUiThread(new Runnable(){
+										@Override
+										public void run() {
+											removeDoubleClickViews();
+										}
+									});
+
 									if (AdData.Type.fromString(dynamic_ad.type) == AdData.Type.WEB_ADVIEW)
 									{
 										postOnUiThread(new Runnable(){
@@ -807,17 +818,27 @@ public abstract class YinzSupportFragment extends Fragment implements AdVisibili
 
 		return id;
 	}
+
+	private void removeDoubleClickViews()
+	{
+		if (adFrame == null) return;
+		for (int i = adFrame.getChildCount() - 1; i >= 0; i--)
+		{
+			if (adFrame.getChildAt(i) instanceof PublisherAdView) adFrame.removeViewAt(i);
+		}
+	}
 	
 	/**
-	 * Replaces the image and web ad views inside adFrame with a banner-sized PublisherAdView. The
-	 * removeAllViews call detaches the adView and webAdView children from adFrame, though the
-	 * fields still refer to them. Without an ad unit id or an attached activity, the frame is
+	 * Replaces the image and web ad views inside adFrame with a banner-sized PublisherAdView. Only
+	 * earlier PublisherAdView children are removed; the adView and webAdView children stay in
+	 * adFrame, hidden. Without an ad unit id or an attached activity, the frame is
 	 * hidden.
 	 */
 	private void requestDoubleClickAd(AdsData.Ad ad)
 	{
-		adView.setVisibility(View.GONE);
-		webAdView.setVisibility(View.GONE);
+		if (adView != null) adView.setVisibility(View.GONE);
+		if (webAdView != null) webAdView.setVisibility(View.GONE);
+		if (adFrame == null) return;
 		
 		FragmentActivity a = getActivity();
 
@@ -837,7 +858,7 @@ public abstract class YinzSupportFragment extends Fragment implements AdVisibili
 				}
 			});
 
-			adFrame.removeAllViews();
+			removeDoubleClickViews();
 			adFrame.addView(adView);
 			adFrame.setVisibility(View.VISIBLE);
 
