@@ -627,9 +627,10 @@ public abstract class LoadingActivity extends YinzMenuActivity implements View.O
      */
     protected void loadSync(String url, LoadFunctionWrapper funcs, boolean usesAnalytics, final boolean popupError, final boolean showSpinner, final boolean useCache) {
         if(showSpinner) {	runOnUiThread(new Runnable() {public void run() {LoadingActivity.this.showLoadingSpinner(); }	});}
-        // When the cache check succeeds the method returns here, so a spinner shown just above is
-        // never hidden by this method and no populate callback is posted.
+        // When the cache check succeeds the method returns here after hiding a spinner shown just
+        // above; no populate callback is posted.
         if(useCache && checkCacheStatus(url)) {
+            if(showSpinner) { runOnUiThread(new Runnable() { public void run() {LoadingActivity.this.hideSpinner(); }	});}
             loading = false;
             setGeoRefresh(false);
             return;
@@ -645,12 +646,14 @@ public abstract class LoadingActivity extends YinzMenuActivity implements View.O
         if (connection.code == 200 && connection.data != null) {
             // Remember when this url was read and how long it stays valid
             this.setCacheParams(url, connection.dateHeaderTime, connection.expireHeaderTime);
-            // A JSON wrapper skips XML parsing, the YinzNode check, hiding the spinner, clearing
-            // geo_refresh and the analytics load event; only the loading flag is cleared before
+            // A JSON wrapper skips XML parsing, the YinzNode check and the analytics load event;
+            // the spinner is hidden and the loading and geo refresh flags are cleared before
             // populating.
             if(funcs instanceof JSONLoadFunctionWrapper) {
                 JSONLoadFunctionWrapper jsonfuncs = (JSONLoadFunctionWrapper)funcs;
                 jsonfuncs.loadJSONCallback(new String(connection.data));
+                if(showSpinner) { runOnUiThread(new Runnable() { public void run() {LoadingActivity.this.hideSpinner(); }	});}
+                setGeoRefresh(false);
                 // loading is cleared before the populate runnable is posted, so a refresh() that
                 // arrives while populate is queued is not blocked.
                 loading = false;
@@ -974,6 +977,8 @@ public abstract class LoadingActivity extends YinzMenuActivity implements View.O
         }
 
         DLog.v("Got past loading flag in refresh in LoadingActivity");
+
+        loading = true;
 
         if(usesRefreshButton()) { animateRefreshButton(); }
 

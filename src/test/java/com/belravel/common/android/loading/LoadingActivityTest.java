@@ -84,9 +84,11 @@ public class LoadingActivityTest {
     @Test
     public void theScreenLoadsItsDocumentAndPopulates() {
         server.enqueue(new MockResponse().setBody("<Standings><YinzNode InHomeMarket=\"I\"/><Team Id=\"1\">Home</Team></Standings>"));
+        // for the refresh on resume, which loads again when the first load has already ended
+        server.enqueue(new MockResponse().setBody("<Standings><YinzNode InHomeMarket=\"I\"/><Team Id=\"1\">Home</Team></Standings>"));
 
         StandingsActivity activity = open(server.url("/standings").toString());
-        await(() -> activity.populated);
+        await(() -> activity.populated && !activity.isLoading());
 
         assertEquals("Home", activity.document.getTextForChild("Team"));
         assertFalse(activity.isLoading());
@@ -102,6 +104,24 @@ public class LoadingActivityTest {
         assertNull(activity.document);
         assertFalse(activity.populated);
         assertEquals(AlertDialog.class, ShadowAlertDialog.getLatestAlertDialog().getClass());
+    }
+
+    @Test
+    public void aRefreshAskedForWhileOneIsLoadingIsDropped() throws InterruptedException {
+        for (int i = 0; i < 4; i++) {
+            server.enqueue(new MockResponse().setBody("<Standings><YinzNode InHomeMarket=\"I\"/><Team Id=\"1\">Home</Team></Standings>"));
+        }
+        StandingsActivity activity = open(server.url("/standings").toString());
+        await(() -> activity.populated && !activity.isLoading());
+        int requests = server.getRequestCount();
+
+        activity.populated = false;
+        activity.refresh(false, false);
+        activity.refresh(false, false);
+        await(() -> activity.populated && !activity.isLoading());
+        Thread.sleep(300);
+
+        assertEquals(requests + 1, server.getRequestCount());
     }
 
     private static StandingsActivity open(String url) {

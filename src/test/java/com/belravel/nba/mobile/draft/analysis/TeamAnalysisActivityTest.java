@@ -45,9 +45,11 @@ public class TeamAnalysisActivityTest {
     @Test
     public void aServerErrorShowsNoArticle() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
+        // for the refresh on resume, which loads again when the first load has already ended
+        server.enqueue(new MockResponse().setResponseCode(500));
 
         TeamAnalysisActivity activity = open("UTA");
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !activity.isLoading());
 
         assertEquals("", ((TextView) activity.findViewById(R.id.draft_team_content)).getText().toString());
         assertFalse(activity.isLoading());
