@@ -321,6 +321,7 @@ public abstract class GeoFencedVenueActivity extends LoadingActivity implements 
 			requestId = YinzGeoDispatcher.getInstance().requestSingleFix(YinzGeoDispatcher.UseType.LIVE_VIDEO, geoParams, this, geoProvider, force_update);
 		}
 		
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -371,7 +372,7 @@ public abstract class GeoFencedVenueActivity extends LoadingActivity implements 
 			} else {
 				HashMap<String, String> postParams = new HashMap<String, String>(3);
 
-				if (BaseConfig.VENUE_HAS_4G) {
+				if (BaseConfig.VENUE_HAS_4G && !"Wi-Fi".equals(location.getProvider())) {
 					// the coordinates are sent as their difference and their sum
 					double difference = location.getLatitude() - location.getLongitude();
 					double sum = location.getLatitude() + location.getLongitude();
@@ -434,10 +435,10 @@ public abstract class GeoFencedVenueActivity extends LoadingActivity implements 
 			@Override
 			public void onCheckLocationComplete(int responseCode, Node checkLocationXml, double lat, double lon, double accuracy, Calendar fixTime) {
 
-				// The status is left as it is here and neither the listener nor the failure path
-				// is called.
+				// The status is left as it is here and the failure path is called.
 				if (checkLocationXml == null) {
 					DLog.v("GeoCheck", "RESPONSE FROM CHECK WAS NULL");
+					onLocationFailure(true);
 					return;
 				}
 				else if (responseCode == 200 && checkLocationXml.hasChildWithName("YinzNode")) {
@@ -453,8 +454,8 @@ public abstract class GeoFencedVenueActivity extends LoadingActivity implements 
 							
 				// Only IN_VENUE or OUT_OF_VENUE counts as known; UNAVAILABLE and UNKNOWN both lead
 				// to another attempt. The status is static, so a value left over from an earlier
-				// check also counts here.
-				if (venueStatusKnown()) {
+				// check also counts here, except for a null fix.
+				if (responseCode != CheckLocationThread.RESPONSE_CODE_NULL_LOCATION && venueStatusKnown()) {
 					//the location was received and ack'ed... now set the bestLocation
 					BaseConfig.updateBestLocation(lat, lon, (float)accuracy, fixTime);
 					DLog.v("GeoCheck", "Persisting location in cache for known venue status");

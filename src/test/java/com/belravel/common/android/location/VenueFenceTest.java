@@ -90,4 +90,19 @@ public class VenueFenceTest {
 
         assertEquals(Arrays.asList(true, false), fenceEvents);
     }
+
+    @Test
+    public void aHybridVenuesWifiTrySendsNoCoordinates() throws Exception {
+        server.enqueue(new MockResponse().setBody("<Response><YinzNode InVenue='true' VenueStatus='I'/></Response>"));
+        Location wifi = new Location("Wi-Fi");
+        wifi.setAccuracy(100000000);
+        wifi.setTime(System.currentTimeMillis());
+        new GeoFencedVenueActivity.VenueCheckLocationThread(server.url("/YinzNode").toString(), wifi, new GeoFencedVenueActivity.CheckLocationCallback() {
+            public void onCheckLocationComplete(int responseCode, Node responseXml, double lat, double lon, double accuracy, Calendar fixTime) {
+            }
+        }).run();
+        HttpUrl sent = server.takeRequest().getRequestUrl();
+        assertEquals(null, sent.queryParameter("a"));
+        assertEquals(null, sent.queryParameter("error"));
+    }
 }
