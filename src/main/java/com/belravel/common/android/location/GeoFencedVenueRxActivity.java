@@ -185,16 +185,18 @@ public abstract class GeoFencedVenueRxActivity<T> extends RxLoadingActivity<T> i
         } else {
             requestId = YinzGeoDispatcher.getInstance().requestSingleFix(YinzGeoDispatcher.UseType.LIVE_VIDEO, params, this, provider, force_update);
         }
+        final String timed_request_id = requestId;
 
-        // Each request gets its own timeout of 60 s for GPS and 30 s otherwise. The timeout
-        // cancels whatever requestId holds when it fires. Failure is reported only if
-        // cancelSingleFixRequest returns true, so a request that already finished or was cancelled
-        // does not trigger a second failure.
+        // Each request gets its own timeout of 60 s for GPS and 30 s otherwise; a new request
+        // drops the timeouts of earlier ones. The timeout cancels the request it was scheduled
+        // for. Failure is reported only if cancelSingleFixRequest returns true, so a request that
+        // already finished or was cancelled does not trigger a second failure.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 DLog.v("GeoCheck", "Cancelling [" + provider.name() + "] listener after fix request timed out");
-                if (YinzGeoDispatcher.getInstance().cancelSingleFixRequest(requestId))
+                if (YinzGeoDispatcher.getInstance().cancelSingleFixRequest(timed_request_id))
                 {
                     onLocationFailure(true);
                 }
@@ -220,11 +222,11 @@ public abstract class GeoFencedVenueRxActivity<T> extends RxLoadingActivity<T> i
         new VenueCheckLocationThread(url, acceptible_fix, new GeoFencedVenueActivity.CheckLocationCallback() {
             @Override
             public void onCheckLocationComplete(int responseCode, Node yinz_node, double lat, double lon, double err, Calendar time) {
-                // A null node means the request failed. This path returns without calling
-                // onLocationFailure, so the listener is not notified and the spinner stays up
-                // until the fix timeout fires.
+                // A null node means the request failed. This path reports the failure through
+                // onLocationFailure, which notifies the listener and hides the spinner.
                 if (yinz_node == null) {
                     DLog.v("GeoCheck", "RESPONSE FROM CHECK WAS NULL");
+                    onLocationFailure(true);
                     return;
                 }
                 if (responseCode == 200 && yinz_node.hasChildWithName("YinzNode")) {
@@ -238,9 +240,9 @@ public abstract class GeoFencedVenueRxActivity<T> extends RxLoadingActivity<T> i
                 DLog.v("GeoCheck", "GEOFENCED: BelraVel server returned code " + responseCode + " status = " + venueStatus().name());
 
                 // A cached location is only persisted when the server gives a definite IN_VENUE or
-                // OUT_OF_VENUE status. Otherwise a later venueCheck would reuse a fix that
-                // produced no answer.
-                if (venueStatusKnown()) {
+                // OUT_OF_VENUE status for a real fix. Otherwise a later venueCheck would reuse a fix
+                // that produced no answer.
+                if (responseCode != CheckLocationThread.RESPONSE_CODE_NULL_LOCATION && venueStatusKnown()) {
                     BaseConfig.updateBestLocation(lat, lon, (float) err, time);
                     DLog.v("GeoCheck", "Persisting location in cache for known venue status");
                     Date now = new Date();
@@ -303,8 +305,9 @@ public abstract class GeoFencedVenueRxActivity<T> extends RxLoadingActivity<T> i
         DLog.v("GeoCheck", "WIFI-ONLY OR HYBRID: Checking yinz node without a location");
 
         // This is a placeholder fix at 0,0 with 100000000 m accuracy. In a wifi-only venue
-        // VENUE_HAS_4G is false, so the thread sends no coordinates and the server decides from
-        // the request alone.
+        // VENUE_HAS_4G is false, and a hybrid venue's Wi-Fi try is marked by the "Wi-Fi"
+        // provider, so the thread sends no coordinates and the server decides from the request
+        // alone.
         Location loc = new Location("Wi-Fi");
         loc.setLatitude(0.0);
         loc.setLongitude(0.0);
@@ -557,7 +560,7 @@ public abstract class GeoFencedVenueRxActivity<T> extends RxLoadingActivity<T> i
             } else {
                 HashMap<String, String> loc_params = new HashMap<String, String>(3);
 
-                if (BaseConfig.VENUE_HAS_4G) {
+                if (BaseConfig.VENUE_HAS_4G && !"Wi-Fi".equals(location.getProvider())) {
                     // Include coordinates to check a 4G venue
                     double a_double = location.getLatitude() - location.getLongitude();
                     double b_double = location.getLatitude() + location.getLongitude();
