@@ -216,8 +216,8 @@ public class YinzGeoDispatcher implements YinzLocationManager.GeoPositionFixDisp
 	}
 	
 	/**
-	 * A record created here is never stored in the maps, so when its fix arrives the request
-	 * lookup finds nothing and the record is cancelled instead of dispatched.
+	 * A record created here is stored in both maps, crossed the same way as in the other
+	 * overload, so its fix is dispatched to the request's listener.
 	 */
 	public String requestSingleFix(YinzLocationManager.GeoFixRequest request, boolean force_update){
 		
@@ -225,6 +225,8 @@ public class YinzGeoDispatcher implements YinzLocationManager.GeoPositionFixDisp
 		
 		if(rec == null){
 			rec = new GeoFixRecord(request, getInstance());
+			putRequest(rec.id, request);
+			putRecord(request.id, rec);
 		}
 		request.force_update = force_update;
 		
