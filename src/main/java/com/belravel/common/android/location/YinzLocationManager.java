@@ -298,6 +298,9 @@ public class YinzLocationManager {
 		@Override
 		public void onLocationChanged(Location l) {
 			DLog.v("GeoCheck", "NEW FIX RECEIVED FOR PROVIDER: " + (l != null ? l.getProvider() : "null location"));
+			if(l != null){
+				currentBestLocation = l;
+			}
 			YinzGeoDispatcher.getInstance().onAcceptiblePositionFix(l, record);
 		}
 
