@@ -73,6 +73,9 @@ public class CachingInterceptor implements Interceptor{
                 return response;
             } else {
                 // server error or no response
+                if (response != null && response.body() != null) {
+                    response.body().close();
+                }
                 // try reading from cache
                 // 1. attempt to match specific host name in network config
                 // 2. check if it should use the cache and not stale
