@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Headers;
 import okhttp3.MediaType;
@@ -168,6 +169,11 @@ public class ConnectionFactory {
 		} else {
 			okHttpClient = OkConnectionFactory.getCachedClient();
 		}
+
+		okHttpClient = okHttpClient.newBuilder()
+				.connectTimeout(connect_timeout, TimeUnit.MILLISECONDS)
+				.readTimeout(read_timeout, TimeUnit.MILLISECONDS)
+				.build();
 
 		Request.Builder requestBuilder = new Request.Builder().url(json_string);
 
