@@ -257,8 +257,8 @@ public class Page implements Parcelable
         dest.writeInt(this.mButtonOrientation == null ? -1 : this.mButtonOrientation.ordinal());
         dest.writeTypedList(this.mButtons);
         dest.writeString(this.mDescriptionHtml);
-        // descriptionText is parcelled but descriptionUrl is not, so a parcelled Page loses
-        // descriptionUrl.
+        dest.writeString(this.mDescriptionUrl);
+        // descriptionText and descriptionUrl are both parcelled.
         dest.writeString(this.mDescriptionText);
         // writeValue keeps null Booleans null, unlike writeInt, so unset flags stay unset after
         // parcelling.
@@ -283,6 +283,7 @@ public class Page implements Parcelable
         this.mButtonOrientation = tmpMButtonOrientation == -1 ? null : Orientation.values()[tmpMButtonOrientation];
         this.mButtons = in.createTypedArrayList(Button.CREATOR);
         this.mDescriptionHtml = in.readString();
+        this.mDescriptionUrl = in.readString();
         this.mDescriptionText = in.readString();
         this.mGradientEnabled = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.mId = in.readString();
