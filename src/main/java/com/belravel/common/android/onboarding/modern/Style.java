@@ -179,8 +179,7 @@ public class Style implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The constructor below must read fields in exactly this order and with matching calls; a
-        // mismatch shifts every later field. The buttonType field is not written, so it comes back
-        // null after a round trip.
+        // mismatch shifts every later field. The buttonType field is written last.
         dest.writeString(this.mBackgroundColor);
         dest.writeString(this.mBorderColor);
         // writeValue is used for the boxed Long and Boolean fields so a null survives the round
@@ -199,6 +198,7 @@ public class Style implements Parcelable
         dest.writeValue(this.mSponsorImageViewHeight);
         dest.writeString(this.mTextColor);
         dest.writeString(this.mTitleColor);
+        dest.writeString(this.buttonType);
     }
 
     public Style() {
@@ -228,6 +228,7 @@ public class Style implements Parcelable
         this.mSponsorImageViewHeight = (Long) in.readValue(Long.class.getClassLoader());
         this.mTextColor = in.readString();
         this.mTitleColor = in.readString();
+        this.buttonType = in.readString();
     }
 
     /**
