@@ -160,9 +160,9 @@ public class PulseRadioButtonListener extends RadioButtonListener
 		{
 			if (RadioService.BUFFERING)
 			{
-				// The loop continues only while the stop view is on screen, so a hidden or
+				// The loop continues only while the stop view's container is on screen, so a hidden or
 				// detached button stops pulsing. animating stays true in that case.
-				if ( stop.isShown() )
+				if ( stop.getParent() instanceof View && ((View) stop.getParent()).isShown() )
 				{	
 					startRadioAnimation();
 				}
