@@ -323,14 +323,13 @@ public class RadioButtonAnimator implements Animation.AnimationListener, RadioSe
             public void run() {
 
                 if (mMenuItem != null && mView != null) {
-                    // Read before setIcon so the view's prior shown state can be restored, since
+                    // Read before setIcon so the view's prior visibility can be restored, since
                     // changing the icon can alter the item's view.
-                    boolean isShown = mView.isShown();
+                    int visibility = mView.getVisibility();
                     mMenuItem.setIcon(d);
                     tintMenuIcon(mContext, mMenuItem);
-                    // A view not shown before the change is set to GONE rather than INVISIBLE, so
-                    // it takes up no space.
-                    mView.setVisibility( (isShown)?View.VISIBLE:View.GONE );
+                    // The view's own visibility is restored as it was before the change.
+                    mView.setVisibility( visibility );
                 }
             }
         });
