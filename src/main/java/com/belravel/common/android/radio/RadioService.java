@@ -214,8 +214,9 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 
-		// PLAYING is left unchanged here, and true is returned so MediaPlayer does not go on to
+		// PLAYING is cleared here, and true is returned so MediaPlayer does not go on to
 		// call onCompletion.
+		PLAYING = false;
 		BUFFERING = false;
 
 		DLog.v("Radio","RadioService onError: what: "+what+" extra: "+extra);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.belravel.common.android.xml.Node;
@@ -91,5 +92,19 @@ public class RadioTest {
         assertFalse(RadioService.PLAYING);
         assertFalse(RadioService.RUNNING);
         assertEquals(Arrays.asList("buffering", "started", "stopped KILLED"), heard);
+    }
+
+    @Test
+    public void aPlayerErrorLeavesTheRadioNotPlaying() {
+        RadioService.url = "http://127.0.0.1/game";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RadioService.url), new ShadowMediaPlayer.MediaInfo(60000, 500));
+        ServiceController<RadioService> service = Robolectric.buildService(RadioService.class, new Intent()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(RadioService.PLAYING);
+
+        shadowOf(RadioService.player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+
+        assertFalse(RadioService.PLAYING);
+        service.destroy();
     }
 }
