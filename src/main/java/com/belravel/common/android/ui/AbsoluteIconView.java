@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * This subclass of {@link View} provides support for drawing small icons at
@@ -25,7 +26,7 @@ public class AbsoluteIconView extends View {
      * One Paint is shared by every icon drawn by this view.
      */
     private Paint paint = new Paint();
-    private List<Icon> icons = new ArrayList<Icon>();
+    private List<Icon> icons = new CopyOnWriteArrayList<Icon>();
     /**
      * Bitmaps are cached per resource id, so icons added with the same id share one decoded
      * Bitmap.
@@ -99,7 +100,7 @@ public class AbsoluteIconView extends View {
     public void clearIcons(){
         // A new list replaces the old one, so Icon objects handed out earlier no longer affect
         // drawing.
-        icons = new ArrayList<Icon>();
+        icons = new CopyOnWriteArrayList<Icon>();
         super.postInvalidate();
     }
 
