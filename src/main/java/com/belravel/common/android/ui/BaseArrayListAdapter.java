@@ -43,11 +43,11 @@ public abstract class BaseArrayListAdapter<T> extends ArrayAdapter<T> {
 
     @Override
     public void registerDataSetObserver(DataSetObserver observer){
-        return;
+        super.registerDataSetObserver(observer);
     }
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer){
-        return;
+        super.unregisterDataSetObserver(observer);
     }
 
     public T itemAtIndex(int i) {
