@@ -46,14 +46,16 @@ public class ProgressSpinner extends ImageView implements Animation.AnimationLis
      */
     public void startAnimation(){
         animating = true;
+        cancelled = false;
         animation = AnimationUtils.loadAnimation(getContext(), RESOURCE_ID_ANIMATION);
+        animation.setAnimationListener(this);
         super.startAnimation(animation);
     }
 
     public void stopAnimation(){
         animating = false;
         // The animation object is not cleared here; the view stops it only on a later repeat
-        // callback, and cancelled is never reset.
+        // callback, and cancelled is reset on the next start.
         cancelled = true;
         animation = null;
     }
