@@ -74,7 +74,7 @@ public class StatGroupStatCell extends RelativeLayout {
         super(context, attrs);
 
         //init row view
-        row_view = inflate(context, RES_LAYOUT, null);
+        row_view = inflate(context, getLayoutId(), null);
         super.addView(row_view);
 
         name = (TextView)row_view.findViewById(RES_ID_NAME);
@@ -83,6 +83,7 @@ public class StatGroupStatCell extends RelativeLayout {
         name.setTag(7);
         number = (TextView)row_view.findViewById(RES_ID_NUMBER);
         number.setTag(6);
+        position = (TextView)row_view.findViewById(RES_ID_POSITION);
         year = (TextView)row_view.findViewById(RES_ID_YEAR);
         team = (TextView)row_view.findViewById(RES_ID_TEAM);
         date = (TextView)row_view.findViewById(RES_ID_DATE);
