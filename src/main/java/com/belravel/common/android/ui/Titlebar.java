@@ -134,11 +134,10 @@ public class Titlebar extends FrameLayout{
 		IconButton buttons[] = new IconButton[iconResIds.length];
 		
 		for(int b = 0; b < iconResIds.length; ++b){
-			// setRightIconButton also puts each button into the right frame. The following addView
-			// then moves it into the row, so this works only while addView accepts a view whose
-			// parent is the right frame. The last step still replaces the right frame's content
+			// getIconButton builds each button without a parent, so the following addView can
+			// put it into the row. The last step replaces the right frame's content only
 			// when the position is RIGHT.
-			IconButton sidebarButton = setRightIconButton(iconResIds[b], clickListeners[b]);
+			IconButton sidebarButton = getIconButton(iconResIds[b], clickListeners[b]);
 			ll.addView(sidebarButton);
 			buttons[b] = sidebarButton;
 		}
