@@ -36,16 +36,11 @@ public class UiUtils {
 	}
 
 	/**
-	 * Uses COMPLEX_UNIT_PX, so the value comes back unchanged apart from truncation; no dip
-	 * conversion happens.
+	 * Divides the pixel value by the display density, truncating toward zero.
 	 */
 	public static int dipsFromPixels(int dips, Context c){
 		Resources r = c.getResources();
-		int px = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_PX,
-				dips,
-				r.getDisplayMetrics()
-        );
+		int px = (int) (dips / r.getDisplayMetrics().density);
 		return px;
 	}
 
