@@ -182,9 +182,9 @@ public class ViewFormatter {
 	}
 	
 	public ImageView formatImageView(ImageView image_view, String image_uri){
-		// Only the empty string is skipped. A null image_uri gets past this check and goes to
+		// A null or empty image_uri is skipped and never goes to
 		// Uri.parse.
-		if(image_view != null && !"".equals(image_uri)){
+		if(image_view != null && image_uri != null && !"".equals(image_uri)){
 			image_view.setImageURI(Uri.parse(image_uri));
 		}
 		
