@@ -200,7 +200,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
         GregorianCalendar start_sunday = ends[2];
 
         // Number of weeks the month spans
-        int week_count = last_of_month.get(GregorianCalendar.WEEK_OF_MONTH) - first_of_month.get(GregorianCalendar.WEEK_OF_MONTH) + 1;
+        int week_count = (first_of_month.get(GregorianCalendar.DAY_OF_WEEK) - GregorianCalendar.SUNDAY + last_of_month.get(GregorianCalendar.DAY_OF_MONTH) + 6) / 7;
 
         // Create the sundays
         GregorianCalendar[] sundays = getSundays(start_sunday, week_count);

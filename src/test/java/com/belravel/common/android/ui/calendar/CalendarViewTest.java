@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarViewTest {
@@ -73,6 +74,21 @@ public class CalendarViewTest {
         assertEquals(Calendar.SEPTEMBER, calendar.getCurrentMonth().get(Calendar.MONTH));
         // September 2026 runs from Sunday 30 August to Saturday 3 October
         assertEquals(5, calendar.getChildCount());
+    }
+
+    @Test
+    public void aMonthEndingOnASundayKeepsItsLastWeekWhereWeeksStartOnMonday() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CalendarView calendar = calendarOn(new GregorianCalendar(2026, Calendar.MAY, 20));
+
+            // May 2026 runs from Sunday 26 April to Saturday 6 June; Sunday 31 May opens the last row
+            assertEquals(6, calendar.getChildCount());
+            assertEquals("31", ((TextView) cell(calendar, 5, 0)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
