@@ -109,8 +109,9 @@ public class TabletHeadlineScrollView extends HorizontalScrollView{
         DLog.v("HeadlineScroll", "Calling onSizeChanged in HF: w: " + w  + " h: " + h + " oldw: " + oldw + " oldh: " + oldh);
         super.onSizeChanged(w, h, oldw, oldh);
         viewWidth = w;
-        // Three stops, each one view width wide, are appended on every size change and never
-        // cleared; with w = 800 they start at 0, 800 and 1600.
+        // Three stops, each one view width wide, replace the old ones on every size change;
+        // with w = 800 they start at 0, 800 and 1600.
+        scrollStops.clear();
         Rect newStop = new Rect(0,0, w, h);
         scrollStops.add(newStop);
 
@@ -254,8 +255,10 @@ public class TabletHeadlineScrollView extends HorizontalScrollView{
     }
 
     public void customSmoothScrollTo(int x, int y) {
-        // Unlike customSmoothScrollBy this does not check for a null scroller first.
-        scroller.computeScrollOffset();
+        // The scroller is advanced only when it was found; customSmoothScrollBy handles the fallback.
+        if (scroller != null) {
+            scroller.computeScrollOffset();
+        }
         customSmoothScrollBy(x - getScrollX(), y - getScrollY());
     }
 
