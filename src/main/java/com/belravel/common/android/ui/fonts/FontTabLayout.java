@@ -53,7 +53,8 @@ public class FontTabLayout extends TabLayout {
             if (tabViewChild instanceof TextView) {
                 TextView textView = (TextView)tabViewChild;
                 // getTypeface may return null if no typeface was set on this view.
-                int style = textView.getTypeface().getStyle();
+                Typeface current = textView.getTypeface();
+                int style = current == null ? Typeface.NORMAL : current.getStyle();
 
                 // The font is swapped while the existing style is kept; other style values leave
                 // the view unchanged.
