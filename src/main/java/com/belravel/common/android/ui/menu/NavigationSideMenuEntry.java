@@ -144,6 +144,33 @@ public  class NavigationSideMenuEntry extends NavigationMenuEntry{
 	{
 		super(xml_entry, id);
 		group_id = parentGroupId;
+		data = new HashMap<String, String>();
+
+		this.has_links = xml_entry.getBooleanAttributeWithName("HasLinks");
+		link_id = xml_entry.getAttributeWithName("LinkId");
+
+		if(xml_entry.hasAttributeWithName("BackgroundColor")) {
+			try {
+				// An unparsable color leaves bg_color at -1.
+				this.bg_color = Color.parseColor(xml_entry.getAttributeWithName("BackgroundColor"));
+			}
+			catch(Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+
+		if (xml_entry.hasAttributeWithName("Type") && xml_entry.getAttributeWithName("Type").equals("FavoriteTeam"))
+			this.Type = FAVORITE;
+
+		if(xml_entry.hasChildWithName("Data"))
+		{
+			ArrayList<Node> data_entries = xml_entry.getChildWithName("Data").getChildrenWithName("Entry");
+			for(Node data_ent : data_entries)
+			{
+				data.put(data_ent.getAttributeWithName("Key"), data_ent.getAttributeWithName("Value"));
+			}
+		}
 	}
 
     @interface Type {
