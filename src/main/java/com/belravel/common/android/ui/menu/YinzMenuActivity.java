@@ -376,12 +376,11 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
             radio_intent = new Intent(this, RadioService.class);
         }
 
-        // When the title bar is hidden or absent, the else branch still calls setVisibility, so
-        // titlebar must be set by setupViews.
+        // When the title bar is hidden, the else branch hides it only if setupViews set it.
         if (hideorshowTitlebar() && titlebar != null) {
             titlebar.setVisibility(View.VISIBLE);
             populateTitlebar();
-        } else {
+        } else if (titlebar != null) {
             titlebar.setVisibility(View.GONE);
         }
 
@@ -446,6 +445,7 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
         if (resideMenu != null) {
             DLog.v("residecheck", "reload 3D menu");
             final List<ResideMenuItem> resideMenuItemList = new ArrayList<>();
+            final List<NavigationSideMenuEntry> itemEntries = new ArrayList<>();
             NavigationSideMenuEntry entry = null;
             // Null entries (header/footer placeholders) and entries not meant for the current form
             // factor are skipped, so only Android entries for this device become menu items.
@@ -462,6 +462,7 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
                 }
                 if (entry.isAndroidEntry()) {
                     resideMenuItemList.add(new ResideMenuItem(YinzMenuActivity.this, entry.type.name(), entry.url, entry.icon_uri, entry.name, entry.getTintColorWhenIn3d()));
+                    itemEntries.add(entry);
 
                 }
             }
@@ -470,6 +471,8 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
             if (!TextUtils.isEmpty(ExpandableNavigationMenu.headerImageUrl)) {
                 resideMenuItemList.add(0, new ResideMenuItem(YinzMenuActivity.this, ExpandableNavigationMenu.headerImageUrl));
                 resideMenuItemList.add(resideMenuItemList.size(), new ResideMenuItem(YinzMenuActivity.this, null));
+                itemEntries.add(0, null);
+                itemEntries.add(null);
                 // Nulls are added to the entries only while the first entry is non-null, so a
                 // repeated reload does not stack extra placeholders; a second pass sees the null
                 // at index 0 and leaves the list alone.
@@ -484,10 +487,9 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
                 resideMenuItemList.get(i).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Entries are looked up by position, so this list and sideMenu.entries
-                        // must stay aligned; the null header and footer entries added above keep
-                        // that alignment when a header image adds items at both ends.
-                        navigationItemClicked(sideMenu.entries.get(index));
+                        // The entry recorded for reside item i is used, including the null
+                        // placeholders at both ends.
+                        navigationItemClicked(itemEntries.get(index));
                     }
                 });
             }
@@ -655,6 +657,7 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
 
 
         final List<ResideMenuItem> resideMenuItemList = new ArrayList<>();
+        final List<NavigationSideMenuEntry> itemEntries = new ArrayList<>();
         NavigationSideMenuEntry entry = null;
         for (int i=0; i<sideMenu.entries.size(); i++) {
             entry = sideMenu.entries.get(i);
@@ -669,6 +672,7 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
             }
             if (entry.isAndroidEntry()) {
                 resideMenuItemList.add(new ResideMenuItem(YinzMenuActivity.this, entry.type.name(), entry.url, entry.icon_uri, entry.name, entry.getTintColorWhenIn3d()));
+                itemEntries.add(entry);
 
             }
         }
@@ -677,6 +681,8 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
         if (!TextUtils.isEmpty(ExpandableNavigationMenu.headerImageUrl)) {
             resideMenuItemList.add(0, new ResideMenuItem(YinzMenuActivity.this, ExpandableNavigationMenu.headerImageUrl));
             resideMenuItemList.add(resideMenuItemList.size(), new ResideMenuItem(YinzMenuActivity.this, null));
+            itemEntries.add(0, null);
+            itemEntries.add(null);
             if(sideMenu != null && sideMenu.entries.size() > 0 && sideMenu.entries.get(0) != null) {
                 sideMenu.entries.add(0, null);
                 sideMenu.entries.add(sideMenu.entries.size(), null);
@@ -698,10 +704,9 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
                     if (AnalyticsManager.hasCurrentSession()) {
                         AnalyticsManager.registerSideNavigationClickEvent(resideMenuItemList.get(index).getTitle());
                     }
-                    // Same positional rule as the reload path: index i of the reside items must
-                    // match index i of sideMenu.entries, including the null placeholders at both
-                    // ends.
-                    navigationItemClicked(sideMenu.entries.get(index));
+                    // The entry recorded for reside item i is used, including the null
+                    // placeholders at both ends.
+                    navigationItemClicked(itemEntries.get(index));
                 }
             });
         }
@@ -727,7 +732,7 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
         // A CompositeSubscription stays unusable once unsubscribed; anything added to it later is
         // unsubscribed right away.
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
-            subscriptions.unsubscribe();
+            subscriptions.clear();
         }
 
         // videoSplashHelper and dockedPlayerManager are static and used without null checks, so
@@ -1883,8 +1888,7 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
 
                         final YinzMenuActivity c = YinzMenuActivity.this;
 
-                        // A cached bitmap is applied at once on the main thread. Only the download
-                        // branch below attaches a click listener.
+                        // A cached bitmap is applied at once on the main thread.
                         if (ImageCache.containsImageForUrl(sponsor.image_url)) {
                             Bitmap b = ImageCache.cachedImageForUrl(sponsor.image_url);
 
@@ -1901,6 +1905,14 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
                                 //Send image impression
                                 AnalyticsManager.registerSponsorBarImpressionEvent(YinzMenuActivity.this.getAnalyticsMajorString(), YinzMenuActivity.this.getAnalyticsMinorString(), sponsor.id, YinzMenuActivity.this.getAnalyticsTeamId());
                                 RxBus.getInstance().post(new AnalyticsSponsorAdPageViewEvent(sponsor.id, sponsor.clickthrough_url, sponsor.image_url, sponsor.analytics_name));
+                            }
+                            if (!TextUtils.isEmpty(sponsor.clickthrough_url) && sponsorBarImage != null) {
+                                sponsorBarImage.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        handleAdClick(sponsor);
+                                    }
+                                });
                             }
                         } else {
                             DLog.v("ADS", "Load image: " + sponsor.image_url);
@@ -2197,14 +2209,13 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
 			PublisherAdRequest adRequest = null;
 			PublisherAdRequest.Builder adRequestBuilder = new PublisherAdRequest.Builder();
 
-			// In the testing and extras branches the built request is discarded, so adRequest
-			// stays null when passed to loadAd below; only the final branch assigns it.
+			// Each branch assigns the built request that is passed to loadAd below.
 			if (GOOGLE_ADS_TESTING)
 			{
-				adRequestBuilder.addTestDevice("F0DC14D58EF8DEB9A053D3311D434608").build();
+				adRequest = adRequestBuilder.addTestDevice("F0DC14D58EF8DEB9A053D3311D434608").build();
 			}
 			else if (adExtrasInterface != null){
-				adRequestBuilder.addNetworkExtras(new AdMobExtras(adExtrasInterface.getAdExtras())).build();
+				adRequest = adRequestBuilder.addNetworkExtras(new AdMobExtras(adExtrasInterface.getAdExtras())).build();
 			}
 			else
 			{
@@ -4137,8 +4148,10 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
 	protected void setRadioStream(RadioData data) {
 		// with no streams, hide the radio button and clear out any radio listeners
 		if (data.size() <= 0) {
-			radioTitlebarButton.setVisibility(View.GONE);
-			titlebar.removeView(radioTitlebarButton);
+			if (radioTitlebarButton != null) {
+				radioTitlebarButton.setVisibility(View.GONE);
+				titlebar.removeView(radioTitlebarButton);
+			}
 			radioButtonListeners = new ArrayList<RadioButtonListener>();
 			return;
 		}

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.model.DynamicTitleBarData;
+import com.belravel.common.android.radio.RadioData;
 import com.belravel.common.android.ui.IconButton;
 import com.belravel.common.android.ui.tabs.YinzBottomTabBar;
 import com.belravel.common.android.xml.NodeFactory;
@@ -201,6 +202,16 @@ public class YinzMenuActivityTest {
         activity.applyTitlebarStyling(Color.BLACK, Color.WHITE, new DynamicTitleBarData(NodeFactory.nodeFromString(
                 "<Style><TitleBarRightLocationType>Weather</TitleBarRightLocationType></Style>")));
         assertEquals(0, activity.titlebar.getChildCount());
+    }
+
+    @Test
+    public void aRadioFeedWithoutStreamsLeavesAScreenWithoutTitleBarRadioAsItWas() {
+        MenuScreens.MenuActivity activity = open(MenuScreens.menu(false, "Home", "Home"), null);
+        int children = activity.titlebar.getChildCount();
+
+        activity.setRadioStream(new RadioData(NodeFactory.nodeFromString("<Radio/>")));
+
+        assertEquals(children, activity.titlebar.getChildCount());
     }
 
     @SuppressWarnings("unchecked")
