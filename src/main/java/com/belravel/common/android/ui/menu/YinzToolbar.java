@@ -207,6 +207,7 @@ public class YinzToolbar extends Toolbar{
 
 		// This clears every child of the toolbar, not only views on the left.
 		removeAllViews();
+		rightFrame = null;
 
 		addView(view, param);
 	}
@@ -243,7 +244,7 @@ public class YinzToolbar extends Toolbar{
 	}
 
 	public void hideChildrenFromIndex (int index) {
-		 for(int i=1; i<getChildCount(); i++){
+		 for(int i=index; i<getChildCount(); i++){
 		 	getChildAt(i).setVisibility(View.GONE);
 		 }
 	}
@@ -399,6 +400,7 @@ public class YinzToolbar extends Toolbar{
 
 		// This also clears every child of the toolbar before adding the center view.
 		removeAllViews();
+		rightFrame = null;
 
 		addView(center, param);
 	}
@@ -406,6 +408,7 @@ public class YinzToolbar extends Toolbar{
 	public void setCenterView (View center, ViewGroup.LayoutParams param) {
 
 		removeAllViews();
+		rightFrame = null;
 
 		addView(center, param);
 	}
