@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -23,7 +24,9 @@ import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.model.DynamicTitleBarData;
 import com.belravel.common.android.radio.RadioData;
 import com.belravel.common.android.ui.IconButton;
+import com.belravel.common.android.ui.menu.side.ExpandableNavigationMenu;
 import com.belravel.common.android.ui.tabs.YinzBottomTabBar;
+import com.belravel.common.android.util.RxBus;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
@@ -202,6 +205,24 @@ public class YinzMenuActivityTest {
         activity.applyTitlebarStyling(Color.BLACK, Color.WHITE, new DynamicTitleBarData(NodeFactory.nodeFromString(
                 "<Style><TitleBarRightLocationType>Weather</TitleBarRightLocationType></Style>")));
         assertEquals(0, activity.titlebar.getChildCount());
+    }
+
+    @Test
+    public void onceTheFavoriteTeamIsRemovedATeamStatsTapOpensTeamStats() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(ExpandableNavigationMenu.PREFS_FAVORITE_TEAM_ID, "1610612762")
+                .putString(ExpandableNavigationMenu.PREFS_FAVORITE_TEAM_TRICODE, "UTA").commit();
+        MenuScreens.MenuActivity activity = open(MenuScreens.menu(false, "Home", "Home", "Scores", "Standings", "Team_List", "Team_Stats"), null);
+        ExpandableListView list = find(activity, R.id.yinz_side_menu_list);
+
+        // with a favorite team, the team list entry opens that team
+        list.performItemClick(list.getExpandableListAdapter().getGroupView(3, false, null, list), 3, 3);
+        assertEquals("yc://feature/TEAM?id=1610612762&tricode=UTA", nextStarted(activity).getStringExtra(YCUrlResolver.EXTRA_YCURL));
+
+        RxBus.getInstance().post("remove favorite team");
+        list.performItemClick(list.getExpandableListAdapter().getGroupView(4, false, null, list), 4, 4);
+
+        assertEquals("yc://feature/TEAM_STATS", nextStarted(activity).getStringExtra(YCUrlResolver.EXTRA_YCURL));
     }
 
     @Test

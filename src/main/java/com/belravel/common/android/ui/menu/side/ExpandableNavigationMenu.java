@@ -34,6 +34,7 @@ import com.belravel.common.android.xml.NodeFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -116,6 +117,7 @@ public class ExpandableNavigationMenu extends SideNavigationMenu implements View
 	private static String teamName;
 	private static String teamTriCode;
 	private static String teamOriginalUrl;
+	private final IdentityHashMap<NavigationSideMenuEntry, String> teamOriginalUrls = new IdentityHashMap<>();
 
 	private Subscription subscription;
 	private Subscription removeSubscription;
@@ -489,8 +491,8 @@ public class ExpandableNavigationMenu extends SideNavigationMenu implements View
 		DLog.v("RXBUS", "in setPosition");
 		currentMenuItemPos = pos;
 		list.invalidateViews();
-		// Registers new bus subscriptions and replaces the stored ones. From then on, cleanUp
-		// reaches only this latest pair.
+		// Releases the stored bus subscriptions, then registers new ones in their place.
+		cleanUp();
 		subscription = RxBus.getInstance().register(Pair[].class, new Action1<Pair[]>() {
 			@Override
 			public void call(Pair[] pairs) {
@@ -662,16 +664,17 @@ public class ExpandableNavigationMenu extends SideNavigationMenu implements View
 			if(!TextUtils.isEmpty(teamId)) {
 				//we only want to remember this original URL once
 				teamOriginalUrl = entry.url;
+				teamOriginalUrls.put(entry, entry.url);
 				entry.url = "yc://feature/TEAM?id=" + teamId + "&tricode=" + teamTriCode;
 			}
 		}
-		// If the favorite has since been removed, any TEAM URL goes back to the remembered
-		// original.
+		// If the favorite has since been removed, a TEAM URL goes back to the original
+		// remembered for this entry.
 		if(entry.url.contains("TEAM")) {
 			//if again for some reason favorite got unfavorited, reset url to original one
 			if(TextUtils.isEmpty(teamId)) {
-				if(!TextUtils.isEmpty(teamOriginalUrl)) {
-					entry.url = teamOriginalUrl;
+				if(!TextUtils.isEmpty(teamOriginalUrls.get(entry))) {
+					entry.url = teamOriginalUrls.get(entry);
 				}
 			}
 		}
@@ -895,11 +898,15 @@ public class ExpandableNavigationMenu extends SideNavigationMenu implements View
 
 			// An icon set to GONE in the layout is left hidden. Otherwise an empty icon_uri hides
 			// it.
-			if (icon.getVisibility() != View.GONE) {
-				if(row.entry.icon_uri.length() > 0)
+			if (icon.getVisibility() != View.GONE || Boolean.TRUE.equals(icon.getTag(RESOURCE_ID_MENU_LIST_ITEM_HEADING_ICON))) {
+				if(row.entry.icon_uri.length() > 0) {
 					Picasso.get().load(row.entry.icon_uri).into(icon);
-				else
+					icon.setVisibility(View.VISIBLE);
+				}
+				else {
 					icon.setVisibility(View.GONE);
+					icon.setTag(RESOURCE_ID_MENU_LIST_ITEM_HEADING_ICON, Boolean.TRUE);
+				}
 			}
 
 			convertView.setTag(row.entry.id);
@@ -922,12 +929,12 @@ public class ExpandableNavigationMenu extends SideNavigationMenu implements View
 					DLog.v("ImageCache contains sponsorLogoUrl");
 					Bitmap b = ImageCache.cachedImageForUrl(logoUrl);
 					format.formatImageView(logoView, b);
-					logoView.setVisibility(View.VISIBLE);
+					logoView.setVisibility(showSponsorLogo ? View.VISIBLE : View.GONE);
 				} else {
 					DLog.v("Downloading sponsorLogoUrl");
 					ImageCache.retreiveImage(null, logoUrl, ExpandableNavigationMenu.this, row);
 				}
-			} else if (row.entry.url != null && row.entry.url.length() > 0) {
+			} else if (row.entry != null && row.entry.url != null && row.entry.url.length() > 0) {
 				String logoUrl = row.entry.url;
 				DLog.v("Menu", "Sponsor logo url = " + logoUrl);
 				ImageView logoView = convertView.findViewById(RESOURCE_ID_IMAGE_VIEW);
@@ -935,7 +942,7 @@ public class ExpandableNavigationMenu extends SideNavigationMenu implements View
 				if (ImageCache.containsImageForUrl(logoUrl)) {
 					Bitmap b = ImageCache.cachedImageForUrl(logoUrl);
 					format.formatImageView(logoView, b);
-					logoView.setVisibility(View.VISIBLE);
+					logoView.setVisibility(showSponsorLogo ? View.VISIBLE : View.GONE);
 				} else {
 					ImageCache.retreiveImage(null, logoUrl, ExpandableNavigationMenu.this, row);
 				}
@@ -1076,6 +1083,7 @@ public class ExpandableNavigationMenu extends SideNavigationMenu implements View
 
 			ImageView iconView = (ImageView) convertView.findViewById(RESOURCE_ID_MENU_LIST_ITEM_ICON);
 			if(row.entry.icon_uri.length() > 0) {
+				iconView.setVisibility(View.VISIBLE);
 				// Radio icons use ThumbnailCache. On a miss, the entry is the tag, so
 				// onImageRetreived finds the view through entry.id.
 				if(ThumbnailCache.containsImageForUrl(row.entry.icon_uri)) {
@@ -1114,6 +1122,7 @@ public class ExpandableNavigationMenu extends SideNavigationMenu implements View
 			format.formatTextView(convertView, RESOURCE_ID_MENU_LIST_ITEM_LABEL, row.entry.name);
 			ImageView iconView = (ImageView) convertView.findViewById(RESOURCE_ID_MENU_LIST_ITEM_ICON);
 			if(row.entry.icon_uri.length() > 0) {
+				iconView.setVisibility(View.VISIBLE);
 				Picasso.get().load(row.entry.icon_uri).into(iconView);
 			}
 			else {
