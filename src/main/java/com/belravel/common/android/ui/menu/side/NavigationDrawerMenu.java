@@ -420,6 +420,11 @@ public class NavigationDrawerMenu implements View.OnClickListener, AdapterView.O
             }
         }
 
+        else if(obj instanceof ImageView)
+        {
+            v = (ImageView) obj;
+            resourceToFormat = RESOURCE_ID_MENU_LIST_HEADER_IMAGE;
+        }
         else
         {
             NavigationSideMenuEntry entry = (NavigationSideMenuEntry) obj;
