@@ -405,7 +405,7 @@ public class SideNavigationMenu extends FrameLayout implements View.OnClickListe
 							ImageCache.retreiveImage(null, sponsorLogoUrl, SideNavigationMenu.this, sponsorTag);
 						}
 					} //new format
-					else if ((in.entry.url != null) && (in.entry.url.length() > 0)) 
+					else if ((in.entry != null) && (in.entry.url != null) && (in.entry.url.length() > 0)) 
 					{
 						DLog.v("Menu", "Sponsor logo url = " + in.entry.url);
 						ImageView iv = (ImageView)convertView.findViewById(RESOURCE_ID_IMAGE_VIEW);
@@ -458,6 +458,7 @@ public class SideNavigationMenu extends FrameLayout implements View.OnClickListe
 			    setSelectedItemState(context, in.entry.position == currentMenuItemPos, lbl, iv, convertView);
 				
 				if(in.entry.icon_uri.length() > 0){
+					iv.setVisibility(View.VISIBLE);
 					Picasso.get().load(in.entry.icon_uri).into(iv);			
 				}else{
 					iv.setVisibility(View.INVISIBLE);
@@ -818,9 +819,10 @@ public class SideNavigationMenu extends FrameLayout implements View.OnClickListe
 		if(this.link_buttons.contains(v)){
 			String key = (String)v.getTag();
 			// The key comes from link1 or link2 as set in getHeaderLinksView. If no entry had that
-			// link_id, position is null, and unboxing it for position+1 throws. The +1 is added to
+			// link_id, position is null and the click is ignored. The +1 is added to
 			// the index from entries, not to a row index in the adapter.
 			Integer position = link_map.get(key);
+			if (position == null) return;
 			try {
 				// smoothScrollToPosition does not exist on very old platform levels. Calling it
 				// there throws NoSuchMethodError, so the fallback jumps to the row without
