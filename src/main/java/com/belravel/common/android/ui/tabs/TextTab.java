@@ -70,7 +70,7 @@ public class TextTab extends FontButton
         LOCATE, NOTIFY, EVENTS, QRCODE, MORE;
 
         /**
-         * Anything other than LOCATE, EVENTS or MORE, including "QRCODE", maps to NOTIFY. A null
+         * Anything other than LOCATE, EVENTS, QRCODE or MORE maps to NOTIFY. A null
          * value throws a NullPointerException.
          */
         public static TabType fromString(String value) {
@@ -80,6 +80,8 @@ public class TextTab extends FontButton
                 return EVENTS;
             } else if( value.equals(("MORE")) ) {
                 return MORE;
+            } else if( value.equals(("QRCODE")) ) {
+                return QRCODE;
             } else {
                 return NOTIFY;
             }
