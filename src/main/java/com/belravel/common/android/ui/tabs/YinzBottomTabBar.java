@@ -151,9 +151,8 @@ public class YinzBottomTabBar extends LinearLayout {
             menuMoreTab.setContentDescription("tabMenu_More");
 
             // The "More" tab borrows the first entry's background and unselected colours. For an
-            // empty list it keeps the layout defaults. If the first element is null,
-            // initializeTabView dereferences it.
-            if (!tabs.isEmpty()) initializeTabView(layoutMore, tabs.get(0));
+            // empty list or a null first element it keeps the layout defaults.
+            if (!tabs.isEmpty() && tabs.get(0) != null) initializeTabView(layoutMore, tabs.get(0));
 
             layoutMore.setOnClickListener(new OnClickListener() {
                 @Override
