@@ -107,12 +107,11 @@ public class BitmapUtils {
 
 		// The matrix is null only when the EXIF read failed. A readable file with no rotation
 		// still returns an identity matrix and is copied below.
-		if (rotationMatrix == null) {
+		if (rotationMatrix == null || decoded_file == null) {
 			DLog.v("Keepsake", "1");
 			return decoded_file;
 		}
-		// This dereferences decoded_file before the null check that follows, so a failed decode
-		// throws here.
+		// A failed decode has already returned above, so decoded_file is non-null here.
 		Bitmap new_bitmap = Bitmap.createBitmap(decoded_file, 0, 0, decoded_file.getWidth(),
 				decoded_file.getHeight(), rotationMatrix, true);
 		DLog.v("Keepsake", "New bitmap is null: " + (new_bitmap == null));
@@ -352,7 +351,7 @@ public class BitmapUtils {
 		DLog.v("Keepsake", "Decoded file is null: " + (decoded_file == null));
 		Matrix rotationMatrix = BitmapUtils.exifRotationFromPath(str_file);
 
-		if (rotationMatrix == null) {
+		if (rotationMatrix == null || decoded_file == null) {
 			DLog.v("Keepsake", "1");
 			return decoded_file;
 		}
@@ -371,16 +370,18 @@ public class BitmapUtils {
 	}
 	/**
 	 * Round-trips through a JPEG at quality 100 at new_mutable_path, then memory-maps that same
-	 * file, which overwrites it with raw pixels. Write failures are ignored.
+	 * file, which overwrites it with raw pixels. Returns null if decoding or writing fails.
 	 */
 	public static Bitmap decodeFileFromCameraMutable(String str_file, String new_mutable_path, int scaleSize) {
 		Bitmap decoded_rotated_bitmap = decodeFileFromCamera(str_file, scaleSize);
 		DLog.v("Rotated Bitmap from camera is null: " + (decoded_rotated_bitmap == null));
+		if (decoded_rotated_bitmap == null) return null;
 
 		// Write the rotated bitmap to disk, then decode it from disk as a mutable bitmap
 		DLog.v("Writing rotated bitmap to path: " + new_mutable_path);
-		BitmapUtils.writeBitmapToFile(new_mutable_path,
-				BitmapUtils.bytesFromBitmap(decoded_rotated_bitmap, Bitmap.CompressFormat.JPEG, 100));
+		if (!BitmapUtils.writeBitmapToFile(new_mutable_path,
+				BitmapUtils.bytesFromBitmap(decoded_rotated_bitmap, Bitmap.CompressFormat.JPEG, 100)))
+			return null;
 		System.gc();
 		return BitmapUtils.decodeFileMutable(new_mutable_path, 1);
 	}	
