@@ -145,8 +145,8 @@ public class DateFormatter {
 	 * @return String
 	 */
 	public static String formatShortDate(long epoch) throws ParseException {
-		// The epoch argument is never read; the result is always today's date.
-		Date d = new Date();
+		// The epoch argument is read as milliseconds since 1970.
+		Date d = new Date(epoch);
 		return DATE_FORMATTER_DOW_SHORT.format(d);
 	}
 	
