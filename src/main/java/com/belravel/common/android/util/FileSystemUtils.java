@@ -17,10 +17,14 @@ public class FileSystemUtils {
     /** Get a content Uri for a file for saving an image or video */
 	public static Uri getOutputMediaFileUri(Context context, String relative_directory_path, String relative_file_path) {
         // The authority must match a FileProvider declared in the manifest as the package name
-        // plus ".fileprovider". A null file from getOutputMediaFile makes this call fail.
+        // plus ".fileprovider". Returns null when getOutputMediaFile gives no file.
+        File mediaFile = getOutputMediaFile(context, relative_directory_path, relative_file_path);
+        if (mediaFile == null) {
+            return null;
+        }
         return FileProvider.getUriForFile(context,
                 context.getApplicationContext().getPackageName() + ".fileprovider",
-                getOutputMediaFile(context, relative_directory_path, relative_file_path));
+                mediaFile);
     }
 
 	public static File getOutputMediaFile(Context context, String relative_directory_path, String relative_file_path) {
@@ -72,8 +76,7 @@ public class FileSystemUtils {
 			fs=new FileInputStream(f);
 			
 		} catch (FileNotFoundException e) {
-			// A missing file gives null, while an unreadable one ends up as an empty or partial
-			// array.
+			// A missing or unreadable file gives null.
 			return null;
 		}
 		
@@ -89,8 +92,8 @@ public class FileSystemUtils {
 			try {
 	
 				buffer=new byte[2048];
-				// An IOException leaves bytes_read at its previous value, so if the error repeats
-				// this loop never ends. The stream is never closed.
+				// An IOException closes the stream and gives null; otherwise the stream is
+				// closed once the whole file has been read.
 				bytes_read=fs.read(buffer);
 				
 				if(bytes_read>=0) {
@@ -103,9 +106,21 @@ public class FileSystemUtils {
 				
 			} catch(IOException e) {
 				e.printStackTrace();
+				try {
+					fs.close();
+				} catch (IOException closeError) {
+					closeError.printStackTrace();
+				}
+				return null;
 			}
 			
 		} while(bytes_read>=0);
+		
+		try {
+			fs.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		//Create an array of bytes to hold all of the information that has been collected
 		byte [] all_info=new byte[total_read];
