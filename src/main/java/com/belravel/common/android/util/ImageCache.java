@@ -306,8 +306,9 @@ public class ImageCache
                     bos.flush();
                     byteArray = bos.toByteArray();
 
-                    // The map is written here without the class lock.
-                    images.put(url, byteArray);
+                    synchronized (ImageCache.class) {
+                        images.put(url, byteArray);
+                    }
                 }
                 catch (IOException e)
                 {
@@ -322,7 +323,9 @@ public class ImageCache
             {
                 Connection connection = ConnectionFactory.getConnection(url, ConnectionFactory.RequestMethod.GET, null, headers, null, false, false, true,30000, 30000);
                 if(connection.data != null) {
-                    images.put(url, connection.data);
+                    synchronized (ImageCache.class) {
+                        images.put(url, connection.data);
+                    }
                 }else{
                     DLog.v("Connection data is null for url: "+url);
                     DLog.v("Connection response code for url: "+connection.code);
@@ -331,8 +334,10 @@ public class ImageCache
 
             // Listeners must be notified before the thread entry is removed. Otherwise a new
             // request could start a second download while the old waiters are still pending.
-            informListeners(url);
-            threads.remove(url);
+            synchronized (ImageCache.class) {
+                informListeners(url);
+                threads.remove(url);
+            }
         }
     }
 
