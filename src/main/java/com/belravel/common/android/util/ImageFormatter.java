@@ -55,8 +55,7 @@ public class ImageFormatter
 	 */
 	public static ImageSpecs setFullWidthImage(Bitmap b, final ImageView image, Context activity)
 	{
-		// A null activity leads to a crash at the cast in runOnUiThread when both the bitmap and
-		// the view are non-null.
+		// A null or non-activity context sets the image through the view's own message queue.
 		if(activity != null) {
 			orientation = activity.getResources().getConfiguration().orientation;
 		}
@@ -86,13 +85,17 @@ public class ImageFormatter
 			if(scaled != null && image != null)
 			{
 				final Bitmap finalBitmap = scaled;
-				((Activity)activity).runOnUiThread(new Runnable() {
+				Runnable setImage = new Runnable() {
 					public void run()
 					{
 						image.setImageBitmap(finalBitmap);
 						image.setVisibility(View.VISIBLE);
 					}
-				});
+				};
+				if(activity instanceof Activity)
+					((Activity)activity).runOnUiThread(setImage);
+				else
+					image.post(setImage);
 				
 				// The size is returned right away, while the view is updated later on the UI
 				// thread.
