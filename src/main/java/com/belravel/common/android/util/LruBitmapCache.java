@@ -1,6 +1,7 @@
 package com.belravel.common.android.util;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.util.LruCache;
 import android.widget.ImageView;
 
@@ -35,9 +36,11 @@ public class LruBitmapCache extends LruCache<String, Bitmap> {
 			//clean up image views pointing to this bitmap
 			if(referenceMap.containsKey(oldValue)) {
 				HashSet<ImageView> imageViews = referenceMap.get(oldValue);
+				Handler lastHandler = null;
 				for (final ImageView iv : imageViews){
 					if(iv.getHandler() != null){
-						iv.getHandler().post(new Runnable() {
+						lastHandler = iv.getHandler();
+						lastHandler.post(new Runnable() {
 						    public void run() {
 								iv.setImageResource(android.R.color.transparent);
 						    }
@@ -47,9 +50,22 @@ public class LruBitmapCache extends LruCache<String, Bitmap> {
 				//remove the key map entries
 				referenceMap.remove(oldValue);
 				
-				//attempt to recycle bitmap
-				oldValue.recycle();
+				//attempt to recycle bitmap after the posted clears have run
+				if (lastHandler != null) {
+					final Bitmap toRecycle = oldValue;
+					lastHandler.post(new Runnable() {
+					    public void run() {
+							toRecycle.recycle();
+					    }
+					});
+				} else {
+					oldValue.recycle();
+				}
 			}
+		}
+		
+		if (oldValue != newValue && !referenceMap.containsKey(oldValue)) {
+			bitmapSourceMap.remove(oldValue);
 		}
 	}
 	
