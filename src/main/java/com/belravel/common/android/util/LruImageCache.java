@@ -355,10 +355,11 @@ public class LruImageCache {
 
             }
 
-            // informListeners takes the class lock. The removal from threads on the next line does
-            // not.
-            LruImageCache.informListeners(url);
-            LruImageCache.threads.remove(url);
+            // Both steps run while holding the class lock, so no request can arrive between them.
+            synchronized (LruImageCache.class) {
+                LruImageCache.informListeners(url);
+                LruImageCache.threads.remove(url);
+            }
         }
     }
 }
