@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
+import java.util.Arrays;
+
 import com.belravel.common.android.activity.NavigationManager;
 import com.belravel.common.android.social.twitter.Shareable;
 
@@ -261,12 +263,13 @@ public class Popup {
 	 * developer to make sure he or she doesn't show an option like 'Text Message'
 	 * if the device doesn't have that capability
 	 */
-	public static void sharePopup(final Activity a, final Shareable share, CharSequence [] items){
+	public static void sharePopup(final Activity a, final Shareable share, final CharSequence [] items){
 		final AlertDialog.Builder ab = new AlertDialog.Builder(a);
 		ab.setTitle("Share via");
 		ab.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
-				switch(item){
+				int option = Arrays.asList("Facebook", "Twitter", "Email", "Text Message").indexOf(items[item].toString());
+				switch(option){
 				case 0:
 					share.shareOnFacebook();
 					break;
