@@ -41,7 +41,7 @@ public class ThemeManager
      */
     public static void antiAliasIcon(ImageView view)
     {
-        BitmapDrawable asset = (BitmapDrawable) view.getDrawable();
+        BitmapDrawable asset = view.getDrawable() instanceof BitmapDrawable ? (BitmapDrawable) view.getDrawable() : null;
         if (asset != null)
         {
             asset.setAntiAlias(true);
