@@ -21,7 +21,7 @@ import java.util.Random;
 /**
  * Static, process-wide cache of raw image bytes keyed by URL. It runs at most one download thread
  * per URL and queues listeners until that thread finishes. The maps are plain HashMaps reached
- * from both callers and download threads.
+ * from both callers and download threads, always under the class lock.
  */
 public class WallpaperCache {
 
@@ -36,7 +36,7 @@ public class WallpaperCache {
 	/**
 	 * Clear out the image cache
 	 */
-	public static void clearCache()
+	public static synchronized void clearCache()
 	{
 		images.clear();
 		System.gc();
@@ -46,7 +46,7 @@ public class WallpaperCache {
 	 * Request that a given url should be retrieved.
 	 * With a null handler, the listener is called on the download thread.
 	 */
-	public static void retreiveImage(Handler handler, String url, ImageCache.ImageCacheListener listener, Object obj)
+	public static synchronized void retreiveImage(Handler handler, String url, ImageCache.ImageCacheListener listener, Object obj)
 	{
 		if (url==null || url.length()==0)
 			return;
@@ -70,13 +70,14 @@ public class WallpaperCache {
 			threads.put(url, new_thread);
 			new_thread.start();
 		}
+		else threads.get(url).has_listeners = true;
 	}
 
 	/**
-	 * Prefetch only: no listener is recorded, and the thread does not notify anyone. Records
-	 * queued by retreiveImage in the meantime are still flushed by a later listener thread.
+	 * Prefetch only: no listener is recorded. Records queued by retreiveImage in the meantime
+	 * mark the running thread, so it notifies them when it finishes.
 	 */
-	public static void cacheImage(Handler handler, String url, Object obj)
+	public static synchronized void cacheImage(Handler handler, String url, Object obj)
 	{
 		if (url==null || url.length()==0)
 			return;
@@ -146,7 +147,7 @@ public class WallpaperCache {
 						buffer.write(temp, 0, i);
 					}
 					buffer.flush();
-					images.put(url, buffer.toByteArray());
+					synchronized (WallpaperCache.class) { images.put(url, buffer.toByteArray()); }
 
 				} catch (IOException e1) {
 					DLog.e("Error opening canned photo at ("+url+")", e1);
@@ -159,7 +160,7 @@ public class WallpaperCache {
 			{
 				Connection conn = ConnectionFactory.getConnection(url, ConnectionFactory.RequestMethod.GET, null, null, null, false, false, true, 30000, 30000);
 				// A failed fetch stores nothing, so a later request retries the download.
-				if (conn.data!=null) images.put(url, conn.data);
+				if (conn.data!=null) synchronized (WallpaperCache.class) { images.put(url, conn.data); }
 				else {
 					DLog.v("Connection data is null for url: "+url);
 					DLog.v("Connection response code for url: "+conn.code);
@@ -167,14 +168,16 @@ public class WallpaperCache {
 			}
 
 			// Listeners are told even on failure; get then returns null.
+			synchronized (WallpaperCache.class) {
 			if (has_listeners) WallpaperCache.informListeners(url);
-			// Removed only after notifying, so a request arriving during notification joins no
-			// thread and starts a fresh download.
+			// Removed under the same lock as the notifying, so a later request finds no thread
+			// and starts a fresh download.
 			WallpaperCache.threads.remove(url);
+			}
 		}
 	};
 
-	private static void informListeners(final String url)
+	private static synchronized void informListeners(final String url)
 	{
 
 		if (!records.containsKey(url))
@@ -202,7 +205,7 @@ public class WallpaperCache {
 		records.put(url, new ArrayList<ImageCacheRecord>());
 	}
 
-	public static boolean containsImageForUrl(String url)
+	public static synchronized boolean containsImageForUrl(String url)
 	{
 		return images.containsKey(url);
 	}
@@ -212,7 +215,7 @@ public class WallpaperCache {
 		return get(url);
 	}
 
-	public static byte[] cachedBytesForUrl(String url)
+	public static synchronized byte[] cachedBytesForUrl(String url)
 	{
 		if (containsImageForUrl(url))
 		{
@@ -230,7 +233,7 @@ public class WallpaperCache {
 
 		if (containsImageForUrl(url))
 		{
-			byte[] data = images.get(url);
+			byte[] data = cachedBytesForUrl(url);
 			if(data == null){
 				return null;
 			}
