@@ -337,10 +337,12 @@ public class BaseConfig
     		IS_GINGERBREAD = !(VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB);
     		String strVersion = "";
     		try {
-    			// Keeps the first three characters, so "4.4.2" parses as 4.4 and "10" stays empty
-    			// and leaves OS_VERSION unchanged after the parse fails.
+    			// Keeps the first three characters, so "4.4.2" parses as 4.4; a shorter string
+    			// such as "10" is used whole.
     			if(osVersion.length() > 2)
     				strVersion = osVersion.substring(0,3);
+    			else
+    				strVersion = osVersion;
     		}
     		catch (IndexOutOfBoundsException i) {
     			i.printStackTrace();
