@@ -290,13 +290,12 @@ public class BitmapUtilsTest
         // A null matrix means the EXIF data could not be read, and the decoded bitmap is returned
         // unrotated.
         Matrix rotation = exifRotationFromPath(pathAndFile);
-        if (rotation == null)
+        if (rotation == null || bitmap == null)
 		{
 			DLog.v("Keepsake", "1");
 			return bitmap;
 		}
-        // Runs even when the decode returned null, including on pre-Honeycomb platforms, and then
-        // dereferences it.
+        // Runs only when the decode returned a bitmap.
         Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotation, true);
 		DLog.v("Keepsake", "New bitmap is null: " + (newBitmap == null));
         if ((newBitmap != null) && (bitmap != null))
