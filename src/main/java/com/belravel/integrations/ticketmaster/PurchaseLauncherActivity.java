@@ -37,7 +37,7 @@ public class PurchaseLauncherActivity extends YinzActivity implements OAuthListe
         );
 
         // Without an event ID nothing is launched and the activity stays open.
-        if(getIntent().hasExtra(KEY_EVENT_ID)) {
+        if(getIntent().getStringExtra(KEY_EVENT_ID) != null) {
 
             // The listener is registered before the purchase screen starts so its first navigation
             // events are seen.
@@ -49,8 +49,8 @@ public class PurchaseLauncherActivity extends YinzActivity implements OAuthListe
     }
 
     /**
-     * Bundles the event ID and branding color read back in onCreate; a null eventID still sets the
-     * extra, so hasExtra is true.
+     * Bundles the event ID and branding color read back in onCreate; a null eventID is stored as a
+     * null extra, which onCreate treats as missing.
      */
     public static Intent buildIntent(Context context, int brandingColor, String eventID) {
 
