@@ -216,15 +216,15 @@ public class YCTMPresenceLoginAPIInitializer {
         }
 
         /**
-         * A non-empty value is written to logInToSSO, not to allowHostLogin, so this call can
-         * override logIntoSSO; allowHostLogin only ever changes here, when it is reset to false.
+         * An empty or null string gives false; any text other than a case-insensitive "true"
+         * also gives false.
          */
         public Builder allowHostSSO(String allowHostLogin) {
             if (TextUtils.isEmpty(allowHostLogin)) {
                 this.allowHostLogin = false;
             }
             else {
-                this.logInToSSO = Boolean.parseBoolean(allowHostLogin);
+                this.allowHostLogin = Boolean.parseBoolean(allowHostLogin);
             }
             return this;
         }
