@@ -1,6 +1,8 @@
 package com.belravel.nba.mobile.accounts;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -114,7 +116,7 @@ public class AuthWebActivity extends YinzMenuActivity {
         settings.setSupportMultipleWindows(true);
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptEnabled(true);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(getWebViewClient());
@@ -189,7 +191,7 @@ public class AuthWebActivity extends YinzMenuActivity {
                         switch(resultCode) {
                             case THIRD_PARTY_LOGIN_SUCCESS:
                             case LINK_ACCOUNT_SUCCESS:
-                                endAuthSequence(false);
+                                endAuthSequence(true);
                                 break;
                             case LINK_ACCOUNT_FAILURE:
                                 Popup.popup(this, "Error", "There was a problem authenticating this account. Please try again later.");
@@ -272,6 +274,8 @@ public class AuthWebActivity extends YinzMenuActivity {
             } else if (error != null) {
                 showPopup(SSOErrorResponse.errorTitle, SSOErrorResponse.errorMessage);
             }
+        } else {
+            showPopup(SSOErrorResponse.errorTitle, SSOErrorResponse.errorMessage);
         }
     }
 
@@ -376,6 +380,10 @@ public class AuthWebActivity extends YinzMenuActivity {
         featureType = null;
         isTMHostLogin = false;
         TicketmasterPresSSOLoginActivity.mListener = null;
+        if(endAuthSub != null && !endAuthSub.isUnsubscribed()) {
+            endAuthSub.unsubscribe();
+            endAuthSub = null;
+        }
         super.onDestroy();
     }
 
@@ -410,9 +418,10 @@ public class AuthWebActivity extends YinzMenuActivity {
         URL lastUrl;
 
         protected boolean handleJavaScriptAlert(String url) {
-            String name = NetworkUtilities.getQueryParameterValue(lastUrl, "title");
-            String message = NetworkUtilities.getQueryParameterValue(lastUrl, "message");
-            final String callback = NetworkUtilities.getQueryParameterValue(lastUrl, "js_callback");
+            Uri alertUri = Uri.parse(url);
+            String name = alertUri.getQueryParameter("title");
+            String message = alertUri.getQueryParameter("message");
+            final String callback = alertUri.getQueryParameter("js_callback");
             DLog.v("Found parameters: " + name + " " + message + " " + callback);
             Popup.actionPopup(
                     AuthWebActivity.this,
@@ -442,7 +451,11 @@ public class AuthWebActivity extends YinzMenuActivity {
                 return true;
             } else if (!url.startsWith("http:") && !url.startsWith("https:")) {
                 Intent newIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                AuthWebActivity.this.startActivity(newIntent);
+                try {
+                    AuthWebActivity.this.startActivity(newIntent);
+                } catch (ActivityNotFoundException e) {
+                    DLog.v("No activity found for url: " + url);
+                }
                 return true;
             } else if ("_blank".equals(NetworkUtilities.getQueryParameterValue(lastUrl, "target"))) {
                 Intent newIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
