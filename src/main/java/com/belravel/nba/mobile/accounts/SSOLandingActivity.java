@@ -1560,9 +1560,9 @@ public class SSOLandingActivity extends YinzMenuActivity implements View.OnClick
         }  else if (isAmexWorkflow) {
             endSequence(AuthenticationType.AMEX, true);
         } else if (isTMArcticsWorkflow) {
-            // An Archtics workflow clears both the Archtics and Host flags; the second call
-            // launches the feature a second time.
-            endSequence(AuthenticationType.TICKETMASTER_ARCHTICS, true);
+            // An Archtics workflow clears both the Archtics and Host flags; only the second call
+            // launches the feature.
+            endSequence(AuthenticationType.TICKETMASTER_ARCHTICS, false);
             endSequence(AuthenticationType.TICKETMASTER_HOST, true);
         } else {
             runOnUiThread(new Runnable() {
