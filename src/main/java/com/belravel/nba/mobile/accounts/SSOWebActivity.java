@@ -55,7 +55,7 @@ public class SSOWebActivity extends WebActivity {
                     YCUrlResolver.get().resolveUrl(request.getUrl().toString(), view.getContext());
                     YCUrl myUrl = new YCUrl(request.getUrl().toString());
                     String myActionAfterSSO = myUrl.getQueryParameter("actionAfterSSO");
-                    if(myActionAfterSSO.equalsIgnoreCase("close")){
+                    if("close".equalsIgnoreCase(myActionAfterSSO)){
                         finish();
                     }
                     return true;
@@ -75,7 +75,7 @@ public class SSOWebActivity extends WebActivity {
                     YCUrlResolver.get().resolveUrl(myUri.toString(), view.getContext());
                     YCUrl myUrl2 = new YCUrl(myUri.toString());
                     String myActionAfterSSO = myUrl2.getQueryParameter("actionAfterSSO");
-                    if(myActionAfterSSO.equalsIgnoreCase("close")){
+                    if("close".equalsIgnoreCase(myActionAfterSSO)){
                         finish();
                     }
                     return true;
