@@ -171,12 +171,12 @@ public class YCForgotPasswordActivity extends YinzMenuActivity implements Passwo
 		case ENTER_EMAIL:
 			currState = RecoveryState.ENTER_EMAIL;
 
-			// The first screen is added instead of replaced; each return to ENTER_EMAIL stacks
-			// another copy on the back stack.
+			// The first screen replaces whatever the container shows; each return to ENTER_EMAIL
+			// still adds an entry to the back stack.
 			forgotFragment = YCForgotPasswordFragment.newInstance(config);
 			getSupportFragmentManager().beginTransaction()
 					.addToBackStack(null)
-					.add(R.id.content_frame, forgotFragment, "Forgot")
+					.replace(R.id.content_frame, forgotFragment, "Forgot")
 					.commit();
 
 			break;

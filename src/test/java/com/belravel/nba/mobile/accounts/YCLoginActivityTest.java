@@ -188,8 +188,10 @@ public class YCLoginActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // the emailed code, then the new password
-        reset.getSupportFragmentManager().findFragmentByTag("Forgot").getView().findViewById(R.id.enter_button).performClick();
+        // the email again, the emailed code, then the new password
+        android.view.View forgot = reset.getSupportFragmentManager().findFragmentByTag("Forgot").getView();
+        ((EditText) forgot.findViewById(R.id.input_email)).setText(AccountsServer.EMAIL);
+        forgot.findViewById(R.id.enter_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String code = new String(Files.readAllBytes(new File(AccountsTestSupport.SAMPLES, "ResetCode.txt").toPath())).trim();
         ((EditText) reset.findViewById(R.id.input_pin)).setText(code);
