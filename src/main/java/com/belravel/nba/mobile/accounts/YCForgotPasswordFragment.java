@@ -47,9 +47,8 @@ public class YCForgotPasswordFragment extends Fragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// A saved state, when present, takes priority over the creation arguments. Nothing in this
-		// class writes ARGUMENT_CONFIG into the saved state, so on restore config will be whatever
-		// that bundle holds.
+		// A saved state, when present, takes priority over the creation arguments;
+		// onSaveInstanceState writes the config into it.
 		if (savedInstanceState != null) {
 			config = (LoyaltyConfigData) savedInstanceState.getSerializable(ARGUMENT_CONFIG);
 		} else {
@@ -59,6 +58,12 @@ public class YCForgotPasswordFragment extends Fragment {
 		}
 		
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(ARGUMENT_CONFIG, config);
 	}
 
 	@Override
@@ -191,7 +196,7 @@ public class YCForgotPasswordFragment extends Fragment {
 	 * @return true if the email is valid; false otherwise
 	 */
 	public boolean validate() {
-		String emailRegex = "([A-Za-z\\.0-9-_\\+]+@+[a-z\\.]+(com|aol.in|co.in|co.uk|org|net|gov|biz|info|name|aero|biz|info|jobs))";
+		String emailRegex = "([A-Za-z\\.0-9-_\\+]+@+[A-Za-z0-9\\.-]+\\.[A-Za-z]+)";
 		return emailEdit.getText().toString().matches(emailRegex);
 	}
 }

@@ -207,6 +207,19 @@ public class YCLoginActivityTest {
     }
 
     @Test
+    public void aResetForAnEmailOfAnotherDomainGoesToTheServer() throws Exception {
+        YCLoginActivity login = loginScreen();
+        login.findViewById(R.id.forgot_button).performClick();
+        YCForgotPasswordActivity reset = Robolectric.buildActivity(YCForgotPasswordActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) reset.findViewById(R.id.input_email)).setText("jamie@hoops-club.de");
+        reset.findViewById(R.id.request_button).performClick();
+
+        // the server's answer, not the screen's own refusal of the address
+        AccountsTestSupport.await(() -> "There is no account for that email.".equals(dialogMessage()));
+    }
+
+    @Test
     public void aSignedInUserLinksATicketingAccount() throws Exception {
         BelravelAccountManager.setYCAccountFromWebBridge("T-1", "3600000", "Y-7", false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YCLoginActivity.class)
