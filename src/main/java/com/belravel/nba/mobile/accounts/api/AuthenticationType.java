@@ -36,9 +36,9 @@ public enum AuthenticationType {
 	
 	/**
 	 * Case-insensitive match on the server or stored name. Null, unknown input, and the names
-	 * "AUTH_INFO_GATE" and "NONE" all map to NONE. AMEX and FIVE_HUNDRED_FRIENDS also accept
-	 * alternate spellings, so every spelling written by toString here is read back to the same
-	 * constant except LINKED_IN.
+	 * "AUTH_INFO_GATE" and "NONE" all map to NONE. AMEX, FIVE_HUNDRED_FRIENDS and LINKED_IN also
+	 * accept alternate spellings, so every spelling written by toString here is read back to the
+	 * same constant except AUTH_INFO_GATE.
 	 */
 	public static AuthenticationType fromString(String s){
         if (s == null) {
@@ -54,7 +54,7 @@ public enum AuthenticationType {
 		if (s.toUpperCase().equals("GOOGLE")) return GOOGLE;
 		if (s.toUpperCase().equals("INSTAGRAM")) return INSTAGRAM;
 		if (s.toUpperCase().equals("TWITTER")) return TWITTER;
-        if (s.toUpperCase().equals("LINKEDIN")) return LINKED_IN;
+        if (s.toUpperCase().equals("LINKEDIN") || s.toUpperCase().equals("LINKED_IN")) return LINKED_IN;
 		if (s.toUpperCase().equals("VERITIX")) return VERITIX;
 		if (s.toUpperCase().equals("INVISION")) return INVISION;
 		if (s.toUpperCase().equals("VERITIX2")) return VERITIX2;
@@ -73,8 +73,8 @@ public enum AuthenticationType {
 
 	
 	/**
-	 * Not a round trip with fromString for every constant: LINKED_IN is written as "LINKED_IN" but
-	 * read only as "LINKEDIN", and AUTH_INFO_GATE reads back as NONE. A null argument throws when
+	 * Not a round trip with fromString for every constant: AUTH_INFO_GATE reads back as NONE.
+	 * A null argument throws when
 	 * the switch unboxes it.
 	 */
 	public static String toString(AuthenticationType t) {
