@@ -20,10 +20,12 @@ public class SSOErrorResponse extends SSOResponse {
         UNKNOWN;
 
         /**
-         * Unrecognised codes map to UNKNOWN. A null string makes the switch throw
-         * NullPointerException, which the callers' IllegalArgumentException catch does not handle.
+         * Unrecognised codes map to UNKNOWN. A null string maps to UNKNOWN as well.
          */
         public static APIErrorCode fromString(String type) {
+            if (type == null) {
+                return UNKNOWN;
+            }
             switch (type) {
                 case ERROR_NO_YC_ACCOUNT:
                     return NO_YC_ACCOUNT;
@@ -56,9 +58,9 @@ public class SSOErrorResponse extends SSOResponse {
                 errorCode = APIErrorCode.UNKNOWN;
                 e.printStackTrace();
             }
-            // Assumes a UserMessage child exists; without one, node is null and this throws.
-            errorTitle = node.getTextForChild("Title");
-            errorMessage = node.getTextForChild("Content");
+            // Without a UserMessage child, node is null and the title and message are left null.
+            errorTitle = node != null ? node.getTextForChild("Title") : null;
+            errorMessage = node != null ? node.getTextForChild("Content") : null;
 
         } else {
             errorCode = APIErrorCode.UNKNOWN;
