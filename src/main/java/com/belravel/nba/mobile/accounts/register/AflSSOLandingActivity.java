@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.accounts.register;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -603,8 +604,7 @@ public class AflSSOLandingActivity extends YinzMenuActivity {
 
     private boolean validateEmail(TextViewTextChangeEvent event) {
         boolean isValid;
-        if (event.text().toString().matches("([A-Za-z\\.0-9-_\\+]+@+[a-z\\.]+(com|aol.in|co.in|co.uk|org|net|gov|" +
-                "biz|info|name|aero|biz|info|jobs|com.au))")) {
+        if (Patterns.EMAIL_ADDRESS.matcher(event.text()).matches()) {
             emailError.setVisibility(View.GONE);
             isValid = true;
         } else {
