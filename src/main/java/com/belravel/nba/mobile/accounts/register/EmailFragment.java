@@ -212,7 +212,7 @@ public class EmailFragment extends Fragment {
     }
 
     @OnTextChanged(value = {R.id.register_input_confirm_email, R.id.register_input_email, R.id.register_input_fName,
-    R.id.register_input_LName, R.id.register_input_date_picker, R.id.register_input_unit, R.id.register_input_street,
+    R.id.register_input_LName, R.id.register_input_unit, R.id.register_input_street,
     R.id.register_input_city, R.id.register_input_postal, R.id.register_input_state},
             callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onInputChanged(Editable s) {
@@ -315,8 +315,8 @@ public class EmailFragment extends Fragment {
      */
     public void completeEmailStep(){
         RegistrationData newData = new RegistrationData();
-        newData.setEmail(emailEdit.getText().toString());
-        newData.setConfirmEmail(confirmEmailEdit.getText().toString());
+        newData.setEmail(emailEdit.getText().toString().trim());
+        newData.setConfirmEmail(confirmEmailEdit.getText().toString().trim());
         if(isPhoneRequired()){
             newData.setPhoneNo(phoneEdit.getText().toString());
         }
