@@ -99,9 +99,12 @@ public class SSOSignupFragment extends YinzSupportFragment {
                 workflow = (SSOConfigData.Workflow) getArguments().getSerializable(ARG_1);
 
                 if (workflow != null) {
-                    // The step config is looked up by the key "register". The extraData reads
-                    // below assume both the config and its map are non-null.
+                    // The step config is looked up by the key "register". Without it or its map
+                    // the extraData reads below are skipped.
                     stepConfig = workflow.getStepConfig("register");
+                    if (stepConfig == null || stepConfig.extraData == null) {
+                        return;
+                    }
 
                     if (stepConfig.extraData.containsKey("congratTitle")) {
                         successTitle = (String) stepConfig.extraData.get("congratTitle");
@@ -127,8 +130,8 @@ public class SSOSignupFragment extends YinzSupportFragment {
         // Setup the inflated view
         mBinding = DataBindingUtil.inflate(inflater, R.layout.layout_sso_signup, parent, false);
 
-        if (workflow != null) {
-            // The null check here does not protect onCreate, which has already read extraData.
+        if (workflow != null && stepConfig != null) {
+            // onCreate skips its extraData reads when the map is null.
             if (stepConfig.extraData != null && stepConfig.extraData.size() > 0) {
                 if (stepConfig.extraData.containsKey("backgroundColor")) {
                     // parseColor throws IllegalArgumentException on a string it cannot parse, for
@@ -179,8 +182,8 @@ public class SSOSignupFragment extends YinzSupportFragment {
                     mBinding.signupConfirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     showingPassword = !showingPassword;
                 } else {
-                    mBinding.signupPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    mBinding.signupConfirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mBinding.signupPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mBinding.signupConfirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     showingPassword = !showingPassword;
                 }
 
