@@ -8,6 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.fragment.app.Fragment;
 
 import com.belravel.nba.jazz.R;
@@ -56,6 +59,7 @@ public class SSOWrapperFragment extends Fragment implements EmbeddableFragmentLi
 
     private Personalization onboardingPersonalization;
     private Slide currentSlide;
+    private final List<Slide> shownSlides = new ArrayList<>();
     //endregion
 
     public static SSOWrapperFragment newInstance(String featureId) {
@@ -129,6 +133,8 @@ public class SSOWrapperFragment extends Fragment implements EmbeddableFragmentLi
             if (personalization.getId().equals("Onboarding"))
                 onboardingPersonalization = personalization;
 
+        if (savedInstanceState != null) return;
+
         // An already signed-in user skips both activities and goes straight to the onboarding
         // slides.
         if(BelravelAccountManager.isUserAuthenticated()){
@@ -195,11 +201,11 @@ public class SSOWrapperFragment extends Fragment implements EmbeddableFragmentLi
             } else {
                 currentSlide = onboardingPersonalization.getFirstSlide();
             }
-        } else if (currentSlide.getNextSlide() == null || BelravelAccountManager.getPersonalizations().get(0).getSlideByName(currentSlide.getNextSlide()) == null) {
+        } else if (currentSlide.getNextSlide() == null || onboardingPersonalization.getSlideByName(currentSlide.getNextSlide()) == null) {
             if (embeddableFragmentListener != null) embeddableFragmentListener.embeddedSendToNextPage();
             return;
         } else{
-            currentSlide = BelravelAccountManager.getPersonalizations().get(0).getSlideByName(currentSlide.getNextSlide());
+            currentSlide = onboardingPersonalization.getSlideByName(currentSlide.getNextSlide());
         }
 
         if (currentSlide == null) {
@@ -209,6 +215,7 @@ public class SSOWrapperFragment extends Fragment implements EmbeddableFragmentLi
             // Each slide is pushed onto the child back stack so that embeddedReturnToPreviousPage
             // can pop back to the previous slide. The state-loss variant allows this to run from
             // activity-result and listener callbacks.
+            shownSlides.add(currentSlide);
             getChildFragmentManager().beginTransaction()
                     .addToBackStack(null)
                     .replace(R.id.sso_wrapper_container, SSOPersonalizationFragment.newInstance(currentSlide))
@@ -258,6 +265,8 @@ public class SSOWrapperFragment extends Fragment implements EmbeddableFragmentLi
     @Override
     public void embeddedReturnToPreviousPage() {
         getChildFragmentManager().popBackStack();
+        if (!shownSlides.isEmpty()) shownSlides.remove(shownSlides.size() - 1);
+        currentSlide = shownSlides.isEmpty() ? null : shownSlides.get(shownSlides.size() - 1);
     }
     //endregion
 }
