@@ -205,12 +205,12 @@ public class YCRegisterAccountActivity extends  YinzMenuActivity
     private void setState(RegistrationState state){
         switch(state){
             case EMAIL:
-                // Uses add rather than replace, so each return to EMAIL (after Back or a failed
-                // request) stacks another EmailFragment over whatever is in place_holder.
+                // Uses replace, so each return to EMAIL (after Back or a failed request) swaps
+                // a new EmailFragment in for whatever is in place_holder.
                 emailFragment = EmailFragment.newInstance(registerData, config.getStepConfig("register"));
                 getSupportFragmentManager().beginTransaction()
                         .addToBackStack(null)
-                        .add(R.id.place_holder, emailFragment, "email")
+                        .replace(R.id.place_holder, emailFragment, "email")
                         .commit();
 
                 currState = RegistrationState.EMAIL;
@@ -623,7 +623,9 @@ public class YCRegisterAccountActivity extends  YinzMenuActivity
                 // Going back from PASSWORD goes straight to EMAIL, so the availability check is
                 // not repeated automatically.
                 setState(RegistrationState.EMAIL);
-            }else
+            }else if(currState == RegistrationState.CUSTOM)
+                finish();
+            else
                 setState(RegistrationState.fromOrdinal(currState.ordinal()-1));
         }
         else{
