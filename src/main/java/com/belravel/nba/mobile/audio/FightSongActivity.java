@@ -299,7 +299,7 @@ public class FightSongActivity extends YinzMenuActivity implements AudioManager.
         }
         // After initMediaPlayer, mediaPlayer may still be null if no resource exists and finish()
         // ran.
-        mediaPlayer.setVolume(1.0f, 1.0f);
+        if (mediaPlayer != null) mediaPlayer.setVolume(1.0f, 1.0f);
         break;
 
       case AudioManager.AUDIOFOCUS_LOSS:
@@ -315,15 +315,15 @@ public class FightSongActivity extends YinzMenuActivity implements AudioManager.
         break;
 
       case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-        // Assumes mediaPlayer is non-null; AUDIOFOCUS_LOSS may have set it to null.
-        if (mediaPlayer.isPlaying()) {
+        // mediaPlayer may be null here; AUDIOFOCUS_LOSS may have set it to null.
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
           mediaPlayer.pause();
           stopUpdateThread();
         }
         break;
 
       case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-        if (mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
           mediaPlayer.setVolume(0.1f, 0.1f);
         }
         break;
@@ -332,6 +332,7 @@ public class FightSongActivity extends YinzMenuActivity implements AudioManager.
 
   @Override
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    if (mediaPlayer == null) return;
     if (fromUser) {
       if (canSeek) {
         targetProgress = progress;
@@ -375,6 +376,7 @@ public class FightSongActivity extends YinzMenuActivity implements AudioManager.
   @Override
   public void onStopTrackingTouch(SeekBar seekbar) {
     userSeeking = false;
+    if (mediaPlayer == null) return;
     double progressFraction = ((double) targetProgress / PROGRESS_MAX);
     // The seek happens only on release, using the last user-set targetProgress, so seekTo is not
     // called for every intermediate drag position.
