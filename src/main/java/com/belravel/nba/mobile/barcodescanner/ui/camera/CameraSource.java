@@ -104,6 +104,11 @@ public class CameraSource {
             }
             if (processingThread != null) {
                 processingThread.interrupt();
+                try {
+                    processingThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 processingThread = null;
             }
             if (camera != null) {
