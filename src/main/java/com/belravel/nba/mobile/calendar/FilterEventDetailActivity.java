@@ -71,7 +71,7 @@ public class FilterEventDetailActivity extends EventDetailActivity {
             public void onClick(View v) {
                 fullStarIcon.setVisibility(View.GONE);
                 emptyStarIcon.setVisibility(View.VISIBLE);
-                if (idsList.contains(data.favKeyValue)) {
+                while (idsList.contains(data.favKeyValue)) {
                     idsList.remove(data.favKeyValue);
                 }
 
