@@ -22,8 +22,8 @@ public class UtcEvent {
 	
 	public UtcEvent(Node eventNode) throws ParseException {
 		utc_string = eventNode.getAttributeWithName("Date");	
-		// An empty Date attribute leaves date, date_cal and eventDate null, which makes isToday
-		// and isTomorrow throw.
+		// An empty Date attribute leaves date, date_cal and eventDate null, and isToday
+		// and isTomorrow then return false.
 		if(!utc_string.isEmpty()) {
 			date = DateFormatter.parseIso8601(utc_string);
 			date_cal = new GregorianCalendar();
@@ -36,6 +36,7 @@ public class UtcEvent {
 	
 	public boolean isToday() {
 		GregorianCalendar c1 = date_cal;
+		if (c1 == null) return false;
 		GregorianCalendar c2 = new GregorianCalendar();
 		
 		// Compares year and day-of-year in the device's default time zone.
@@ -46,6 +47,7 @@ public class UtcEvent {
 	
 	public boolean isTomorrow() {
 		GregorianCalendar c1 = date_cal;
+		if (c1 == null) return false;
 		GregorianCalendar c2 = new GregorianCalendar();
 		// Adding one day rolls across year end, so Dec 31 correctly gives Jan 1 of the next year.
 		c2.add(GregorianCalendar.DAY_OF_YEAR, 1);
