@@ -82,9 +82,8 @@ public class EventDataHelper extends SQLiteOpenHelper{
 	
 	private boolean isDateinPast(Date date){
 		Calendar curCal = Calendar.getInstance();
-		// HOUR is the 12-hour field, so this clears to midnight only before noon; after noon the
-		// cutoff falls at 12:00 of the current day.
-		curCal.set(Calendar.HOUR, 0);
+		// HOUR_OF_DAY is the 24-hour field, so this clears to midnight of the current day.
+		curCal.set(Calendar.HOUR_OF_DAY, 0);
 		curCal.set(Calendar.MINUTE, 0);
 		curCal.set(Calendar.SECOND, 0);
 		
