@@ -122,6 +122,7 @@ public class CalendarUpdateSyncAdapter extends AbstractThreadedSyncAdapter {
                                 cr.delete(CalendarContract.Events.CONTENT_URI, CalendarContract.Events._ID + " = ?", new String[]{cur.getString(0)});
                             } while (cur.moveToNext());
                         }
+                        cur.close();
 
                     } else {
 
@@ -170,7 +171,7 @@ public class CalendarUpdateSyncAdapter extends AbstractThreadedSyncAdapter {
         /**
          * Matches on NAME among visible calendars only, so a calendar the user hid is treated as
          * missing and a second one gets created. The first match in ascending _ID order wins. The
-         * cursor is never closed here.
+         * cursor is closed before returning.
          */
         private long getCalendarId(ContentResolver cr, String calName) {
 
@@ -199,6 +200,7 @@ public class CalendarUpdateSyncAdapter extends AbstractThreadedSyncAdapter {
                     }
                 } while (calCursor.moveToNext());
             }
+            calCursor.close();
 
             return calendarId;
         }
