@@ -151,7 +151,7 @@ public class PhotoThumbsView extends ScrollView implements ImageCache.ImageCache
                             // The wrapper goes along as the context and comes back in
                             // onImageRetreived, which is what ties the image to its slot.
                             ThumbnailCache.retreiveImage(getHandler(), thumbnail, PhotoThumbsView.this, wrapper);
-                            wrapper.spinnerView.setVisibility(View.GONE);
+                            wrapper.spinnerView.setVisibility(View.VISIBLE);
                         }
                     }
                 }
