@@ -375,14 +375,21 @@ public class CheerleaderCalendarSlideshowActivity extends LandscapeEligibleActiv
     {
         for (CheerleaderCalendarPhoto photo : photos)
         {
-            Bitmap bitmapToDelete = bitmaps.get(photo);
+            String url = (type == CalendarSlideshowType.CALENDAR) ? photo.slideUrl : photo.imageUrl;
+            for (String key : new String[] { url, photo.overlayUrl })
+            {
+            Bitmap bitmapToDelete = bitmaps.get(key);
             // The condition targets entries more than PHOTO_RANGE from selectedIndex on either
             // side.
             if (bitmapToDelete != null && (photo.counter < selectedIndex - PHOTO_RANGE || photo.counter > selectedIndex + PHOTO_RANGE))
             {
-                bitmaps.remove(photo);
+                bitmaps.remove(key);
+                // The view still shows the bitmap; it must let go of it before it is recycled.
+                ImageView view = imageViews.get(key);
+                if (view != null) view.setImageDrawable(null);
                 bitmapToDelete.recycle();
                 DLog.v("Recycing slideshow bitmap");
+            }
             }
         }
     }
