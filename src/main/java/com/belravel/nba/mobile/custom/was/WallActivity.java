@@ -141,8 +141,8 @@ public class WallActivity extends LoadingActivity implements View.OnClickListene
 			break;
 		}
 		
-		// Called on every populate without clearing assistFrame, so each refresh appends more rows
-		// to the existing wall.
+		// Called on every populate; assistFrame is cleared first so each refresh rebuilds the wall.
+		assistFrame.removeAllViews();
 		this.populateWall(data.game_assists_int);
 		
 		ArrayList<SeasonRow> season = new ArrayList<SeasonRow>();
