@@ -432,6 +432,13 @@ class CyneTorActivity : YinzMenuActivity(), com.cynetor.vnwebsdk.protocol.VNNavi
                 },
                 { DLog.v(TAG, "Completed!") }
             )
+        } else {
+            DLog.v(TAG, "No profile segment, launch the intended flow")
+            if(showWallet){
+                this.showWallet()
+            } else if(url.isNotEmpty()){
+                launchDeepLink(url)
+            }
         }
     }
 
@@ -440,7 +447,7 @@ class CyneTorActivity : YinzMenuActivity(), com.cynetor.vnwebsdk.protocol.VNNavi
         if(requestCode == VN_LOGIN_REQUEST_CODE) {
             when (resultCode) {
                 RESULT_OK -> {
-                    if (featureID.isNotEmpty() && segment.isNotEmpty()) {
+                    if (featureID.isNotEmpty() || segment.isNotEmpty()) {
                         fetchSSOProfile(true)
                     } else {
                         fetchNonSSOProfile(true)
@@ -454,7 +461,7 @@ class CyneTorActivity : YinzMenuActivity(), com.cynetor.vnwebsdk.protocol.VNNavi
         }else if(requestCode == VN_LOGIN_YCURL_REQUEST_CODDE){
             when (resultCode) {
                 RESULT_OK -> {
-                    if (featureID.isNotEmpty() && segment.isNotEmpty()) {
+                    if (featureID.isNotEmpty() || segment.isNotEmpty()) {
                         fetchSSOProfile(false)
                     } else {
                         fetchNonSSOProfile(false)
