@@ -54,8 +54,8 @@ public class ImageViewButton extends RelativeLayout {
 			TypedArray a = context.obtainStyledAttributes(attrs, IMAGE_VIEW_BUTTON_ATTRS, defStyle, 0);
 			
 			if (IMAGE_VIEW_BUTTON_ATTR_SRC!=0 && a.hasValue(IMAGE_VIEW_BUTTON_ATTR_SRC)) {
-				// Read as an int and used as a drawable resource id; zero means no image.
-				int src = a.getInt(IMAGE_VIEW_BUTTON_ATTR_SRC, 0);
+				// Read as a drawable resource id; zero means no image.
+				int src = a.getResourceId(IMAGE_VIEW_BUTTON_ATTR_SRC, 0);
 				if (src != 0) {
 					imageView.setImageResource(src);
 				}
