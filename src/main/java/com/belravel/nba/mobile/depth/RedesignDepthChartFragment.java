@@ -120,12 +120,11 @@ public class RedesignDepthChartFragment extends RxLoadingFragment<DepthChartData
         this.selectorRight.setText("SPECIAL");
         this.selectorRight.setOnClickListener( this );
 
-        // Highlighting is set here and again inside selectTeam. On a data refresh selectTeam
-        // returns early when the team is unchanged, so this call is what keeps Offense
-        // highlighted.
+        // Highlighting is set here and again inside selectTeam.
         this.setSegButtons(SelectedTeam.Offense);
-        // On an auto-update with Offense already selected this is a no-op, so the field keeps the
-        // previous team object rather than the new data.
+        // Clearing the selection makes selectTeam rebind the field and team to the new data,
+        // including on an auto-update with Offense already selected.
+        this.selectedTeam = null;
         this.selectTeam( SelectedTeam.Offense );
     }
 
