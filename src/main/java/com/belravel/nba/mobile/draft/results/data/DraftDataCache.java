@@ -67,7 +67,7 @@ public class DraftDataCache {
 				// The cached board is replaced before listeners are told, so a listener that
 				// registers while being called gets the new board.
 				data = new HomeDraftData(root.getChildWithName("Picks"));
-				for(HomeDraftDataListener l : listeners)
+				for(HomeDraftDataListener l : new ArrayList<HomeDraftDataListener>(listeners))
 					l.onDraftDataReceived(data);
 			}
 			@Override
