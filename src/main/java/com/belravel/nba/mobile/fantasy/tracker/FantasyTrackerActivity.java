@@ -83,9 +83,16 @@ public class FantasyTrackerActivity extends LoadingActivity implements AdapterVi
 		super.onResume();
 		
 		// Returning from search always leaves edit mode and resets the button label.
+		boolean wasEditing = editing;
 		editing = false;
 		editButton.setSelected(false);
 		((TextView)editButton.findViewById(R.id.button_titlebar_text)).setText("Edit");
+		
+		// Leaving edit mode reloads here as on Done, so added players get their stats fetched.
+		if(wasEditing)
+		{
+			super.refresh(false);
+		}
 	}
 	
 	/**
