@@ -115,6 +115,7 @@ public class FishWebActivity extends WebActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intentResult) {
         if (requestCode == QR_SCAN_REQUEST_CODE) {
+            // The scanner returns CommonStatusCodes.SUCCESS (0, the value of RESULT_CANCELED) with a code.
             if (resultCode == RESULT_CANCELED && intentResult != null && intentResult.hasExtra("Barcode")) {
                 // handle scan result
                 postShowSpinner();
@@ -124,6 +125,13 @@ public class FishWebActivity extends WebActivity {
                     barcodeUrl = new URL(barcodeStr);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    hideSpinner();
+                    Popup.actionPopup(this, "Code not recognized", "The code you scanned was not recognized as a PackerPass QR code.", new Runnable() {
+                        @Override
+                        public void run() {
+                            FishWebActivity.this.finish();
+                        }
+                    }, "Done");
                 }
 
                 if (barcodeUrl != null) {
@@ -176,6 +184,10 @@ public class FishWebActivity extends WebActivity {
                         .build();
 
                 Response sendPostResponse = OkConnectionFactory.getCachedClient().newCall(sendPostRequest).execute();
+                if (!sendPostResponse.isSuccessful()) {
+                    sendPostResponse.close();
+                    throw new IOException("Scan request failed with HTTP " + sendPostResponse.code());
+                }
                 return sendPostResponse.body().string();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
@@ -281,7 +293,7 @@ public class FishWebActivity extends WebActivity {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
         } catch (IOException e) {
-            return;
+            throw new RuntimeException(e);
         }
     }
 
