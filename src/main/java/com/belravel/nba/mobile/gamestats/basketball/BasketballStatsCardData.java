@@ -125,10 +125,10 @@ public class BasketballStatsCardData extends GameStatsCardData{
             public void loadCallback(Node root) {
                 boxScoreData = new BoxScoreData(root,id);
                 boxLoaded = true;
-                // Unlike the other two callbacks, this one notifies the listener without checking
-                // allLoaded(), so the listener can be called before shot tracker and game flow
-                // data exist.
-                listener.onGameStatsLoaded(id,BasketballStatsCardData.this);
+                // Like the other two callbacks, this one notifies the listener only once
+                // allLoaded() holds, so shot tracker and game flow data exist by then.
+                if (allLoaded())
+                    listener.onGameStatsLoaded(id,BasketballStatsCardData.this);
 
             }
 
