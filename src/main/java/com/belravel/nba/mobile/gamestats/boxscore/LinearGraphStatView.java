@@ -83,10 +83,10 @@ public class LinearGraphStatView extends FrameLayout {
 
         View inflated_view;
 
-        // Each call inflates a new layout and adds it, so every setter that calls populate()
-        // stacks another copy onto this frame.
+        // Each call removes the previous layout, then inflates a new one and adds it.
         inflated_view = inflate(context, getStatLayout(type), null);
 
+        super.removeAllViews();
         super.addView(inflated_view);
 
 
@@ -192,8 +192,8 @@ public class LinearGraphStatView extends FrameLayout {
                     }
                 }
 
-                ((GradientDrawable)away_bar.getBackground()).setColor(awayColor);
-                ((GradientDrawable)home_bar.getBackground()).setColor(homeColor);
+                ((GradientDrawable)away_bar.getBackground().mutate()).setColor(awayColor);
+                ((GradientDrawable)home_bar.getBackground().mutate()).setColor(homeColor);
 
             }
 
