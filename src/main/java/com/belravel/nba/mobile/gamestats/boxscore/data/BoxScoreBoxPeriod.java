@@ -98,10 +98,19 @@ public class BoxScoreBoxPeriod extends TeamValue implements Serializable
 				return "E";
 			case H:
 				return "H";
+			case Q1:
+				return "Q1";
+			case Q2:
+				return "Q2";
+			case Q3:
+				return "Q3";
+			case Q4:
+				return "Q4";
+			case FT:
+				return "FT";
 			}
 			
-			// Q1 to Q4 and FT have no case here and yield an empty name, so "Q1" does not
-			// round-trip through fromString and toString.
+			// Any column without a case here yields an empty name.
 			return "";
 		}
     }
@@ -156,7 +165,7 @@ public class BoxScoreBoxPeriod extends TeamValue implements Serializable
             }
 		}
 		// The display name is rebuilt from the parsed column, replacing whatever the superclass
-		// set, so an unrecognised column shows as "T" and quarter columns show as empty.
+		// set, so an unrecognised column shows as "T".
 		name = Column.toString(column);
     }
 
