@@ -122,7 +122,7 @@ public class BoxScoreAdapter extends ArrayListAdapter<BoxScoreRow>
 		{
 			case CURRENT:
 			{
-				if (v == null)
+				if (v == null || v.findViewById(R.id.box_score_row_score_button_left) == null)
 				{
 					v = inflate.inflate(R.layout.box_score_row_score, null);
 				}
