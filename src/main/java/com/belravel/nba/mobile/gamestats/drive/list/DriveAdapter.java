@@ -91,7 +91,7 @@ public class DriveAdapter extends ArrayListAdapter<DriveRow> {
 			View stat_row = v.findViewById(R.id.drive_stat_row);
 			
 			// The four stat cells are filled only when there are at least four stats; with three
-			// or fewer, a recycled view keeps the stats of whatever drive it last showed.
+			// or fewer, they are cleared so a recycled view shows no stats of another drive.
 			if (row.drive.stats.size() > 3) {
 				// stats 1 through 4
 				((TextView)stat_row.findViewById(R.id.stat_1_name)).setText(row.drive.stats.get(0).shortName);
@@ -107,6 +107,15 @@ public class DriveAdapter extends ArrayListAdapter<DriveRow> {
 				((TextView)stat_row.findViewById(R.id.stat_4_name)).setText(row.drive.stats.get(3).shortName);
 				((TextView)stat_row.findViewById(R.id.stat_4_value)).setText(row.drive.stats.get(3).value);
 				stat_row.findViewById(R.id.stat_4_detail).setVisibility(View.GONE);
+			} else {
+				((TextView)stat_row.findViewById(R.id.stat_1_name)).setText("");
+				((TextView)stat_row.findViewById(R.id.stat_1_value)).setText("");
+				((TextView)stat_row.findViewById(R.id.stat_2_name)).setText("");
+				((TextView)stat_row.findViewById(R.id.stat_2_value)).setText("");
+				((TextView)stat_row.findViewById(R.id.stat_3_name)).setText("");
+				((TextView)stat_row.findViewById(R.id.stat_3_value)).setText("");
+				((TextView)stat_row.findViewById(R.id.stat_4_name)).setText("");
+				((TextView)stat_row.findViewById(R.id.stat_4_value)).setText("");
 			}
 		return v;
 	}
