@@ -163,6 +163,8 @@ public class BoxPlayersTabFragment extends GameStatsTabFragment implements View.
 		}
 		else
 		{
+			rootView.findViewById(R.id.box_players_no_stats).setVisibility(View.GONE);
+			rootView.findViewById(R.id.box_players_seg_buttons).setVisibility(View.VISIBLE);
 			selectTeam(selectedTeam);
 			homeButton.setText(playersData.homeTeam.full_name);
 			awayButton.setText(playersData.awayTeam.full_name);
