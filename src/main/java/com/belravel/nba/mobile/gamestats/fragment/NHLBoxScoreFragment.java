@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.belravel.common.android.fragment.DataSupportLoader;
 import com.belravel.common.android.ui.fonts.FontTextView;
@@ -119,9 +120,9 @@ public class NHLBoxScoreFragment extends GameStatsTabFragment {
 
         //  Populate the headers with the home and away teams
         ((FontTextView) teamsHeaderView.findViewById(R.id.header_in_page_text_left))
-                .setText(dataBoxScore.homeTeam.triCode);
-        ((FontTextView) teamsHeaderView.findViewById(R.id.header_in_page_text_right))
                 .setText(dataBoxScore.awayTeam.triCode);
+        ((FontTextView) teamsHeaderView.findViewById(R.id.header_in_page_text_right))
+                .setText(dataBoxScore.homeTeam.triCode);
 
         //  Everything is loaded, reveal the layout
         rootView.setVisibility(View.VISIBLE);
@@ -339,7 +340,16 @@ public class NHLBoxScoreFragment extends GameStatsTabFragment {
                 // image arrives. Loading is skipped when the fragment is detached.
                 format.setViewVisibility(v, R.id.box_score_row_play_team_logo, View.INVISIBLE);
                 if(getContext() != null)
-                    Picasso.get().load(logoUrl).into(logo);
+                    Picasso.get().load(logoUrl).into(logo, new Callback() {
+                        @Override
+                        public void onSuccess() {
+                            logo.setVisibility(View.VISIBLE);
+                        }
+
+                        @Override
+                        public void onError(Exception e) {
+                        }
+                    });
 
                 layoutRows.addView(v);
             }
@@ -375,7 +385,16 @@ public class NHLBoxScoreFragment extends GameStatsTabFragment {
                 ImageView logo = (ImageView) v.findViewById(R.id.box_score_row_play_team_logo);
                 format.setViewVisibility(v, R.id.box_score_row_play_team_logo, View.INVISIBLE);
                 if(getContext() != null)
-                    Picasso.get().load(logoUrl).into(logo);
+                    Picasso.get().load(logoUrl).into(logo, new Callback() {
+                        @Override
+                        public void onSuccess() {
+                            logo.setVisibility(View.VISIBLE);
+                        }
+
+                        @Override
+                        public void onError(Exception e) {
+                        }
+                    });
 
                 layoutRows.addView(v);
             }
