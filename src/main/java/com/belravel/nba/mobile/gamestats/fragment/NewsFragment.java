@@ -346,7 +346,7 @@ public class NewsFragment extends GameLoadingFragment<MediaData> {
 
             ImageView iconView = button.findViewById(R.id.home_filter_button_icon);
             iconView.setImageResource(getFilterIcon(filterType));
-            button.setOnClickListener(this);
+            button.setOnClickListener(v -> selectType(filterType));
             button.setContentDescription(getFilterIconDescription(filterType));
 
             listFilterButtonFrame.addView(button);
