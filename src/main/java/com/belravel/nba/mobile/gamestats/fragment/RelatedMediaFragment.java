@@ -109,6 +109,9 @@ public class RelatedMediaFragment extends GameLoadingFragment<MediaData> impleme
         // groups.
         mPageControl.setNumberOfDots(mViewPagerAdapter.getCount());
         mViewPager.setVisibility(View.VISIBLE);
+        if (getView() != null) {
+            getView().setVisibility(View.VISIBLE);
+        }
         mViewPagerAdapter.notifyDataSetChanged();
     }
 
