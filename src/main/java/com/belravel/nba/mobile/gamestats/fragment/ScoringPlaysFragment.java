@@ -144,11 +144,12 @@ public class ScoringPlaysFragment extends GameLoadingFragment<BoxScoreData> {
 
                 ImageView logo = playView.findViewById(R.id.box_score_row_play_team_logo);
                 // The logo is set invisible but keeps its space, so rows stay aligned; the logo
-                // view is not made visible again here.
+                // view is made visible again only when its load is started.
                 format.setViewVisibility(playView, R.id.box_score_row_play_team_logo, View.INVISIBLE);
                 // The load is skipped once the fragment has no context, such as after it is
                 // detached.
                 if(getContext() != null) {
+                    logo.setVisibility(View.VISIBLE);
                     Picasso.get().load(logoUrl).into(logo);
                 }
 
