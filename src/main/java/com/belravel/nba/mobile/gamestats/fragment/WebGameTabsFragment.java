@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.gamestats.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -57,6 +58,7 @@ public class WebGameTabsFragment extends YinzSupportFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.web_activity, container, false);
         unbinder = ButterKnife.bind(this, view);
+        loaded = false;
 
         webView.setWebViewClient(new YinzWebViewClient());
         WebSettings webSettings = webView.getSettings();
@@ -75,8 +77,10 @@ public class WebGameTabsFragment extends YinzSupportFragment{
     public void onResume() {
         super.onResume();
 
-        if (!loaded)
+        if (!loaded) {
             webView.loadUrl(url);
+            loaded = true;
+        }
     }
 
     public class YinzWebViewClient extends WebViewClient {
@@ -85,9 +89,10 @@ public class WebGameTabsFragment extends YinzSupportFragment{
 
         protected boolean handleJavaScriptAlert(String url) {
 
-            final String title = NetworkUtilities.getQueryParameterValue(currentUrl, "title");
-            final String message = NetworkUtilities.getQueryParameterValue(currentUrl, "message");
-            final String callback = NetworkUtilities.getQueryParameterValue(currentUrl, "js_callback");
+            final Uri alertUri = Uri.parse(url);
+            final String title = alertUri.getQueryParameter("title");
+            final String message = alertUri.getQueryParameter("message");
+            final String callback = alertUri.getQueryParameter("js_callback");
 
             DLog.v("Foudn parameters: " + title + " " + message + " " + callback);
 
@@ -124,7 +129,11 @@ public class WebGameTabsFragment extends YinzSupportFragment{
 
                     //non-web schemes are handed to an external app
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        DLog.v("No activity found for url: " + url);
+                    }
 
                     return true;
 
