@@ -33,8 +33,7 @@ public class DetailViewGameFlowListener implements GameFlowListener {
 
     @Override
     public void populate(GameFlowData data, Point point) {
-        // The view is hidden only here. The start and end branch does not change visibility, so it
-        // keeps whatever state it had.
+        // The view is hidden only here. The other branches make it visible again.
         if (point == null) {
             view.setVisibility(View.INVISIBLE);
         }
@@ -51,6 +50,7 @@ public class DetailViewGameFlowListener implements GameFlowListener {
             line2.setText("");
             playerName.setText("");
             playerDetail.setText("");
+            view.setVisibility(View.VISIBLE);
         }
         else {
             line1.setText(point.line1);
