@@ -76,7 +76,7 @@ public class ScoreViewGameFlowListener implements GameFlowListener {
                     // An unfinished game shows the time of the latest point; if there are no
                     // points, latestPoint may be null here.
                     Point latestPoint = data.getLatestPoint();
-                    totalScoreLine.setText(latestPoint.time);
+                    totalScoreLine.setText(latestPoint != null ? latestPoint.time : "");
                 }
             }
         }
