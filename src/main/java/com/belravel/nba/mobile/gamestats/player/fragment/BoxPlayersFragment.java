@@ -266,6 +266,9 @@ public class BoxPlayersFragment extends GameStatsTabFragment implements View.OnC
 		if (factivity == null)
 			return;
         
+    	homeFrame.removeAllViews();
+    	awayFrame.removeAllViews();
+
     	// Home
     	for (GamePlayerSection section : playersData.homeTeam) {
 			View header = inflate.inflate(R.layout.header_in_page, null);
@@ -311,6 +314,8 @@ public class BoxPlayersFragment extends GameStatsTabFragment implements View.OnC
         	rootView.findViewById(R.id.box_players_seg_buttons).setVisibility(View.GONE);
         }
         else {
+        	rootView.findViewById(R.id.box_players_no_stats).setVisibility(View.GONE);
+        	rootView.findViewById(R.id.box_players_seg_buttons).setVisibility(View.VISIBLE);
         	selectTeam(selectedTeam);
         	homeButton.setText(playersData.homeTeam.full_name);
         	awayButton.setText(playersData.awayTeam.full_name);
