@@ -112,6 +112,9 @@ public class StatsGroupView extends FrameLayout implements View.OnClickListener,
         if(section == null || standingRows == null){
             return;
         }
+        //Remove previous views
+        primaryFrame.removeAllViews();
+        statsFrame.removeAllViews();
         populateStandingsRows(section, standingRows, clickableRows, this.divider_row);
         root.setVisibility(View.VISIBLE);
     }
