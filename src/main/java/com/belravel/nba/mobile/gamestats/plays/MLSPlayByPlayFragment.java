@@ -101,6 +101,8 @@ public class MLSPlayByPlayFragment extends GameStatsTabFragment {
         } else {
             // The adapter and layout manager are rebuilt on every populate, so each load shows a
             // fresh list.
+            recyclerView.setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.play_by_play_unavailable).setVisibility(View.GONE);
             recyclerViewAdapter = new MLSPlaysRecyclerViewAdapter();
             recyclerViewAdapter.setData(data);
             recyclerView.setAdapter(recyclerViewAdapter);
