@@ -642,6 +642,8 @@ public class PlayByPlayFragment extends LoadingSupportFragment implements Loadin
         // arrives newest first; otherwise the indexes will not match the adapter rows.
         int indA = 0;
         int indS = 0;
+        mAllPeriodBookmarkMap.clear();
+        mScorePeriodBookmarkMap.clear();
 
         for (Plays plays : mPlaysData) {
             for (Play play : plays) {
@@ -658,9 +660,9 @@ public class PlayByPlayFragment extends LoadingSupportFragment implements Loadin
                 // the latest play of that period in the feed order.
                 bookmarkPeriod(mAllPeriodBookmarkMap, indA, play);
                 // Plays are keyed by id, so a refresh that repeats an id replaces the row instead
-                // of adding a duplicate. The index and bookmark maps are never cleared, so a
-                // refresh keeps the bookmarks from earlier passes and overwrites index entries
-                // with the new counters.
+                // of adding a duplicate. The index map is never cleared, so a refresh overwrites
+                // index entries with the new counters; the bookmark maps are rebuilt on each
+                // pass.
                 mAllPlaysMap.put(play.id, playRow);
                 mAllIndexMap.put(play.id, indA);
                 indA++;
