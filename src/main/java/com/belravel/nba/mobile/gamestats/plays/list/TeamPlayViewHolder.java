@@ -66,8 +66,9 @@ public class TeamPlayViewHolder extends Bindable<PlayRow> {
             mLogoGroup.setVisibility(View.GONE);
             mHeadShotGroup.setVisibility(View.VISIBLE);
 
-            // Skipped for an empty URL or a layout with no headshot view.
+            // Skipped for a layout with no headshot view; an empty URL clears the recycled image.
             if(!TextUtils.isEmpty(playRow.play.thumb_url) && mHeadShotView != null) Picasso.get().load(playRow.play.thumb_url).into(mHeadShotView);
+            else if (mHeadShotView != null) { Picasso.get().cancelRequest(mHeadShotView); mHeadShotView.setImageDrawable(null); }
         }
 
         // Only plays with a replay appear tappable.
