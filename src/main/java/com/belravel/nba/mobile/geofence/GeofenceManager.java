@@ -218,9 +218,14 @@ public class GeofenceManager {
 	static void registerNativeFences(Context context, GeofenceConfig config) {
 		if (config != null) {
 			GeofencingClient client = LocationServices.getGeofencingClient(context);
-			// buildGeofencingRequest returns null for an empty fence list; that null is passed
-			// straight to addGeofences.
-			client.addGeofences(buildGeofencingRequest(config.toAndroidGeofences()),
+			// buildGeofencingRequest returns null for an empty fence list; in that case no
+			// fences are registered.
+			GeofencingRequest request = buildGeofencingRequest(config.toAndroidGeofences());
+			if (request == null) {
+				addEvent(context, "No geofences to register");
+				return;
+			}
+			client.addGeofences(request,
 					GeofenceReceiver.getPendingIntent(context))
 					.addOnSuccessListener(v-> {
 						addEvent(context, "Registered for native geofences");
