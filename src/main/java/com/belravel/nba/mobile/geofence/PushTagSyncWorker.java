@@ -45,7 +45,7 @@ public class PushTagSyncWorker extends Worker {
 			changed |= BetterC2DMManager.removeMultipleGeofenceTags(context, Arrays.asList(removed));
 		}
 		// The tag sets are only saved by BetterC2DMManager; the server hears of them here.
-		if (changed && !BetterC2DMManager.submitSync(context, false)) {
+		if ((changed || getRunAttemptCount() > 0) && !BetterC2DMManager.submitSync(context, false)) {
 			return Result.retry();
 		}
 		return Result.success();

@@ -14,10 +14,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.fcm.NewFirebasePushService;
+import com.belravel.nba.mobile.geofence.PushTagSyncWorker;
 import com.belravel.nba.mobile.ServicesTestStart;
 import com.belravel.nba.mobile.settings.application.ApplicationSettingsActivity;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
@@ -36,7 +41,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -163,6 +170,29 @@ public class BetterC2DMManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Unregistered Device", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertFalse(BetterC2DMManager.isRegistered());
+    }
+
+    @Test
+    public void aGeofenceTagTheServerRefusedIsSentWhenItsSyncIsRetried() throws Exception {
+        registeredWithTags();
+        // with the geofenced alerts on
+        BetterC2DMManager.getPreferences(context).edit().putBoolean(BetterC2DMManager.PREF_GEOFENCED_PUSH, true).commit();
+        BetterC2DMManager.init(context);
+        for (int i = 0; i < 4; i++) pushServer.enqueue(new MockResponse().setResponseCode(i == 1 ? 503 : 200));
+        Data added = new Data.Builder().putStringArray("added push tags", new String[] {"arena-7"}).build();
+
+        assertEquals(ListenableWorker.Result.retry(), tagSync(added, 0).doWork());
+        assertEquals(ListenableWorker.Result.success(), tagSync(added, 1).doWork());
+
+        assertEquals(4, pushServer.getRequestCount());
+        for (int i = 0; i < 3; i++) pushServer.takeRequest();
+        assertTrue(new JSONObject(pushServer.takeRequest().getBody().readUtf8()).getString("tags").contains("arena-7"));
+    }
+
+    /** The tag sync as the work manager runs it, on its given attempt. */
+    private PushTagSyncWorker tagSync(Data input, int attempt) {
+        return new PushTagSyncWorker(context, new WorkerParameters(UUID.randomUUID(), input, Collections.<String>emptyList(),
+                new WorkerParameters.RuntimeExtras(), attempt, null, null, null, null, null));
     }
 
     @Test
