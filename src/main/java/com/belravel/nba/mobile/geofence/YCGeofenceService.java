@@ -88,6 +88,7 @@ public class YCGeofenceService extends Service {
 
     private Subscription mSubscription;
     private FusedLocationProviderClient mFusedLocationClient;
+    private boolean mConfigApplied;
 
     public YCGeofenceService() {
         //no op
@@ -162,8 +163,9 @@ public class YCGeofenceService extends Service {
     private void processLocation(final Location lastLocation) {
         Log.d(TAG, "Processing location:" + lastLocation.toString());
         ConnectionFactory.setLocationParameters(lastLocation.getLatitude(), lastLocation.getLongitude(), lastLocation.getAccuracy());
-        // Each location replaces the stored subscription, so onDestroy unsubscribes only the
-        // latest request.
+        // Each location cancels and replaces the stored subscription, so onDestroy unsubscribes
+        // the only pending request.
+        if (mSubscription != null) mSubscription.unsubscribe();
         mSubscription = sendLocationToServer().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response) ->  {
@@ -173,10 +175,11 @@ public class YCGeofenceService extends Service {
 
             // Fences must be diffed before lastResponse is overwritten, because processGeoFences
             // compares against the previous set.
-            if (lastResponse == null || !lastResponse.equals(response)) {
+            if (!mConfigApplied || lastResponse == null || !lastResponse.equals(response)) {
                 //Process the Gson Geofence objects into Android Geofences
                 processGeoFences(response.geofences);
                 lastResponse = response;
+                mConfigApplied = true;
                 if (!response.allowForeground) {
                     // Native geofencing takes over and this service stops itself.
                     switchToNativeGeofencing();
