@@ -155,9 +155,8 @@ public class YCGeofenceAction implements Serializable, Comparable<YCGeofenceActi
 
     @Override
     public int compareTo(YCGeofenceAction another) {
-        // Never returns 0, even for equal order or the same object, so equal orders sort in
-        // arbitrary order and this ordering disagrees with equals.
-        return order >= another.order ? 1 : -1;
+        // Equal orders compare as 0, so this ordering disagrees with equals for distinct ids.
+        return Integer.compare(order, another.order);
     }
 
     @Override
