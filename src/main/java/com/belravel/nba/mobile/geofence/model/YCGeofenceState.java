@@ -64,9 +64,9 @@ public class YCGeofenceState implements Serializable, Comparable<YCGeofenceState
 
     @Override
     public int compareTo(YCGeofenceState another) {
-        // Never returns 0, so equal orders give no stable relative position and the result
+        // Returns 0 for equal orders even when ids differ, so the result
         // disagrees with equals.
-        return this.order >= another.order ? 1 : -1;
+        return Integer.compare(this.order, another.order);
     }
 
     @Override
