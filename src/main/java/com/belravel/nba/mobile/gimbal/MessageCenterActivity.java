@@ -33,6 +33,7 @@ public class MessageCenterActivity extends YinzMenuActivity implements AdapterVi
 	private ListView list;
 	private Message selectedMessage;
 	private View deleteButton;
+	private ArrayList<Message> integrationMessages = new ArrayList<Message>();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -42,6 +43,7 @@ public class MessageCenterActivity extends YinzMenuActivity implements AdapterVi
 	
 	private ArrayList<Message> readFromFile(){
 		ArrayList<Message> messageList = new ArrayList<Message>();
+		integrationMessages.clear();
 		
 		FileInputStream fis = null;
 		try {
@@ -84,8 +86,10 @@ public class MessageCenterActivity extends YinzMenuActivity implements AdapterVi
 					for(com.belravel.common.integration.proximityintegrations.Message msg : integrationMsgList)
 					{
 						// Integration messages are shown each time but cannot be deleted for good,
-						// since only messages is saved.
-						messageList.add(new Message(msg));
+						// since their source files are not changed.
+						Message integrationMsg = new Message(msg);
+						integrationMessages.add(integrationMsg);
+						messageList.add(integrationMsg);
 					}
 					
 					
@@ -169,7 +173,7 @@ public class MessageCenterActivity extends YinzMenuActivity implements AdapterVi
 				list.setAdapter(listAdapter);
 				listAdapter.setItems(messages);
 				list.postInvalidate();
-				// Saves every listed message, including those loaded from integration files, into
+				// Saves every listed message, except those loaded from integration files, into
 				// gimbal_messages.ser.
 				writeToFile();
 			}
@@ -182,7 +186,9 @@ public class MessageCenterActivity extends YinzMenuActivity implements AdapterVi
 		try {
 			FileOutputStream fos = openFileOutput("gimbal_messages.ser", Context.MODE_PRIVATE); 	  
 			ObjectOutputStream os = new ObjectOutputStream(fos);
-			os.writeObject(messages);
+			ArrayList<Message> storedMessages = new ArrayList<Message>(messages);
+			storedMessages.removeAll(integrationMessages);
+			os.writeObject(storedMessages);
 			os.close();
 			fos.close();
 			DLog.v("Serialized messages and wrote to file");
@@ -232,9 +238,9 @@ public class MessageCenterActivity extends YinzMenuActivity implements AdapterVi
 		boolean add = true;
 		
 		// Duplicates are found by description only; a stored message with a null description
-		// throws here.
+		// never matches.
 		for(Message m : messageList){
-			if(m.description.equals(msg.description))
+			if(m.description != null && m.description.equals(msg.description))
 				add = false;
 		}
 		
