@@ -331,11 +331,13 @@ public class CardsTabsActivity extends RxLoadingActivity<WaistbandData> implemen
     private void extractAdditionalParamFromPath() {
         if (relativeLoadingPath.contains("?")) {
             // Only one pair is taken: for "cards/x?a=b&c=d" the key is "a" and the value is
-            // "b&c=d"; a query with no "=" makes indexOf return -1 and substring throws.
+            // "b&c=d"; a query with no "=" adds no parameter.
             String subStringQueryParameterAndPath = relativeLoadingPath.substring(relativeLoadingPath.indexOf("?") + 1); // "key=value"
-            String key = subStringQueryParameterAndPath.substring(0 , subStringQueryParameterAndPath.indexOf("="));
-            String value = subStringQueryParameterAndPath.substring(subStringQueryParameterAndPath.indexOf("=") + 1);
-            additionalPathQueryParam = new Pair<>(key, value);
+            if (subStringQueryParameterAndPath.contains("=")) {
+                String key = subStringQueryParameterAndPath.substring(0 , subStringQueryParameterAndPath.indexOf("="));
+                String value = subStringQueryParameterAndPath.substring(subStringQueryParameterAndPath.indexOf("=") + 1);
+                additionalPathQueryParam = new Pair<>(key, value);
+            }
             // The query is cut off here so the loading URL is built from the bare path, e.g.
             // "cards/x?a=b" becomes "cards/x".
             relativeLoadingPath = relativeLoadingPath.substring(0, relativeLoadingPath.indexOf("?"));
@@ -398,7 +400,7 @@ public class CardsTabsActivity extends RxLoadingActivity<WaistbandData> implemen
     @Override
     public Map<String, String> getDFPOverrideParameters() {
         // Without a week id, null is returned so no override is applied.
-        if (weekId.isEmpty()) {
+        if (TextUtils.isEmpty(weekId)) {
             return null;
         }
         // value for the %YCWEEK% segmentation macro
