@@ -637,10 +637,10 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
         }
 
         if (onboardingConfig != null && onboardingConfig.provideInstance() != null) {
-            // The outer check only lets LOCATION through, so inside it hasLocationPage is always
-            // true and the GIMBAL check has no effect here. This means that when a LOCATION page
-            // exists, initializeLocationState is never called from this branch.
-            if (onboardingConfig.provideInstance().hasPage(OnboardingPage.PageActionType.LOCATION)) {
+            // The outer check skips configs with a LOCATION page, so inside it only a GIMBAL page
+            // can make hasLocationPage true. This means that when a LOCATION page exists,
+            // initializeLocationState is never called from this branch.
+            if (!onboardingConfig.provideInstance().hasPage(OnboardingPage.PageActionType.LOCATION)) {
                 DLog.v("HOME_LOC", "checking onboarding for locaiton page");
                 hasLocationPage = onboardingConfig.provideInstance().hasPage(OnboardingPage.PageActionType.LOCATION) || onboardingConfig.provideInstance().hasPage(OnboardingPage.PageActionType.GIMBAL);
                 DLog.v("HOME_LOC", "hasLocationPage is " + hasLocationPage);
@@ -910,7 +910,7 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
 		// place them later.
 		subscriptions.add(AdService.getInlineAdsObservable("HOME", session)
 				.subscribeOn(Schedulers.io())
-				.observeOn(Schedulers.computation())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Action1<AdsData.InlineAds>()
 				{
 					@Override
@@ -1341,7 +1341,7 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
                 // Reports ad impressions only on the media tab, only while the activity is not
                 // paused, and only when the visible window has moved or changed size, so repeated
                 // scroll callbacks with the same window do not re-register impressions.
-                if(currentTabId==HomeData.ListType.getId(HomeData.ListType.MEDIA)&&(firstVisibleItem!=lastFirst||lastCount!=totalVisibleItems)&&!paused) {
+                if(HomeData.ListType.getId(HomeData.ListType.MEDIA).equals(currentTabId)&&(firstVisibleItem!=lastFirst||lastCount!=totalVisibleItems)&&!paused) {
                     reportAds(firstVisibleItem, firstVisibleItem+totalVisibleItems - 1);
 
                     lastFirst = firstVisibleItem;
@@ -2772,8 +2772,8 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
 				adIndex++;
 			}
 
-			// The list is edited in place off the UI thread; only the map update and redraw are
-			// posted to the UI thread.
+			// The list is edited in place; the map update and redraw are posted to the UI
+			// thread.
 			runOnUiThread(new Runnable() {
 
 				@Override
