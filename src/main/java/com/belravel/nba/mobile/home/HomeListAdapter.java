@@ -265,8 +265,10 @@ public class HomeListAdapter extends ArrayListAdapter<HomeRow> implements OnClic
                         intent = YCUrlResolver.get().intentForUrl(itm.ad.clickthrough_url, context, URLResolver.LaunchType.DO_NOT_LAUNCH);
                     }
                     // If the resolver cannot map the URL, the intent may be null, and
-                    // startActivity will throw.
-                    context.startActivity(intent);
+                    // nothing is started.
+                    if (intent != null) {
+                        context.startActivity(intent);
+                    }
                 }
             }
         });
@@ -751,8 +753,7 @@ public class HomeListAdapter extends ArrayListAdapter<HomeRow> implements OnClic
 
 		View watchButton = view.findViewById(R.id.watch_button);
 		// The watch button appears when the game has either media or game buttons. A game button's
-		// title wins for the label, but onClick plays the media first if any exists, so the label
-		// and the action can disagree.
+		// title wins for the label, and onClick likewise resolves the game button first.
 		if ((item.scoresGame.gameMedia != null && !item.scoresGame.gameMedia.isEmpty()) || (item.scoresGame.gameButtons != null && !item.scoresGame.gameButtons.isEmpty()))
 		{
 			boolean useGameButton = true;
@@ -1558,13 +1559,13 @@ public class HomeListAdapter extends ArrayListAdapter<HomeRow> implements OnClic
 			}
 		} else if (v.getTag() instanceof ScoresGame){
 			ScoresGame game = (ScoresGame) v.getTag();
-			// Game media takes priority over game buttons. Only the first element of either list
+			// Game buttons take priority over game media. Only the first element of either list
 			// is used.
-			if(game.gameMedia != null && !game.gameMedia.isEmpty()){
+			if(game.gameButtons != null && !game.gameButtons.isEmpty()){
+				YCUrlResolver.get().resolveUrl(game.gameButtons.get(0).ycUrl, context);
+			} else if(game.gameMedia != null && !game.gameMedia.isEmpty()){
 				MediaItem mi = game.gameMedia.get(0);
 				MediaActivity.playMediaItem(context, mi, context.getResources().getString(R.string.analytics_res_major_video_vod));
-			} else if(game.gameButtons != null && !game.gameButtons.isEmpty()){
-				YCUrlResolver.get().resolveUrl(game.gameButtons.get(0).ycUrl, context);
 			}
 		} else if (v.getTag() instanceof SubMenuEntry){
 			DLog.v("Tabs", "ON CLick for sub menu item");
