@@ -975,10 +975,9 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
                         scorebarView.setLayoutParams(layoutParams);
                     }
                 }
-            }
-        } else {
-            // This restore branch runs only when the app hides the scorebar view, so with the
-            // scorebar shown, showingHeadlineContent is not reset here.
+            } else if (showingHeadlineContent) {
+            // This restore branch runs once the header expands again after the scorebar was shown,
+            // and resets showingHeadlineContent.
             if (verticalOffset > -headlineHeight) {
 
                 showingHeadlineContent = false;
@@ -993,6 +992,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
                     titlebar.showAllLeftViews();
                 }
 
+            }
             }
         }
     }
