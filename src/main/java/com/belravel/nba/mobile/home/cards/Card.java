@@ -460,6 +460,8 @@ public class Card implements ShadowCard, Comparable<Card> {
     // else return default presets
     @Override
     public String getResolvedPreset(){
+        // Event cards have no style, so they have no preset.
+        if (style == null) return null;
         if(this.cardType == CardType.Carousel){
             resolvedPreset = style.getDefaultPreset();
         }
