@@ -281,10 +281,11 @@ public class ViewPagerAdapter extends PagerAdapter {
                             }
 
                             imageViewTitle.setText(finalView.title);
-                            // Unlike the description checks above, card and its style are not
-                            // null-checked here; a titled thumbnail needs the five-argument
-                            // constructor with a card that has a style.
-                            imageViewTitle.setTextColor(card.getStyle().getCardPrimaryTintTextColor(context));
+                            // Like the description checks above, the tint is applied only when a
+                            // card with a style is present; otherwise the layout's colour is kept.
+                            if (card != null && card.getStyle() != null) {
+                                imageViewTitle.setTextColor(card.getStyle().getCardPrimaryTintTextColor(context));
+                            }
                             imageViewTitle.setVisibility(android.view.View.VISIBLE);
                         }
 
