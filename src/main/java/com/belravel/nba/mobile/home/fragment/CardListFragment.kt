@@ -120,6 +120,7 @@ class CardListFragment : RxLoadingFragment<Node>(),
 
     private lateinit var userSSOSubscription: Subscription
     private lateinit var forceRefreshSubscription: Subscription
+    private lateinit var cardRefreshSubscription: Subscription
     private val rxSubscriptions = CompositeSubscription()
     private var isRefreshing: Boolean = false
     private lateinit var analyticsMajor: String
@@ -240,6 +241,10 @@ class CardListFragment : RxLoadingFragment<Node>(),
 
         if (!forceRefreshSubscription.isUnsubscribed) {
             forceRefreshSubscription.unsubscribe()
+        }
+
+        if (!cardRefreshSubscription.isUnsubscribed) {
+            cardRefreshSubscription.unsubscribe()
         }
         super.onDestroy()
     }
@@ -431,9 +436,12 @@ class CardListFragment : RxLoadingFragment<Node>(),
     private fun extractAdditionalParamFromPath() {
         if (this.relativeLoadingPath.contains("?")) {
             val param = this.relativeLoadingPath.substring(this.relativeLoadingPath.indexOf("?") + 1)
-            val key = param.substring(0, param.indexOf("="))
-            val value = param.substring(param.indexOf("=") + 1)
-            additionalPathQueryParam = Pair(key, value)
+            // A query with no "=" adds no parameter.
+            if (param.contains("=")) {
+                val key = param.substring(0, param.indexOf("="))
+                val value = param.substring(param.indexOf("=") + 1)
+                additionalPathQueryParam = Pair(key, value)
+            }
             this.relativeLoadingPath = this.relativeLoadingPath.substring(
                 0,
                 this.relativeLoadingPath.indexOf("?")
@@ -462,7 +470,7 @@ class CardListFragment : RxLoadingFragment<Node>(),
     private fun setUpCardRefreshAction() {
         // After a card is refreshed, the last sticky event is removed so the same refresh is not
         // replayed to a new subscriber.
-        RxBus.getInstance().register(CardRefreshEvent::class.java) { event: CardRefreshEvent ->
+        cardRefreshSubscription = RxBus.getInstance().register(CardRefreshEvent::class.java) { event: CardRefreshEvent ->
             cardsAdapter.notifyItemChanged(event.position)
             RxBus.getInstance().removeLastStickyEvent()
         }
