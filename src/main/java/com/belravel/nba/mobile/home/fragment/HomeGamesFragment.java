@@ -153,7 +153,7 @@ public class HomeGamesFragment extends RxLoadingFragment<Node> implements Inline
 
         // If ads arrived before the data, merge them now; otherwise show plain games and let
         // setAdData add ads later.
-        if (ads != null) {
+        if (ads != null && !inlineAdsDisabled) {
             populateInlineAds();
         } else {
             adapter.setGames(gamesData);
