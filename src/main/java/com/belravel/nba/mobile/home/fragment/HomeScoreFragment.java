@@ -215,10 +215,12 @@ public class HomeScoreFragment extends RxLoadingFragment<Node> implements Inline
 
             adapter.setGames(scoresData);
             populatedAds = true;
+        } else {
+            adapter.setGames(scoresData);
         }
 
-        // Runs even when ads are disabled, so the adapter is still refreshed, with whatever games
-        // were set earlier.
+        // Runs even when ads are disabled, so the adapter is still refreshed with the current
+        // games.
         if(getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
