@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.home.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -66,13 +67,20 @@ public class HomeWebsiteFragment extends YinzSupportFragment {
                 YCUrlResolver.get().resolveUrl(uri.toString(), HomeWebsiteFragment.this.getContext());
                 return true;
             } else if(uri.getScheme() != null && uri.getScheme().contains("tel")){
-                // startActivity throws if no app handles the intent.
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app handles this intent; nothing to open.
+                }
                 return true;
             } else if(uri.getScheme() != null && (uri.getScheme().contains("mailto") || uri.getScheme().contains("smsto"))){
                 Intent intent = new Intent( Intent.ACTION_SENDTO, uri);
-                startActivity( intent);
+                try {
+                    startActivity( intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app handles this intent; nothing to open.
+                }
                 return true;
             }else {
                 // Other schemes fall back to the default WebViewClient behavior.
@@ -88,11 +96,19 @@ public class HomeWebsiteFragment extends YinzSupportFragment {
                 return true;
             } else if(uri.getScheme() != null && uri.getScheme().contains("tel")){
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app handles this intent; nothing to open.
+                }
                 return true;
             } else if(uri.getScheme() != null && (uri.getScheme().contains("mailto") || uri.getScheme().contains("smsto"))){
                 Intent intent = new Intent( Intent.ACTION_SENDTO, uri);
-                startActivity( intent);
+                try {
+                    startActivity( intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app handles this intent; nothing to open.
+                }
                 return true;
             }else {
                 return super.shouldOverrideUrlLoading(view, request);
