@@ -282,7 +282,7 @@ public class LiveCamerasFragment extends RxLoadingFragment<Node> implements Inli
                     getResources().getString(R.string.analytics_res_major_video_live_play));
             i.putExtra("Web activity extra analytics minor res", angle.id);
         } else {
-            if (Config.isAllBlacksApp() || Config.isNRLApp()) {
+            if ((Config.isAllBlacksApp() || Config.isNRLApp()) && customCameraData != null) {
                 i = new Intent(getActivity(), CustomVideoPlayerActivity.class);
                 // customCameraData is read here but is never assigned anywhere in this class.
                 List<CustomCameraAngle> list = new ArrayList<>(customCameraData.size());
