@@ -519,6 +519,11 @@ public class NBAHomeFragment extends LoadingSupportFragment implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacks(featureImageFlip);
+            mHandler.removeCallbacks(runnable);
+        }
+        flipFeatureRunnableAdded = false;
         if (forceReloadSubscription != null && !forceReloadSubscription.isUnsubscribed()) {
             forceReloadSubscription.unsubscribe();
         }
@@ -1384,6 +1389,7 @@ public class NBAHomeFragment extends LoadingSupportFragment implements View.OnCl
                     mPagerIndicator.setSelected(selectedTab);
                     headlineScrollSize = homeData.headlineItems.size();
                     if (autoscrollHeadline) {
+                        mHandler.removeCallbacks(runnable);
                         mHandler.postDelayed(runnable, 30000);
                     }
                 } else {
@@ -1523,9 +1529,9 @@ public class NBAHomeFragment extends LoadingSupportFragment implements View.OnCl
             parent.addView(view);
         } else {
 
-            // Inflated with attachToRoot true, so the returned view is the parent. The click
-            // listener and the view lookups below act on the whole parent strip.
-            View view = mLayoutInflater.inflate(R.layout.headline_media_view, parent, true);
+            // Inflated without attaching, so the click listener and the view lookups below act on
+            // this page only. The page is added to the strip at the end.
+            View view = mLayoutInflater.inflate(R.layout.headline_media_view, parent, false);
             ImageView headlineImage = (ImageView) view.findViewById(R.id.headline_image);
 
             if (!TextUtils.isEmpty(item.imageUrl)) {
@@ -1547,16 +1553,17 @@ public class NBAHomeFragment extends LoadingSupportFragment implements View.OnCl
                     YCUrlResolver.get().resolveUrl(item.featureUrl, getContext());
                 }
             });
+            parent.addView(view);
         }
     }
 
     private void insertHeadlineWebView(LinearLayout parent, HeadlineItem item) {
         if (item != null) {
             DLog.v("headlineWeb", "called headline web view");
-            // attachToRoot is true here as well, so viewWrapper is the parent. findViewById
-            // returns the first web view in the strip, so with several WEBSITE items only the
-            // first one gets configured. The item id is used as the page URL.
-            View viewWrapper = mLayoutInflater.inflate(R.layout.headline_web_view, parent, true);
+            // Inflated without attaching and then added, so each WEBSITE item configures its own
+            // web view. The item id is used as the page URL.
+            View viewWrapper = mLayoutInflater.inflate(R.layout.headline_web_view, parent, false);
+            parent.addView(viewWrapper);
             WebView view = (WebView) viewWrapper.findViewById(R.id.webViewHeadlineItem);
             if (item.id != null) {
                 view.getSettings().setJavaScriptEnabled(true);
@@ -2652,11 +2659,11 @@ public class NBAHomeFragment extends LoadingSupportFragment implements View.OnCl
             analyticsInterface = (ThirdPartyAnalyticsInterface)mContext.getApplicationContext();
         }
 
-        // Inline ads arrive on a computation thread. Empty or null ad sets are ignored, so a
+        // Inline ads arrive on the UI thread. Empty or null ad sets are ignored, so a
         // consumer that registers later gets the last ads that were not empty.
         AdService.getInlineAdsObservable("HOME", "")
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<AdsData.InlineAds>() {
                     @Override
                     public void call(AdsData.InlineAds inlines) {
