@@ -297,8 +297,8 @@ public class TriplicateMixedMediaListFragment extends RxLoadingFragment<MediaDat
         }).map(new Func1<Response, Node>() {
             @Override
             public Node call(Response response) {
-                // A failed or missing response is turned into an error. onError ignores it, so the
-                // cards and media are never shown for that load.
+                // A failed or missing response is turned into an error. onError then shows the
+                // media without cards for that load.
                 if (response == null || !response.isSuccessful())
                     throw new RuntimeException();
 
@@ -321,7 +321,7 @@ public class TriplicateMixedMediaListFragment extends RxLoadingFragment<MediaDat
 
             @Override
             public void onError(Throwable e) {
-
+                populateInlineCards(null);
             }
 
             @Override
@@ -341,17 +341,19 @@ public class TriplicateMixedMediaListFragment extends RxLoadingFragment<MediaDat
 
         LinkedList<Card> cardsList = new LinkedList<Card>(); //this will hold only cards that aren't hidden
         ArrayList<Object> events = null;
-        for (Node n : cardsNode.getChildWithName("Cards").getChildrenWithName("Card")) {
-            Card card = new Card(n);
-            if (card.isEvent) {
-                if (events == null) {
-                    events = new ArrayList<Object>();
-                }
+        if (cardsNode != null) {
+            for (Node n : cardsNode.getChildWithName("Cards").getChildrenWithName("Card")) {
+                Card card = new Card(n);
+                if (card.isEvent) {
+                    if (events == null) {
+                        events = new ArrayList<Object>();
+                    }
 
-                events.add(card.event);
-            }
-            if (!card.hideCard) {
-                cardsList.add(card);
+                    events.add(card.event);
+                }
+                if (!card.hideCard) {
+                    cardsList.add(card);
+                }
             }
         }
         Card [] c = cardsList.toArray(new Card[cardsList.size()]);
@@ -373,6 +375,7 @@ public class TriplicateMixedMediaListFragment extends RxLoadingFragment<MediaDat
         }
 
         // media block goes right after the first run of consecutive cards
+        mediaPos = 0;
         if(cardPosition.length != 1){
             // Example: positions 0,1,2,5 give mediaPos 3, and 0,1,2 give mediaPos 3. If the first
             // gap comes right after the first card, mediaPos is that card's position plus 1.
@@ -417,6 +420,7 @@ public class TriplicateMixedMediaListFragment extends RxLoadingFragment<MediaDat
         //divvying up media items and cards into their respective adapters
         MediaItem[] mediaItems = new MediaItem[3];
         int mediaItemCount = 0;
+        int adapterCount = 0;
         for(int i = 0; i < mObjectsList.size(); i++){
             if(mObjectsList.get(i) instanceof MediaItem){
                 // add to the first 3
@@ -427,8 +431,9 @@ public class TriplicateMixedMediaListFragment extends RxLoadingFragment<MediaDat
                     MediaRecyclerViewAdapter mediaAdapter = new MediaRecyclerViewAdapter();
                     mediaAdapter.setItems(mediaItems);
                     // The media block is inserted at adapter index mediaPos among the adapters
-                    // already added. This assumes at least mediaPos card or ad adapters precede
-                    // it, since each of those adds exactly one adapter.
+                    // already added. mediaPos is capped at the number of card or ad adapters
+                    // added so far, since each of those adds exactly one adapter.
+                    mediaPos = Math.min(mediaPos, adapterCount);
                     mMergeAdapter.addAdapter(mediaPos, mediaAdapter);
                     mMergeAdapter.notifyItemRangeChanged(mediaPos, mObjectsList.size());
 
@@ -457,8 +462,15 @@ public class TriplicateMixedMediaListFragment extends RxLoadingFragment<MediaDat
                 card[0] = (Card) mObjectsList.get(i);
                 cardAdapter.setCards(card);
                 mMergeAdapter.addAdapter(cardAdapter);
+                adapterCount++;
                 mMergeAdapter.notifyItemRangeChanged(i, mObjectsList.size());
             }
+        }
+        if(mediaItemCount > 0 && mediaItemCount <= 3){
+            MediaRecyclerViewAdapter mediaAdapter = new MediaRecyclerViewAdapter();
+            mediaAdapter.setItems(Arrays.copyOf(mediaItems, mediaItemCount));
+            mediaPos = Math.min(mediaPos, adapterCount);
+            mMergeAdapter.addAdapter(mediaPos, mediaAdapter);
         }
 
 
