@@ -581,7 +581,7 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                         ((AnalyticsReportingCardView) holder1.cardView).typeMinor = card.analyticsId;
                     }
 
-                    holder1.buttonFrame.removeAllViews();
+                    if (holder1.buttonFrame != null) holder1.buttonFrame.removeAllViews();
                     // Table and Grid cards never get the footer buttons.
                     if (card.cardType != Card.CardType.Table && card.cardType != Card.CardType.Grid && card.buttons != null && holder1.buttonFrame != null) {
 
@@ -752,6 +752,7 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                                     notifyDataSetChanged();
                                 }
                             });
+                            return;
                         }
 
                         // Each bind starts the carousel empty. The setters below, several of them
@@ -1007,7 +1008,10 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         dividerView.setLayoutParams(dividerParams);
         rootLayout.addView(dividerView);
 
-        // Add rootLayout to the card view
+        // Add rootLayout to the card view, replacing any list added by an earlier bind
+        View oldButtons = holder.cardView.findViewWithTag("styled_buttons");
+        if (oldButtons != null) holder.cardView.removeView(oldButtons);
+        rootLayout.setTag("styled_buttons");
         holder.cardView.addView(rootLayout);
 
         for (com.belravel.nba.mobile.home.cards.View view : card.views) {
