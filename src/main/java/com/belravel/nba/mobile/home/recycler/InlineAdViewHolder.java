@@ -179,8 +179,10 @@ class InlineAdViewHolder extends Bindable<MediaItem> {
                     intent = YCUrlResolver.get().intentForUrl(mItem.ad.clickthrough_url, mContext, URLResolver.LaunchType.DO_NOT_LAUNCH);
                 }
                 // The resolver is called with DO_NOT_LAUNCH, so the returned intent is started
-                // here; if the resolver gives back null, this call fails.
-                mContext.startActivity(intent);
+                // here; if the resolver gives back null, nothing is started.
+                if (intent != null) {
+                    mContext.startActivity(intent);
+                }
             }
 
         }
