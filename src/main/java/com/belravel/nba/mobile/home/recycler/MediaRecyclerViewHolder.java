@@ -69,6 +69,7 @@ public class MediaRecyclerViewHolder extends Bindable<MediaItem> implements Shar
             final Context context = cardView.getContext();
 
             // clear out any stale image data
+            Glide.with(context).clear(imageView);
             imageView.setImageBitmap(MediaIconFactory.getGenericBitmap(context, item.type));
 
             // Stays null for live events, so the feature-image branch below starts its own id
@@ -184,15 +185,15 @@ public class MediaRecyclerViewHolder extends Bindable<MediaItem> implements Shar
                 }
             });
 
-            // Runs for live items too, so a live item with a feature image still gets a read-state
-            // lookup.
+            // The read-state lookup here follows the same conditions that govern the read overlay
+            // above.
             if (item.featureImageUrl != null && !item.featureImageUrl.isEmpty()) {
                 if (!TextUtils.isEmpty(item.id))
                     itemId = item.id;
                 else if (!TextUtils.isEmpty(item.groupId))
                     itemId = item.groupId;
 
-                if (itemId != null) {
+                if (itemId != null && !item.live_event && !Config.isAFLApp() && !Config.APP_ID.equalsIgnoreCase("AHL_LV") && Config.DISPLAY_MEDIA_READ_OVERLAY) {
                     new IsItemReadTask(readOverlay, context).execute(itemId);
                 }
 
