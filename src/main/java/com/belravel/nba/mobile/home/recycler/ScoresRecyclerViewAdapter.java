@@ -70,8 +70,8 @@ public class ScoresRecyclerViewAdapter extends RecyclerView.Adapter<ScoresRecycl
     private Context context;
     private Activity activity;
     /**
-     * Maps a game id to its index in games. It is filled in setGames and never cleared, so ids
-     * from an earlier array stay mapped to their old indexes.
+     * Maps a game id to its index in games. It is replaced and filled in setGames, so only ids
+     * from the current array are mapped.
      */
     private HashMap<String, Integer> gameIdMap;
     /**
@@ -309,14 +309,12 @@ public class ScoresRecyclerViewAdapter extends RecyclerView.Adapter<ScoresRecycl
 
         @Override
         public String getHomeLadderPosition(){
-            // Always reads game.team, whether or not the team is home, so it needs a non-null
-            // team.
-            return game.team.ladder;
+            return game.home ? game.team.ladder : game.opponentLadderPosition;
         }
         
         @Override
         public String getAwayLadderPosition(){
-            return game.opponentLadderPosition;
+            return game.home ? game.opponentLadderPosition : game.team.ladder;
         }
         
         @Override
@@ -639,6 +637,7 @@ public class ScoresRecyclerViewAdapter extends RecyclerView.Adapter<ScoresRecycl
      */
     public void setGames(Item[] gameArray){
         games = gameArray;
+        gameIdMap = new HashMap<String, Integer>();
         for(int i = 0; i < games.length; i++){
             gameIdMap.put(games[i].getId(), i);
         }
@@ -657,8 +656,8 @@ public class ScoresRecyclerViewAdapter extends RecyclerView.Adapter<ScoresRecycl
     /**
      * Runs on the sponsor stream's thread. The sponsor is set off the UI thread, but
      * notifyItemChanged is posted to the UI thread as RecyclerView requires. With no activity,
-     * items are updated but not redrawn until they are bound again. An index stored from an
-     * earlier, longer array can be out of range for the current games.
+     * items are updated but not redrawn until they are bound again. Indexes come from the map
+     * built for the current games.
      */
     private void addSponsorsToGames(){
         for(final String key : idToSponsorMap.keySet()){
