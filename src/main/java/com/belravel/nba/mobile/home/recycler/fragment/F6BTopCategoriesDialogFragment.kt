@@ -268,7 +268,7 @@ class F6BTopCategoriesDialogFragment : DialogFragment() {
 
         resetButton.background = GradientDrawable().getStyledRectangleDrawable(
                 borderColor = tertiaryTintColor,
-                fillColor = tertiaryTextColor,
+                fillColor = tertiaryTintColor,
                 borderWidth = 2)
 
         acceptButton.background = GradientDrawable().getStyledRectangleDrawable(
