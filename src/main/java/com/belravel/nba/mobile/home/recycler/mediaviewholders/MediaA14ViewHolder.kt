@@ -87,9 +87,11 @@ class MediaA14ViewHolder(itemView: View) : BaseMediaViewHolder(itemView, null) {
                     card.style.mediaTypeIndicatorLabel
                 )
             }
-            // With a single item, card 2's views are left unbound, holding whatever this recycled
-            // holder showed before.
+            // With a single item, card 2 is hidden so this recycled holder shows nothing from
+            // before.
             if (mediaItems.size > 1) {
+                card2Container.show()
+                cardView2.show()
                 bindMediaItem(
                     mediaItems[1],
                     card2mediaTitle,
@@ -108,6 +110,10 @@ class MediaA14ViewHolder(itemView: View) : BaseMediaViewHolder(itemView, null) {
                     card.style.mediaTypeIndicatorLabel
 
                 )
+            } else {
+                // Invisible rather than gone, so card 1 keeps its half of the row.
+                card2Container.visibility = View.INVISIBLE
+                cardView2.hide()
             }
         }
         // Styling is applied even when there are no media items, so the empty card still matches
