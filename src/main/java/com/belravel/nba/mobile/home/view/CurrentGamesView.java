@@ -69,7 +69,7 @@ public class CurrentGamesView extends LinearLayout {
     private OnGamesListEmptyListener mOnGamesListEmptyListener;
 
     public CurrentGamesView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CurrentGamesView(Context context, AttributeSet attrs) {
