@@ -54,8 +54,8 @@ public class MediaItemGridView extends TableLayout {
     private String mYCURL;
 
     /**
-     * Only this constructor creates the progress bar. A view built with the one-argument
-     * constructor would have a null mProgressBar and mContext when a load finishes.
+     * This constructor creates the progress bar. The one-argument constructor delegates here,
+     * so mProgressBar and mContext are always set when a load finishes.
      */
     public MediaItemGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,7 +66,7 @@ public class MediaItemGridView extends TableLayout {
     }
 
     public MediaItemGridView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public void loadMediaItems(String mediaURI) {
