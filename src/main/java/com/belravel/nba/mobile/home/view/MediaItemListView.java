@@ -53,8 +53,7 @@ public class MediaItemListView extends LinearLayout {
     private String mYCURL;
 
     /**
-     * Only this constructor sets mContext and the progress bar. The one-argument form leaves both
-     * null, so a later load would fail.
+     * This constructor sets mContext and the progress bar. The one-argument form delegates to it.
      */
     public MediaItemListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -65,7 +64,7 @@ public class MediaItemListView extends LinearLayout {
     }
 
     public MediaItemListView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public void loadMediaItems(String mediaURL) {
