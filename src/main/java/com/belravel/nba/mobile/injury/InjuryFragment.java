@@ -283,6 +283,7 @@ public class InjuryFragment extends LoadingSupportFragment implements AdapterVie
         // The binder is null if the view was never created.
         if (mUnbinder != null) {
             mUnbinder.unbind();
+            mUnbinder = null;
         }
     }
 
