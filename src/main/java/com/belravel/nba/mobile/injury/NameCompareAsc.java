@@ -7,7 +7,8 @@ class NameCompareAsc implements Comparator<InjuryRow>
 	@Override
 	public int compare(InjuryRow a, InjuryRow b) {
 		if (b.player == null || a.player == null)
-			return 0;
+			// Rows without a player keep their place by type: the header first, the updated line last.
+			return a.type.compareTo(b.type);
 		// Ascending by last name. A null lastName throws.
 		return a.player.lastName.compareTo(b.player.lastName);
 	}
