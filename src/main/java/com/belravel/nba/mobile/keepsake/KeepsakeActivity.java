@@ -312,7 +312,10 @@ public class KeepsakeActivity extends YinzMenuActivity implements View.OnClickLi
                 break;
 
             case TWEET_COMPOSER_REQUEST_CODE:
-                // Relies on resultFragment having been set by an earlier selectFragment.
+                // Looked up by tag when no earlier selectFragment has set resultFragment.
+                if (resultFragment == null) {
+                    resultFragment = (KeepsakeResultFragment) getFragmentManager().findFragmentByTag(RESULT_FRAG_TAG);
+                }
                 resultFragment.onResult(requestCode, resultCode, data);
                 break;
         }
@@ -325,8 +328,12 @@ public class KeepsakeActivity extends YinzMenuActivity implements View.OnClickLi
 
     public static Uri getOutputMediaFileUri(Context c, String fileName) {
         // The authority must match the FileProvider declared as package name plus ".fileprovider".
-        // A null file from getOutputMediaFile is passed straight through.
-        return FileProvider.getUriForFile(c, c.getApplicationContext().getPackageName() + ".fileprovider", getOutputMediaFile(c, fileName));
+        // Returns null when getOutputMediaFile returns null.
+        File mediaFile = getOutputMediaFile(c, fileName);
+        if (mediaFile == null) {
+            return null;
+        }
+        return FileProvider.getUriForFile(c, c.getApplicationContext().getPackageName() + ".fileprovider", mediaFile);
     }
 
     /**
