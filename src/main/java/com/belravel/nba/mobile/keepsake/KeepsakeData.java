@@ -50,7 +50,7 @@ public class KeepsakeData implements Serializable
 		}
 	}
 	
-	public static class WebLinkButton
+	public static class WebLinkButton implements Serializable
 	{
 		public YCUrl ycUrl;
 		public String label;
