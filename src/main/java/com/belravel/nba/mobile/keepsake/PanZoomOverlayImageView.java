@@ -161,8 +161,8 @@ public class PanZoomOverlayImageView extends View
         scaleCropBackground(background_bitmap);
 
         background_bounds = new BitmapFactory.Options();
-        background_bounds.outWidth = background_bitmap.getWidth() * 2;
-        background_bounds.outHeight = background_bitmap.getHeight() * 2;
+        background_bounds.outWidth = background_bitmap.getWidth();
+        background_bounds.outHeight = background_bitmap.getHeight();
 
         DLog.v("Keepsake", "Saving new bounds after rotation to: w: " + background_bounds.outWidth + " h: " + background_bounds.outHeight);
 
@@ -442,6 +442,14 @@ public class PanZoomOverlayImageView extends View
     {
 
         @Override
+        public boolean onDown(MotionEvent e)
+        {
+            lastTouchX = e.getX();
+            lastTouchY = e.getY();
+            return false;
+        }
+
+        @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
         {
             float curX = e2.getX();
@@ -454,7 +462,7 @@ public class PanZoomOverlayImageView extends View
                 curX = e2.getX();
                 curY = e2.getY();
                 // The deltas are measured from the last point that hit the overlay. That point is
-                // only updated on a hit.
+                // reset when a finger goes down and otherwise only updated on a hit.
                 float dx = curX - lastTouchX;
                 float dy = curY - lastTouchY;
                 mX += dx;
