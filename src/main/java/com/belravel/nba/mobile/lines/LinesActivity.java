@@ -123,11 +123,11 @@ public class LinesActivity extends LoadingActivity {
     	setButtons(type);
     	
         // The rows are built off the UI thread and handed back through runOnUiThread in
-        // populateList. The thread reads selectedList when it runs rather than the type argument,
-        // so quick successive taps can build the same list twice.
+        // populateList. The thread builds the list for the type argument, and the result is only
+        // shown if that type is still the selected one.
         Thread t = new Thread () {
             public void run() {
-                populateList(selectedList);
+                populateList(type);
             }
         };
         t.start();
@@ -140,7 +140,7 @@ public class LinesActivity extends LoadingActivity {
 		buttonGoalies.setSelected(sort == SortSelection.GOALIES);
     }
     
-    private void populateList(SortSelection sort) {
+    private void populateList(final SortSelection sort) {
     	
     	// listMap is created in populateViews, so this returns early when no views have been set
     	// up yet.
@@ -232,6 +232,9 @@ public class LinesActivity extends LoadingActivity {
 		runOnUiThread(new Runnable() {
     		@Override
     		public void run() {
+    	        if (sort != selectedList) {
+    	            return;
+    	        }
     	        rosterFrame.removeAllViews();
     	        for (View rosterView : views) {
     	            rosterFrame.addView(rosterView);
