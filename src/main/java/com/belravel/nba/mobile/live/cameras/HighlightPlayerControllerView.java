@@ -386,8 +386,8 @@ public class HighlightPlayerControllerView extends FrameLayout implements View.O
 	}
 
 	public void notifySurfacePrepared() {
-		show();
 		currentMode = Mode.PLAYING;
+		show();
 	}
 
 	public void notifyEndOfStream() {
@@ -614,7 +614,7 @@ public class HighlightPlayerControllerView extends FrameLayout implements View.O
 			}
 		} else if (pauseButton.equals(v)) {
 			doPauseResume();
-		} else if (buttonMap.containsKey(v)) {
+		} else if (buttonMap != null && buttonMap.containsKey(v)) {
 			// Choosing an angle slides an open picker back up before switching the stream.
 			if (anglePickerVisible) {
 				moveCameraLayoutUp.start();
