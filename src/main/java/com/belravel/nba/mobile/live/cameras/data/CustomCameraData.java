@@ -8,8 +8,8 @@ import com.belravel.common.android.xml.Node;
 import java.util.ArrayList;
 
 /**
- * The parcel form holds only the header and replay fields; the camera angles in the list itself
- * are neither written nor read back.
+ * The parcel form holds the header and replay fields followed by the camera angles in the list
+ * itself.
  */
 public class CustomCameraData extends ArrayList<CustomCameraAngle> implements Parcelable {
 
@@ -56,7 +56,7 @@ public class CustomCameraData extends ArrayList<CustomCameraAngle> implements Pa
 
     /**
      * Order must mirror writeToParcel exactly: unavailable text, header, default camera id, next
-     * id, previous id, previous title, next title.
+     * id, previous id, previous title, next title, camera angles.
      */
     protected CustomCameraData(Parcel in) {
         unavailable_text = in.readString();
@@ -66,6 +66,7 @@ public class CustomCameraData extends ArrayList<CustomCameraAngle> implements Pa
         prevReplayId = in.readString();
         prevReplayTitle = in.readString();
         nextReplayTitle =in.readString();
+        in.readList(this, CustomCameraAngle.class.getClassLoader());
     }
 
     public static final Creator<CustomCameraData> CREATOR = new Creator<CustomCameraData>() {
@@ -94,5 +95,6 @@ public class CustomCameraData extends ArrayList<CustomCameraAngle> implements Pa
         dest.writeString(prevReplayId);
         dest.writeString(prevReplayTitle);
         dest.writeString(nextReplayTitle);
+        dest.writeList(this);
     }
 }
