@@ -130,10 +130,14 @@ public class HighlightRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                     // and above only since setImageTintList needs that level.
                     if (!TextUtils.isEmpty(row.highlight.thumbUrl))
                     {
+                        if ( Build.VERSION.SDK_INT >= 21 ) {
+                            highlightViewHolder.highlightIcon.setImageTintList(null);
+                        }
                         Picasso.get().load(row.highlight.thumbUrl).into(highlightViewHolder.highlightIcon);
                     }
                     else
                     {
+                        Picasso.get().cancelRequest(highlightViewHolder.highlightIcon);
                         highlightViewHolder.highlightIcon.setImageResource(HighlightAdapter.iconForType(row.highlight.type));
                         if ( Build.VERSION.SDK_INT >= 21 ) {
                             highlightViewHolder.highlightIcon.setImageTintList(ColorStateList.valueOf(Color.BLACK));
@@ -217,9 +221,19 @@ public class HighlightRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
                             @Override
                             public void onError(Exception e) {
-
+                                ((HeaderImageViewHolder) holder).liveBroadcast_btn.setVisibility(View.VISIBLE);
+                                ((HeaderImageViewHolder) holder).cameraAngles_btn.setVisibility(View.VISIBLE);
+                                ((HeaderImageViewHolder) holder).allReplays_btn.setVisibility(View.VISIBLE);
+                                ((HeaderImageViewHolder) holder).progressBar.setVisibility(View.INVISIBLE);
                             }
                         });
+                    else
+                    {
+                        ((HeaderImageViewHolder) holder).liveBroadcast_btn.setVisibility(View.VISIBLE);
+                        ((HeaderImageViewHolder) holder).cameraAngles_btn.setVisibility(View.VISIBLE);
+                        ((HeaderImageViewHolder) holder).allReplays_btn.setVisibility(View.VISIBLE);
+                        ((HeaderImageViewHolder) holder).progressBar.setVisibility(View.INVISIBLE);
+                    }
 
                     // Each button gets text and its target URL tag only when its title is
                     // non-empty; otherwise it keeps what it had, and a null tag makes its click do
@@ -336,7 +350,7 @@ public class HighlightRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             allReplays_btn = (Button) itemView.findViewById(R.id.stadium_replays_button);
             progressBar = itemView.findViewById(R.id.live_progressBar);
 
-            // Hidden at creation so the buttons only show once the header image has loaded.
+            // Hidden at creation so the buttons only show once the header image load has finished.
             liveBroadcast_btn.setVisibility(View.INVISIBLE);
             cameraAngles_btn.setVisibility(View.INVISIBLE);
             allReplays_btn.setVisibility(View.INVISIBLE);
