@@ -124,6 +124,7 @@ public class WebLocatorActivity extends LoadingActivity
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if(this.data != null) {
             // The venue is saved only when it is already loaded. A null venue is skipped rather
             // than written as null.

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -116,6 +117,20 @@ public class WebLocatorActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Section 110", ((EditText) activity.findViewById(R.id.locator_activity_input_search_section)).getText().toString());
+    }
+
+    @Test
+    public void theTypedSearchOutlivesATurnOfTheScreen() {
+        venueServer.enqueue(new MockResponse().setBody(VENUE));
+        venueServer.enqueue(new MockResponse().setBody(VENUE));
+
+        Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/LOCATOR?venueId=7"),
+                RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
+        ActivityController<WebLocatorActivity> controller = Robolectric.buildActivity(WebLocatorActivity.class, intent).setup();
+        ((EditText) controller.get().findViewById(R.id.locator_activity_input_search_query)).setText("jer");
+
+        controller.recreate();
+        assertEquals("jer", ((EditText) controller.get().findViewById(R.id.locator_activity_input_search_query)).getText().toString());
     }
 
     @Test
