@@ -70,13 +70,19 @@ public class Amenities extends HashMap<String,Amenity> implements Serializable
         @Override
         public int compare(Amenity lhs, Amenity rhs)
         {
-            // special case here, since if either amenity does not have any specifically bound
-            // locations, we just have to fall back to alphabetical sorting
+            // special case here, since amenities without any specifically bound locations are
+            // placed after those with locations, and sorted alphabetically among themselves
 
             // otherwise, we pick the 0th index assuming that we pre-sorted the locations of each
             // amenity
             if (lhs.size() >= 1 && rhs.size() >= 1)
                 return ldc.compare(lhs.get(0), rhs.get(0));
+
+            else if (lhs.size() >= 1)
+                return -1;
+
+            else if (rhs.size() >= 1)
+                return 1;
 
             else
                 return lhs.name.compareTo(rhs.name);
