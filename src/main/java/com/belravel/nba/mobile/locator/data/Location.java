@@ -53,19 +53,19 @@ public class Location implements Serializable
     }
 
     /**
-     * Reads the child-element form written by toNetworkString, with lowercase tag names.
+     * Reads the child-element form written by toNetworkString, with capitalized tag names.
      */
     public Location(Node n)
     {
         int level_num, radial_num;
         float xco, yco;
 
-        this.name = n.getTextForChild("name");
-        this.id = n.getTextForChild("id");
-        this.type = Amenity.Type.fromString(n.getTextForChild("type"));
+        this.name = n.getTextForChild("Name");
+        this.id = n.getTextForChild("Id");
+        this.type = Amenity.Type.fromString(n.getTextForChild("Type"));
         this.hasMenu = Boolean.valueOf(n.getTextForChild("HasMenu"));
 
-        String levels = n.getTextForChild("level");
+        String levels = n.getTextForChild("Level");
         try
         {
             // A missing child makes valueOf throw NumberFormatException, so the -1 default also
@@ -79,7 +79,7 @@ public class Location implements Serializable
             this.level = -1;
         }
 
-        String radial = n.getTextForChild("radial");
+        String radial = n.getTextForChild("Radial");
         try
         {
             radial_num = Integer.valueOf(radial);
@@ -91,7 +91,7 @@ public class Location implements Serializable
             this.radial = -1;
         }
 
-        String x = n.getTextForChild("x");
+        String x = n.getTextForChild("X");
         try
         {
             xco = Float.valueOf(x);
@@ -103,7 +103,7 @@ public class Location implements Serializable
             this.x = 0;
         }
 
-        String y = n.getTextForChild("y");
+        String y = n.getTextForChild("Y");
         try
         {
             // The y written out is already flipped and is read back unchanged, unlike the
@@ -117,7 +117,7 @@ public class Location implements Serializable
             this.y = 0;
         }
 
-        this.section = n.getTextForChild("section");
+        this.section = n.getTextForChild("Section");
     }
 
     /** Emits the location as XML-formatted input */
