@@ -121,6 +121,7 @@ public class TilingMapView extends GLSurfaceView
 			}
 		}
 		renderer.setLevel(currentLevel);
+		super.requestRender();
 	}
 
 
