@@ -79,12 +79,14 @@ public class MediaIconFactory {
         // Lookup order is the exact type, then the NEWS thumbnail, then a locally decoded overlay
         // decoded once and reused. The first lookup starts the downloads (nothing else does).
         init(c);
-        if(imageMap.containsKey(type))
-            return imageMap.get(type);
+        synchronized (imageMap) {
+            if(imageMap.containsKey(type))
+                return imageMap.get(type);
 
-        // if the type is missing, give our next best guess (news)
-        if(imageMap.containsKey(MediaItem.Type.NEWS))
-            return imageMap.get(MediaItem.Type.NEWS);
+            // if the type is missing, give our next best guess (news)
+            if(imageMap.containsKey(MediaItem.Type.NEWS))
+                return imageMap.get(MediaItem.Type.NEWS);
+        }
 
         // finally, if even the news is missing, give a local overlay
         if(genericThumb == null){
@@ -195,7 +197,9 @@ public class MediaIconFactory {
                 try {
                     Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
                     if (bm != null){
-                        imageMap.put(type, bm);
+                        synchronized (imageMap) {
+                            imageMap.put(type, bm);
+                        }
                     }
                 } catch (OutOfMemoryError e){
                     DLog.e("Out of memory decoding ("+url+")", e);
