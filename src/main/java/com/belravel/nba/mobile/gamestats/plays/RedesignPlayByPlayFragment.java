@@ -497,9 +497,8 @@ public class RedesignPlayByPlayFragment extends LoadingSupportFragment implement
         }
 
         Log.d(TAG, "Refreshing background data");
-        // populatePlayMaps never clears the maps. A refresh overwrites rows by play id and adds
-        // new ids, but rows whose ids disappeared from the feed stay. Bookmarks keep their
-        // first-seen index.
+        // populatePlayMaps never clears the play maps. A refresh overwrites rows by play id and adds
+        // new ids, but rows whose ids disappeared from the feed stay. Bookmarks are rebuilt.
         populatePlayMaps(mPlaysData);
         switch (selection) {
             case ALL:
@@ -616,6 +615,8 @@ public class RedesignPlayByPlayFragment extends LoadingSupportFragment implement
     private void populatePlayMaps(final PlaysData playsData) {
         int allListIndex = 0;
         int scoreListIndex = 0;
+        mAllPeriodBookmarkMap.clear();
+        mScorePeriodBookmarkMap.clear();
         final Iterator<Plays> periodIterator = playsData.iterator();
         while (periodIterator.hasNext()) {
             for (final Play play : periodIterator.next()) {
