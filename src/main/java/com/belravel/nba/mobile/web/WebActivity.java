@@ -794,9 +794,10 @@ public class WebActivity extends LandscapeEligibleActivity {
         protected boolean handleJavaScriptAlert(String openedUrl)
         {
             //handle '-- e.g., yc://ACTION/JS_ALERT/?title=T&message=M
-            String theTitle = NetworkUtilities.getQueryParameterValue(u, "title");
-            String theMessage = NetworkUtilities.getQueryParameterValue(u, "message");
-            final String theJS = NetworkUtilities.getQueryParameterValue(u, "js_callback");
+            Uri alertUri = Uri.parse(openedUrl);
+            String theTitle = alertUri.getQueryParameter("title");
+            String theMessage = alertUri.getQueryParameter("message");
+            final String theJS = alertUri.getQueryParameter("js_callback");
             DLog.v("Foudn parameters: "+theTitle+" "+theMessage+" "+theJS);
             Popup.actionPopup(WebActivity.this, theTitle, theMessage, new Runnable() {
                 public void run() {
