@@ -488,9 +488,10 @@ public class WebFragment extends Fragment{
 
         protected boolean handleJavaScriptAlert(final String openedUrl)
         {
-            String title = NetworkUtilities.getQueryParameterValue(u, "title");
-            String message = NetworkUtilities.getQueryParameterValue(u, "message");
-            final String callback = NetworkUtilities.getQueryParameterValue(u, "js_callback");
+            Uri alertUri = Uri.parse(openedUrl);
+            String title = alertUri.getQueryParameter("title");
+            String message = alertUri.getQueryParameter("message");
+            final String callback = alertUri.getQueryParameter("js_callback");
 
             DLog.v("Foudn parameters: "+title+" "+message+" "+callback);
 
