@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.web;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -841,7 +842,11 @@ public class WebActivity extends LandscapeEligibleActivity {
                 else
                 {
                     Intent intent = new Intent (Intent.ACTION_VIEW , Uri.parse(openedUrl));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        DLog.v("No activity found for url: " + openedUrl);
+                    }
                     return true;
                 }
             }
