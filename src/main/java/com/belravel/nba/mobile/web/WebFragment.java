@@ -1,6 +1,7 @@
 package com.belravel.nba.mobile.web;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -527,7 +528,11 @@ public class WebFragment extends Fragment{
             }
             else if(!openedUrl.startsWith("http:") && !openedUrl.startsWith("https:")){
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(openedUrl));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    DLog.v("No activity found for url: " + openedUrl);
+                }
                 return true;
             }
             else if ("_blank".equals(NetworkUtilities.getQueryParameterValue(u, "target"))) {
