@@ -8,7 +8,8 @@ class NameCompareDesc implements Comparator<InjuryRow>
 	public int compare(InjuryRow a, InjuryRow b) 
 	{
 		if (b.player == null || a.player == null)
-			return 0;
+			// Rows without a player keep their place by type: the header first, the updated line last.
+			return a.type.compareTo(b.type);
 		
 		// Descending, because the operands are swapped. A null lastName throws.
 		return b.player.lastName.compareTo(a.player.lastName);
