@@ -8,7 +8,8 @@ class WedCompareAsc implements Comparator<InjuryRow>
 	public int compare(InjuryRow a, InjuryRow b) {
 		
 		if (b.player == null || a.player == null)
-			return 0;
+			// Rows without a player keep their place by type: the header first, the updated line last.
+			return a.type.compareTo(b.type);
 		
 		// Ascending by Wednesday rank. Players without a rank have 0 and come first.
 		return a.player.wedRank.compareTo(b.player.wedRank);
