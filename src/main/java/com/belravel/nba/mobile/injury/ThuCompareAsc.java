@@ -8,7 +8,8 @@ class ThuCompareAsc implements Comparator<InjuryRow>
 	public int compare(InjuryRow a, InjuryRow b) {
 		
 		if (b.player == null || a.player == null)
-			return 0;
+			// Rows without a player keep their place by type: the header first, the updated line last.
+			return a.type.compareTo(b.type);
 
 		// Ascending by Thursday rank. A missing rank was parsed as 0, so those players sort first.
 		return a.player.thuRank.compareTo(b.player.thuRank);
