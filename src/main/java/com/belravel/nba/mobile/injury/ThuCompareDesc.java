@@ -8,7 +8,8 @@ class ThuCompareDesc implements Comparator<InjuryRow>
 	public int compare(InjuryRow a, InjuryRow b) {
 		
 		if (b.player == null || a.player == null)
-			return 0;
+			// Rows without a player keep their place by type: the header first, the updated line last.
+			return a.type.compareTo(b.type);
 
 		// Descending by Thursday rank. A missing rank, read as 0, sorts last.
 		return b.player.thuRank.compareTo(a.player.thuRank);
