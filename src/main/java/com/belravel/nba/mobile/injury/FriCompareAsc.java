@@ -3,7 +3,8 @@ package com.belravel.nba.mobile.injury;
 import java.util.Comparator;
 
 /**
- * Sorts rows by friRank in ascending order; rows without a player compare as equal.
+ * Sorts rows by friRank in ascending order; rows without a player are ordered by type, so the
+ * header stays first and the updated line last.
  */
 class FriCompareAsc implements Comparator<InjuryRow> {
 
@@ -13,7 +14,7 @@ class FriCompareAsc implements Comparator<InjuryRow> {
             return o1.player.friRank.compareTo(o2.player.friRank);
         }
 
-        return 0;
+        return o1.type.compareTo(o2.type);
     }
 
 }
