@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Sorts rows by friRank in descending order by swapping the operands; rows without a player
- * compare as equal.
+ * are ordered by type, so the header stays first and the updated line last.
  */
 class FriCompareDesc implements Comparator<InjuryRow> {
 
@@ -14,6 +14,6 @@ class FriCompareDesc implements Comparator<InjuryRow> {
             return o2.player.friRank.compareTo(o1.player.friRank);
         }
 
-        return 0;
+        return o1.type.compareTo(o2.type);
     }
 }
