@@ -310,8 +310,10 @@ public class ThumbnailCache
 				}	
 			}
 			
-			informListeners(url);			
-			threads.remove(url);
+			synchronized (ThumbnailCache.class) {
+				informListeners(url);
+				threads.remove(url);
+			}
 		}
 	}
 
