@@ -157,7 +157,7 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow>
 						i = YCUrlResolver.get().intentForUrl(mediaRow.ad.clickthrough_url, context, URLResolver.LaunchType.DO_NOT_LAUNCH);
 					}
 					
-					context.startActivity(i);
+					if (i != null) context.startActivity(i);
 				}
 			}
 		});	
