@@ -115,7 +115,7 @@ public class RedesignPhotoThumbsActivity extends LoadingActivity implements Adob
                         intent = YCUrlResolver.get().intentForUrl(galleryTileAd.clickthrough_url, RedesignPhotoThumbsActivity.this, URLResolver.LaunchType.DO_NOT_LAUNCH);
                     }
 
-                    RedesignPhotoThumbsActivity.this.startActivity(intent);
+                    if (intent != null) RedesignPhotoThumbsActivity.this.startActivity(intent);
                 }
             }
             else
