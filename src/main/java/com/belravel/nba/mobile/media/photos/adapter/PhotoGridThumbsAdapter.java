@@ -214,7 +214,7 @@ public class PhotoGridThumbsAdapter extends RecyclerView.Adapter<PhotoGridThumbs
                             {
                                 intent = YCUrlResolver.get().intentForUrl(photo.clickthroughUrl, context, URLResolver.LaunchType.DO_NOT_LAUNCH);
                             }
-                            PhotoGridThumbsAdapter.this.context.startActivity(intent);
+                            if (intent != null) PhotoGridThumbsAdapter.this.context.startActivity(intent);
                         }
                     }
                 });
