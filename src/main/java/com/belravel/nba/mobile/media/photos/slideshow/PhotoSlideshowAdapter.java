@@ -148,7 +148,7 @@ public class PhotoSlideshowAdapter extends PagerAdapter
 						{
 							i = YCUrlResolver.get().intentForUrl(slideshowPhoto.clickthroughUrl, context, URLResolver.LaunchType.DO_NOT_LAUNCH);
 						}
-						v.getContext().startActivity(i);
+						if (i != null) v.getContext().startActivity(i);
 					}
 					return;
 				}
