@@ -239,7 +239,7 @@ public class StandingsFilterStatsGroupsAdapter extends RecyclerView.Adapter<Stan
                                 } else {
                                     intent = YCUrlResolver.get().intentForUrl(statsGroups.ad.clickthrough_url, context, URLResolver.LaunchType.DO_NOT_LAUNCH);
                                 }
-                                context.startActivity(intent);
+                                if (intent != null) context.startActivity(intent);
                             }
                         }
                     });
