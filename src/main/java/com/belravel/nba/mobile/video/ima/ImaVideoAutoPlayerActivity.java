@@ -581,7 +581,7 @@ public class ImaVideoAutoPlayerActivity extends YinzActivity implements AdobeMan
                                             } else {
                                                 startWebIntent = YCUrlResolver.get().intentForUrl(ads.ads[0].clickthrough_url, ImaVideoAutoPlayerActivity.this, URLResolver.LaunchType.DO_NOT_LAUNCH);
                                             }
-                                            startActivity(startWebIntent);
+                                            if (startWebIntent != null) startActivity(startWebIntent);
                                         }
                                     }
                                 });
