@@ -198,6 +198,11 @@ public class VenueCalendarActivity extends LoadingActivity implements CalendarAd
                     public void call(Boolean refreshed) {
                         DLog.v("EventData", "even data updated");
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        DLog.v("EventData", "event data update failed");
+                    }
                 });
 
         // Days of the shown month and days spilling in from the next or previous month use
