@@ -73,7 +73,7 @@ public class PlayoffsDataCache {
 
                 // Every listener registered so far is notified, including those that already got
                 // data from an earlier load.
-                for (PlayoffsDataListener listener : listeners) {
+                for (PlayoffsDataListener listener : new ArrayList<>(listeners)) {
                     listener.onPlayoffsDataReceived(data);
                 }
             }
