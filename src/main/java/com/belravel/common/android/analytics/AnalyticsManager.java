@@ -740,8 +740,8 @@ public class AnalyticsManager {
 		// not add impressions until an off-screen call removes it.
 		if (!visibleSet.contains(minorType)) {
 			visibleSet.add(minorType);
-			// The arguments shift position here. minorType goes in as the type and majorResource,
-			// minorResource follow, and the team id is always null.
+			// registerCardViewImpressionEvent hands its first three arguments on as the event's
+			// major resource, minor resource and type, in that order; the team id is always null.
 			registerCardViewImpressionEvent(majorResource, minorResource, minorType, null);
 		}
 	}
