@@ -60,46 +60,18 @@ public  class NavigationSideMenuEntry extends NavigationMenuEntry{
 	public NavigationSideMenuEntry(Node xml_entry, String id)
 	{
 		super(xml_entry, id);
-        data = new HashMap<String, String>();
 
 		// An empty GroupId attribute falls back to the Team child.
 		if("".equals(group_id = xml_entry.getAttributeWithName("GroupId"))) {
 			this.group_id = xml_entry.getTextForChild("Team");
 		}
 		
-		this.has_links = xml_entry.getBooleanAttributeWithName("HasLinks");
 		this.is_stack_root = xml_entry.getBooleanAttributeWithName("IsRoot");
 		this.is_header = xml_entry.getBooleanAttributeWithName("IsHeader");
 		this.is_default_launch = xml_entry.getBooleanAttributeWithName("IsDefaultLaunch");
 		
 		this.bg_uri = xml_entry.getTextForChild("Background");
-		link_id = xml_entry.getAttributeWithName("LinkId");
-		
-		if(xml_entry.hasAttributeWithName("BackgroundColor")) {
-
-			try {
-				// An unparsable color leaves bg_color at -1.
-				this.bg_color = Color.parseColor(xml_entry.getAttributeWithName("BackgroundColor"));
-			}
-			catch(Exception e)
-			{
-				e.printStackTrace();
-			}
-		}
-
-		Type = NORMAL;
-
-		if (xml_entry.hasAttributeWithName("Type") && xml_entry.getAttributeWithName("Type").equals("FavoriteTeam"))
-			this.Type = FAVORITE;
-
-        if(xml_entry.hasChildWithName("Data"))
-        {
-            ArrayList<Node> data_entries = xml_entry.getChildWithName("Data").getChildrenWithName("Entry");
-            for(Node data_ent : data_entries)
-            {
-                data.put(data_ent.getAttributeWithName("Key"), data_ent.getAttributeWithName("Value"));
-            }
-        }
+		readLinksAndData(xml_entry);
 		
 		childEntries = new ArrayList<>();
 		// child ids are the parent id, "0" and a counter that only advances for kept children
@@ -144,12 +116,21 @@ public  class NavigationSideMenuEntry extends NavigationMenuEntry{
 	{
 		super(xml_entry, id);
 		group_id = parentGroupId;
-		data = new HashMap<String, String>();
+		readLinksAndData(xml_entry);
+	}
 
+	/**
+	 * Reads what parents and children both carry: the links, the background color, the type and
+	 * the Data entries.
+	 */
+	private void readLinksAndData(Node xml_entry)
+	{
+        data = new HashMap<String, String>();
 		this.has_links = xml_entry.getBooleanAttributeWithName("HasLinks");
 		link_id = xml_entry.getAttributeWithName("LinkId");
-
+		
 		if(xml_entry.hasAttributeWithName("BackgroundColor")) {
+
 			try {
 				// An unparsable color leaves bg_color at -1.
 				this.bg_color = Color.parseColor(xml_entry.getAttributeWithName("BackgroundColor"));
@@ -160,17 +141,19 @@ public  class NavigationSideMenuEntry extends NavigationMenuEntry{
 			}
 		}
 
+		Type = NORMAL;
+
 		if (xml_entry.hasAttributeWithName("Type") && xml_entry.getAttributeWithName("Type").equals("FavoriteTeam"))
 			this.Type = FAVORITE;
 
-		if(xml_entry.hasChildWithName("Data"))
-		{
-			ArrayList<Node> data_entries = xml_entry.getChildWithName("Data").getChildrenWithName("Entry");
-			for(Node data_ent : data_entries)
-			{
-				data.put(data_ent.getAttributeWithName("Key"), data_ent.getAttributeWithName("Value"));
-			}
-		}
+        if(xml_entry.hasChildWithName("Data"))
+        {
+            ArrayList<Node> data_entries = xml_entry.getChildWithName("Data").getChildrenWithName("Entry");
+            for(Node data_ent : data_entries)
+            {
+                data.put(data_ent.getAttributeWithName("Key"), data_ent.getAttributeWithName("Value"));
+            }
+        }
 	}
 
     @interface Type {

@@ -340,20 +340,25 @@ public class NHLBoxScoreFragment extends GameStatsTabFragment {
                 // image arrives. Loading is skipped when the fragment is detached.
                 format.setViewVisibility(v, R.id.box_score_row_play_team_logo, View.INVISIBLE);
                 if(getContext() != null)
-                    Picasso.get().load(logoUrl).into(logo, new Callback() {
-                        @Override
-                        public void onSuccess() {
-                            logo.setVisibility(View.VISIBLE);
-                        }
-
-                        @Override
-                        public void onError(Exception e) {
-                        }
-                    });
+                    loadTeamLogo(logoUrl, logo);
 
                 layoutRows.addView(v);
             }
         }
+    }
+
+    /** Loads a play's team logo and shows it once the image has arrived. */
+    private void loadTeamLogo(String logoUrl, final ImageView logo) {
+        Picasso.get().load(logoUrl).into(logo, new Callback() {
+            @Override
+            public void onSuccess() {
+                logo.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
     }
 
     /**
@@ -385,16 +390,7 @@ public class NHLBoxScoreFragment extends GameStatsTabFragment {
                 ImageView logo = (ImageView) v.findViewById(R.id.box_score_row_play_team_logo);
                 format.setViewVisibility(v, R.id.box_score_row_play_team_logo, View.INVISIBLE);
                 if(getContext() != null)
-                    Picasso.get().load(logoUrl).into(logo, new Callback() {
-                        @Override
-                        public void onSuccess() {
-                            logo.setVisibility(View.VISIBLE);
-                        }
-
-                        @Override
-                        public void onError(Exception e) {
-                        }
-                    });
+                    loadTeamLogo(logoUrl, logo);
 
                 layoutRows.addView(v);
             }
