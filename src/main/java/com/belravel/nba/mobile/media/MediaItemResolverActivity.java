@@ -69,10 +69,13 @@ public class MediaItemResolverActivity extends Activity {
             {
                 MediaData mediaData = new MediaData(NodeFactory.nodeFromBytes(connection.data));
 
-                // Takes the first item of the first group and assumes the response has at least
-                // one of each.
-                MediaItem mediaItem = mediaData.get(0).get(0);
-                return mediaItem;
+                // Takes the first item of the first group; if there is none, yields null.
+                try {
+                    MediaItem mediaItem = mediaData.get(0).get(0);
+                    return mediaItem;
+                } catch (IndexOutOfBoundsException e) {
+                    return null;
+                }
             }
             else
                 return null;
