@@ -186,10 +186,13 @@ public class AudioActivity extends YinzMenuActivity implements SeekBar.OnSeekBar
 
 	private void releaseMediaPlayer()
 	{
-		if (player != null)
+		synchronized (this)
 		{
-			player.release();
-			player = null;
+			if (player != null)
+			{
+				player.release();
+				player = null;
+			}
 		}
 	}
 	
@@ -300,8 +303,8 @@ public class AudioActivity extends YinzMenuActivity implements SeekBar.OnSeekBar
 		{
 			DLog.v("Trying url: " + item.url);
 
-			// The player is reset only in canned mode before a new data source is set.
-			if (Config.CANNED) player.reset();
+			// The player is reset before a new data source is set.
+			player.reset();
 
 			if (Config.CANNED) player.setDataSource(AudioActivity.this, Uri.parse(item.url));
 			else player.setDataSource(item.url);
@@ -549,10 +552,16 @@ public class AudioActivity extends YinzMenuActivity implements SeekBar.OnSeekBar
 					return;
 				}
 
-				if (player == null)
-					break;
+				final int progress;
+				final int position;
+				synchronized (AudioActivity.this)
+				{
+					if (player == null)
+						break;
 
-				final int progress = (int) (((double) player.getCurrentPosition() / (double) player.getDuration()) * PROGRESS_MAX);
+					position = player.getCurrentPosition();
+					progress = (int) (((double) position / (double) player.getDuration()) * PROGRESS_MAX);
+				}
 
 				runOnUiThread(new Runnable()
 				{
@@ -566,7 +575,7 @@ public class AudioActivity extends YinzMenuActivity implements SeekBar.OnSeekBar
 					}
 				});
 
-				AdobeManager.updateAudioHeartbeatTime(player.getCurrentPosition());
+				AdobeManager.updateAudioHeartbeatTime(position);
 			}
 		}
 	}
