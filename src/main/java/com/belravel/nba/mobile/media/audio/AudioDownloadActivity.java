@@ -365,6 +365,7 @@ public class AudioDownloadActivity extends LoadingActivity implements
 		// Clearing prepared before initPlayer blocks play on the new item until its own onPrepared
 		// arrives.
 		prepared = false;
+		stopUpdateThread();
 		resetPlayerControls();
 		initPlayer();
 		
@@ -690,6 +691,8 @@ public class AudioDownloadActivity extends LoadingActivity implements
 		} catch (IOException e) {
 			// Unable to write the file.
 			DLog.v("ExternalStorage Error writing " + file + ": " + e.getMessage());
+			file.delete();
+			Popup.popup(this, "Unable to Save Ringtone", "There was a problem saving the ringtone.  Please try again.");
 		}
 		
 		super.postHideSpinner();
