@@ -60,6 +60,7 @@ class RedesignAudioPlayerFragment : Fragment(), AudioPlayerClientInterface {
         })
         val args = requireArguments()
         val restore = args.getBoolean(ARG_RESTORE)
+        var skipPlay = restore
         audioViewModel = ViewModelProvider(this, ViewModelFactory(requireActivity().application))[RedesignAudioViewModel::class.java]
         args.getString(ARG_MAJOR)?.let { audioViewModel.setAnalyticsMajor(it) }
 
@@ -78,7 +79,8 @@ class RedesignAudioPlayerFragment : Fragment(), AudioPlayerClientInterface {
                     audioViewModel.audioMediaPlayerOnCompletionDefaultAction.invoke(it)
                     host?.onNextAudioRequested()
                 }
-                if (!restore) audioViewModel.play()
+                if (!skipPlay) audioViewModel.play()
+                skipPlay = false
             }
         }
         audioViewModel.audioMediaPlayerElapsedTime.observe(viewLifecycleOwner) { host?.updatePlayerElapsedTime(it) }
