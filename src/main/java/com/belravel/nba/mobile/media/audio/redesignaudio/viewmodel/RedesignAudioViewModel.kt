@@ -124,6 +124,11 @@ class RedesignAudioViewModel(application: Application) : AndroidViewModel(applic
                 } else {
                     item.setResourceMajor(analyticsMajor)
                     item.setResourceMinor(item.id)
+                    handler.removeCallbacks(progressUpdater)
+                    sharedPlayer?.let {
+                        it.reset()
+                        it.release()
+                    }
                     val player = MediaPlayer()
                     player.setDataSource(item.url)
                     sharedPlayer = player
