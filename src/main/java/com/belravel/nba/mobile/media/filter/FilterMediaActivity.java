@@ -411,20 +411,20 @@ FragmentManager.OnBackStackChangedListener, BelravelAccountManager.AccountReques
 	
 	/**
 	 * Replaces this bucket's presets in the profile; the value sent is a JSON string of {bucket:
-	 * presets}, not only the array.
+	 * presets} for every bucket, not only the array.
 	 */
 	public void updateJson() {
 		Gson gson = new Gson();
 		String jsonString = BelravelAccountManager.getStoredUserProfile().getVideoFilterPresets();
 		try {
-			JSONObject obj = new JSONObject(jsonString);
+			JSONObject obj = (jsonString == null || jsonString.isEmpty()) ? new JSONObject() : new JSONObject(jsonString);
 			obj.remove(presetButcket);
 			ArrayList<KeyValuePair> params = new ArrayList<>();
 			HashMap<String, CopyOnWriteArrayList<Preset>> map = new HashMap<>();
 			map.put(presetButcket, presets);
 			String putString = gson.toJson(map);
-			obj.put(presetButcket, putString);
-			params.add(new KeyValuePair("filter_presets", putString));
+			obj.put(presetButcket, new JSONObject(putString).getJSONArray(presetButcket));
+			params.add(new KeyValuePair("filter_presets", obj.toString()));
 			BelravelAccountManager.updateProfileSegment("USER", params, this);
 		} catch (JSONException e) {
 			e.printStackTrace();
