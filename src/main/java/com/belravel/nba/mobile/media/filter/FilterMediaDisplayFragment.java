@@ -320,6 +320,10 @@ public class FilterMediaDisplayFragment extends YinzSupportFragment implements S
     }
 
     private void searchWithPreset(Preset preset) {
+        if (mediaItemSubscription != null) {
+            mediaItemSubscription.unsubscribe();
+        }
+
         // Observables from an earlier search are dropped here. Subscribing reuses this same list,
         // so it must hold only the current preset's requests.
         nodeObservables.clear();
