@@ -400,8 +400,8 @@ public class FilterMediaPresetFragment extends YinzSupportFragment implements Vi
               AutoCompleteTextView.Validator validator = autoText.getValidator();
               if(validator instanceof YinzValidator){
 
-                // Exact match on a display value. returnValid then finds the first item whose
-                // value contains the text, ignoring case.
+                // Exact match on a display value. The item whose value equals the text is then
+                // looked up in the filter's items.
                 if(validator.isValid(autoText.getText())){
                   CharSequence s = autoText.getText();
                   YinzValidator yinzValidator = (YinzValidator) validator;
@@ -409,7 +409,8 @@ public class FilterMediaPresetFragment extends YinzSupportFragment implements Vi
                   MediaFilter filter = yinzValidator.returnFilter();
                   int index = -1;
                   for(int i = 0; i < filter.items.size(); i++){
-                    if(filter.items.get(i).equals(filterKey)){
+                    if(filter.items.get(i).getValue().equals(s.toString())){
+                      filterKey = filter.items.get(i);
                       index = i;
                       break;
                     }
