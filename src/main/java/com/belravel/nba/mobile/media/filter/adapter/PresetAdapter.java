@@ -79,7 +79,11 @@ public class PresetAdapter extends RecyclerView.Adapter<PresetAdapter.ViewHolder
 
         @Override
         public void onClick(View v) {
-            Preset pre = presets.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Preset pre = presets.get(position);
             // The listener is optional. A tap before setOnPresetSelectedListener does nothing.
             if (mListener!= null && v.getTag() != null && v.getTag() instanceof  TextView) {
                 mListener.selected(pre.data, true, ((TextView) v.getTag()).getText().toString());
