@@ -97,6 +97,7 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow>
 		
 		ImageView adView = (ImageView) row.findViewById(R.id.ad_image);
 		final AdsData.Ad ad = mediaRow.ad;
+		adView.setTag(ad);
 		
 		// A cached ad bitmap is set at once; otherwise the ImageView goes as the tag and comes
 		// back to the listener, which sizes it when the image arrives.
@@ -113,7 +114,7 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow>
 				@Override
 				public void onImageRetreived(String url, Bitmap image, Object tag) {
 					ImageView adView = (ImageView) tag;
-					if(adView != null)
+					if(adView != null && adView.getTag() == ad)
 						setAdBitmap(context,
 								adView,
 								ThumbnailCache.cachedImageForUrl(url),
@@ -254,6 +255,12 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow>
 		return trueSizeImageView;
 	}
 
+	private void cancelPendingLoad(ImageView imageView) {
+		Object tag = imageView.getTag();
+		if(tag instanceof Target)
+			Picasso.get().cancelRequest((Target) tag);
+	}
+
 	/**
 	 * Shared binding for the four large row types; their layouts must all contain the ids looked
 	 * up here.
@@ -279,6 +286,7 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow>
 		if (!TextUtils.isEmpty(mediaRow.item.featureImageUrl))
 		{
 			ImageView imageView = resolveImageView(row);
+			cancelPendingLoad(imageView);
 			ImageTarget target = new ImageTarget(context, imageView, mediaRow);
 			imageView.setTag(target);
 
@@ -290,9 +298,10 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow>
 					)
 			).into(target);
 		} else {
-			// Without a feature image, the generic icon goes into media_item_image even if
-			// resolveImageView would have picked the true-size view.
-			format.formatImageView(row, R.id.media_item_image, MediaIconFactory.getGenericBitmap(context, mediaRow.item.type));
+			// Without a feature image, the generic icon goes into the view resolveImageView picks.
+			ImageView imageView = resolveImageView(row);
+			cancelPendingLoad(imageView);
+			format.formatImageView(imageView, MediaIconFactory.getGenericBitmap(context, mediaRow.item.type));
 		}
 
 		if(mediaRow.item.live_now)
@@ -325,7 +334,7 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow>
 
 		ImageView sponsorBadge = (ImageView) row.findViewById(R.id.media_item_sponsor_badge);
 		// An in-market sponsor shows only once the market status is known and the user is in
-		// market; in every other case the view is left as it was.
+		// market; in every other case the badge is hidden.
 		if(!TextUtils.isEmpty(mediaRow.item.sponsorUrl)) {
 			if(mediaRow.item.inMarketAd) {
 				if (YinzMenuActivity.marketStatusKnown() && YinzMenuActivity.inMarket()) {
@@ -335,6 +344,8 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow>
 					DLog.v("showing Sponsor");
 					Picasso.get().load(mediaRow.item.sponsorUrl).into(sponsorBadge);
 					sponsorBadge.setVisibility(View.VISIBLE);
+				} else {
+					sponsorBadge.setVisibility(View.GONE);
 				}
 			} else {
 				mediaRow.item.showingSponsor = true;
@@ -360,14 +371,16 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow>
 		format.formatTextView(row, R.id.media_item_title, mediaRow.item.title);
 		
 		ImageView imageView = (ImageView) row.findViewById(R.id.media_item_image);
-		// With no thumbUrl, the image view is left as it was, which on a recycled row may be the
-		// previous item's image.
+		cancelPendingLoad(imageView);
+		// With no thumbUrl, the image view shows the generic icon for the item type.
 		if (!TextUtils.isEmpty(mediaRow.item.thumbUrl))
 		{
 			ImageTarget target = new ImageTarget(context, imageView, mediaRow);
 			imageView.setTag(target);
 			Picasso.get().load(mediaRow.item.thumbUrl).into(target);
 		}
+		else
+			format.formatImageView(imageView, MediaIconFactory.getGenericBitmap(context, mediaRow.item.type));
 		
 		return row;	
 	}
