@@ -230,7 +230,7 @@ public class ArticleFragment extends YinzSupportFragment implements ScrollingCal
         format.formatTextView(mNewsTitle, mNewsData.headline);
 
 
-        if (!mNewsData.subtitles.isEmpty() && mNewsData.subtitles != null && (mNewsData.subtitles.length() > 1)) {
+        if (mNewsData.subtitles != null && !mNewsData.subtitles.isEmpty() && (mNewsData.subtitles.length() > 1)) {
             mNewsSubTitle.setVisibility(View.VISIBLE);
             format.formatTextView(mNewsSubTitle, mNewsData.subtitles);
         }
