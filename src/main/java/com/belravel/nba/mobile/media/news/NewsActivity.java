@@ -90,7 +90,7 @@ public class NewsActivity extends LoadingActivity implements AdobeManager.Loadin
 
     /**
      * Reads the cached list of media items from app storage. On any failure the list stays unset,
-     * and getNextMedia and getPreviousMedia will then throw when called.
+     * and populate then leaves the neighbour links out.
      */
     public  void getMediaListfromFile(){
         FileInputStream fis = null;
@@ -194,7 +194,7 @@ public class NewsActivity extends LoadingActivity implements AdobeManager.Loadin
             }
             // Neighbour links are filled only for this app, and they need mediaItems to have
             // loaded.
-            if (Config.isAllBlacksApp()) {
+            if (Config.isAllBlacksApp() && mediaItems != null) {
                 mNewsData.nextMedia = getNextMedia();
                 mNewsData.prevMedia = getPreviousMedia();
                 mNewsData.mediaItems = mediaItems;
