@@ -88,10 +88,10 @@ public class RedesignNewsArticleFragment extends RxLoadingFragment<NewsData> imp
 
     /**
      * Shared by every instance and changed in steps of 2 by the text size buttons, so a chosen
-     * size carries over to the next article opened. It starts at -1 and is passed as is to the
-     * WebView and TextView.
+     * size carries over to the next article opened. It starts at DEFAULT_ARTICLE_TEXT_SIZE and is
+     * passed as is to the WebView and TextView.
      */
-    public static int ARTICLE_TEXT_SIZE = -1;
+    public static int ARTICLE_TEXT_SIZE = RedesignNewsArticleFragment.DEFAULT_ARTICLE_TEXT_SIZE;
     /**
      * Put right after the opening html tag of every story, so the bundled font and the embed flags
      * are set before the story's own markup runs.
@@ -260,7 +260,7 @@ public class RedesignNewsArticleFragment extends RxLoadingFragment<NewsData> imp
        }
 
         // Only subtitles longer than one character are shown.
-        if(!mNewsData.subtitles.isEmpty()) {
+        if(mNewsData.subtitles != null && !mNewsData.subtitles.isEmpty()) {
             if (mNewsData.subtitles != null && mNewsData.subtitles.length() > 1) {
                 mNewsSubTitle.setVisibility(View.VISIBLE);
                 format.formatTextView(mNewsSubTitle, mNewsData.subtitles);
