@@ -137,14 +137,17 @@ public class RedesignPhotoThumbsActivity extends LoadingActivity implements Adob
                         {
                             startAds = i;
                         }
-                        numAds++;
+                        if (i < position)
+                        {
+                            numAds++;
+                        }
                     }
                 }
 
                 int index;
-                // Ads form one contiguous run from startAds, so only positions after that run
-                // shift back. Example: ads at 8..11 (numAds 4), tap at 13 gives slideshow index 9;
-                // a tap at 5 stays 5.
+                // numAds counts only the ad tiles before the tapped position, so the position
+                // shifts back by that many. Example: ads at 8..11 (numAds 4), tap at 13 gives
+                // slideshow index 9; a tap at 5 stays 5.
                 if (numAds > 0 && position > startAds + (numAds - 1))
                 {
                     index = position - numAds;
@@ -323,7 +326,7 @@ public class RedesignPhotoThumbsActivity extends LoadingActivity implements Adob
         // A 2x2 ad occupies two grid cells in each of two consecutive rows of 4. Example:
         // start_row 1 inserts images 0-1 at index 4 and images 2-3 at index 8, so they sit at 4,5
         // and 8,9 one above the other. The size check keeps both insert points inside the list.
-        if ("2x2".equals(galleryTileAd.configuration) && data.size() >= 8)
+        if ("2x2".equals(galleryTileAd.configuration) && data.size() >= 8 && data.size() >= 4 * galleryTileAd.start_row + 2)
         {
             int startingRow = galleryTileAd.start_row;
 
