@@ -152,7 +152,7 @@ public class PhotoGridThumbsAdapter extends RecyclerView.Adapter<PhotoGridThumbs
                     return "transformation desiredWidth";
                 }
             };
-            Picasso.get().load(photo.imageUrl).transform(transformation).into(holder.thumbView);
+            Picasso.get().load(photo.thumbUrl).transform(transformation).into(holder.thumbView);
 
             if (!photo.isAd && !TextUtils.isEmpty(photo.description))
             {
@@ -163,6 +163,8 @@ public class PhotoGridThumbsAdapter extends RecyclerView.Adapter<PhotoGridThumbs
                 if (!TextUtils.isEmpty(photo.description)) {
                     holder.photoDescription.setVisibility(View.VISIBLE);
                     holder.photoDescription.setText(photo.description);
+                } else {
+                    holder.photoDescription.setVisibility(View.GONE);
                 }
 
                 // Counter example: ads at 0 and 1, photo at position 5 shows 4 out of size minus
