@@ -113,13 +113,16 @@ public class PhotoSlideshowActivity extends YinzMenuActivity implements AdobeMan
                 .subscribe(new Action1<AdsData>() {
                                @Override
                                public void call(AdsData ad) {
+                                   if (slideshowAds != null) {
+                                       return;
+                                   }
                                    slideshowAds = ad.slideshowAds;
                                    if(ad.slideshowAds.starting_index < photos.size()) {
-                                       // The count uses the gallery's starting_index, while
-                                       // positions use the ad set's starting_index. For example,
+                                       // The count and positions both use the ad set's
+                                       // starting_index. For example,
                                        // 10 photos, start 0 and frequency 3 give 3 ads, placed at
                                        // ad start, ad start+3 and ad start+6.
-                                       int ad_count = (photos.size() - starting_index) / slideshowAds.frequency;
+                                       int ad_count = (photos.size() - slideshowAds.starting_index) / slideshowAds.frequency;
                                        for(int j=0; j<ad_count; j++) {
                                            int index = slideshowAds.starting_index + j * slideshowAds.frequency;
                                            // Ads are rotated round-robin through the list. Ad j
@@ -380,6 +383,10 @@ public class PhotoSlideshowActivity extends YinzMenuActivity implements AdobeMan
 					// current item index. The resulting URI is then offered through a share
 					// chooser.
 					String path = MediaStore.Images.Media.insertImage(PhotoSlideshowActivity.this.getContentResolver(), bitmap, title+viewPager.getCurrentItem(), null);
+					if (path == null) {
+						Toast.makeText(PhotoSlideshowActivity.this,"This item cannot be shared!",Toast.LENGTH_SHORT).show();
+						return;
+					}
 					Uri bmpUri = Uri.parse(path);
 					final Intent emailIntent = new Intent();
 					emailIntent.setAction(Intent.ACTION_SEND);
