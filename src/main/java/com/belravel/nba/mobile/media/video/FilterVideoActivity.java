@@ -113,15 +113,17 @@ public class FilterVideoActivity extends LoadingActivity
 
 		getSupportFragmentManager().addOnBackStackChangedListener(this);
 
-		// Newest first when both dates exist; otherwise it returns -1 for either order, which
-		// breaks the comparator contract.
+		// Newest first when both dates exist; items without a date are placed after those with one.
 		comparator = new Comparator<MediaItem>() {
 			@Override
 			public int compare(MediaItem t1, MediaItem t2) {
-				if (t1.date != null && t2.date != null) {
+				if (t1.dateObject != null && t2.dateObject != null) {
 					return t2.dateObject.compareTo(t1.dateObject);
 				}
-				return -1;
+				if (t1.dateObject == null && t2.dateObject == null) {
+					return 0;
+				}
+				return t1.dateObject == null ? 1 : -1;
 			}
 		};
 	}
@@ -372,16 +374,16 @@ public class FilterVideoActivity extends LoadingActivity
 		Gson gson = new Gson();
 		String currentProfileSegment = BelravelAccountManager.getStoredUserProfile().getVideoFilterPresets();
 		try {
-			JSONObject jsonObject = new JSONObject(currentProfileSegment);
+			JSONObject jsonObject = (currentProfileSegment == null || currentProfileSegment.isEmpty()) ? new JSONObject() : new JSONObject(currentProfileSegment);
 			jsonObject.remove(presetButcket);
 			ArrayList<KeyValuePair> videoFilterPresets = new ArrayList<>();
 			HashMap<String, ArrayList<VideoKeyValuePair<HashMap<String, LinkedList<String>>>>> hashMap = new HashMap<>();
 			hashMap.put(presetButcket, presets);
-			String updatedJson = gson.toJson(hashMap);
-			// Serializes {bucket: presets} and uploads it as the whole "filter_presets" value;
-			// jsonObject itself is never sent.
-			jsonObject.put(presetButcket, updatedJson);
-			videoFilterPresets.add(new KeyValuePair<>("filter_presets", updatedJson));
+			String updatedJson = gson.toJson(presets);
+			// Replaces this bucket's presets in the stored object and uploads the whole object as
+			// the "filter_presets" value, so other buckets are kept.
+			jsonObject.put(presetButcket, new JSONArray(updatedJson));
+			videoFilterPresets.add(new KeyValuePair<>("filter_presets", jsonObject.toString()));
 			BelravelAccountManager.updateProfileSegment("USER", videoFilterPresets, this);
 		} catch (JSONException e) {
 			e.printStackTrace();
