@@ -46,7 +46,6 @@ import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.media.video.adapter.PresetAdapter;
 import com.belravel.nba.mobile.media.video.data.VideoFilter;
 import com.belravel.nba.mobile.media.video.data.VideoKeyValuePair;
-import com.belravel.nba.mobile.util.config.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -458,16 +457,17 @@ public class FilterVideoFilterFragment extends YinzSupportFragment implements Vi
 								{
 									YinzValidator myValidator = (YinzValidator)validator;
 
-									// returnValid matches by substring, so for an exact label it
-									// may return an earlier item whose label contains that text.
+									// returnValid matches by substring, so the item is then taken
+									// from the first exact label match below.
 									// If no item matches, index stays -1.
 									Pair<String, String> returnfindItem = myValidator.returnValid(acompleter.getText().toString());
 									VideoFilter filter = myValidator.returnFilter();
 									int index = -1;
 									for ( int i = 0; i < filter.items.size(); i++ )
 									{
-										if (filter.items.get( i ).equals( returnfindItem))
+										if (filter.items.get( i ).second.equals( acompleter.getText().toString()))
 										{
+											returnfindItem = filter.items.get( i );
 											index = i;
 											break;
 										}
@@ -709,8 +709,6 @@ public class FilterVideoFilterFragment extends YinzSupportFragment implements Vi
 		}
 		for (String key : preset.keySet() )
 		{
-			// Position in filters, advanced for every filter view
-			int orimatter = Config.APP_ID.equals("NBA_NYK") ? 1 : 0;
 			for ( int j = 0; j < filterContainer.getChildCount(); j++)
 			{
 				View view = filterContainer.getChildAt(j);
@@ -722,12 +720,9 @@ public class FilterVideoFilterFragment extends YinzSupportFragment implements Vi
 						
 						if (tagFilter.name.equals(key))
 						{
-							// orimatter counts VideoFilter-tagged children seen so far, so it
-							// assumes filter views appear in the same order as the filters list;
-							// an image filter (type 2) adds an untagged view, which shifts the
-							// count. The NYK app id starts the count at 1. When the count passes
-							// the end of the list, the first filter is used instead of throwing.
-							VideoFilter filter =  filters.get(orimatter > filters.size() - 1 ? 0 : orimatter);
+							// The filter is taken from the view's tag, so it always belongs to
+							// this view.
+							VideoFilter filter =  tagFilter;
 							for( String string : preset.get(key))
 							{
 								int index = 0;
@@ -798,10 +793,6 @@ public class FilterVideoFilterFragment extends YinzSupportFragment implements Vi
 								}
 							}
 						}
-						// Advanced for every tagged filter view, whether or not its name matched
-						// the key, so it tracks the view's position rather than the number of
-						// matches.
-						orimatter++;
 					}
 				}
 			}
