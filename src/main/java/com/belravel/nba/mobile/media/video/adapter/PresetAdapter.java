@@ -89,9 +89,13 @@ public class PresetAdapter extends RecyclerView.Adapter<PresetAdapter.ViewHolder
 
 		@Override
 		public void onClick(View v) {
-			// Reads the preset before checking the listener, so a click on a row that is no longer
-			// bound (position -1) throws.
-			VideoKeyValuePair<HashMap<String, LinkedList<String>>> preset = presets.get(getAdapterPosition());
+			// Reads the preset before checking the listener; a click on a row that is no longer
+			// bound (position -1) is ignored.
+			int position = getAdapterPosition();
+			if (position == RecyclerView.NO_POSITION) {
+				return;
+			}
+			VideoKeyValuePair<HashMap<String, LinkedList<String>>> preset = presets.get(position);
 
 			if (mListener != null && v.getTag() != null && v.getTag() instanceof TextView){
 			    mListener.selected(preset.getValue(), true, ((TextView)v.getTag()).getText().toString());
