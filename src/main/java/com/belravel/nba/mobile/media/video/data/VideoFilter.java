@@ -4,6 +4,9 @@ import androidx.core.util.Pair;
 
 import com.belravel.common.android.xml.Node;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -31,6 +34,26 @@ public class VideoFilter implements Serializable {
         this.url = node.getAttributeWithName("Url");
         for (Node item : node.getChildWithName("FilterItems").getChildrenWithName("Items")) {
             items.add(new Pair<>(item.getAttributeWithName("Id"), item.getAttributeWithName("Name")));
+        }
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeInt(items.size());
+        for (Pair<String, String> item : items) {
+            out.writeObject(item.first);
+            out.writeObject(item.second);
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        int size = in.readInt();
+        items = new ArrayList<>();
+        for (int i = 0; i < size; i++) {
+            String id = (String) in.readObject();
+            String label = (String) in.readObject();
+            items.add(new Pair<>(id, label));
         }
     }
 }
