@@ -70,6 +70,7 @@ public class MessageCenterActivity extends RxLoadingActivity<String> implements 
     private List<Message> selectedMessageList;
     private List<Message> seenMessageList;
     private List<Message> messageList;
+    private long mFetchTimestamp;
 
 
     @Override
@@ -126,8 +127,8 @@ public class MessageCenterActivity extends RxLoadingActivity<String> implements 
                 String tagsString = "";
                 Map<String, String> params = new HashMap<String, String>();
                 // The "since" timestamp stored by the previous load limits the server to messages
-                // newer than it. The new timestamp is stored below, before the response has been
-                // parsed.
+                // newer than it. The new timestamp is recorded below and stored once the response
+                // has been parsed.
                 params.put("since", String.valueOf(MessageCache.retrieveTimestamp(MessageCenterActivity.this)));
 
                 //Construct strings of tags to pass to the API
@@ -154,8 +155,8 @@ public class MessageCenterActivity extends RxLoadingActivity<String> implements 
                 if (tagsString.length() > 0)
                     tagsString = tagsString.substring(0, tagsString.length() - 1);
                 params.put("tags", tagsString);
-                //Store the time the messages were last fetched
-                MessageCache.storeTimestamp(MessageCenterActivity.this, System.currentTimeMillis());
+                //Record the time the messages were last fetched
+                mFetchTimestamp = System.currentTimeMillis();
                 return params;
             }
         });
@@ -183,6 +184,7 @@ public class MessageCenterActivity extends RxLoadingActivity<String> implements 
         }
         //stores the combined list in the cache
         MessageCache.storeMessageList(this, messageList);
+        MessageCache.storeTimestamp(this, mFetchTimestamp);
         mMessageCenterAdapter = new MessageCenterAdapter();
         mMessageCenterAdapter.setMessageList(messageList);
         if (cachedMessages != null) {
@@ -224,6 +226,9 @@ public class MessageCenterActivity extends RxLoadingActivity<String> implements 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.edit_button:
+                if (mMessageCenterAdapter == null) {
+                    break;
+                }
                 // This static flag is read during binding, so notifyDataSetChanged has to come
                 // after it for rows to redraw in edit mode.
                 showEditButton = true;
@@ -271,8 +276,8 @@ public class MessageCenterActivity extends RxLoadingActivity<String> implements 
                 break;
 
             case R.id.mark_one_button:
-                // The adapter's selection becomes the seen list. This replaces the seen list
-                // instead of adding to it, so rows marked earlier are no longer passed in.
+                // The adapter's selection becomes the seen list. The adapter only sets the seen
+                // mark on the messages it is given, so rows marked earlier keep theirs.
                 seenMessageList = mMessageCenterAdapter.getSelectedMessageList();
                 mMessageCenterAdapter.setSeenMessageList(seenMessageList);
                 mBottomSheetDialog.dismiss();

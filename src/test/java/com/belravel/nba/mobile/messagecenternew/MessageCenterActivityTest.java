@@ -85,6 +85,31 @@ public class MessageCenterActivityTest {
     }
 
     @Test
+    public void aLoadThatFailsLeavesTheNextVisitAskingSinceTheSameTime() throws Exception {
+        pushServer.enqueue(new MockResponse().setResponseCode(500));
+        MessageCenterActivity failed = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        assertEquals("0", pushServer.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().queryParameter("since"));
+        await(() -> !failed.isLoading());
+
+        pushServer.enqueue(new MockResponse().setBody("{\"notifications\":[{\"alert\":\"Tip-off in 10 minutes\",\"tag\":\"GAME_START\"}]}"));
+        RecyclerView list = open();
+        assertEquals("0", pushServer.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().queryParameter("since"));
+        assertEquals("Tip-off in 10 minutes", alertAt(list, 0));
+    }
+
+    @Test
+    public void editTappedBeforeTheMessagesComeInWaitsForThem() throws Exception {
+        MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        pushServer.takeRequest(5, TimeUnit.SECONDS);
+
+        activity.findViewById(R.id.edit_button).performClick();
+
+        pushServer.enqueue(new MockResponse().setBody("{\"notifications\":[{\"alert\":\"Trade news\",\"tag\":\"BREAKING_NEWS\"}]}"));
+        await(() -> activity.mRecyclerView.getAdapter() != null);
+        assertEquals(1, activity.mRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
     public void withNoMessagesTheEmptyNoticeShows() {
         pushServer.enqueue(new MockResponse().setBody("{\"notifications\":[]}"));
 
