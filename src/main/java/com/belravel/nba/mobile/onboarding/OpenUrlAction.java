@@ -30,8 +30,8 @@ class OpenUrlAction implements OnboardingPageAction
     @Override
     public void call(Action0 callback)
     {
-        // page is read here before the null check below, so a null page fails at this line.
-        Log.v(TAG, "Url: " + page.url);
+        // page may be null here, so the log line reads it only when present.
+        Log.v(TAG, "Url: " + (page != null ? page.url : null));
         if (page != null
                 && page.url != null
                 && !page.url.isEmpty()
