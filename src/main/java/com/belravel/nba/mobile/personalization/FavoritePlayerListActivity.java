@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.personalization;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -259,6 +260,21 @@ public class FavoritePlayerListActivity extends YinzMenuActivity implements Play
                 favoritePlayerFragment = (FavoritePlayerListFragment) FavoritePlayerListFragment.getInstance();
                 return favoritePlayerFragment;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                playerListFragment = (PlayerListFragment) fragment;
+                // setPlayers needs the list view: a restored page has it already, a new page only
+                // once the pager has committed it.
+                if (teamPlayers != null && fragment.getView() != null) { playerListFragment.setPlayers(teamPlayers); }
+            }
+            else {
+                favoritePlayerFragment = (FavoritePlayerListFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
