@@ -67,12 +67,14 @@ public class MyFeedActivity extends YinzMenuActivity implements View.OnClickList
         comparator = new Comparator<MediaItem>() {
             @Override
             public int compare(MediaItem lhs, MediaItem rhs) {
-                // Checks date but compares dateObject; returns -1 whenever either date is null,
-                // whatever the argument order.
-                if(lhs.date != null && rhs.date != null) {
+                // Compares dateObject; items without one sort after dated items.
+                if(lhs.dateObject != null && rhs.dateObject != null) {
                     return rhs.dateObject.compareTo(lhs.dateObject);
                 }
-                return -1;
+                if (lhs.dateObject == null && rhs.dateObject == null) {
+                    return 0;
+                }
+                return lhs.dateObject == null ? 1 : -1;
             }
         };
         TextView subText = (TextView)findViewById(R.id.my_feed_subtext_lbl);
@@ -107,17 +109,16 @@ public class MyFeedActivity extends YinzMenuActivity implements View.OnClickList
             selectedFavorites = new ArrayList<>();
         }
 
-        // With no favourites nothing is loaded and the cleared list is never pushed to the
-        // adapter, so earlier items stay on screen.
+        // With no favourites nothing is loaded and the cleared list is pushed to the adapter.
         if (selectedFavorites.size() > 0) {
             showSpinner();
-            fetchNewsItems();
         }
+        fetchNewsItems();
     }
 
     private void fetchNewsItems() {
         final Object object = new Object();
-        // This branch is not reached from onResume, which calls only when favourites exist.
+        // With no favourites the cleared list is shown.
         if (selectedFavorites.size() == 0) {
             MediaItem[] items = mediaItems.toArray(new MediaItem[mediaItems.size()]);
             adapter.setItems(items);
