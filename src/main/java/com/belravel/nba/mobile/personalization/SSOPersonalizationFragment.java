@@ -283,8 +283,11 @@ public class SSOPersonalizationFragment extends YinzSupportFragment
                 public void onFailure(AccountRequestType type, int response_code, SSOErrorResponse response)
                 {
                     // Uses the context captured at attach time; if the fragment has detached, it
-                    // is null by now.
-                    Toast.makeText(context, "Error Sending to Server", Toast.LENGTH_SHORT).show();
+                    // is null by now and no toast is shown.
+                    if (context != null)
+                    {
+                        Toast.makeText(context, "Error Sending to Server", Toast.LENGTH_SHORT).show();
+                    }
 
                 }
             });
