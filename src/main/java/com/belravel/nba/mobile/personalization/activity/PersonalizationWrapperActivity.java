@@ -25,12 +25,13 @@ public class PersonalizationWrapperActivity extends YinzMenuActivity implements 
 {
     private static final String PERSONALIZATION_ID = "Personalization Wrapper Activity Personalization ID";
     private static final String SLIDE_ID = "Personalization Wrapper Activity Slide ID";
+    private static final String CONTAINER_ID = "Personalization Wrapper Activity Container ID";
 
     /**
      * The container id is generated at runtime because the layout is built in code, with no XML
      * resource.
      */
-    private final int fragmentContainer = View.generateViewId();
+    private int fragmentContainer = View.generateViewId();
 
     public static Intent buildIntent(Context context, String personalizationId, String slideId)
     {
@@ -49,6 +50,11 @@ public class PersonalizationWrapperActivity extends YinzMenuActivity implements 
         super.onCreate(bundle);
 
         titlebar.setVisibility(View.GONE);
+
+        if (bundle != null)
+        {
+            fragmentContainer = bundle.getInt(CONTAINER_ID, fragmentContainer);
+        }
 
         FrameLayout frameLayout = new FrameLayout(this);
         frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -104,6 +110,13 @@ public class PersonalizationWrapperActivity extends YinzMenuActivity implements 
                     })
                     .show();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt(CONTAINER_ID, fragmentContainer);
     }
 
     /**
