@@ -110,6 +110,14 @@ public class PlayerListFragment extends ListFragment {
         listener = null;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        setListAdapter(null);
+        adapter = null;
+        inflater = null;
+    }
+
     /**
      * Implemented by the host activity, which owns the favourites list; both list fragments only
      * read it and ask it for changes.
@@ -158,11 +166,15 @@ public class PlayerListFragment extends ListFragment {
     /**
      * Builds the fast-scroll index from the first letter of each last name, uppercased. For
      * example, names Adams, Baker, Allen give sections [A, B], sectionForPosition [0,1,0] and
-     * positionForSection [0,1]. The section collections are never cleared, so calling this a
-     * second time appends to the old data.
+     * positionForSection [0,1]. The section collections are cleared first, so each call rebuilds
+     * the index from the given list.
      */
     public void setPlayers(ArrayList<FavoritePlayer> players) {
         this.players = players;
+        sectionsMap.clear();
+        sectionsList.clear();
+        sectionForPosition.clear();
+        positionForSection.clear();
 
         for (int i = 0; i < players.size(); i++) {
             String sectionPosition = players.get(i).lastName;
