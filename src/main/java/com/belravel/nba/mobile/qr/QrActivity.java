@@ -45,10 +45,16 @@ public class QrActivity extends YinzMenuActivity implements QRProcessor.QRProces
 		if (requestCode == REQUEST_SCAN_QR) {
 			if (resultCode == RESULT_OK) {
 				// Whatever text the scanner returns is parsed as a URI and opened; if no app can
-				// view it, startActivity throws ActivityNotFoundException, which is not caught
-				// here.
-				String qrText = intent.getStringExtra("SCAN_RESULT");
-				startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(qrText)));
+				// view it, startActivity throws ActivityNotFoundException, which is caught and
+				// logged here.
+				String qrText = intent == null ? null : intent.getStringExtra("SCAN_RESULT");
+				if (qrText != null) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(qrText)));
+					} catch (ActivityNotFoundException e) {
+						DLog.e("No activity found to view qr code", e);
+					}
+				}
 			}
 		}
 	}
