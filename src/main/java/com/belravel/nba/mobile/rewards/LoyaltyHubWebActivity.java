@@ -3,12 +3,14 @@ package com.belravel.nba.mobile.rewards;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -260,6 +262,12 @@ public class LoyaltyHubWebActivity extends LandscapeEligibleActivity implements
 	private boolean isSocialSettings(Intent intent){
 		ComponentName c = intent.getComponent();
 		return c != null ? c.getClassName().endsWith("SocialSettingsActivity") : false;
+	}
+
+	private boolean isHubPage(String pageUrl){
+		Uri hub = Uri.parse(url);
+		Uri page = Uri.parse(pageUrl);
+		return hub.getHost() != null && hub.getHost().equalsIgnoreCase(page.getHost());
 	}
 	
 	  private void initializeLoyaltyTicketAsync() {
@@ -740,10 +748,19 @@ public class LoyaltyHubWebActivity extends LandscapeEligibleActivity implements
 	            startActivity(new Intent(LoyaltyHubWebActivity.this, WebLocatorActivity.class));
 	            return true;
 	        }
-	        //only handle YC urls.  Otherwise, return false, let the webview handle itself
+	        //only handle YC urls.  Otherwise, return false for a hub page, let the webview handle itself
 	        DLog.v("YCAuth|HubInterface", "Url OVERRRIDE in Hub for url: " + url);
 	        YCUrl ycUrl = new YCUrl(url);
-	        if (!ycUrl.isYCLink()) {return false;}
+	        if (!ycUrl.isYCLink()) {
+	            if (isHubPage(url)) {return false;}
+	            // Pages outside the hub open in an external viewer, not in this web view
+	            try {
+	                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	            } catch (ActivityNotFoundException e) {
+	                DLog.v("No activity to open url: " + url);
+	            }
+	            return true;
+	        }
         
 	        //handle this callback
 	        if (ycUrl.isLinkTicketmasterFeature()){
