@@ -400,12 +400,13 @@ public class LoyaltyManager {
                                                final String msg,
                                                final boolean dissmisNeeded,
                                                final int lines) {
-        if (currentActivity != null) {
+        final Activity activity = currentActivity;
+        if (activity != null) {
 
-            new Handler(currentActivity.getMainLooper()).post(new Runnable() {
+            new Handler(activity.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    final Snackbar snackbar = Snackbar.make(currentActivity.getWindow().getDecorView(),
+                    final Snackbar snackbar = Snackbar.make(activity.getWindow().getDecorView(),
                             TextUtils.isEmpty(title) ? msg : (title + "\n" + msg),
                             dissmisNeeded ?
                                     Snackbar.LENGTH_INDEFINITE : Snackbar.LENGTH_LONG);
@@ -1564,7 +1565,7 @@ public class LoyaltyManager {
     /**
      * Reads the stored buffer, splits it into action strings and returns at most MAX_SEG_SIZE of
      * them from the front. For example, 120 stored actions give a segment of 50 and leave 70 for
-     * later runs. The returned strings are also appended, comma-joined, to pending_action_queue so
+     * later runs. The returned strings are also written, comma-joined, to pending_action_queue so
      * removePendingActionSegment can cut exactly this text out of the buffer once the server
      * accepts it.
      */
@@ -1582,6 +1583,7 @@ public class LoyaltyManager {
             DLog.v(TAG, "Tokenized action array size: "+tokenized_array.size());
             DLog.v(TAG, "Segment size: "+segment_length);
 
+            pending_action_queue = "";
             for (int i = 0; i < segment_length; i++) {
                 String action = tokenized_array.get(i);
                 action_segment.add(action);
@@ -1965,8 +1967,8 @@ public class LoyaltyManager {
         @Override
         public void run() {
             final java.util.concurrent.locks.Lock lock = this.reportLock;
-            // The lock is held for the whole loop and is released only inside await(). Callers of
-            // notifyPendingActions therefore block until the worker is waiting again.
+            // The lock is held for the loop and is released inside await() and around the ticket
+            // and report calls, so callers of notifyPendingActions do not wait on the network.
             lock.lock();
 
             try {
@@ -2001,10 +2003,21 @@ public class LoyaltyManager {
                     DLog.v("YCAuth", "Calling getCachedUserTicket From reporting thread");
                     // Called synchronously, so a fresh ticket, if one is needed, is requested on
                     // this thread before the validity check below.
-                    getValidUserTicket(null, false);
+                    lock.unlock();
+                    try {
+                        getValidUserTicket(null, false);
+                    } finally {
+                        lock.lock();
+                    }
                     if (AccountUtils.isSessionValid(accessTicket, tokenExpiration)) {
                         String request_xml = LoyaltyManager.getRequestXml(LoyaltyRequestType.REPORT, action_segment, accessTicket);
-                        Connection connection = reportActionsSync(context, getId(), request_xml);
+                        Connection connection;
+                        lock.unlock();
+                        try {
+                            connection = reportActionsSync(context, getId(), request_xml);
+                        } finally {
+                            lock.lock();
+                        }
 
                         if (connection.code == 200) {
                             DLog.v(TAG, "Successful action report, removing actions from buffer and initiating updates request");
