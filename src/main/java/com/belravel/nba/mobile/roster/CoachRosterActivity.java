@@ -112,10 +112,11 @@ public class CoachRosterActivity extends LoadingActivity
             views.add(player_view);
         }
 
-        // The frame is not cleared here, so each repeated populate adds another full set of cards
-        // after the existing ones.
+        // The frame is cleared first, so a repeated populate replaces the existing cards rather
+        // than adding after them.
         runOnUiThread(new Runnable(){
             public void run() {
+                roster_frame.removeAllViews();
                 for (View v: views)
                     roster_frame.addView(v);
             }});

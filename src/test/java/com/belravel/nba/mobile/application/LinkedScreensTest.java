@@ -192,6 +192,23 @@ public class LinkedScreensTest {
     }
 
     @Test
+    public void theCoachesRefreshButtonShowsEachCoachOnce() throws InterruptedException {
+        CoachRosterActivity coaches = open(CoachRosterActivity.class, "yc://feature/COACHES");
+        ViewGroup frame = coaches.findViewById(R.id.roster_frame);
+        await(() -> frame.getChildCount() > 0 && !coaches.isLoading());
+        int shown = frame.getChildCount();
+
+        // the title bar's refresh button loads the coaches again
+        coaches.titlebar.rightFrame.getChildAt(0).performClick();
+        await(() -> !coaches.isLoading());
+        // the cards come to the screen once the load has ended
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(shown, frame.getChildCount());
+    }
+
+    @Test
     public void theTeamLinkShowsItsButtonsStandingsAndStats() {
         TeamActivity team = open(TeamActivity.class, "yc://feature/TEAM?id=1610612762");
         assertRowsShown(team, R.id.team_stat_row_frame);
