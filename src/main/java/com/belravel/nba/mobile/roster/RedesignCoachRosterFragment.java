@@ -63,8 +63,9 @@ public class RedesignCoachRosterFragment extends RxLoadingFragment<CoachRosterDa
 
     @Override
     protected void onDataAvailable(CoachRosterData coachRosterData) {
-        // The frame is not cleared first, so each delivery of data appends another set of coach
+        // The frame is cleared first, so each delivery of data replaces the previous set of coach
         // cards.
+        rosterFrame.removeAllViews();
         for (Coach coach: coachRosterData) {
             /*
              * If users click on a coach, go to the coach detail activity
