@@ -103,7 +103,7 @@ public class RedesignSortRosterFragment extends RxLoadingFragment<SortRosterData
 
         TabLayout rosterToggleLayout = view.findViewById(R.id.sort_roster_activity_tab_layout);
         if (rosterToggleLayout != null) {
-            rosterToggleLayout.setVisibility(View.VISIBLE);
+            rosterToggleLayout.setVisibility(View.GONE);
             // Set before tabs are added, so adding the first tab can already trigger a selection
             // and a sort on the empty adapter.
             rosterToggleLayout.setOnTabSelectedListener(this);
