@@ -318,9 +318,11 @@ public class RosterRecyclerViewAdapter extends RecyclerView.Adapter<Bindable<Sta
 
                     if (obj.year == null || "".equals(obj.year)) {
                         rosterPositionDot.setVisibility(View.GONE);
+                        rosterPlayerClass.setVisibility(View.GONE);
                     } else {
                         rosterPlayerClass.setText(obj.year);
                         rosterPlayerClass.setVisibility(View.VISIBLE);
+                        rosterPositionDot.setVisibility(View.VISIBLE);
                     }
                 } else if (Config.isAFLApp()) {
                     rosterPositionDot.setVisibility(View.GONE);
@@ -354,10 +356,13 @@ public class RosterRecyclerViewAdapter extends RecyclerView.Adapter<Bindable<Sta
                 rosterPlayerWeight.setVisibility(View.GONE);
             }
 
-            // No image is requested when the URL is empty, so a recycled row can still show the
-            // previous player's photo.
+            // No image is requested when the URL is empty; the thumbnail is cleared instead so a
+            // recycled row does not show the previous player's photo.
             if (!TextUtils.isEmpty(obj.imageUrl) && rosterPlayerThumb != null && context != null) {
                 Picasso.get().load(obj.imageUrl).into(rosterPlayerThumb);
+            } else if (rosterPlayerThumb != null) {
+                Picasso.get().cancelRequest(rosterPlayerThumb);
+                rosterPlayerThumb.setImageDrawable(null);
             }
 
             itemView.setTag(obj);
@@ -392,9 +397,9 @@ public class RosterRecyclerViewAdapter extends RecyclerView.Adapter<Bindable<Sta
             String playerInfoText = "#" + obj.number + " " + obj.height + ", " + obj.weight;
             playerInfo.setText(playerInfoText);
 
-            // Calling trim() throws NullPointerException if imageUrl is null, unlike the null-safe
-            // check in the default holder.
-            if (!TextUtils.isEmpty(obj.imageUrl.trim())) {
+            // A null imageUrl is checked before trim() is called, like the check in the default
+            // holder.
+            if (!TextUtils.isEmpty(obj.imageUrl) && !TextUtils.isEmpty(obj.imageUrl.trim())) {
                 Picasso.get().load(obj.imageUrl.trim()).into(playerImage);
             }
 
@@ -441,7 +446,7 @@ public class RosterRecyclerViewAdapter extends RecyclerView.Adapter<Bindable<Sta
             String playerInfoText = obj.height + ", " + obj.weight;
             playerInfo.setText(playerInfoText);
 
-            if (!TextUtils.isEmpty(obj.imageUrl.trim())) {
+            if (!TextUtils.isEmpty(obj.imageUrl) && !TextUtils.isEmpty(obj.imageUrl.trim())) {
                 Picasso.get().load(obj.imageUrl.trim()).into(playerImage);
             }
 
@@ -494,7 +499,7 @@ public class RosterRecyclerViewAdapter extends RecyclerView.Adapter<Bindable<Sta
             playerCollege.setText(obj.college);
             playerExperience.setText(obj.experience);
 
-            if (!TextUtils.isEmpty(obj.imageUrl.trim())) {
+            if (!TextUtils.isEmpty(obj.imageUrl) && !TextUtils.isEmpty(obj.imageUrl.trim())) {
                 Picasso.get().load(obj.imageUrl.trim())
                         .transform(new ImageViewCircleTransformer())
                         .into(playerImage);
