@@ -57,8 +57,7 @@ public class ScheduleListAdapter extends ArrayListAdapter<ScheduleRow> implement
 	 */
 	private HashMap<String, Integer> gameIdMap;
 	/**
-	 * Replaced wholesale on a computation thread when the sponsor map arrives; reads on the UI
-	 * thread may see either map.
+	 * Replaced wholesale on the UI thread when the sponsor map arrives.
 	 */
 	private Map<String, AdsData.GameSponsor> idToSponsorMap;
 
@@ -78,12 +77,17 @@ public class ScheduleListAdapter extends ArrayListAdapter<ScheduleRow> implement
                 .observeOn(Schedulers.computation())
                 .subscribe(new Action1<Map<String, AdsData.GameSponsor>>() {
                     @Override
-                    public void call(Map<String, AdsData.GameSponsor> stringGameSponsorMap) {
-                        // Arrives off the main thread, so the list refresh below is posted back to
-                        // the UI thread.
-                        idToSponsorMap = stringGameSponsorMap;
-                        DLog.v("inLineAds", "ID: " + idToSponsorMap.values().toString());
-                        addSponsorsToGames();
+                    public void call(final Map<String, AdsData.GameSponsor> stringGameSponsorMap) {
+                        // Arrives off the main thread, so the map and row updates are posted back
+                        // to the UI thread.
+                        ((Activity) ScheduleListAdapter.this.context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                idToSponsorMap = stringGameSponsorMap;
+                                DLog.v("inLineAds", "ID: " + idToSponsorMap.values().toString());
+                                addSponsorsToGames();
+                            }
+                        });
                     }
                 });
 	}
@@ -102,8 +106,8 @@ public class ScheduleListAdapter extends ArrayListAdapter<ScheduleRow> implement
 	}
 
 	public void setGames(ArrayList<ScheduleRow> games){
-		// Entries are only added, never cleared, so ids from an earlier list stay and can point at
-		// indexes outside the new list.
+		// Entries from an earlier list are cleared so every index points into the new list.
+		gameIdMap.clear();
 		for(int i = 0; i < games.size(); i++){
 			ScheduleRow row = games.get(i);
 			if(row.game != null){
