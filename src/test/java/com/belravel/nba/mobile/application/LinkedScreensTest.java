@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -240,6 +241,36 @@ public class LinkedScreensTest {
         assertShown(list.getChildAt(0));
         assertTrue(texts(list.getChildAt(0)).contains("vs. Nuggets"));
         assertTrue(texts(list.getChildAt(1)).contains("@ Suns"));
+    }
+
+    @Test
+    public void aSeasonPickedInTheArchiveScheduleIsLoadedOnce() {
+        ScheduleArchiveActivity screen = open(ScheduleArchiveActivity.class, "yc://feature/ARCHIVE_SCHEDULE?year=2023");
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        View decor = screen.getWindow().getDecorView();
+        int loads = archiveLoads();
+
+        // the user picks "2022-23" in the season picker
+        ((Spinner) screen.findViewById(R.id.spinner)).setSelection(2);
+        await(() -> lay(decor) && archiveLoads() > loads);
+        // the season's games come in and the screen keeps running for a second: no further load
+        for (int i = 0; i < 50; i++) {
+            lay(decor);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertEquals(loads + 1, archiveLoads());
+    }
+
+    private static int archiveLoads() {
+        int loads = 0;
+        for (String path : feed.requests()) if (path.startsWith("/team/schedule/archive")) loads++;
+        return loads;
     }
 
     @Test

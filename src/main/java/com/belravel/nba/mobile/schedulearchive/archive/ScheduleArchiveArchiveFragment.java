@@ -109,8 +109,8 @@ public class ScheduleArchiveArchiveFragment extends RxLoadingFragment<GamesData>
         mSpinner.setAdapter(adapter);
         mSpinner.setOnItemSelectedListener(this);
 
-        // Restores the last chosen season without firing onItemSelected, which would call loadData
-        // again and loop on every load.
+        // Restores the last chosen season; the spinner still reports that selection during layout,
+        // and onItemSelected ignores it, as it would otherwise call loadData again on every load.
         setSelectionWithoutDispatch(mSpinner, mPosition);
 
         ((YinzMenuActivity) getActivity()).hideSpinner();
@@ -154,6 +154,10 @@ public class ScheduleArchiveArchiveFragment extends RxLoadingFragment<GamesData>
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        if (position == mPosition) {
+            // The season already shown (or the restored selection) needs no reload.
+            return;
+        }
         if (position > 0) {
             ((YinzMenuActivity) getActivity()).showSpinner();
             // The season id becomes the year request parameter for the next load; the placeholder
@@ -168,8 +172,8 @@ public class ScheduleArchiveArchiveFragment extends RxLoadingFragment<GamesData>
     }
 
     /**
-     * Detaching the listener around setSelection suppresses the selection callback; the previous
-     * listener is put back afterwards.
+     * Detaching the listener around setSelection keeps setSelection itself from calling back; the
+     * previous listener is put back afterwards and hears the selection at the next layout.
      */
     private void setSelectionWithoutDispatch(Spinner spinner, int position) {
         AdapterView.OnItemSelectedListener listener = spinner.getOnItemSelectedListener();
