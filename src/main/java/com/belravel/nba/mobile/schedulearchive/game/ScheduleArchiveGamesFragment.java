@@ -80,10 +80,9 @@ public class ScheduleArchiveGamesFragment extends RxLoadingFragment<GamesData> i
         games.addAll(data.gamesList);
 
         // Ads may arrive before or after the games; whichever comes second performs the insertion.
+        mGamesAdapter.setGamesList(games);
         if(inlineAds != null){
             populateInlineAds();
-        } else {
-            mGamesAdapter.setGamesList(games);
         }
     }
 
