@@ -146,14 +146,14 @@ public class ScoresActivity extends LoadingActivity implements OnItemClickListen
         // Paging is ignored while a week is loading or when the feed gives an empty id for that
         // direction. This stops overlapping loads and paging past the first or last week.
         if (v.equals(pageLeft)) {
-            if (!scores_loading && data.weeks.previous.length() > 0) {
+            if (!scores_loading && data != null && data.weeks.previous.length() > 0) {
                 scores_loading = true;
                 weekId = data.weeks.previous;
                 super.showSpinner();
                 refresh(true, false);
             }
         } else if (v.equals(pageRight)) {
-            if (!scores_loading && data.weeks.next.length() > 0) {
+            if (!scores_loading && data != null && data.weeks.next.length() > 0) {
                 scores_loading = true;
                 weekId = data.weeks.next;
                 super.showSpinner();

@@ -38,6 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -52,8 +56,26 @@ public class GameStatsScreensTest {
 
     @BeforeClass
     public static void serveFeed() throws IOException {
-        feed = new FeedServer(new File("stubs/feedstub/feed"), 8089);
+        feed = new FeedServer(new File("stubs/feedstub/feed"), 8089) {
+            @Override
+            protected void answer(String method, String target, String path, Map<String, String> headers, String body, OutputStream out)
+                    throws IOException {
+                // a slow network: the scores week comes in once the test lets it
+                CountDownLatch hold = scoresHeld;
+                if (hold != null && path.startsWith("/Scores")) {
+                    try {
+                        hold.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+                super.answer(method, target, path, headers, body, out);
+            }
+        };
     }
+
+    /** While set, the feed holds its answers for the scores weeks. */
+    private static volatile CountDownLatch scoresHeld;
 
     @AfterClass
     public static void stopFeed() throws IOException {
@@ -90,6 +112,22 @@ public class GameStatsScreensTest {
         assertBoxTab(game);
         assertPlayersTab(game);
         assertDrivesTab(game);
+    }
+
+    @Test
+    public void aWeekArrowTappedWhileTheScoresLoadIsLeftAlone() throws Exception {
+        scoresHeld = new CountDownLatch(1);
+        Activity scores;
+        try {
+            scores = open("yc://feature/SCORES");
+            scores.findViewById(R.id.week_selecter_next).performClick();
+        } finally {
+            scoresHeld.countDown();
+            scoresHeld = null;
+        }
+        ListView list = scores.findViewById(R.id.list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("Week 1", text(scores.getWindow().getDecorView(), R.id.week_selecter_text));
     }
 
     @Test
