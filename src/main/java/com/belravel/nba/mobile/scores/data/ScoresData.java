@@ -31,7 +31,7 @@ public class ScoresData extends ArrayList<Day> implements Serializable {
      * These are the week ids used for paging. ScoresActivity treats an empty previous or next id
      * as having no week in that direction.
      */
-    public static class WeekData {
+    public static class WeekData implements Serializable {
         public String previous;
         public String current;
         public String next;
