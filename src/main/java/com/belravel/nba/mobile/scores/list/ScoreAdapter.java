@@ -48,7 +48,7 @@ public class ScoreAdapter extends ArrayListAdapter<ScoreRow> {
 
     /**
      * Every field is set on each call, including visibility, because convertView may be recycled
-     * from another game. One exception is the time, which is only written for preview games.
+     * from another game. The time is only filled in for preview games and cleared otherwise.
      */
     private View getScoreView(View convertView, ScoreRow row) {
         if (convertView == null)
@@ -87,8 +87,7 @@ public class ScoreAdapter extends ArrayListAdapter<ScoreRow> {
         // end team names
         // start date and times
         format.formatTextView(convertView,R.id.schedule_item_date, row.game.date_formatted);
-        if (row.game.state == Game.GameState.PREVIEW)
-            format.formatTextView(convertView,R.id.schedule_item_time, row.game.time_formatted);
+        format.formatTextView(convertView,R.id.schedule_item_time, row.game.state == Game.GameState.PREVIEW ? row.game.time_formatted : "");
         // end dates and times
 
         // start scores and records
