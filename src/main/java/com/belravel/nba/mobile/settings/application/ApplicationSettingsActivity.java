@@ -141,8 +141,11 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
 		if (notificationTagsEnabled)
 		{
 			enableNotifications();
-			enabled.setChecked(true);
-			disabled.setChecked(false);
+			if (enabled != null)
+			{
+				enabled.setChecked(true);
+				disabled.setChecked(false);
+			}
 		}
 
 	
@@ -502,6 +505,8 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
 		View item;
 		// The list is cleared first so repeated calls rebuild it instead of appending.
 		listFrame.removeAllViews();
+		enableBoxes.clear();
+		disableBoxes.clear();
 		
 		if(getApplicationContext() instanceof ThirdPartyAnalyticsInterface)
 			((ThirdPartyAnalyticsInterface)(getApplicationContext())).trackEvent("settings");
@@ -601,8 +606,8 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
 				disableBox.setOnClickListener(this);
 				disableBox.setTag(tag);
 				
-				// Box lists are appended on every rebuild and never cleared here, so after
-				// repeated populateList calls checkBoxForId finds the first, older box for an id.
+				// Box lists are cleared at the start of each rebuild, so checkBoxForId finds the
+				// box currently shown for an id.
 				enableBoxes.add(enableBox);
 				disableBoxes.add(disableBox);
 				break;
