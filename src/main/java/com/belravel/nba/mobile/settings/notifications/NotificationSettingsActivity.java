@@ -542,6 +542,8 @@ public class NotificationSettingsActivity extends YinzMenuActivity implements On
 			runOnUiThread(new Runnable() {
 		    		@Override
 		    		public void run() {
+		        	if (enabled == null || disabled == null)
+		        		return;
 		        	enabled.setChecked(BetterC2DMManager.HAS_OPTED_IN);
 		        	disabled.setChecked(BetterC2DMManager.HAS_OPTED_IN ? false : true);
 		    	}
