@@ -248,6 +248,7 @@ public class TeamNotificationActivity extends YinzMenuActivity implements Regist
 				if( alt_check.isChecked() )
 				{
 					// Turn off the opposite, if on
+					alt_t.enabled = false;
 					alt_check_disabled.setChecked( true );
 					alt_check.setChecked( false );
 
