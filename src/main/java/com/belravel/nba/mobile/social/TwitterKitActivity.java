@@ -70,7 +70,7 @@ public class TwitterKitActivity extends LoadingActivity implements View.OnClickL
         Timeline timeline = null;
         // The type decides which timeline is built, and an unmatched type leaves timeline null,
         // which shows the error dialog below.
-        switch (dataItem.type) {
+        if (dataItem.type != null) switch (dataItem.type) {
             case SEARCH:
                 timeline = new SearchTimeline.Builder()
                         .query(dataItem.getQuery())
