@@ -17,7 +17,7 @@ public class SocialData implements Serializable{
     public static enum SocialDataType {
         SEARCH, COLLECTION
     }
-    public class SocialCollection {
+    public class SocialCollection implements Serializable {
     	public long id;
     	public String title;
     	public SocialDataType type;
