@@ -39,11 +39,13 @@ public class FacebookManager extends Activity {
 
 
     private static ProfileTracker tracker;
+    private static Context appContext;
 
     //Starts tracking changes to the current Facebook profile
     public static void initializeFacebook(final Context c) {
         // The tracker is only created here, so profile changes are reported only after this has
         // been called.
+        appContext = c.getApplicationContext();
         tracker = new ProfileTracker() {
             @Override
             protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
@@ -181,5 +183,16 @@ public class FacebookManager extends Activity {
 
         Gson gson = new Gson();
         String json = gson.toJson(userProfile);
+
+        String name = returnedData.optString("name", "");
+        if (name.length() > 0)
+            username = name;
+
+        SharedPreferences.Editor e = appContext.getSharedPreferences(PREFERENCES_FILE_NAME, MODE_PRIVATE).edit();
+        e.putString(PREFERENCE_USER_NAME, username);
+        e.putString(PREFERENCE_USER_PIC, user_pic);
+        e.putString(PREFERENCE_USER_EMAIL, user_email);
+        e.putString(PREFERENCE_USER_FULL_PROFILE, json);
+        e.apply();
     }
 }
