@@ -211,9 +211,9 @@ public class SocialHubFragment extends LoadingFragment implements View.OnClickLi
             // because selection reads streamRows.
             setAdapterArray(socialData);
             rowsForData(socialData);
-            // Only the first load takes the default stream. Later refreshes keep the stream the
-            // user picked.
-            if(selectedId==null)
+            // The first load takes the default stream. Later refreshes keep the stream the user
+            // picked while the new data still holds it.
+            if(selectedId==null || socialData.getStream(selectedId)==null)
             {
                 selectedId = socialData.defaultStreamId;
             }
@@ -350,7 +350,7 @@ public class SocialHubFragment extends LoadingFragment implements View.OnClickLi
             case TWITTER:
             case HOME_TWITTER:
             {
-                TwitterActivity.openTweet(getActivity(), new Tweet(row.item), socialData.hashtag_append_string);
+                TwitterActivity.openTweet(getActivity(), new Tweet(row.item), socialData == null ? null : socialData.hashtag_append_string);
                 break;
             }
         }
