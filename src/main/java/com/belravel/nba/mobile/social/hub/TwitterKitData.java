@@ -86,7 +86,8 @@ public class TwitterKitData implements Serializable{
             title = node.getAttributeWithName("Title");
 
             isDefault = node.getBooleanAttributeWithName("Default");
-            includeRetweets = node.getBooleanAttributeWithName("InludeRetweets");
+            includeRetweets = node.getBooleanAttributeWithName("IncludeRetweets")
+                    || node.getBooleanAttributeWithName("InludeRetweets");
 
             useSlugAndOwner = node.getBooleanAttributeWithName("UseSlugAndOwner");
             // Slug and owner are read only when the flag is set, and stay null otherwise.
