@@ -211,6 +211,8 @@ public class StandingsFilterStatsGroupsAdapter extends RecyclerView.Adapter<Stan
                 // A non-empty image_url shows the image ad. Otherwise a banner is loaded using
                 // doubleclick_id. image_url is dereferenced directly, so it must not be null.
                 if(!statsGroups.ad.image_url.isEmpty()){
+                    adImage.setVisibility(View.VISIBLE);
+                    adView.setVisibility(View.GONE);
                     Picasso.get().load(statsGroups.ad.image_url).into(adImage);
                     // Analytics fields are only set when the inflated root is an
                     // AnalyticsReportingInlineAdView. position is the adapter position as a
