@@ -219,6 +219,11 @@ public class StandingsFragment extends LoadingFragment implements View.OnClickLi
 		if ( mActivityRef == null )
 			return;
 		
+		leagueFrame.removeAllViews();
+		divFrame.removeAllViews();
+		confFrame.removeAllViews();
+		playoffsFrame.removeAllViews();
+		
 		/* Populates the League layout if necessary */
 		for (League league: standingsData.leagues )
 		{
