@@ -111,9 +111,10 @@ public class StandingsTabActivity extends TabSegmentedLoadingActivity
 
             if (standingsData.competitions != null && !standingsData.competitions.isEmpty())
             {
-                // Competitions add a type but no title, and get no saved index.
+                // Competitions add a type and a title, but get no saved index.
                 standingCount++;
                 types.add(StandingsTabFragment.Type.COMPETITIONS);
+                titles.add("COMPETITIONS");
             }
 
             if (standingsData.conferences != null && !standingsData.conferences.isEmpty())
