@@ -315,6 +315,7 @@ public class StandingsFilterFragment extends RxLoadingFragment<StandingsData> im
         // The adapter is given this same list object, so it is refilled here rather than replaced.
         statsGroups.clear();
         statsGroups.addAll(newScheduleData);
+        this.populatedAds = true;
 
         if(getActivity() != null) {
             // setAdData can be called off the UI thread, so the adapter update is posted to the UI
