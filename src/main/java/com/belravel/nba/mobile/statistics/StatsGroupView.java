@@ -122,8 +122,10 @@ public class StatsGroupView extends FrameLayout implements View.OnClickListener,
             return;
         }
 
-		// Standings rows are added without clearing the frames, so calling this twice stacks both
-		// sets.
+		// The frames are cleared before the standings rows are added, so calling this again
+		// replaces the earlier set.
+		primaryFrame.removeAllViews();
+		statsFrame.removeAllViews();
 		populateStandingsRows(section, standingRows, clickableRows, divider_row);
 		root.setVisibility(View.VISIBLE);
     }
