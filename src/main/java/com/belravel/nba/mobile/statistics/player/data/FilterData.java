@@ -39,14 +39,14 @@ public class FilterData implements Serializable {
     }
 
     /**
-     * Pairs are joined with no separator, and HashMap order is unspecified, so two entries like
-     * a=1 and b=2 can give a=1b=2 or b=2a=1.
+     * Pairs are joined with '&', and HashMap order is unspecified, so two entries like
+     * a=1 and b=2 can give a=1&b=2 or b=2&a=1.
      */
     public String getCurrentFilterQueryString(){
 
         String filter_query_string = "";
         for( String key : this.selections.keySet() ){
-            filter_query_string +=  key + "=" + selections.get(key);
+            filter_query_string += (filter_query_string.length() > 0 ? "&" : "") + key + "=" + selections.get(key);
         }
         return filter_query_string;
     }
