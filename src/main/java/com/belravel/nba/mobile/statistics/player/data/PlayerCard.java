@@ -72,7 +72,7 @@ public class PlayerCard implements Serializable {
     public final NamedValueStat shootsOrCatches;
     public final String hires_img_url;
     public ArrayList<SocialInfo> socialLinks;
-    public Bitmap image;
+    public transient Bitmap image;
     public final String fullFeatureImageUrl;
     public final String deepLinkUrl;
 
@@ -148,7 +148,7 @@ public class PlayerCard implements Serializable {
    /**
     * Small class to represent a player's social pages
     */
-   public class SocialInfo  {
+   public class SocialInfo implements Serializable {
 	   private String label;
 	   private String iconUrl;
 	   private String deepLinkUrl;
