@@ -258,7 +258,7 @@ public class TeamActivity extends LoadingActivity implements AdobeManager.Loadin
                     R.id.team_stats_team_division,
                     this.teamData.description.toUpperCase()
             );
-		} else if (Config.isNRLApp()) {
+		} else if (Config.isNRLApp() || this.teamData.division == null) {
 			TextView teamDivisionView = (TextView) findViewById(R.id.team_stats_team_division);
 			teamDivisionView.setVisibility(View.GONE);
 		} else {
