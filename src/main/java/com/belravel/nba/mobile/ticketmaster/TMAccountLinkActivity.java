@@ -30,12 +30,14 @@ public class TMAccountLinkActivity extends YinzMenuActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// The fragment is added again on every onCreate, including after recreation.
+		// The fragment is added only on first creation; after recreation the restored one is kept.
+		if (savedInstanceState == null) {
 		TicketmasterAccountLinkFragment frag = TicketmasterAccountLinkFragment.newInstance();
 
         getFragmentManager().beginTransaction()
                 .add(R.id.content_frame, frag, "TmLinkFrag")
                 .commit();
+		}
 	}
 
 	@Override
