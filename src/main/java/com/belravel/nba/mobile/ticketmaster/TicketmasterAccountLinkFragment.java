@@ -233,7 +233,10 @@ public class TicketmasterAccountLinkFragment extends Fragment {
         }
 
         // hide the spinner once the connection and populate are done
-        ((YinzMenuActivity) getActivity()).postHideSpinner();
+        Activity host = getActivity();
+        if (host != null) {
+            ((YinzMenuActivity) host).postHideSpinner();
+        }
     }
 
     /**
@@ -303,10 +306,18 @@ public class TicketmasterAccountLinkFragment extends Fragment {
         public void onSuccess(AccountRequestType req_type, Object extra_payload) {
             DLog.v("Ticketmaster", "Authentication success!");
 
-            ((YinzMenuActivity) TicketmasterAccountLinkFragment.this
-                    .getActivity()).postHideSpinner();
-            // Assumes onAttach has set the listener. This may be called off the UI thread.
-            listener.onNextFromTmLink(true);
+            Activity activity = TicketmasterAccountLinkFragment.this.getActivity();
+            if (activity == null) {
+                return;
+            }
+            ((YinzMenuActivity) activity).postHideSpinner();
+            // Assumes onAttach has set the listener. The host is notified on the UI thread.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onNextFromTmLink(true);
+                }
+            });
         }
 
         @Override
