@@ -122,25 +122,31 @@ public class TicketsActivity extends YinzMenuActivity implements View.OnClickLis
 						backgroundUrl = node.getTextForChild("Background");
 					}
 					
-					// With no background URL in either format, the buttons are never inflated and
-					// the spinner stays visible.
+					// With no background URL in either format, only the background image is skipped.
 					if (backgroundUrl != null) {
 						Picasso.get().load(backgroundUrl).into(background);
-
-						populateTitlebar();
-						// Buttons are added to the existing frame; a second load would duplicate
-						// them, since the list is only appended to.
-						inflateButtons(buttons, buttonsMap, button_frame);
-
-						hideSpinner();
 					}
+
+					populateTitlebar();
+					// Buttons are added to the existing frame; a second load would duplicate
+					// them, since the list is only appended to.
+					inflateButtons(buttons, buttonsMap, button_frame);
+
+					hideSpinner();
 				}
 			});
 		}
 		else
 		{
 			DLog.v("Data NOT valid: response code: " + conn.code);
-			hideSpinner();
+			runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					hideSpinner();
+				}
+			});
 		}
 	}
 

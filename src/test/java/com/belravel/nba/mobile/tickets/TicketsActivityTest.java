@@ -42,6 +42,8 @@ public class TicketsActivityTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (!request.getPath().startsWith("/tickets")) return new MockResponse().setResponseCode(404);
+                if (request.getPath().startsWith("/tickets/plain")) return new MockResponse().setBody("<Tickets><Item><Title>Season tickets</Title><URL>"
+                        + server.url("/season") + "</URL></Item></Tickets>");
                 return new MockResponse().setBody("<Tickets><BackgroundUrliPhone>" + server.url("/bg.png")
                         + "</BackgroundUrliPhone><Item><Title>Season tickets</Title><URL>" + server.url("/season")
                         + "</URL></Item><Item><Title>Call the box office</Title><Phone>(555) 010-2030</Phone></Item></Tickets>");
@@ -71,5 +73,17 @@ public class TicketsActivityTest {
 
         frame.getChildAt(1).performClick();
         assertEquals("tel:5550102030", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aConfigWithoutABackgroundStillShowsItsButtons() throws Exception {
+        Intent intent = new TicketsResolver().resolve(new YCUrl("yc://feature/TICKETS/?title=Tickets&url=" + server.url("/tickets/plain")),
+                RuntimeEnvironment.getApplication());
+        final TicketsActivity activity = Robolectric.buildActivity(TicketsActivity.class, intent).setup().get();
+        final LinearLayout frame = activity.findViewById(R.id.tickets_activity_button_frame);
+        AccountsTestSupport.await(() -> frame.getChildCount() == 1);
+
+        assertEquals(1, frame.getChildCount());
+        assertEquals("Season tickets", ((TextView) frame.getChildAt(0)).getText().toString());
     }
 }
