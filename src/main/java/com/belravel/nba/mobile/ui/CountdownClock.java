@@ -79,8 +79,10 @@ public class CountdownClock extends LinearLayout {
 
         repaint();
 
-        // Each call starts a new interval and replaces the stored subscription without cancelling
-        // the old one, so two calls tick twice as fast.
+        // Each call cancels any running interval before starting a new one, so only one ticks.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.unsubscribe();
+        }
         mCountDownTimer = Observable.interval(1L, TimeUnit.SECONDS)
                 .takeUntil(new Func1<Long, Boolean>() {
                     @Override
