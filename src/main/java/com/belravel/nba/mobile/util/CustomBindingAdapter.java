@@ -42,7 +42,7 @@ public class CustomBindingAdapter
         // An empty string loads nothing, but the background is still made transparent below.
         if(!TextUtils.isEmpty(html))
         {
-            wv.loadData(html, "text/html", "utf-8");
+            wv.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         }
 
         wv.getSettings();
