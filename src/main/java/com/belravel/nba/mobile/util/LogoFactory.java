@@ -111,16 +111,16 @@ public class LogoFactory
         }
 
         /**
-         * Colors are written into the shared static maps, not into this league's own maps, so
-         * those league maps stay empty. The static maps must already exist, so init(Context) has
+         * Tri code colors are written into this league's own maps, while logo ID colors go into
+         * the shared static maps. Those static maps must already exist, so init(Context) has
          * to run first.
          */
         public void init()
         {
             Node root = ConfigLoader.retrieveConfig(configName);
             loadColorHashesFromNode(root,
-                    primaryColors,
-                    secondaryColors,
+                    leaguePrimaryColors,
+                    leagueSecondaryColors,
                     primaryColorsLogoId,
                     secondaryColorsLogoId);
         }
@@ -378,7 +378,7 @@ public class LogoFactory
         String league = Config.getCurrentOverrideLeague();
         if (TextUtils.isEmpty(league))
         {
-            return colorForTriCodeInternal(tricode, secondaryColors);
+            return colorForTriCodeInternal(tricode, primaryColors);
         }
         else if (leagueTeamMap.containsKey(league))
         {
@@ -394,7 +394,7 @@ public class LogoFactory
         String league = Config.getCurrentOverrideLeague();
         if (TextUtils.isEmpty(league))
         {
-            return colorIntForTricodeInternal(tricode, secondaryColors);
+            return colorIntForTricodeInternal(tricode, primaryColors);
         }
         else if (leagueTeamMap.containsKey(league))
         {
