@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.util.urlresolver.resolvers;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
@@ -23,7 +24,7 @@ public class DocViewerResolver extends AbstractYcUrlResolver {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        String docUrl = url.startsWith("https://docs.google.com") ? url : "https://docs.google.com/gview?embedded=true&url=" + url;
+        String docUrl = url.startsWith("https://docs.google.com") ? url : "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url, ":/");
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra(WebActivity.EXTRA_URL, docUrl);
         intent.putExtra(WebActivity.EXTRA_TITLE, title);
