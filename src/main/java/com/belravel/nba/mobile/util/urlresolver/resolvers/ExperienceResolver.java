@@ -24,9 +24,14 @@ public class ExperienceResolver extends AbstractYcUrlResolver {
         String programId = ycUrl.getQueryParameter("programID");
         String appSource = ycUrl.getQueryParameter("appSource");
         String subdomain = ycUrl.getQueryParameter("subdomain");
-        // Door.valueOf throws if the door parameter is missing or matches no constant exactly,
-        // case included.
-        Door door = Door.valueOf(ycUrl.getQueryParameter("door"));
+        // A door parameter that is missing or matches no constant exactly, case included,
+        // leaves door null.
+        Door door = null;
+        try {
+            door = Door.valueOf(ycUrl.getQueryParameter("door"));
+        } catch (IllegalArgumentException | NullPointerException e) {
+            door = null;
+        }
         // Any value other than a case-insensitive "true", including a missing one, parses as
         // false.
         boolean usePresenceLogin = Boolean.parseBoolean(ycUrl.getQueryParameter("usePresenceLogin"));
