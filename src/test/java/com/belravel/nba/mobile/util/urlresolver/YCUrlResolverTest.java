@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.belravel.common.android.integrations.IntegrationYCUrlResolver;
 import com.belravel.common.android.util.YCUrl;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Links of each kind of resolver, through the app's own link routing (the manifest's Application
@@ -84,6 +86,16 @@ public class YCUrlResolverTest {
         Intent gated = open("yc://action/AUTH_GATE?featureID=TICKETS&url=yc%3A%2F%2Ffeature%2FTEAM%3Fid%3D7");
         assertEquals(TeamActivity.class.getName(), gated.getComponent().getClassName());
         assertEquals("7", gated.getStringExtra(TeamActivity.EXTRA_ID));
+    }
+
+    @Test
+    public void anExternalAppLinkForAnAppNotInstalledOffersToDownloadIt() {
+        // the usual link: no test parameter
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        assertNull(YCUrlResolver.get().resolveUrl(new YCUrl("yc://action/EXTERNAL_APP?packageName=com.example.tickets&appName=Tickets"),
+                screen, URLResolver.LaunchType.DO_NOT_LAUNCH));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Tickets", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

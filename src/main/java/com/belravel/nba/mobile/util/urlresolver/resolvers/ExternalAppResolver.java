@@ -83,7 +83,7 @@ public class ExternalAppResolver extends AbstractYcUrlResolver {
         String message = ycUrl.getQueryParameter("message");
         // The test flag forces the Play Store prompt even on builds not from the Play Store; only
         // a case-insensitive "TRUE" counts.
-        boolean test = ycUrl.getQueryParameter("test").toUpperCase().equals("TRUE");
+        boolean test = "TRUE".equalsIgnoreCase(ycUrl.getQueryParameter("test"));
 
         String defaultMessage = context.getString(R.string.external_app_not_installed, appName);
         // A non-empty message parameter replaces the built-in not-installed text.
