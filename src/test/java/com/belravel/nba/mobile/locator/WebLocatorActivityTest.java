@@ -140,4 +140,12 @@ public class WebLocatorActivityTest {
         GoogleMapsLocator activity = Robolectric.buildActivity(GoogleMapsLocator.class, intent).setup().get();
         assertEquals("Arena", activity.getTitle().toString());
     }
+
+    @Test
+    public void aVenueMapLinkWithoutItsPlaceOpensTheMapWithItsTitle() {
+        Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/VENUE_MAP?title=Arena"),
+                RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
+        GoogleMapsLocator activity = Robolectric.buildActivity(GoogleMapsLocator.class, intent).setup().get();
+        assertEquals("Arena", activity.getTitle().toString());
+    }
 }

@@ -33,20 +33,20 @@ public class VenueMapResolver extends AbstractYcUrlResolver {
         // Parse optional float parameters, leaving 0 when they are malformed
         float lat = 0, lon = 0, zoom = 0;
         // A missing parameter passes null to Float.valueOf, which throws NullPointerException
-        // rather than NumberFormatException. That exception is not caught here.
+        // rather than NumberFormatException. That exception is caught here as well.
         try {
             lat = Float.valueOf(YCUrl.getQueryParameter("latitude"));
-        } catch(NumberFormatException e) {
+        } catch(NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
         try {
             lon = Float.valueOf(YCUrl.getQueryParameter("longitude"));
-        } catch(NumberFormatException e) {
+        } catch(NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
         try {
             zoom = Float.valueOf(YCUrl.getQueryParameter("zoom"));
-        } catch(NumberFormatException e) {
+        } catch(NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
 
