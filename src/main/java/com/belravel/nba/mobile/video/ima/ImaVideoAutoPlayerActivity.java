@@ -734,7 +734,7 @@ public class ImaVideoAutoPlayerActivity extends YinzActivity implements AdobeMan
             mediaRecyclerViewAdapter.setItems(originalVideoList);
             mediaRecyclerViewAdapter.notifyDataSetChanged();
 
-            if((getDuplicateMediaIndex() + 1) > originalVideoList.size()) {
+            if((getDuplicateMediaIndex() + 1) < originalVideoList.size()) {
                 originalVideoList.get(getDuplicateMediaIndex() + 1).isPlayingNext = true;
                 mediaRecyclerViewAdapter.notifyItemChanged(getDuplicateMediaIndex() + 1);
             }
