@@ -222,6 +222,7 @@ public class WallpaperActivity extends LoadingActivity implements View.OnClickLi
         // the post helpers.
         if (image_data == null) {
             Popup.popup(this, "Unable to Save Wallpaper", "There was a problem saving the wallpaper.  Please try again.");
+            super.postHideSpinner();
             return;
         }
         String external_state = Environment.getExternalStorageState();
