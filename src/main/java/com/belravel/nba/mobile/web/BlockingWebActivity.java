@@ -144,7 +144,9 @@ public class BlockingWebActivity extends YinzActivity  {
 
 			}
 			int lastIndex = sb.lastIndexOf("&");
-			sb.deleteCharAt(lastIndex);
+			if (lastIndex >= 0) {
+				sb.deleteCharAt(lastIndex);
+			}
 			url = sb.toString();
 			Log.d("param","url = " + url);
 		}
@@ -322,7 +324,7 @@ public class BlockingWebActivity extends YinzActivity  {
 				//parse the parameters
 				URL parsed_url = null;
 				try {
-					parsed_url = new URL(url);
+					parsed_url = new URL("http://" + url.substring("yc://".length()));
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 					return true;
