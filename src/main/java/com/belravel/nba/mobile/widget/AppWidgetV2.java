@@ -697,12 +697,20 @@ public class AppWidgetV2 extends AppWidgetProvider {
     private void addDraftView(final RemoteViews layout, final int container_id, final AppWidgetManager appWidgetManager, final Context context, final WidgetView view, final HomeData homeData, final String packageName, final int id) {
         // Draft data comes from the HOME response already loaded, so no extra request is made.
         // Only the logo is fetched.
+        final Bitmap[] pickLogos = new Bitmap[2];
         draftSubscription = Observable.just(homeData)
         .subscribeOn(Schedulers.io())
         .observeOn(Schedulers.io())
         .map(new Func1<HomeData, Pair<HomeData, Bitmap>>() {
             @Override
             public Pair<HomeData, Bitmap> call(HomeData homeData) {
+                for (int i = 0; homeData != null && homeData.draftData != null && i < Math.min(2, homeData.draftData.size()); ++i) {
+                    try {
+                        pickLogos[i] = Picasso.get().load(Uri.parse(LogoFactory.logoUrl(homeData.draftData.get(i).tricode, LogoFactory.BackgroundType.LIGHT))).get();
+                    } catch (Exception e) {
+                        DLog.e(TAG + " -- error loading draft pick logo bitmap", e);
+                    }
+                }
                 try {
                    // If the draft list is empty, get(0) throws and the app icon is used instead.
                    return new Pair(homeData, Picasso.get().load(LogoFactory.logoUrl(homeData.draftData.get(0).tricode, LogoFactory.BackgroundType.DARK)).get());
@@ -738,25 +746,11 @@ public class AppWidgetV2 extends AppWidgetProvider {
                     for (int i = 0; i < Math.min(2, draftData.size()); ++i) {
                         Pick pick = draftData.get(i);
                         final RemoteViews pickRV = new RemoteViews(packageName, R.layout.widget_draft_item);
-                        // The pick logo is loaded asynchronously into the pick view. The text and
-                        // the view are added without waiting for the load.
-                        Picasso.get().load(Uri.parse(LogoFactory.logoUrl(pick.tricode, LogoFactory.BackgroundType.LIGHT))).into(new Target() {
-                            @Override
-                            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                pickRV.setImageViewBitmap(R.id.widget_draft_item_logo, bitmap);
-                            }
-
-                            @Override
-                            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-                                Log.d("widget", "The image was not obtained");
-                            }
-
-                            @Override
-                            public void onPrepareLoad(Drawable placeHolderDrawable) {
-                                Log.d("abcd", "Getting ready to get the image");
-
-                            }
-                        });
+                        // The pick logo was loaded beforehand on the io thread. A pick whose
+                        // logo failed to load is drawn without it.
+                        if (pickLogos[i] != null) {
+                            pickRV.setImageViewBitmap(R.id.widget_draft_item_logo, pickLogos[i]);
+                        }
 
                         pickRV.setTextViewText(R.id.widget_draft_item_round, pick.round);
                         pickRV.setTextViewText(R.id.widget_draft_item_pick, pick.overall);
