@@ -65,6 +65,7 @@ public class NBAAppWidget extends AppWidgetProvider {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		autoupdating = context.getSharedPreferences(PREFS_FILE_NAME, 0).getBoolean(PREF_AUTOUPDATE_ENABLED, true);
 		String action = intent.getAction();
 		if (action!= null) {
 			if (action.equals(ACTION_UPDATE)) {
@@ -243,9 +244,9 @@ public class NBAAppWidget extends AppWidgetProvider {
 			}
 
 			if ((!Config.isNHLApp()) && (!Config.isAHLApp())) {
-				// Media data is read here without a null check; an empty headline list leaves the
-				// layout's default headline and description in place.
-				if (!data.mediaData.headlines.isEmpty()) {
+				// Missing media data or an empty headline list leaves the layout's default
+				// headline and description in place.
+				if (data.mediaData != null && !data.mediaData.headlines.isEmpty()) {
 					WidgetData.Headline theHeadline = data.mediaData.headlines.get(0);
 
 					// When there is no description its view is hidden so the headline stands

@@ -97,6 +97,17 @@ public class NBAAppWidgetTest {
         assertEquals(View.GONE, root.findViewById(R.id.widget_media_description).getVisibility());
     }
 
+    @Test
+    public void anOffseasonWithoutMediaKeepsTheDefaultHeadline() throws Exception {
+        serve("<Widget State=\"OFFSEASON\"></Widget>");
+
+        int id = widgets.createWidget(NBAAppWidget.class, R.layout.widget_game);
+
+        widgetRequest();
+        await(() -> widgets.getViewFor(id).findViewById(R.id.widget_media_headline) != null);
+        assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.widget_media_headline).getVisibility());
+    }
+
     /** The widget document at /Widget; the team logos, on the same server, are not there. */
     private void serve(String widgetDocument) {
         server.setDispatcher(new Dispatcher() {
