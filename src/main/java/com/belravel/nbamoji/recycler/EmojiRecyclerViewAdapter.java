@@ -50,7 +50,11 @@ public class EmojiRecyclerViewAdapter extends RecyclerView.Adapter<EmojiRecycler
         if(emojis.length > position) {
             // Cycles the image level of the placeholder to animate the progress drawable; repeat
             // count -1 makes it run until a load callback cancels it.
+            if (holder.animator != null) {
+                holder.animator.cancel();
+            }
             final ObjectAnimator anim = ObjectAnimator.ofInt(holder.imageView,"ImageLevel", 0, 4000);
+            holder.animator = anim;
             anim.setRepeatCount(-1);
             anim.start();
             // GIFs cache only the source data, while other images also cache decoded resources.
@@ -117,6 +121,7 @@ public class EmojiRecyclerViewAdapter extends RecyclerView.Adapter<EmojiRecycler
     public class EmojiRecyclerViewHolder extends RecyclerView.ViewHolder {
 
         ImageView imageView;
+        ObjectAnimator animator;
 
         public EmojiRecyclerViewHolder(@NonNull View view) {
             super(view);
