@@ -33,6 +33,7 @@ class DiscoveryWebView : WebView, UnifiedWebView {
     private lateinit var userLocation: Coordinates
     private lateinit var memberInfo: MemberInfo
     private var discoveryUrl: String? = null
+    private var discoveryHomeUrl: String? = null
     private var discoveryBaseUrl: String? = null
     private var urlParams = "?f_appview=true&f_appview_version=1"
     private var deepLinkParams = ""
@@ -114,6 +115,7 @@ class DiscoveryWebView : WebView, UnifiedWebView {
         if (discoveryUrl != canadaDomain) {
             DiscoveryUtils.supportedUriMatcher = UriMatcher(UriMatcher.NO_MATCH)
             discoveryUrl = canadaDomain
+            discoveryHomeUrl = canadaDomain
             discoveryBaseUrl = context.getString(R.string.tm_base_url_canada)
         }
     }
@@ -123,6 +125,7 @@ class DiscoveryWebView : WebView, UnifiedWebView {
         if (discoveryUrl != usDomain) {
             DiscoveryUtils.supportedUriMatcher = UriMatcher(UriMatcher.NO_MATCH)
             discoveryUrl = usDomain
+            discoveryHomeUrl = usDomain
             discoveryBaseUrl = context.getString(R.string.tm_homepage)
         }
     }
@@ -130,6 +133,7 @@ class DiscoveryWebView : WebView, UnifiedWebView {
     fun setCustomDomain(domain: String) {
         // Adds the trailing slash that the artist and venue loaders rely on when appending paths.
         discoveryUrl = "$domain/"
+        discoveryHomeUrl = "$domain/"
         discoveryBaseUrl = domain
     }
 
@@ -175,14 +179,13 @@ class DiscoveryWebView : WebView, UnifiedWebView {
     }
 
     fun loadAttractionPage(attractionId: String) {
-        // Appends to the current discoveryUrl, so a second call stacks paths (e.g.
-        // ".../artist/1venue/2"); a domain setter must run first to reset it.
-        discoveryUrl += "artist/$attractionId"
+        // Builds the page URL from the domain home URL set by the last domain setter.
+        discoveryUrl = discoveryHomeUrl + "artist/$attractionId"
         loadDiscoveryUrl()
     }
 
     fun loadVenuePage(venueId: String) {
-        discoveryUrl += "venue/$venueId"
+        discoveryUrl = discoveryHomeUrl + "venue/$venueId"
         loadDiscoveryUrl()
     }
 
@@ -201,7 +204,7 @@ class DiscoveryWebView : WebView, UnifiedWebView {
 
     fun loadCategoryPage(categoryName: String) {
         // Replaces discoveryUrl with the base URL plus one segment, unlike the artist and venue
-        // loaders which append.
+        // loaders which start from the domain home URL.
         discoveryUrl = "$discoveryBaseUrl/$categoryName"
         loadDiscoveryUrl()
     }
