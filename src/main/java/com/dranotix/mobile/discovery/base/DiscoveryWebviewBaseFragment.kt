@@ -20,7 +20,7 @@ import com.dranotix.mobile.discovery.data.transaction.Transaction
  * Fragment implementing [DiscoveryListener]; none of the callbacks is implemented yet.
  *
  */
-class DiscoveryWebviewBaseFragment : Fragment(), DiscoveryListener {
+open class DiscoveryWebviewBaseFragment : Fragment(), DiscoveryListener {
     /**
      * didLoadEvent
      * This trigger when event or page is loaded
