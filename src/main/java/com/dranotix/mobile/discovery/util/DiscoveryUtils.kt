@@ -162,8 +162,7 @@ class DiscoveryUtils {
             // Longitude comes first in each pair, so even bit positions are longitude and odd
             // positions are latitude.
             val geohashBits = longitudeInBits.zip(latitudeInBits).flatMap { listOf(it.first, it.second) }
-            // A final group shorter than 5 bits is still converted, using its own size for the bit
-            // weights.
+                    .take(precision * 5)
             return geohashBits.batch(5)
                     .map { it.toBooleanArray().toInt() }
                     .map { characterMap[it] }
@@ -175,8 +174,8 @@ class DiscoveryUtils {
             var currentLowerBound = low
             var currentUpperBound = high
             // each geohash character holds 5 bits, split between latitude and longitude
-            val bits: MutableList<Boolean> = ArrayList(precision * 5 / 2)
-            for (i in 0 until precision * 5 / 2) {
+            val bits: MutableList<Boolean> = ArrayList((precision * 5 + 1) / 2)
+            for (i in 0 until (precision * 5 + 1) / 2) {
                 val center = (currentLowerBound + currentUpperBound) / 2
                 // A value exactly on the midpoint goes to the upper half: latitude 45 gives 1 at
                 // center 0, then 1 again at center 45.
