@@ -42,7 +42,10 @@ internal class EventsManager(val mContext: Context) {
         val psdkEventList: MutableList<PSDKEvent> = ArrayList<PSDKEvent>()
 
         val eventListResponseBody: TmxEventListResponseBody =
-            TmxEventListResponseBody.fromJson(response) ?: return
+            TmxEventListResponseBody.fromJson(response) ?: run {
+                eventsListener.onEventsFailure("Unable to parse event list response")
+                return
+            }
 
         for (event in eventListResponseBody.events) {
             event.memberIdFilter = "*HOST*"
