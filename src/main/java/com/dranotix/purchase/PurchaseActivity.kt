@@ -65,6 +65,8 @@ class PurchaseActivity : AppCompatActivity(), NetworkCallback<DiscoveryEventDeta
 
     private var didFireAnalytics: Boolean = false
 
+    private var checkoutUrl: String? = null
+
 
     private lateinit var webView: PurchaseWebView
 
@@ -125,7 +127,7 @@ class PurchaseActivity : AppCompatActivity(), NetworkCallback<DiscoveryEventDeta
         val infoIcon: MenuItem? = menu?.findItem(R.id.menu_item_info)
         calendarItem = menu?.findItem(R.id.menu_item_calendar)
         val shareIcon: MenuItem? = menu?.findItem(R.id.menu_item_share)
-        calendarItem?.isVisible = false
+        calendarItem?.isVisible = isCal
 
         infoIcon?.actionView?.setOnClickListener {
             onOptionsItemSelected(infoIcon)
@@ -308,11 +310,11 @@ class PurchaseActivity : AppCompatActivity(), NetworkCallback<DiscoveryEventDeta
         // Only reached when there is history to go back to; otherwise the pending event request is
         // cancelled and the screen closes.
         if (webView.canGoBack()) {
-            // Step back through the history by its size minus one.
+            // Step back through the history by the current entry's index.
             val backForwardList = webView.copyBackForwardList()
-            val currentIndex = backForwardList.size - 1
-            // Jumps straight to the first history entry rather than one page back. With 4 entries
-            // the size is 4, so this calls goBackOrForward(-3) and lands on index 0.
+            val currentIndex = backForwardList.currentIndex
+            // Jumps straight to the first history entry rather than one page back. At index 3
+            // this calls goBackOrForward(-3) and lands on index 0.
             webView.goBackOrForward(-currentIndex)
         } else {
             discoveryNetworkCall?.cancel()
@@ -346,7 +348,7 @@ class PurchaseActivity : AppCompatActivity(), NetworkCallback<DiscoveryEventDeta
     }
 
     private fun onOAuthAvailable(oAuthToken: String) {
-        openCheckoutActivity(checkoutUrl, oAuthToken)
+        openCheckoutActivity(checkoutUrl ?: return, oAuthToken)
     }
 
     private fun onOAuthUnavailable() {
@@ -594,11 +596,6 @@ class PurchaseActivity : AppCompatActivity(), NetworkCallback<DiscoveryEventDeta
         private const val EXTRA_CLUB_SITES_CONFIGURATION = "EXTRA_CLUB_SITES_CONFIGURATION"
         private const val OAUTH_EVENT = "OAUTH_BROADCAST"
         private const val EXTRA_OAUTH_TOKEN = "OAUTH_TOKEN"
-        /**
-         * Shared across instances and set only by onCheckoutUrlReceived. Reading it before that
-         * call throws.
-         */
-        private lateinit var checkoutUrl: String
 
         @JvmStatic
         fun createIntent(context: Context, eventID: String): Intent {

@@ -1,6 +1,7 @@
 package com.dranotix.purchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ public class PurchaseActivityTest {
 
     /** The ticketing API, on loopback; the tm_api_base_url setting points at it. */
     private final MockWebServer server = new MockWebServer();
+    private final RecordingNavigationListener navigation = new RecordingNavigationListener();
 
     static class RecordingNavigationListener implements UserNavigationListener {
         Event selectionStarted;
@@ -100,6 +102,65 @@ public class PurchaseActivityTest {
         assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals("https://www.dranotix.com/checkout/order?e=0E005A", checkout.getStringExtra("CHECKOUT_URL"));
         assertEquals("vvG1", navigation.checkoutStarted.getDiscoveryID());
+    }
+
+    @Test
+    public void aSignInBeforeCheckoutOpensNoCheckoutAndTheTokensThenGoWithTheCheckout() throws Exception {
+        PurchaseActivity activity = open("vvG1", EVENT);
+        PurchaseWebView webView = activity.findViewById(R.id.webview_purchase);
+        CcpEdpJsInterface bridge = (CcpEdpJsInterface) shadowOf(webView).getJavascriptInterface("android");
+        // The host app answers each token request at once, as a signed-in user's app does.
+        OAuthListener host = new OAuthListener() {
+            @Override public void getOAuthToken() {
+                TicketmasterPurchase.getInstance().onOAuthAvailable(activity, "token-1");
+            }
+            @Override public void getUpdatedOAuthToken() {
+                TicketmasterPurchase.getInstance().onOAuthAvailable(activity, "token-2");
+            }
+        };
+        TicketmasterPurchase.getInstance().registerOAuthListener(host);
+        try {
+            bridge.appviewShowSignIn();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+
+            webView.startCheckout("https://www.dranotix.com/checkout/order?e=0E005A");
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent checkout = shadowOf(activity).getNextStartedActivity();
+            assertEquals("https://www.dranotix.com/checkout/order?e=0E005A", checkout.getStringExtra("CHECKOUT_URL"));
+            assertEquals("token-1", checkout.getStringExtra("OAUTH_TOKEN"));
+
+            // The checkout page's sign-in asks for a fresh token (CheckoutActivity.onShowSignIn).
+            host.getUpdatedOAuthToken();
+            shadowOf(Looper.getMainLooper()).idle();
+            checkout = shadowOf(activity).getNextStartedActivity();
+            assertEquals("https://www.dranotix.com/checkout/order?e=0E005A", checkout.getStringExtra("CHECKOUT_URL"));
+            assertEquals("token-2", checkout.getStringExtra("OAUTH_TOKEN"));
+        } finally {
+            TicketmasterPurchase.getInstance().unregisterOAuthListener();
+        }
+    }
+
+    /** Opens the event screen as the SDK starts it, the ticketing API answering {@code body} for {@code id}. */
+    private PurchaseActivity open(String id, String body) throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().startsWith("/discovery/v2/events/" + id + ".json?apikey=api-key")
+                        ? new MockResponse().setBody(body) : new MockResponse();
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        System.setProperty("tm_api_base_url", server.url("/").toString());
+        Locale.setDefault(Locale.US);
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(JodaTimeInitializer.class);
+        TicketmasterPurchase.initialize(RuntimeEnvironment.getApplication(),
+                new TicketmasterConfig.Builder("api-key").brandName("jazz").build());
+        TicketmasterPurchase.getInstance().registerUserNavigationListener(navigation);
+        PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class,
+                PurchaseActivity.createIntent(RuntimeEnvironment.getApplication(), id, "home")).setup().get();
+        await(() -> navigation.selectionStarted != null);
+        return activity;
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
