@@ -141,7 +141,9 @@ class PurchaseWebView: WebView {
         if(cameFrom != null && cameFrom.isNotBlank()) {
             edpUrl += "&camefrom="+cameFrom
         }
-        edpUrl +=  clubsiteParams
+        if (clubsiteParams != null) {
+            edpUrl +=  clubsiteParams
+        }
         loadUrl(edpUrl)
         Log.d("Purchase SDK edpURL:",edpUrl)
     }
