@@ -14,13 +14,13 @@ data class ClubSiteConfiguration(
 
         val builder = StringBuilder()
 
-        // Fields are nullable but dereferenced with !!, so toString throws if any of them is null;
-        // an empty artistid or extraParams adds nothing.
+        // artistid and extraParams are nullable but dereferenced with !!, so toString throws if either
+        // is null; an empty artistid or extraParams adds nothing.
         if (artistid!!.isNotEmpty()) {
             builder.append("&artistid=").append(artistid)
         }
 
-        if (isResaleSoftLanding!!) {
+        if (isResaleSoftLanding == true) {
             builder.append("&landing=s")
         }
 
