@@ -122,6 +122,7 @@ class AdsContext<T>(val context: FragmentActivity, var adContainer: FrameLayout,
             if (lastloadedMediaItemId == mediaItem.id) {
                 return@launch
             }
+            lastloadedMediaItemId = mediaItem.id
             videoPlaying = false
             adsLoaded = false
             // The previous request is released before it is replaced, so its listeners stop
