@@ -279,7 +279,7 @@ class DbHelper @Inject constructor(
      * True only when a row with that id exists; a null cursor counts as absent.
      */
     fun <T> objectWithIdExists(clz: Class<T>, id: Long): Boolean =
-        databaseCompartment.query(clz).byId(id).cursor?.moveToFirst() == true
+        databaseCompartment.query(clz).byId(id).cursor?.use { it.moveToFirst() } == true
 
     /**
      * Truncates the date to midnight in the default time zone and returns epoch milliseconds as
