@@ -34,8 +34,7 @@ class FameEvent : BaseEntity {
     constructor()
 
     /**
-     * Copies only identity, name, category, dates, venue and keywords; checkInStatus stays
-     * uninitialized, so reading it on the copy throws UninitializedPropertyAccessException.
+     * Copies every field of [event]; the teams list is copied into a new list.
      */
     constructor(event: FameEvent) : super(event.getId()) {
         name = event.name
@@ -44,6 +43,12 @@ class FameEvent : BaseEntity {
         checkinDate = event.checkinDate
         venue = event.venue
         keywords = event.keywords
+        eventId = event.eventId
+        eventLogoUrl = event.eventLogoUrl
+        checkInType = event.checkInType
+        checkInStatus = event.checkInStatus
+        featuredImageUrl = event.featuredImageUrl
+        teams = event.teams?.let { ArrayList(it) }
     }
 
     @Suppress("unused")
