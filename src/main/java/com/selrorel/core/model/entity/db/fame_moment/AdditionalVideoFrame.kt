@@ -1,12 +1,13 @@
 package com.selrorel.core.model.entity.db.fame_moment
 
 import com.selrorel.core.model.entity.server.fame_moment.ServerAdditionalVideoFrame
+import java.io.Serializable
 
 /**
  * Plain copy of a server frame; equality and hashing cover all three fields, so frames with the
  * same id but other URLs differ.
  */
-class AdditionalVideoFrame {
+class AdditionalVideoFrame : Serializable {
     val id: Long
     val smallFrameUrl: String
     val largeFrameUrl: String
