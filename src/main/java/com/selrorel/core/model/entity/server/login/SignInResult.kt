@@ -46,8 +46,8 @@ class SignInResult : BaseRestResult() {
     }
 
     override fun toString() = "SignInResult{" +
-            "account=" + account +
-            ", sessionToken='" + sessionToken + '\''.toString() +
+            "account=" + (if (this::account.isInitialized) account else null) +
+            ", sessionToken='" + (if (this::sessionToken.isInitialized) sessionToken else null) + '\''.toString() +
             ", errorDetails=" + errorDetails +
             "} " + super.toString()
 }
