@@ -206,9 +206,11 @@ constructor(
                             differentDateBirth)
 
             if (needToUpdate) {
-                // When no birth date is given, the current moment is sent, so an update triggered
-                // only by a name change still writes a birth date of now.
-                setProfileData(firstName, lastName, birthDate ?: Date(), consentText)
+                // When no birth date is given, the stored one is sent; with neither available only
+                // the names are written.
+                val dateToSend = birthDate ?: myAccount.birthDate
+                if (dateToSend != null) setProfileData(firstName, lastName, dateToSend, consentText)
+                else setName(firstName, lastName)
             } else
                 Completable.complete()
         }
