@@ -23,7 +23,10 @@ class CookieStorage @Inject constructor() : CookieJar {
     @Synchronized
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         cookies.firstOrNull { it.name == SESSION_COOKIE_NAME }?.let { sessionId = it.value }
-        this.cookies[url.host] = cookies.filter { it.name != SESSION_COOKIE_NAME }
+        val incoming = cookies.filter { it.name != SESSION_COOKIE_NAME }
+        this.cookies[url.host] = this.cookies[url.host].orEmpty().filter { old ->
+            incoming.none { it.name == old.name && it.domain == old.domain && it.path == old.path }
+        } + incoming
     }
 
     @Synchronized
