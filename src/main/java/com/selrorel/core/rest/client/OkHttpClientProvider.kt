@@ -53,17 +53,18 @@ class OkHttpClientProvider @Inject constructor(private val cookieStorage: Cookie
     // Application interceptors run in the order they are added. Logging comes after the partner
     // interceptor, so it sees the partner headers; ApiSecretKey is redacted below.
     if (!EnvironmentVariables.PRODUCTION_VERSION || Core.remoteLoggingEnabled) {
-      // Log full request and response bodies, keeping credentials out of the log
+      // Log request and response headers, keeping credentials out of the log
       val logging = HttpLoggingInterceptor(
               HttpLoggingInterceptor.Logger { message ->
                 Timber.tag("Retrofit")
                 Timber.d(message)
               })
               .apply {
-                // BODY buffers whole request and response bodies in memory to log them.
-                level = HttpLoggingInterceptor.Level.BODY
+                // HEADERS logs request and response lines and headers, without the bodies.
+                level = HttpLoggingInterceptor.Level.HEADERS
                 redactHeader("ApiSecretKey")
                 redactHeader("Cookie")
+                redactHeader("Set-Cookie")
               }
       client.addInterceptor(logging)
     }
