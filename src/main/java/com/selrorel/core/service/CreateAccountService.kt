@@ -51,9 +51,9 @@ class CreateAccountService : Service(), ICreateAccountService {
     }
 
     override fun bind(context: Context, intent: Intent): Completable {
-        return Completable.fromCallable {
+        return Completable.create { emitter ->
+            connection.subscribe(emitter)
             context.bindService(intent, connection, BIND_AUTO_CREATE)
-            Completable.create(connection)
         }
     }
 
