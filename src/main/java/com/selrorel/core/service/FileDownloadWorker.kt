@@ -74,6 +74,8 @@ class FileDownloadWorker(context: Context, workerParams: WorkerParameters) : Wor
 					.setConstraints(workConstraints)
 					.build()
 
+			eventBus.postSticky(FileDownloadStatus.createProgressStatus(0))
+
 			WorkManager.getInstance(context)
 					.enqueueUniqueWork(
 							javaClass.javaClass.name,
