@@ -1,6 +1,7 @@
 package com.selrorel.core.use_case
 
 import android.content.ActivityNotFoundException
+import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -62,7 +63,7 @@ class EmailSender @Inject constructor(
         }
         subject?.also {
             if (additionalFieldAdded) uriText.append("&")
-            uriText.append("subject=$it")
+            uriText.append("subject=${Uri.encode(it)}")
             additionalFieldAdded = true
         }
 
@@ -70,14 +71,16 @@ class EmailSender @Inject constructor(
             if (additionalFieldAdded) uriText.append("&")
             // Newlines become <br/> so that Html.fromHtml keeps the line breaks. The resulting
             // text, not the HTML markup, goes into the body field.
-            uriText.append("body=${Html.fromHtml(body.replace("\n", "<br/>"))}")
+            uriText.append("body=${Uri.encode(Html.fromHtml(body.replace("\n", "<br/>")).toString())}")
         }
 
         if (attachment != null) {
+            val attachmentUri = fileProviderHelper.getUriForFile(context, attachment)
             emailIntent.putExtra(
                 Intent.EXTRA_STREAM,
-                fileProviderHelper.getUriForFile(context, attachment)
+                attachmentUri
             )
+            emailIntent.clipData = ClipData.newRawUri("", attachmentUri)
             // Lets the receiving app read the content Uri of the attachment.
             emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
