@@ -110,8 +110,8 @@ class RemoteConfigInteractor @Inject constructor(
     private fun fetchRemoteConfigs() = Single.create<FirebaseRemoteConfig> { emitter ->
         val timeout = remoteConfig.info.configSettings.minimumFetchIntervalInSeconds
         remoteConfig.fetch(timeout)
-            .addOnFailureListener { e ->
-                emitter.onError(e)
+            .addOnFailureListener { _ ->
+                emitter.onSuccess(remoteConfig)
             }
             .addOnCompleteListener {
                 // On failure both the failure and the complete listener run. Only the first
