@@ -51,7 +51,7 @@ class TwitterVideoProcessingInteractor @Inject constructor(
                 // an earlier run do not leak into this progress. The callback is global in Config,
                 // so a concurrent compression would replace it.
                 enableStatisticsCallback { newStatistics ->
-                    progress = extractProgressFromFFmpegOutput(videoDuration, newStatistics.time)
+                    progress = extractProgressFromFFmpegOutput(videoDuration, newStatistics.time).coerceAtMost(99)
                     Timber.d(
                         "TwitterVideoProcessingInteractor compressVideo StatisticsCallback " +
                                 "videoDuration = $videoDuration, " +
