@@ -77,26 +77,26 @@ object AppUtils {
                     } else {
                         // Also reached when the task succeeded with a null id, in which case
                         // exception is null and the !! throws inside the listener.
-                        emitter.onError(it.exception!!)
+                        emitter.tryOnError(it.exception!!)
                     }
                 }
-                .addOnFailureListener { emitter.onError(it) }
+                .addOnFailureListener { emitter.tryOnError(it) }
         }
 
     fun getFirebaseToken(firebaseInstanceId: FirebaseInstanceId) =
         Single.create<String> { emitter ->
             firebaseInstanceId.instanceId
                     .addOnCompleteListener {
-                        // Unlike getFirebaseInstanceId, reading result here is not guarded, so a
-                        // failed task can throw before reaching onError.
-                        val token = it.result?.token
+                        // As in getFirebaseInstanceId, reading result is guarded so a failed task
+                        // goes through the error branch below.
+                        val token = try { it.result?.token } catch (e: Exception) { null }
                         if (it.isSuccessful && token != null) {
                             emitter.onSuccess(token)
                         } else {
-                            emitter.onError(it.exception!!)
+                            emitter.tryOnError(it.exception!!)
                         }
                     }
-                    .addOnFailureListener { emitter.onError(it) }
+                    .addOnFailureListener { emitter.tryOnError(it) }
         }
 
     /**
