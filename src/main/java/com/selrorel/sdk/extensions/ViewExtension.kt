@@ -64,10 +64,8 @@ internal fun hideSoftKeyboard(view: View) = view.hideSoftKeyboard()
 internal fun View.showSoftKeyboard() {
     try {
         val inputManager = this.context.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
-        // Forces the keyboard open through the toggle, then asks to show it for this view's
-        // window.
-        inputManager.showSoftInputFromInputMethod(this.windowToken, 0)
+        // Forces the keyboard open for this view.
+        inputManager.showSoftInput(this, InputMethodManager.SHOW_FORCED)
     } catch (ignored: Exception) {
     }
 }
@@ -118,7 +116,10 @@ fun View.animateVisibility(setVisible: Boolean) {
  * before showing so no full-size frame appears.
  */
 private fun expand(view: View) {
-    view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    view.measure(
+        View.MeasureSpec.makeMeasureSpec((view.parent as View).width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+    )
     val measuredHeight = view.measuredHeight
 
     view.layoutParams.height = 0
