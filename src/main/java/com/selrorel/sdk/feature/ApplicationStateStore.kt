@@ -210,7 +210,7 @@ class ApplicationStateStore @Inject constructor(
             // finishAuthFlow only after performLogout succeeds. If it fails, the error propagates
             // and the scopes are kept.
             return userStateRepository.performLogout()
-                .andThen(finishAuthFlow())
+                .andThen(Observable.defer<Effect> { finishAuthFlow() })
         }
 
         private fun openScreen(screenItem: SdkScreen): Observable<Effect> {
