@@ -276,9 +276,9 @@ class EventsFragment :
         requireView().findViewById<TabLayout>(R.id.tabs).getTabAt(1)?.apply {
             vm.newMediaCount.let { counter ->
                 if (counter > 0) {
-                    // Null-safe call on the badge: if the tab has no badge, nothing is drawn, and
-                    // the count is only applied to an existing one.
-                    this.badge?.apply {
+                    // The badge is created on first use if the tab has none yet, and the count is
+                    // applied to it.
+                    this.orCreateBadge.apply {
                         number = counter
                         context?.let {
                             backgroundColor = ContextCompat.getColor(
