@@ -314,7 +314,11 @@ class EventsStore @Inject constructor(
         private fun checkAndSendWaitingFameEmail(eventId: Long, partnerTeam: PartnerTeamModel?): Observable<Effect> {
             return if (partnerTeam == null) {
                 getPartnerTeam().flatMap { effect ->
-                    sendWaitingFameEmail(eventId, (effect as Effect.PartnerTeamInfoUpdated).team).startWith(effect)
+                    if (effect is Effect.PartnerTeamInfoUpdated) {
+                        sendWaitingFameEmail(eventId, effect.team).startWith(effect)
+                    } else {
+                        just(effect)
+                    }
                 }
             } else {
                 sendWaitingFameEmail(eventId, partnerTeam)
@@ -324,7 +328,11 @@ class EventsStore @Inject constructor(
         private fun checkAndSendSupportEmail(partnerTeam: PartnerTeamModel?): Observable<Effect> {
             return if (partnerTeam == null) {
                 getPartnerTeam().flatMap { effect ->
-                    sendSupportEmail((effect as Effect.PartnerTeamInfoUpdated).team).startWith(effect)
+                    if (effect is Effect.PartnerTeamInfoUpdated) {
+                        sendSupportEmail(effect.team).startWith(effect)
+                    } else {
+                        just(effect)
+                    }
                 }
             } else {
                 sendSupportEmail(partnerTeam)

@@ -1,6 +1,8 @@
 package com.selrorel.sdk.screen.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.selrorel.sdk.SdkTestEnvironment;
 import com.selrorel.sdk.di.manager.ToothpickManager;
@@ -8,6 +10,11 @@ import com.selrorel.sdk.feature.ApplicationStateStore;
 import com.selrorel.sdk.feature.ApplicationStateStoreKt;
 import com.selrorel.sdk.screen.authorization.AuthorizationStore;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
 import kotlin.Triple;
 import toothpick.Toothpick;
 
@@ -65,5 +72,31 @@ public class EventsListFromServerTest {
         assertEquals("Final", state.getHomeEventList().get(0).getName());
         assertEquals("Opener", state.getHomeEventList().get(1).getName());
         assertEquals("Home", state.getPartnerTeam().getSportsTeamName());
+    }
+
+    @Test
+    public void supportEmailOfflineWithoutTheTeamTellsOfTheMissingConnection() throws Exception {
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        // the team did not load at sign-in
+        env.answer("POST", "SignIn/Phone/Verification", 200, "{\"Success\":true,\"SessionID\":\"s-42\",\"Account\":" + ACCOUNT + "}");
+        env.answer("GET", "Accounts/7/MyMedia", 200, "[]");
+        env.answer("GET", "Accounts/7/EventsAndCheckins", 200, "[]");
+        ApplicationStateStoreKt.acceptApplicationStateStoreWish(ApplicationStateStore.Wish.ApplicationStart.INSTANCE);
+        AuthorizationStore signIn = ToothpickManager.INSTANCE.getAuthorizationScope().getInstance(AuthorizationStore.class);
+        signIn.accept(new AuthorizationStore.Wish.SetPhoneNumber(new Triple<>("\uD83C\uDDFA\uD83C\uDDF8", "+1", "555-0100")));
+        signIn.accept(new AuthorizationStore.Wish.SetOtp("1234"));
+        signIn.accept(AuthorizationStore.Wish.VerifyOtp.INSTANCE);
+        EventsStore store = Toothpick.openScope(ToothpickManager.INSTANCE.getEventsScopeName()).getInstance(EventsStore.class);
+        assertNull(store.getState().getPartnerTeam());
+        List<EventsStore.News> news = new ArrayList<>();
+        Observable.wrap(store.getNews()).subscribe(news::add);
+
+        // the fan goes offline and asks for the support email
+        env.server.shutdown();
+        store.accept(EventsStore.Wish.SendSupportEmail.INSTANCE);
+
+        assertEquals(new ArrayList<Throwable>(), undelivered);
+        assertTrue(news.contains(EventsStore.News.NoNetwork.INSTANCE));
     }
 }
