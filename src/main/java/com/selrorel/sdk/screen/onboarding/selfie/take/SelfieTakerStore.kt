@@ -411,7 +411,7 @@ class SelfieTakerStore @Inject constructor(
       }
 
       // The try only catches exceptions thrown while the stream is being built; a failure inside
-      // the callable reaches subscribers as an error instead.
+      // the callable is turned into PhotoProcessingError by onErrorReturn.
       return try {
         fromCallable {
           imageArray.getBitmap().getHalfScaledBitmap().cropHalfBitmapStartFromCenter().isTooDark()
@@ -425,6 +425,7 @@ class SelfieTakerStore @Inject constructor(
               just<Effect>(Effect.SelfieTaken)
             }
           }
+          .onErrorReturn { Effect.PhotoProcessingError }
       } catch (e: Exception) {
         just<Effect>(Effect.PhotoProcessingError)
       }
