@@ -29,14 +29,14 @@ abstract class BaseOnboardingFragment<T> : BaseScreenMviFragment<T>() {
 
     fun showCreateAccountAlert() {
         // Returns early while the dialog is already showing, so it is never added twice.
-        if (createAccountDialog.dialog != null && createAccountDialog.dialog?.isShowing == true) {
+        if (createAccountDialog.isAdded || (createAccountDialog.dialog != null && createAccountDialog.dialog?.isShowing == true)) {
             return
         }
 
         childFragmentManager
             .beginTransaction()
             .add(createAccountDialog, null)
-            .commitAllowingStateLoss()
+            .commitNowAllowingStateLoss()
     }
 
     fun hideCreateAccountAlert() {
