@@ -1,5 +1,6 @@
 package com.selrorel.sdk.view.custom
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Handler
@@ -35,10 +36,14 @@ abstract class LegalWebViewClient : WebViewClient() {
             else -> {
                 // mailto links need ACTION_SENDTO to reach mail apps; every other URL goes to an
                 // external viewer.
-                if (request?.url.toString().startsWith("mailto:")) {
-                    view?.context?.startActivity(Intent(Intent.ACTION_SENDTO, request?.url))
-                } else {
-                    view?.context?.startActivity(Intent(Intent.ACTION_VIEW, request?.url))
+                try {
+                    if (request?.url.toString().startsWith("mailto:")) {
+                        view?.context?.startActivity(Intent(Intent.ACTION_SENDTO, request?.url))
+                    } else {
+                        view?.context?.startActivity(Intent(Intent.ACTION_VIEW, request?.url))
+                    }
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app handles this URL; the page stays as it is.
                 }
             }
         }
