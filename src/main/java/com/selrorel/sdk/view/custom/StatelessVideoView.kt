@@ -187,6 +187,8 @@ class StatelessVideoView @JvmOverloads constructor(
     private fun isPlaying() = playerView.player != null;
 
     private fun pause() {
+        // While fullscreen the dialog holds the player; the pause is reported when it is dismissed.
+        if (dialog.isShowing) dialog.player?.playWhenReady = false
         playerView.player?.run {
             playWhenReady = false
 
