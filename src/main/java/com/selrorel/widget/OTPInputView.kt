@@ -131,13 +131,11 @@ class OTPInputView @JvmOverloads constructor(
       this.textSize = attributes.getDimensionPixelSize(R.styleable.OTPInputView_android_textSize, 0).toFloat()
       this.textColor = attributes.getColor(R.styleable.OTPInputView_android_textColor, 0)
       this.itemBackground = attributes.getResourceId(R.styleable.OTPInputView_otpinputview_item_background, 0)
-      this.spacing = attributes.getDimensionPixelSize(R.styleable.OTPInputView_otpinputview_spacing, DEFAULT_SPACING_DP)
-      // The dimension is scaled by density a second time. With a density of 3, a default of 8
+      // Only the default is given in dp and scaled by density. With a density of 3, a default of 8
       // becomes 24 px here.
-      this.spacing = (this.spacing * resources.displayMetrics.density).toInt()
+      this.spacing = attributes.getDimensionPixelSize(R.styleable.OTPInputView_otpinputview_spacing, (DEFAULT_SPACING_DP * resources.displayMetrics.density).toInt())
+      // The padding attribute is already converted to px.
       this.padding = attributes.getDimensionPixelSize(R.styleable.OTPInputView_otpinputview_item_padding, 0)
-      // The padding is scaled by density the same way as spacing.
-      this.padding = (this.padding * resources.displayMetrics.density).toInt()
     } finally {
       attributes.recycle()
     }
