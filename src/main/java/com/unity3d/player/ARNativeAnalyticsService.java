@@ -113,7 +113,7 @@ public class ARNativeAnalyticsService extends Service {
     private String getAnalyticsGanString(String resourceMajor, String resourceMinor) {
         // The minor part is appended only when it is non-empty and the major part is non-null.
         if( (resourceMinor != null) && resourceMinor.length() > 0 && resourceMajor != null) {
-            if(resourceMajor.charAt(resourceMajor.length() - 1) != '/')
+            if(resourceMajor.length() > 0 && resourceMajor.charAt(resourceMajor.length() - 1) != '/')
                 resourceMajor = resourceMajor + "/";
             resourceMajor += resourceMinor;
         }
