@@ -29,7 +29,7 @@ fun DiscoveryEventDetailsData.getFormattedDate(): String {
                     .withZone(DateTimeZone.forID("GMT"))
                     .parseDateTime(dates()!!.eventStartData()!!.dateTime())
             val localStartDate = parsedEventStartDate.withZone(timeZone)
-            val parsedEventEndDate = if (dates()!!.eventEndData() != null) {
+            val parsedEventEndDate = if (dates()!!.eventEndData()?.dateTime() != null) {
                 DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss'Z'")
                         .withZone(DateTimeZone.forID("GMT"))
                         .parseDateTime(dates()!!.eventEndData()!!.dateTime())
@@ -51,7 +51,7 @@ fun DiscoveryEventDetailsData.getFormattedDate(): String {
                 } else {
                     DateTimeFormat.forPattern("EEE, MMM d").print(localStartDate)
                 })
-            } else if (parsedEventStartDate.minuteOfHour().get() != 0) {
+            } else if (localStartDate.minuteOfHour().get() != 0) {
                 return DateTimeFormat.forPattern("EEE, MMM d, h:mma").print(localStartDate)
             } else {
                 // Shows "7 PM" instead of "7:00PM".

@@ -141,6 +141,16 @@ public class PurchaseActivityTest {
         }
     }
 
+    @Test
+    public void anEventWhoseEndHasOnlyADateShowsItsStartDate() throws Exception {
+        PurchaseActivity activity = open("vvG2", "{\"id\":\"vvG2\",\"legacyId\":\"0E005B\",\"name\":\"Jazz Fan Fest\","
+                + "\"dates\":{\"start\":{\"dateTime\":\"2026-12-20T02:00:00Z\"},\"end\":{\"localDate\":\"2026-12-19\"},"
+                + "\"timezone\":\"America/Denver\"},"
+                + "\"_embedded\":{\"venues\":[{\"id\":\"KovZ1\",\"name\":\"Arena\",\"country\":{\"countryCode\":\"US\"}}]}}");
+
+        assertEquals("Sat, Dec 19 - Arena", ((TextView) activity.findViewById(R.id.subtitle)).getText().toString());
+    }
+
     /** Opens the event screen as the SDK starts it, the ticketing API answering {@code body} for {@code id}. */
     private PurchaseActivity open(String id, String body) throws Exception {
         server.setDispatcher(new Dispatcher() {
