@@ -39,9 +39,8 @@ public class TeamListLoadingActivity extends LoadingActivity implements View.OnC
             return new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View row, int i, long id) {
-                    // This listener expects the row tag to be the team id String, unlike
-                    // TeamListActivity which expects a Team.
-                    String team_id = (String) row.getTag();
+                    // The row tag is the row's Team, as TeamListAdapter sets it.
+                    String team_id = ((Team) row.getTag()).id;
                     Intent teamsIntent;
 
                     if(Config.isNRLApp()){
