@@ -721,6 +721,8 @@ public class ScoresRecyclerViewAdapter extends RecyclerView.Adapter<ScoresRecycl
             // An ad with an image shows the image and handles clicks itself. An ad without one
             // loads an AdMob banner instead. A null image URL fails at isEmpty.
             if(!item.getAdImageUrl().isEmpty()) {
+                holder.adImage.setVisibility(View.VISIBLE);
+                holder.adView.setVisibility(View.GONE);
                 Glide.with(context).load(item.getAdImageUrl()).into(holder.adImage);
                 // The analytics view is given the resource major, the ad id and the list position
                 // so it can report impressions.
