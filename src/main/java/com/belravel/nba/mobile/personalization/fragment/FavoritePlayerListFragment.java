@@ -117,6 +117,15 @@ public class FavoritePlayerListFragment extends ListFragment {
         listener = null;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        setListAdapter(null);
+        adapter = null;
+        inflater = null;
+        mContext = null;
+    }
+
     private class FavoritePlayerAdapter extends BaseAdapter {
 
         @Override
