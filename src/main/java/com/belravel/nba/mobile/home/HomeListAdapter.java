@@ -206,6 +206,7 @@ public class HomeListAdapter extends ArrayListAdapter<HomeRow> implements OnClic
         }
 
         final ImageView adView = (ImageView) view.findViewById(R.id.ad_image);
+        adView.setTag(item.ad);
 
         // A cached ad image is shown synchronously. Otherwise the ImageView is passed as the tag,
         // so the callback draws into the view that asked for the image.
@@ -222,7 +223,7 @@ public class HomeListAdapter extends ArrayListAdapter<HomeRow> implements OnClic
                 @Override
                 public void onImageRetreived(String url, Bitmap bitmap, Object tag) {
                     ImageView tagView = (ImageView) tag;
-                    if (tagView != null) {
+                    if (tagView != null && tagView.getTag() == ad) {
                         setAdBitmap(context, tagView, ThumbnailCache.cachedImageForUrl(url),
                                     ad);
                     }
