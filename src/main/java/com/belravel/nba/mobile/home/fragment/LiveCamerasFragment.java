@@ -362,6 +362,7 @@ public class LiveCamerasFragment extends RxLoadingFragment<Node> implements Inli
                     public void onClick(View view) {
                         // The position is read at click time, so the angle matches the current
                         // adapter position rather than the one given at bind time.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         final CameraAngle angle = data.get(getAdapterPosition());
                         handleItemCick(angle);
                     }
