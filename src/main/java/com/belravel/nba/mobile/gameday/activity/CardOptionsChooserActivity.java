@@ -229,6 +229,7 @@ public class CardOptionsChooserActivity extends RxLoadingActivity<CardOptionsCon
                 public void onClick(View v) {
                     // Uses the adapter position at click time, since the bound position may be
                     // stale after changes.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     selectedItem = items.get(holder.getAdapterPosition());
                     // Full refresh so the previous selection loses its highlight as the new one
                     // gains it.
