@@ -1012,8 +1012,7 @@ public class HomeListAdapter extends ArrayListAdapter<HomeRow> implements OnClic
 
     	ImageView sponsorBadge = (ImageView) v.findViewById(R.id.media_item_sponsor_badge);
 		// A sponsor badge is shown only for a non-empty URL. In-market ads also need a known
-		// market status with the user in market. That in-market branch has no else, so a recycled
-		// badge keeps its earlier visibility.
+		// market status with the user in market; otherwise the badge is hidden.
 		if (item.mediaItem.sponsorUrl != null) {
 			//Non null sponsor ImageUrl
 			if (!item.mediaItem.sponsorUrl.isEmpty()){
@@ -1037,6 +1036,8 @@ public class HomeListAdapter extends ArrayListAdapter<HomeRow> implements OnClic
 						} else {
 							ThumbnailCache.retreiveImage(handler, item.mediaItem.sponsorUrl, imageListener, sponsorBadge);
 						}
+					} else {
+						format.setViewVisibility(v, R.id.media_item_sponsor_badge, View.GONE);
 					}
 				}
 			} else {
