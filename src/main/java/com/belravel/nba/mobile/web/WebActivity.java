@@ -210,7 +210,8 @@ public class WebActivity extends LandscapeEligibleActivity {
                     buffer.append("&");
                 }
             }
-            buffer.deleteCharAt(buffer.lastIndexOf("&")); //remove trailing &
+            if (buffer.lastIndexOf("&") >= 0)
+                buffer.deleteCharAt(buffer.lastIndexOf("&")); //remove trailing &
             url = buffer.toString();
             Log.d("param", "url = " + url);
         }
