@@ -718,8 +718,19 @@ public class WebActivity extends LandscapeEligibleActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode ==  CHOOSE_FILE_REQUESTCODE && resultCode == RESULT_OK && fileChooserCallback != null) {
-			fileChooserCallback.onReceiveValue(new Uri[]{data.getData()});
+		if(requestCode ==  CHOOSE_FILE_REQUESTCODE && fileChooserCallback != null) {
+			Uri[] results = null;
+			if (resultCode == RESULT_OK) {
+				if (data.getClipData() != null) {
+					results = new Uri[data.getClipData().getItemCount()];
+					for (int i = 0; i < results.length; i++)
+						results[i] = data.getClipData().getItemAt(i).getUri();
+				}
+				else
+					results = new Uri[]{data.getData()};
+			}
+			fileChooserCallback.onReceiveValue(results);
+			fileChooserCallback = null;
 		}
 		if (requestCode == PICURE_CAPTURE_REQUEST) {
 			// make sure the request was successful
