@@ -892,7 +892,6 @@ public class WebActivity extends LandscapeEligibleActivity {
 				} catch (MalformedURLException e) {
 					u = null;
 					e.printStackTrace();
-					return false;
 				}
 			}
 
