@@ -158,7 +158,8 @@ public class WebFragment extends Fragment{
                     builder.append("&");
                 }
             }
-            builder.deleteCharAt(builder.lastIndexOf("&"));
+            if (builder.lastIndexOf("&") >= 0)
+                builder.deleteCharAt(builder.lastIndexOf("&"));
 
             url = builder.toString();
             Log.d("param", "url = " + url);
