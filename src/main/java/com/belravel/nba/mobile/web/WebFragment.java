@@ -569,7 +569,6 @@ public class WebFragment extends Fragment{
                 } catch (MalformedURLException e) {
                     u = null;
                     e.printStackTrace();
-                    return false;
                 }
             }
 
