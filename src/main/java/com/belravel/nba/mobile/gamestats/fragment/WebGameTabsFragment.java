@@ -185,7 +185,6 @@ public class WebGameTabsFragment extends YinzSupportFragment{
                 } catch (MalformedURLException e) {
                     currentUrl = null;
                     e.printStackTrace();
-                    return false;
                 }
             }
 
