@@ -493,9 +493,7 @@ public class AuthWebActivity extends YinzMenuActivity {
                         lastUrl = new URL(url);
                     } catch (MalformedURLException e) {
                         lastUrl = null;
-                        // cannot resolve unknown url
                         e.printStackTrace();
-                        return false;
                     }
                 }
 
