@@ -54,7 +54,7 @@ public class WebFeatureResolver extends AbstractYcUrlResolver {
                 web_intent.putExtra("Extra default button link label", "Open in Browser");
             } else {
                 if(url.contains(".pdf") && !url.startsWith("https://docs.google.com")) {
-                    url = "https://docs.google.com/gview?embedded=true&url=" + url;
+                    url = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url, ":/");
                 }
 
                 web_intent = new Intent(context, WebActivity.class);
