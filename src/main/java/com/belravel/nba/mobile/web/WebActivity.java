@@ -822,7 +822,7 @@ public class WebActivity extends LandscapeEligibleActivity {
 
         protected boolean handlePDFUrl(String openedUrl)
         {
-            YCUrl theYCUrl = new YCUrl("yc://feature/DOC_VIEWER/?url="+openedUrl);
+            YCUrl theYCUrl = new YCUrl("yc://feature/DOC_VIEWER/?url="+Uri.encode(openedUrl));
             YCUrlResolver.get().resolveUrl(theYCUrl, WebActivity.this);
             return true;
         }
