@@ -511,7 +511,7 @@ public class WebFragment extends Fragment{
         protected boolean handlePDFUrl(final String openedUrl)
         {
             // Call feature to display PDF with Belravel native feature
-            YCUrl resUrl = new YCUrl("yc://feature/DOC_VIEWER/?url=" + openedUrl);
+            YCUrl resUrl = new YCUrl("yc://feature/DOC_VIEWER/?url=" + Uri.encode(openedUrl));
 
             // Display PDF
             YCUrlResolver.get().resolveUrl(resUrl, getActivity());
