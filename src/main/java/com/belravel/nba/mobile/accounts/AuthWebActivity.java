@@ -439,7 +439,7 @@ public class AuthWebActivity extends YinzMenuActivity {
 
         protected boolean handlePDFUrl(String url) {
             //open the PDF in the doc viewer activity by constructing a yc link for it
-            YCUrl tempUrl = new YCUrl("yc://feature/DOC_VIEWER/?url=" + url);
+            YCUrl tempUrl = new YCUrl("yc://feature/DOC_VIEWER/?url=" + Uri.encode(url));
             YCUrlResolver.get().resolveUrl(tempUrl, AuthWebActivity.this);
             return true;
         }
