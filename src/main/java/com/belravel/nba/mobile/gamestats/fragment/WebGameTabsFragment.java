@@ -109,7 +109,7 @@ public class WebGameTabsFragment extends YinzSupportFragment{
         protected boolean handlePDFUrl(String url) {
 
             //we want to open pdf docs in document viewer
-            YCUrl pdf_url = new YCUrl("yc://feature/DOC_VIEWER/?url=" + url);
+            YCUrl pdf_url = new YCUrl("yc://feature/DOC_VIEWER/?url=" + Uri.encode(url));
             YCUrlResolver.get().resolveUrl(pdf_url, getActivity());
 
             return true;
