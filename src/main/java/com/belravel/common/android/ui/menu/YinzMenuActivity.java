@@ -2059,7 +2059,7 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
                                     @Override
                                     public void run() {
                                         fullScreenAdWebView.getSettings().setJavaScriptEnabled(true);
-                                        fullScreenAdWebView.loadData(fullPageAd.html, "text/html", "UTF-8");
+                                        fullScreenAdWebView.loadDataWithBaseURL(null, fullPageAd.html, "text/html", "UTF-8", null);
                                     }
                                 });
                             } else {
