@@ -728,7 +728,7 @@ public class LoyaltyHubWebActivity extends LandscapeEligibleActivity implements
 	            DLog.v("FOund callback for popup");
                 URL parsed = null;
                 try {
-                    parsed = new URL(url);
+                    parsed = new URL("http://" + url.substring("yc://".length()));
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                     return true;
