@@ -118,10 +118,10 @@ open class DiscoveryWebviewBaseToolbarActivity : AppCompatActivity(), DiscoveryL
         // Throws if the layout has no web view, rather than closing silently.
         binding?.discoveryWebView?.let {
             if (it.canGoBack()) {
-                // With four history entries and the current page last, steps is 3, so
-                // goBackOrForward(-3) lands on the first entry.
+                // At history index 3, steps is 3, so goBackOrForward(-3) lands on the first
+                // entry.
                 val history = it.copyBackForwardList()
-                val steps = history.size - 1
+                val steps = history.currentIndex
                 binding?.discoveryWebView?.goBackOrForward(-steps)
             } else {
                 // With no history to go back through, Back leaves the activity.
