@@ -860,8 +860,7 @@ public abstract class YinzActivity extends AppCompatActivity implements Facebook
 
         if ((minor != null) && (minor.length() > 0) && (hostname != null))
         {
-            // An empty major string with a non-empty minor string reaches charAt(-1) here.
-            if (hostname.charAt(hostname.length() - 1) != '/')
+            if ((hostname.length() > 0) && (hostname.charAt(hostname.length() - 1) != '/'))
             {
                 hostname = hostname + "/";
             }
