@@ -2820,7 +2820,7 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
 			TwitterKitData.Item item = twitterKitData.getDefault();
 			Timeline timeline = null;
 
-			switch (item.type) {
+			if (item.type != null) switch (item.type) {
 			case COLLECTION:
 				timeline = new CollectionTimeline.Builder()
 				.id(Long.valueOf(item.getQuery()))
