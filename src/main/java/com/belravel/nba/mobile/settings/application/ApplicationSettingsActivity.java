@@ -1503,6 +1503,8 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
 			@Override
 			public void run()
 			{
+				if (enabled == null)
+					return;
 				enabled.setChecked(BetterC2DMManager.HAS_OPTED_IN);
 				disabled.setChecked(!BetterC2DMManager.HAS_OPTED_IN);
 			}
