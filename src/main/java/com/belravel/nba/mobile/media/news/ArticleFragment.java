@@ -318,7 +318,7 @@ public class ArticleFragment extends YinzSupportFragment implements ScrollingCal
                         {
                             if(url.contains(".pdf"))
                             {
-                                YCUrl docUrl = new YCUrl("yc://feature/DOC_VIEWER/?url=" + url);
+                                YCUrl docUrl = new YCUrl("yc://feature/DOC_VIEWER/?url=" + Uri.encode(url));
                                 YCUrlResolver.get().resolveUrl(docUrl, getActivity());
                                 return true;
                             }

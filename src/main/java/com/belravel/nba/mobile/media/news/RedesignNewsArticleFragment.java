@@ -310,7 +310,7 @@ public class RedesignNewsArticleFragment extends RxLoadingFragment<NewsData> imp
                             YCUrlResolver.get().resolveUrl(deepLink, getActivity());
                             return true;
                         } else if (url.contains(".pdf")) {
-                            YCUrl nativeDeepLink = new YCUrl("yc://feature/DOC_VIEWER/?url=" + url);
+                            YCUrl nativeDeepLink = new YCUrl("yc://feature/DOC_VIEWER/?url=" + Uri.encode(url));
                             YCUrlResolver.get().resolveUrl(nativeDeepLink, getActivity());
                             return true;
                         } else {
