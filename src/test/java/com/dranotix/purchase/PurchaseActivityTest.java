@@ -63,25 +63,7 @@ public class PurchaseActivityTest {
 
     @Test
     public void loadsTheEventPageAndItsScriptsDriveTheScreenAndOpenCheckout() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return request.getPath().startsWith("/discovery/v2/events/vvG1.json?apikey=api-key")
-                        ? new MockResponse().setBody(EVENT) : new MockResponse();
-            }
-        });
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        System.setProperty("tm_api_base_url", server.url("/").toString());
-        Locale.setDefault(Locale.US);
-        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(JodaTimeInitializer.class);
-        TicketmasterPurchase.initialize(RuntimeEnvironment.getApplication(),
-                new TicketmasterConfig.Builder("api-key").brandName("jazz").build());
-        RecordingNavigationListener navigation = new RecordingNavigationListener();
-        TicketmasterPurchase.getInstance().registerUserNavigationListener(navigation);
-
-        PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class,
-                PurchaseActivity.createIntent(RuntimeEnvironment.getApplication(), "vvG1", "home")).setup().get();
-        await(() -> navigation.selectionStarted != null);
+        PurchaseActivity activity = open("vvG1", EVENT);
 
         PurchaseWebView webView = activity.findViewById(R.id.webview_purchase);
         assertEquals("https://www.dranotix.com/event/0E005A?f_display_landing_popup=false&f_appview=true"

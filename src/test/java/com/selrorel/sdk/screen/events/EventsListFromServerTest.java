@@ -59,13 +59,7 @@ public class EventsListFromServerTest {
         env.answer("GET", "Accounts/7/EventsAndCheckins?ordinal=0&direction=1", 200,
                 "[" + String.format(EVENT, 1, "Opener", "2020-04-01T19:00:00Z") + "]");
 
-        ApplicationStateStoreKt.acceptApplicationStateStoreWish(ApplicationStateStore.Wish.ApplicationStart.INSTANCE);
-        AuthorizationStore signIn = ToothpickManager.INSTANCE.getAuthorizationScope().getInstance(AuthorizationStore.class);
-        signIn.accept(new AuthorizationStore.Wish.SetPhoneNumber(new Triple<>("\uD83C\uDDFA\uD83C\uDDF8", "+1", "555-0100")));
-        signIn.accept(new AuthorizationStore.Wish.SetOtp("1234"));
-        signIn.accept(AuthorizationStore.Wish.VerifyOtp.INSTANCE);
-
-        EventsStore store = Toothpick.openScope(ToothpickManager.INSTANCE.getEventsScopeName()).getInstance(EventsStore.class);
+        EventsStore store = signInByPhone();
 
         EventsStore.State state = store.getState();
         assertEquals(2, state.getHomeEventList().size());
@@ -82,12 +76,7 @@ public class EventsListFromServerTest {
         env.answer("POST", "SignIn/Phone/Verification", 200, "{\"Success\":true,\"SessionID\":\"s-42\",\"Account\":" + ACCOUNT + "}");
         env.answer("GET", "Accounts/7/MyMedia", 200, "[]");
         env.answer("GET", "Accounts/7/EventsAndCheckins", 200, "[]");
-        ApplicationStateStoreKt.acceptApplicationStateStoreWish(ApplicationStateStore.Wish.ApplicationStart.INSTANCE);
-        AuthorizationStore signIn = ToothpickManager.INSTANCE.getAuthorizationScope().getInstance(AuthorizationStore.class);
-        signIn.accept(new AuthorizationStore.Wish.SetPhoneNumber(new Triple<>("\uD83C\uDDFA\uD83C\uDDF8", "+1", "555-0100")));
-        signIn.accept(new AuthorizationStore.Wish.SetOtp("1234"));
-        signIn.accept(AuthorizationStore.Wish.VerifyOtp.INSTANCE);
-        EventsStore store = Toothpick.openScope(ToothpickManager.INSTANCE.getEventsScopeName()).getInstance(EventsStore.class);
+        EventsStore store = signInByPhone();
         assertNull(store.getState().getPartnerTeam());
         List<EventsStore.News> news = new ArrayList<>();
         Observable.wrap(store.getNews()).subscribe(news::add);
@@ -98,5 +87,15 @@ public class EventsListFromServerTest {
 
         assertEquals(new ArrayList<Throwable>(), undelivered);
         assertTrue(news.contains(EventsStore.News.NoNetwork.INSTANCE));
+    }
+
+    /** The app starts and the fan signs in by phone; gives the events screen's store. */
+    private EventsStore signInByPhone() {
+        ApplicationStateStoreKt.acceptApplicationStateStoreWish(ApplicationStateStore.Wish.ApplicationStart.INSTANCE);
+        AuthorizationStore signIn = ToothpickManager.INSTANCE.getAuthorizationScope().getInstance(AuthorizationStore.class);
+        signIn.accept(new AuthorizationStore.Wish.SetPhoneNumber(new Triple<>("\uD83C\uDDFA\uD83C\uDDF8", "+1", "555-0100")));
+        signIn.accept(new AuthorizationStore.Wish.SetOtp("1234"));
+        signIn.accept(AuthorizationStore.Wish.VerifyOtp.INSTANCE);
+        return Toothpick.openScope(ToothpickManager.INSTANCE.getEventsScopeName()).getInstance(EventsStore.class);
     }
 }
