@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -74,20 +75,14 @@ public class ScheduleListAdapter extends ArrayListAdapter<ScheduleRow> implement
 		setGames(items);
         subscription = AdService.getGameSponsorMapObservable(resourceMajor, "")
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Map<String, AdsData.GameSponsor>>() {
                     @Override
-                    public void call(final Map<String, AdsData.GameSponsor> stringGameSponsorMap) {
-                        // Arrives off the main thread, so the map and row updates are posted back
-                        // to the UI thread.
-                        ((Activity) ScheduleListAdapter.this.context).runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                idToSponsorMap = stringGameSponsorMap;
-                                DLog.v("inLineAds", "ID: " + idToSponsorMap.values().toString());
-                                addSponsorsToGames();
-                            }
-                        });
+                    public void call(Map<String, AdsData.GameSponsor> stringGameSponsorMap) {
+                        // Delivered on the UI thread, which also reads the map and the rows.
+                        idToSponsorMap = stringGameSponsorMap;
+                        DLog.v("inLineAds", "ID: " + idToSponsorMap.values().toString());
+                        addSponsorsToGames();
                     }
                 });
 	}
