@@ -123,7 +123,6 @@ public class RedesignPhotoThumbsActivity extends LoadingActivity implements Adob
                 // The slideshow gets only real photos, so ad tiles are dropped here and the tapped
                 // position must be remapped below.
                 ArrayList<SlideshowPhoto> photos = new ArrayList<SlideshowPhoto>();
-                int startAds = -1;
                 int numAds = 0;
                 for (int i = 0; i < data.size(); i++)
                 {
@@ -133,10 +132,6 @@ public class RedesignPhotoThumbsActivity extends LoadingActivity implements Adob
                     }
                     else
                     {
-                        if (startAds == -1)
-                        {
-                            startAds = i;
-                        }
                         if (i < position)
                         {
                             numAds++;
@@ -144,15 +139,10 @@ public class RedesignPhotoThumbsActivity extends LoadingActivity implements Adob
                     }
                 }
 
-                int index;
                 // numAds counts only the ad tiles before the tapped position, so the position
                 // shifts back by that many. Example: ads at 8..11 (numAds 4), tap at 13 gives
                 // slideshow index 9; a tap at 5 stays 5.
-                if (numAds > 0 && position > startAds + (numAds - 1))
-                {
-                    index = position - numAds;
-                }
-                else index = position;
+                int index = position - numAds;
 
                 Intent intent = new Intent(RedesignPhotoThumbsActivity.this, PhotoSlideshowActivity.class);
                 intent.putExtra("Photo slideshow activity extra photos", photos);
