@@ -377,8 +377,6 @@ public class FilterVideoActivity extends LoadingActivity
 			JSONObject jsonObject = (currentProfileSegment == null || currentProfileSegment.isEmpty()) ? new JSONObject() : new JSONObject(currentProfileSegment);
 			jsonObject.remove(presetButcket);
 			ArrayList<KeyValuePair> videoFilterPresets = new ArrayList<>();
-			HashMap<String, ArrayList<VideoKeyValuePair<HashMap<String, LinkedList<String>>>>> hashMap = new HashMap<>();
-			hashMap.put(presetButcket, presets);
 			String updatedJson = gson.toJson(presets);
 			// Replaces this bucket's presets in the stored object and uploads the whole object as
 			// the "filter_presets" value, so other buckets are kept.
