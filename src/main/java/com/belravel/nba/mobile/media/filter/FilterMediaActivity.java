@@ -420,10 +420,7 @@ FragmentManager.OnBackStackChangedListener, BelravelAccountManager.AccountReques
 			JSONObject obj = (jsonString == null || jsonString.isEmpty()) ? new JSONObject() : new JSONObject(jsonString);
 			obj.remove(presetButcket);
 			ArrayList<KeyValuePair> params = new ArrayList<>();
-			HashMap<String, CopyOnWriteArrayList<Preset>> map = new HashMap<>();
-			map.put(presetButcket, presets);
-			String putString = gson.toJson(map);
-			obj.put(presetButcket, new JSONObject(putString).getJSONArray(presetButcket));
+			obj.put(presetButcket, new JSONArray(gson.toJson(presets)));
 			params.add(new KeyValuePair("filter_presets", obj.toString()));
 			BelravelAccountManager.updateProfileSegment("USER", params, this);
 		} catch (JSONException e) {
