@@ -124,11 +124,7 @@ class RedesignAudioViewModel(application: Application) : AndroidViewModel(applic
                 } else {
                     item.setResourceMajor(analyticsMajor)
                     item.setResourceMinor(item.id)
-                    handler.removeCallbacks(progressUpdater)
-                    sharedPlayer?.let {
-                        it.reset()
-                        it.release()
-                    }
+                    releasePlayer()
                     val player = MediaPlayer()
                     player.setDataSource(item.url)
                     sharedPlayer = player
@@ -205,11 +201,7 @@ class RedesignAudioViewModel(application: Application) : AndroidViewModel(applic
 
     /** Stops and releases the player; unless the item is kept, the docked bar forgets it too. */
     fun stopAudioPlayBackAndReleaseResources(keepItem: Boolean) {
-        handler.removeCallbacks(progressUpdater)
-        sharedPlayer?.let {
-            it.reset()
-            it.release()
-        }
+        releasePlayer()
         sharedPlayer = null
         prepared = false
         preparing = false
@@ -217,6 +209,15 @@ class RedesignAudioViewModel(application: Application) : AndroidViewModel(applic
             sharedItem = null
         }
         playPauseState.value = true
+    }
+
+    /** Stops the progress updates and releases the shared player, if there is one. */
+    private fun releasePlayer() {
+        handler.removeCallbacks(progressUpdater)
+        sharedPlayer?.let {
+            it.reset()
+            it.release()
+        }
     }
 
     override fun onCleared() {
