@@ -213,26 +213,17 @@ public class HighlightRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                         Picasso.get().load(row.imageUrl).into(((HeaderImageViewHolder) holder).headerImage, new Callback() {
                             @Override
                             public void onSuccess() {
-                                ((HeaderImageViewHolder) holder).liveBroadcast_btn.setVisibility(View.VISIBLE);
-                                ((HeaderImageViewHolder) holder).cameraAngles_btn.setVisibility(View.VISIBLE);
-                                ((HeaderImageViewHolder) holder).allReplays_btn.setVisibility(View.VISIBLE);
-                                ((HeaderImageViewHolder) holder).progressBar.setVisibility(View.INVISIBLE);
+                                ((HeaderImageViewHolder) holder).showButtons();
                             }
 
                             @Override
                             public void onError(Exception e) {
-                                ((HeaderImageViewHolder) holder).liveBroadcast_btn.setVisibility(View.VISIBLE);
-                                ((HeaderImageViewHolder) holder).cameraAngles_btn.setVisibility(View.VISIBLE);
-                                ((HeaderImageViewHolder) holder).allReplays_btn.setVisibility(View.VISIBLE);
-                                ((HeaderImageViewHolder) holder).progressBar.setVisibility(View.INVISIBLE);
+                                ((HeaderImageViewHolder) holder).showButtons();
                             }
                         });
                     else
                     {
-                        ((HeaderImageViewHolder) holder).liveBroadcast_btn.setVisibility(View.VISIBLE);
-                        ((HeaderImageViewHolder) holder).cameraAngles_btn.setVisibility(View.VISIBLE);
-                        ((HeaderImageViewHolder) holder).allReplays_btn.setVisibility(View.VISIBLE);
-                        ((HeaderImageViewHolder) holder).progressBar.setVisibility(View.INVISIBLE);
+                        ((HeaderImageViewHolder) holder).showButtons();
                     }
 
                     // Each button gets text and its target URL tag only when its title is
@@ -358,6 +349,14 @@ public class HighlightRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             liveBroadcast_btn.setOnClickListener(this);
             cameraAngles_btn.setOnClickListener(this);
             allReplays_btn.setOnClickListener(this);
+        }
+
+        // Called once the header image load has finished, whether it succeeded or not.
+        void showButtons() {
+            liveBroadcast_btn.setVisibility(View.VISIBLE);
+            cameraAngles_btn.setVisibility(View.VISIBLE);
+            allReplays_btn.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.INVISIBLE);
         }
 
         @Override
