@@ -260,11 +260,9 @@ public class RedesignNewsArticleFragment extends RxLoadingFragment<NewsData> imp
        }
 
         // Only subtitles longer than one character are shown.
-        if(mNewsData.subtitles != null && !mNewsData.subtitles.isEmpty()) {
-            if (mNewsData.subtitles != null && mNewsData.subtitles.length() > 1) {
-                mNewsSubTitle.setVisibility(View.VISIBLE);
-                format.formatTextView(mNewsSubTitle, mNewsData.subtitles);
-            }
+        if (mNewsData.subtitles != null && mNewsData.subtitles.length() > 1) {
+            mNewsSubTitle.setVisibility(View.VISIBLE);
+            format.formatTextView(mNewsSubTitle, mNewsData.subtitles);
         }
 
         if (mNewsData.storyHtml != null && !"".equals(mNewsData.storyHtml)) {
