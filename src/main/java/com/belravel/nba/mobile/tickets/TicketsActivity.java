@@ -139,14 +139,7 @@ public class TicketsActivity extends YinzMenuActivity implements View.OnClickLis
 		else
 		{
 			DLog.v("Data NOT valid: response code: " + conn.code);
-			runOnUiThread(new Runnable()
-			{
-				@Override
-				public void run()
-				{
-					hideSpinner();
-				}
-			});
+			postHideSpinner();
 		}
 	}
 
