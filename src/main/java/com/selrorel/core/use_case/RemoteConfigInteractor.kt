@@ -110,12 +110,7 @@ class RemoteConfigInteractor @Inject constructor(
     private fun fetchRemoteConfigs() = Single.create<FirebaseRemoteConfig> { emitter ->
         val timeout = remoteConfig.info.configSettings.minimumFetchIntervalInSeconds
         remoteConfig.fetch(timeout)
-            .addOnFailureListener { _ ->
-                emitter.onSuccess(remoteConfig)
-            }
             .addOnCompleteListener {
-                // On failure both the failure and the complete listener run. Only the first
-                // terminal signal the emitter receives takes effect.
                 if (it.isSuccessful) {
                     // Activation makes the fetched values visible to getString and getBoolean.
                     // Without it the previous or default values stay in effect.
