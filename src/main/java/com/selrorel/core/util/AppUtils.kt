@@ -80,7 +80,6 @@ object AppUtils {
                         emitter.tryOnError(it.exception!!)
                     }
                 }
-                .addOnFailureListener { emitter.tryOnError(it) }
         }
 
     fun getFirebaseToken(firebaseInstanceId: FirebaseInstanceId) =
@@ -96,7 +95,6 @@ object AppUtils {
                             emitter.tryOnError(it.exception!!)
                         }
                     }
-                    .addOnFailureListener { emitter.tryOnError(it) }
         }
 
     /**
