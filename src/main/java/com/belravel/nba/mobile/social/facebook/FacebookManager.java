@@ -132,6 +132,7 @@ public class FacebookManager extends Activity {
         e.remove(PREFERENCE_USER_NAME);
         e.remove(PREFERENCE_USER_PIC);
         e.remove(PREFERENCE_USER_EMAIL);
+        e.remove(PREFERENCE_USER_FULL_PROFILE);
         // commit writes synchronously, so the keys are gone before this method returns.
         e.commit();
     }
