@@ -74,7 +74,7 @@ public class NBAAppWidget extends AppWidgetProvider {
 			} else if (action.equals(ACTION_AUTOUPDATE_SET)){
 
 				// Each ACTION_AUTOUPDATE_SET broadcast flips the setting, and it is saved so
-				// onEnabled can restore it later.
+				// the next broadcast reads it back, in this process or a later one.
 				NBAAppWidget.autoupdating = !NBAAppWidget.autoupdating;
 				// save preference
 				SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_FILE_NAME, 0).edit();
