@@ -29,7 +29,6 @@ import android.webkit.WebViewClient;
 import com.belravel.common.android.activity.NavigationManager;
 import com.belravel.common.android.activity.landscape.LandscapeEligibleActivity;
 import com.belravel.common.android.util.DLog;
-import com.belravel.common.android.util.NetworkUtilities;
 import com.belravel.common.android.util.Popup;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.xml.Node;
@@ -726,16 +725,10 @@ public class LoyaltyHubWebActivity extends LandscapeEligibleActivity implements
 	        // Check for alert call from JS
 	        if (url.startsWith("yc://action/JS_ALERT")) {
 	            DLog.v("FOund callback for popup");
-                URL parsed = null;
-                try {
-                    parsed = new URL("http://" + url.substring("yc://".length()));
-                } catch (MalformedURLException e) {
-                    e.printStackTrace();
-                    return true;
-                }
-	            String title = NetworkUtilities.getQueryParameterValue(parsed, "title");
-	            String message = NetworkUtilities.getQueryParameterValue(parsed, "message");
-	            String callback = NetworkUtilities.getQueryParameterValue(parsed, "js_callback");
+                YCUrl parsed = new YCUrl(url);
+	            String title = parsed.getQueryParameter("title");
+	            String message = parsed.getQueryParameter("message");
+	            String callback = parsed.getQueryParameter("js_callback");
 	            DLog.v( "Foudn parameters: " + title + " " + message + " " + callback);
 	            Popup.actionPopup(LoyaltyHubWebActivity.this, title, message, new Runnable(){
                     @Override

@@ -28,14 +28,12 @@ import com.belravel.common.android.activity.YinzActivity;
 import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.location.GeoFencedVenueActivity;
 import com.belravel.common.android.util.DLog;
-import com.belravel.common.android.util.NetworkUtilities;
+import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.util.Popup;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.home.HomeActivity;
 import com.belravel.nba.mobile.locator.WebLocatorActivity;
 
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -322,17 +320,10 @@ public class BlockingWebActivity extends YinzActivity  {
 			if(url.startsWith("yc://action/JS_ALERT"))
 			{
 				//parse the parameters
-				URL parsed_url = null;
-				try {
-					parsed_url = new URL("http://" + url.substring("yc://".length()));
-				} catch (MalformedURLException e) {
-					e.printStackTrace();
-					return true;
-				}
-				
-				final String title   = NetworkUtilities.getQueryParameterValue(parsed_url, "title");
-				final String message = NetworkUtilities.getQueryParameterValue(parsed_url, "message");
-				final String callback= NetworkUtilities.getQueryParameterValue(parsed_url, "js_callback");
+				YCUrl alert_url = new YCUrl(url);
+				final String title   = alert_url.getQueryParameter("title");
+				final String message = alert_url.getQueryParameter("message");
+				final String callback= alert_url.getQueryParameter("js_callback");
 				
 				//show alert, then call back js
 				Popup.actionPopup(BlockingWebActivity.this, title, message, new Runnable() {
