@@ -24,11 +24,16 @@ public class DocViewerResolver extends AbstractYcUrlResolver {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        String docUrl = url.startsWith("https://docs.google.com") ? url : "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url, ":/");
+        String docUrl = viewerUrl(url);
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra(WebActivity.EXTRA_URL, docUrl);
         intent.putExtra(WebActivity.EXTRA_TITLE, title);
         intent.putExtra(WebActivity.EXTRA_ENABLE_BUILT_IN_ZOOM, true);
         return intent;
+    }
+
+    /** The document viewer's address for url; an address already on docs.google.com is kept as it is. */
+    static String viewerUrl(String url) {
+        return url.startsWith("https://docs.google.com") ? url : "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url, ":/");
     }
 }

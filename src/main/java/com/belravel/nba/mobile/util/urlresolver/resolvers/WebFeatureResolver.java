@@ -53,8 +53,8 @@ public class WebFeatureResolver extends AbstractYcUrlResolver {
                 web_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 web_intent.putExtra("Extra default button link label", "Open in Browser");
             } else {
-                if(url.contains(".pdf") && !url.startsWith("https://docs.google.com")) {
-                    url = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url, ":/");
+                if(url.contains(".pdf")) {
+                    url = DocViewerResolver.viewerUrl(url);
                 }
 
                 web_intent = new Intent(context, WebActivity.class);
