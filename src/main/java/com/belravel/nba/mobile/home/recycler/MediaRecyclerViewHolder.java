@@ -72,8 +72,7 @@ public class MediaRecyclerViewHolder extends Bindable<MediaItem> implements Shar
             Glide.with(context).clear(imageView);
             imageView.setImageBitmap(MediaIconFactory.getGenericBitmap(context, item.type));
 
-            // Stays null for live events, so the feature-image branch below starts its own id
-            // lookup from scratch.
+            // Set only where the read overlay applies; the read-state lookup runs once, here.
             String itemId = null;
             if (!item.live_event) {
 
@@ -185,18 +184,7 @@ public class MediaRecyclerViewHolder extends Bindable<MediaItem> implements Shar
                 }
             });
 
-            // The read-state lookup here follows the same conditions that govern the read overlay
-            // above.
             if (item.featureImageUrl != null && !item.featureImageUrl.isEmpty()) {
-                if (!TextUtils.isEmpty(item.id))
-                    itemId = item.id;
-                else if (!TextUtils.isEmpty(item.groupId))
-                    itemId = item.groupId;
-
-                if (itemId != null && !item.live_event && !Config.isAFLApp() && !Config.APP_ID.equalsIgnoreCase("AHL_LV") && Config.DISPLAY_MEDIA_READ_OVERLAY) {
-                    new IsItemReadTask(readOverlay, context).execute(itemId);
-                }
-
                 Glide.with(context).load(item.featureImageUrl).into(imageView);
                 imageView.setVisibility(View.VISIBLE);
             }
