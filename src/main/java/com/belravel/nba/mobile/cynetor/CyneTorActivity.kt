@@ -394,6 +394,10 @@ class CyneTorActivity : YinzMenuActivity(), com.cynetor.vnwebsdk.protocol.VNNavi
         Log.v(TAG, "VN setting the User: id:${CyneTorWeb.currentUser?.id}")
         Log.v(TAG, "VN setting the User: provider:${CyneTorWeb.currentUser?.provider}")
         // We should have the new user before attempting to launch wallet or deep link
+        launchIntendedFlow(showWallet)
+    }
+
+    private fun launchIntendedFlow(showWallet: Boolean) {
         if(showWallet){
             this.showWallet()
         } else if(url.isNotEmpty()){
@@ -434,11 +438,7 @@ class CyneTorActivity : YinzMenuActivity(), com.cynetor.vnwebsdk.protocol.VNNavi
             )
         } else {
             DLog.v(TAG, "No profile segment, launch the intended flow")
-            if(showWallet){
-                this.showWallet()
-            } else if(url.isNotEmpty()){
-                launchDeepLink(url)
-            }
+            launchIntendedFlow(showWallet)
         }
     }
 
