@@ -126,12 +126,7 @@ public class FishWebActivity extends WebActivity {
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                     hideSpinner();
-                    Popup.actionPopup(this, "Code not recognized", "The code you scanned was not recognized as a PackerPass QR code.", new Runnable() {
-                        @Override
-                        public void run() {
-                            FishWebActivity.this.finish();
-                        }
-                    }, "Done");
+                    showCodeNotRecognized();
                 }
 
                 if (barcodeUrl != null) {
@@ -143,12 +138,7 @@ public class FishWebActivity extends WebActivity {
                     payload.fishId = fishId;
 
                     if (payload.eventDetail == null || payload.eventId == null) {
-                        Popup.actionPopup(this, "Code not recognized", "The code you scanned was not recognized as a PackerPass QR code.", new Runnable() {
-                            @Override
-                            public void run() {
-                                FishWebActivity.this.finish();
-                            }
-                        }, "Done");
+                        showCodeNotRecognized();
                     } else {
                         if (payload.eventId.equals("FAKE_DEVICE_ID") && payload.eventDetail.equals("FAKE_DEVICE_ID")) {
                             //tell the next app_reg post to send fake ids
@@ -169,6 +159,16 @@ public class FishWebActivity extends WebActivity {
                 }, "OK");
             }
         }
+    }
+
+    /** Tells the user the scanned code is no PackerPass code; Done closes the screen. */
+    private void showCodeNotRecognized() {
+        Popup.actionPopup(this, "Code not recognized", "The code you scanned was not recognized as a PackerPass QR code.", new Runnable() {
+            @Override
+            public void run() {
+                FishWebActivity.this.finish();
+            }
+        }, "Done");
     }
 
     private Subscription postToScanApi(final FishScanPayload payload) {
