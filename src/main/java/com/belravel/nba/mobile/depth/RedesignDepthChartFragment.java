@@ -120,8 +120,6 @@ public class RedesignDepthChartFragment extends RxLoadingFragment<DepthChartData
         this.selectorRight.setText("SPECIAL");
         this.selectorRight.setOnClickListener( this );
 
-        // Highlighting is set here and again inside selectTeam.
-        this.setSegButtons(SelectedTeam.Offense);
         // Clearing the selection makes selectTeam rebind the field and team to the new data,
         // including on an auto-update with Offense already selected.
         this.selectedTeam = null;
