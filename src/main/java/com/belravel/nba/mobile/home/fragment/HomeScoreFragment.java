@@ -213,11 +213,9 @@ public class HomeScoreFragment extends RxLoadingFragment<Node> implements Inline
 
             scoresData = listItems.toArray(new ScoresRecyclerViewAdapter.Item[listItems.size()]);
 
-            adapter.setGames(scoresData);
             populatedAds = true;
-        } else {
-            adapter.setGames(scoresData);
         }
+        adapter.setGames(scoresData);
 
         // Runs even when ads are disabled, so the adapter is still refreshed with the current
         // games.
