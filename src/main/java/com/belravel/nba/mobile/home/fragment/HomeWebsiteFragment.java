@@ -58,6 +58,15 @@ public class HomeWebsiteFragment extends YinzSupportFragment {
     }
 
     private class HomeWebViewClient extends WebViewClient {
+        // A link no installed app handles opens nothing.
+        private void startIfHandled(Intent intent) {
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app handles this intent; nothing to open.
+            }
+        }
+
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Uri uri = Uri.parse(url);
@@ -68,19 +77,11 @@ public class HomeWebsiteFragment extends YinzSupportFragment {
                 return true;
             } else if(uri.getScheme() != null && uri.getScheme().contains("tel")){
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    // No app handles this intent; nothing to open.
-                }
+                startIfHandled(intent);
                 return true;
             } else if(uri.getScheme() != null && (uri.getScheme().contains("mailto") || uri.getScheme().contains("smsto"))){
                 Intent intent = new Intent( Intent.ACTION_SENDTO, uri);
-                try {
-                    startActivity( intent);
-                } catch (ActivityNotFoundException e) {
-                    // No app handles this intent; nothing to open.
-                }
+                startIfHandled(intent);
                 return true;
             }else {
                 // Other schemes fall back to the default WebViewClient behavior.
@@ -96,19 +97,11 @@ public class HomeWebsiteFragment extends YinzSupportFragment {
                 return true;
             } else if(uri.getScheme() != null && uri.getScheme().contains("tel")){
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    // No app handles this intent; nothing to open.
-                }
+                startIfHandled(intent);
                 return true;
             } else if(uri.getScheme() != null && (uri.getScheme().contains("mailto") || uri.getScheme().contains("smsto"))){
                 Intent intent = new Intent( Intent.ACTION_SENDTO, uri);
-                try {
-                    startActivity( intent);
-                } catch (ActivityNotFoundException e) {
-                    // No app handles this intent; nothing to open.
-                }
+                startIfHandled(intent);
                 return true;
             }else {
                 return super.shouldOverrideUrlLoading(view, request);
