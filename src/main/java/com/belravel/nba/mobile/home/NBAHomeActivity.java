@@ -975,11 +975,9 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
                         scorebarView.setLayoutParams(layoutParams);
                     }
                 }
-            } else if (showingHeadlineContent) {
-            // This restore branch runs once the header expands again after the scorebar was shown,
-            // and resets showingHeadlineContent.
-            if (verticalOffset > -headlineHeight) {
-
+            } else if (showingHeadlineContent && verticalOffset > -headlineHeight) {
+                // This restore branch runs once the header expands again after the scorebar was
+                // shown, and resets showingHeadlineContent.
                 showingHeadlineContent = false;
 
                 titlebar.removeView(scorebarView);
@@ -991,8 +989,6 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
                     }
                     titlebar.showAllLeftViews();
                 }
-
-            }
             }
         }
     }
