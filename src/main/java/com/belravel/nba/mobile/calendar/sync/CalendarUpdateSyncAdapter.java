@@ -117,12 +117,15 @@ public class CalendarUpdateSyncAdapter extends AbstractThreadedSyncAdapter {
                         Cursor cur = cr.query(CalendarContract.Events.CONTENT_URI, new String[]{CalendarContract.Events._ID}, CalendarContract.Events.CALENDAR_ID + " = ? AND " + CalendarContract.Events.DELETED + " = 0", new String[]{String.valueOf(calendarId)}, null );
                         // Events are deleted one at a time by id, so an exception partway through
                         // leaves the calendar partly emptied, and the catch block reports false.
-                        if (cur.moveToFirst()) {
-                            do {
-                                cr.delete(CalendarContract.Events.CONTENT_URI, CalendarContract.Events._ID + " = ?", new String[]{cur.getString(0)});
-                            } while (cur.moveToNext());
+                        try {
+                            if (cur.moveToFirst()) {
+                                do {
+                                    cr.delete(CalendarContract.Events.CONTENT_URI, CalendarContract.Events._ID + " = ?", new String[]{cur.getString(0)});
+                                } while (cur.moveToNext());
+                            }
+                        } finally {
+                            cur.close();
                         }
-                        cur.close();
 
                     } else {
 
