@@ -10,7 +10,6 @@ import android.widget.Toast;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.calendar.events.EventDetailActivity;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -19,7 +18,7 @@ import java.util.Set;
  * private preferences set.
  */
 public class FilterEventDetailActivity extends EventDetailActivity {
-    private ArrayList<String> idsList;
+    private Set<String> idsList;
     private ImageView emptyStarIcon;
     private ImageView fullStarIcon;
     private SharedPreferences shared;
@@ -34,10 +33,10 @@ public class FilterEventDetailActivity extends EventDetailActivity {
         titlebar.setRightView(starView);
         emptyStarIcon = starView.findViewById(R.id.star_button_empty);
         fullStarIcon = starView.findViewById(R.id.star_button_full);
-        // populateTitlebar may run more than once; the list is kept and the stored set is merged
-        // in, and duplicates from that merge collapse when written back as a set.
+        // populateTitlebar may run more than once; the set is kept and the stored set is merged
+        // in, so an id is held once however often this runs.
         if (idsList == null) {
-            idsList = new ArrayList<>();
+            idsList = new HashSet<>();
         }
         shared = getSharedPreferences("listofeventids", Context.MODE_PRIVATE);
         // A missing key yields null, which leaves the list empty rather than failing.
@@ -71,9 +70,7 @@ public class FilterEventDetailActivity extends EventDetailActivity {
             public void onClick(View v) {
                 fullStarIcon.setVisibility(View.GONE);
                 emptyStarIcon.setVisibility(View.VISIBLE);
-                while (idsList.contains(data.favKeyValue)) {
-                    idsList.remove(data.favKeyValue);
-                }
+                idsList.remove(data.favKeyValue);
 
                 addToMyEventsList();
                 Toast.makeText(getApplicationContext(),
