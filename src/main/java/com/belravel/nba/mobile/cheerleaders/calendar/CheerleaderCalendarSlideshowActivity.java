@@ -245,8 +245,8 @@ public class CheerleaderCalendarSlideshowActivity extends LandscapeEligibleActiv
 	            photoFrame.setMinimumWidth(width);
 	            
 	            // Calendar slideshows show slideUrl and galleries show imageUrl. The same choice
-	            // is repeated in updateScrollingPhotos and onImageRetreived and must stay
-	            // identical there, or lookups by URL miss.
+	            // is repeated in updateScrollingPhotos, recycleDistantBitmaps and onImageRetreived
+	            // and must stay identical there, or lookups by URL miss.
 	            String url = null;
 	            switch(type){
 	            case CALENDAR:
