@@ -28,7 +28,7 @@ public class LandscapeEligibleActivity extends YinzMenuActivity implements
 	protected void onCreate(Bundle savedInstanceState){
 		DLog.v("ConfigChange", "Calling onCreate() in LandscapeEligibleActivity: " +hashCode());
 		super.onCreate(savedInstanceState);
-		Object retained = getLastNonConfigurationInstance();
+		Object retained = getLastCustomNonConfigurationInstance();
 		if (retained instanceof HashMap) {
 			configHasChanged = true;
 			retrieveConfigInfo((HashMap<String,Object>) retained);
@@ -63,7 +63,8 @@ public class LandscapeEligibleActivity extends YinzMenuActivity implements
 	 * Packs state to carry across a configuration change; final so subclasses extend
 	 * saveConfigInfo instead.
 	 */
-	public final Object onCustomRetainNonConfigurationInstance() {
+	@Override
+	public final Object onRetainCustomNonConfigurationInstance() {
 		DLog.v("ConfigChange", "Calling onRetainNonConfigurationInstance(): " + hashCode());
 		HashMap<String, Object> configInfo = new HashMap<String,Object>();
 		saveConfigInfo(configInfo);

@@ -17,7 +17,7 @@ public class LandscapeEligibleLoadingActivity extends LoadingActivity implements
 	protected void onCreate(Bundle savedInstanceState){
 		DLog.v("ConfigChange", "Calling onCreate() in LandscapeEligibleLoadingActivity: " +hashCode());
 		@SuppressWarnings("unchecked")
-		HashMap<String,Object> retainBundle = (HashMap<String,Object>) getLastNonConfigurationInstance();
+		HashMap<String,Object> retainBundle = (HashMap<String,Object>) getLastCustomNonConfigurationInstance();
 		if (retainBundle != null){		
 			retrieveConfigInfo(retainBundle);
 			// Marks this instance as recreated by a configuration change; onResume clears it.
@@ -52,7 +52,8 @@ public class LandscapeEligibleLoadingActivity extends LoadingActivity implements
 	 * Retained across recreation and read back in onCreate; final so subclasses add data via
 	 * saveConfigInfo.
 	 */
-	public final Object onCustomRetainNonConfigurationInstance() {
+	@Override
+	public final Object onRetainCustomNonConfigurationInstance() {
 		DLog.v("ConfigChange", "Calling onRetainNonConfigurationInstance(): " + hashCode());
 		HashMap<String, Object> configInfo = new HashMap<String,Object>();
 		saveConfigInfo(configInfo);
