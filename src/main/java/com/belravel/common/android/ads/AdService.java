@@ -384,9 +384,7 @@ public class AdService
 			ad_records.put(res_major + res_minor, record);
 
 			//and request from server
-			AdServerRequestThread thread = new AdServerRequestThread(res_major, res_minor);
-			thread.record = record;
-			thread.start();
+			new AdServerRequestThread(res_major, res_minor, record).start();
 		}
 		else //if it's existing .. then return an ad from the cached record
 		{
@@ -405,12 +403,15 @@ public class AdService
 	private static class AdServerRequestThread extends Thread
 	{
 		String resource_major, resource_minor;
-		AdRecord record;
+		// The record made by the call that started this thread, so that call's listener is the
+		// one answered.
+		final AdRecord record;
 
-		public AdServerRequestThread(String res_major_id, String res_minor_id)
+		public AdServerRequestThread(String res_major_id, String res_minor_id, AdRecord record)
 		{
 			this.resource_major = res_major_id;
 			this.resource_minor = res_minor_id;
+			this.record = record;
 		}
 		
 		@Override
@@ -423,12 +424,6 @@ public class AdService
 			{
 				base_url += "/";
 			}
-
-			// Uses the record made by the call that started this thread, so that call's listener
-			// is the one answered.
-			AdRecord record = this.record;
-			if(record == null)
-				return;
 
 			// Null ids are sent as empty strings so the "major" and "minor" parameters are always
 			// present.
