@@ -51,7 +51,6 @@ public class DataSupportLoader {
 	private YinzActivity activity;
 	private YinzAnalyticsInterface analyticsInterface;
 	private LoadingSupportFragment parent_fragment;
-	private boolean pageLoadMode;
 	/**
 	 * Written from the loader thread and read from the UI thread without synchronization; true
 	 * from dispatch until the response or error has been handled.
@@ -373,8 +372,8 @@ public class DataSupportLoader {
 			return;
 		}
 		
-		// pageLoadMode is passed into the simpleRefresh slot of load; the last argument marks a
-		// page load, which loadSync receives as isPageLoad and uses to gate page-load analytics.
+		// The last argument marks a page load, which loadSync receives as isPageLoad and uses to
+		// gate page-load analytics.
 		load(loadingUrl, getAdditionalHeaders(), new LoadFunctionWrapper() {
 			
 			@Override
@@ -400,7 +399,7 @@ public class DataSupportLoader {
 					parent_fragment.loadWithJSON(loader_type, json);
 				}
 			}
-		}, pageLoadMode, showLoader, true);
+		}, showLoader, true);
 	}
 	
 	/**
@@ -455,7 +454,7 @@ public class DataSupportLoader {
 			return;
 		}
 		
-		load(loadingUrl, getAdditionalHeaders(), functionWrapper, pageLoadMode, showLoader, true);
+		load(loadingUrl, getAdditionalHeaders(), functionWrapper, showLoader, true);
 	}
 	
 	/**
@@ -498,7 +497,7 @@ public class DataSupportLoader {
 	/**
 	 * Runs loadSync on a new thread.
 	 */
-	protected void load(final String url, final HashMap<String, String> additionalHeaders, final LoadFunctionWrapper loadFunctionWrapper, final boolean simpleRefresh,
+	protected void load(final String url, final HashMap<String, String> additionalHeaders, final LoadFunctionWrapper loadFunctionWrapper,
 			final boolean dispatchPopup, final boolean isPageLoad)
 	{
 		// Each call starts its own thread, so two dispatches can run concurrently and finish in
@@ -654,7 +653,7 @@ public class DataSupportLoader {
 					}
 				}
 			}
-		}, false, dispatchPopup, false);
+		}, dispatchPopup, false);
 	}
 	
 	/**
@@ -665,7 +664,7 @@ public class DataSupportLoader {
 		if(loading == true)
 			return;
 		
-		load(buildLoadingUrl(), getAdditionalHeaders(), functionWrapper, false, dispatchPopup, false);
+		load(buildLoadingUrl(), getAdditionalHeaders(), functionWrapper, dispatchPopup, false);
 		
 	}
 	
