@@ -1906,14 +1906,6 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
                                 AnalyticsManager.registerSponsorBarImpressionEvent(YinzMenuActivity.this.getAnalyticsMajorString(), YinzMenuActivity.this.getAnalyticsMinorString(), sponsor.id, YinzMenuActivity.this.getAnalyticsTeamId());
                                 RxBus.getInstance().post(new AnalyticsSponsorAdPageViewEvent(sponsor.id, sponsor.clickthrough_url, sponsor.image_url, sponsor.analytics_name));
                             }
-                            if (!TextUtils.isEmpty(sponsor.clickthrough_url) && sponsorBarImage != null) {
-                                sponsorBarImage.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        handleAdClick(sponsor);
-                                    }
-                                });
-                            }
                         } else {
                             DLog.v("ADS", "Load image: " + sponsor.image_url);
                             final ImageView finalSponsorBarImage = sponsorBarImage;
@@ -1943,17 +1935,17 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
                                     }
                                 }
                             }, sponsor);
+                        }
 
-                            // A click handler is attached only when there is a clickthrough URL to
-                            // open.
-                            if (!TextUtils.isEmpty(sponsor.clickthrough_url) && sponsorBarImage != null) {
-                                sponsorBarImage.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        handleAdClick(sponsor);
-                                    }
-                                });
-                            }
+                        // A click handler is attached only when there is a clickthrough URL to
+                        // open, whether the image came from the cache or is still loading.
+                        if (!TextUtils.isEmpty(sponsor.clickthrough_url) && sponsorBarImage != null) {
+                            sponsorBarImage.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    handleAdClick(sponsor);
+                                }
+                            });
                         }
                     }
                 }
