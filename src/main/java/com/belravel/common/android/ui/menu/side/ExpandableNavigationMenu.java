@@ -116,7 +116,6 @@ public class ExpandableNavigationMenu extends SideNavigationMenu implements View
 	private static String teamId;
 	private static String teamName;
 	private static String teamTriCode;
-	private static String teamOriginalUrl;
 	private final IdentityHashMap<NavigationSideMenuEntry, String> teamOriginalUrls = new IdentityHashMap<>();
 
 	private Subscription subscription;
@@ -663,7 +662,6 @@ public class ExpandableNavigationMenu extends SideNavigationMenu implements View
 		if((entry.url.contains("TEAM_LIST")) && !entry.url.contains("TEAM_LISTS")) {
 			if(!TextUtils.isEmpty(teamId)) {
 				//we only want to remember this original URL once
-				teamOriginalUrl = entry.url;
 				teamOriginalUrls.put(entry, entry.url);
 				entry.url = "yc://feature/TEAM?id=" + teamId + "&tricode=" + teamTriCode;
 			}
