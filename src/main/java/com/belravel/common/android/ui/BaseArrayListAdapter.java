@@ -1,7 +1,6 @@
 package com.belravel.common.android.ui;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,15 +38,6 @@ public abstract class BaseArrayListAdapter<T> extends ArrayAdapter<T> {
 
     public BaseArrayListAdapter(Context c){
         this(c, new ArrayList<T>());
-    }
-
-    @Override
-    public void registerDataSetObserver(DataSetObserver observer){
-        super.registerDataSetObserver(observer);
-    }
-    @Override
-    public void unregisterDataSetObserver(DataSetObserver observer){
-        super.unregisterDataSetObserver(observer);
     }
 
     public T itemAtIndex(int i) {
