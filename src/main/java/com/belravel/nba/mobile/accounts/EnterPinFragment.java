@@ -45,18 +45,9 @@ public class EnterPinFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if(savedInstanceState != null) {
-            config = (LoyaltyConfigData) savedInstanceState.getSerializable(ARGUMENT_CONFIG);
-        } else {
-            config = (LoyaltyConfigData) getArguments().getSerializable(ARGUMENT_CONFIG);
-        }
+        // The arguments are kept across recreation, so they hold the config on every create.
+        config = (LoyaltyConfigData) getArguments().getSerializable(ARGUMENT_CONFIG);
         super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putSerializable(ARGUMENT_CONFIG, config);
     }
 
     @Override

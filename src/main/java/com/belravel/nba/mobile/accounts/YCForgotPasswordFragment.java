@@ -47,23 +47,12 @@ public class YCForgotPasswordFragment extends Fragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// A saved state, when present, takes priority over the creation arguments;
-		// onSaveInstanceState writes the config into it.
-		if (savedInstanceState != null) {
-			config = (LoyaltyConfigData) savedInstanceState.getSerializable(ARGUMENT_CONFIG);
-		} else {
-			// Assumes the fragment was built through newInstance; constructed any other way,
-			// getArguments() returns null.
-			config = (LoyaltyConfigData) getArguments().getSerializable(ARGUMENT_CONFIG);
-		}
+		// The arguments are kept across recreation, so they hold the config on every create.
+		// Assumes the fragment was built through newInstance; constructed any other way,
+		// getArguments() returns null.
+		config = (LoyaltyConfigData) getArguments().getSerializable(ARGUMENT_CONFIG);
 		
 		super.onCreate(savedInstanceState);
-	}
-
-	@Override
-	public void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putSerializable(ARGUMENT_CONFIG, config);
 	}
 
 	@Override

@@ -50,11 +50,9 @@ public class YCLoginFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // On recreation, saved state holding the config is read in preference to the original
-        // arguments; otherwise the arguments are read.
-        if (savedInstanceState != null && savedInstanceState.containsKey(ARGUMENT_CONFIG)) {
-            config = (SSOConfigData.WorkflowStepConfig) savedInstanceState.getSerializable(ARGUMENT_CONFIG);
-        } else config = (SSOConfigData.WorkflowStepConfig) getArguments().getSerializable(ARGUMENT_CONFIG);
+        // The arguments are kept across recreation, so they hold the config on every create;
+        // nothing writes it into the saved state.
+        config = (SSOConfigData.WorkflowStepConfig) getArguments().getSerializable(ARGUMENT_CONFIG);
         super.onCreate(savedInstanceState);
     }
 
