@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.belravel.common.android.R;
-import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.util.DLog;
 
 import java.util.Stack;
