@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.belravel.common.android.util.DLog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
