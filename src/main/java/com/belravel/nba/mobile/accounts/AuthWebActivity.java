@@ -68,10 +68,7 @@ public class AuthWebActivity extends YinzMenuActivity {
             @Override
             public void call(AuthFlowCompleteEvent authFlowCompleteEvent) {
                 endAuthSequence(authFlowCompleteEvent.getSuccess());
-                if(endAuthSub != null && !endAuthSub.isUnsubscribed()) {
-                    endAuthSub.unsubscribe();
-                    endAuthSub = null;
-                }
+                releaseEndAuthSub();
             }
         });
 
@@ -380,11 +377,15 @@ public class AuthWebActivity extends YinzMenuActivity {
         featureType = null;
         isTMHostLogin = false;
         TicketmasterPresSSOLoginActivity.mListener = null;
+        releaseEndAuthSub();
+        super.onDestroy();
+    }
+
+    private void releaseEndAuthSub() {
         if(endAuthSub != null && !endAuthSub.isUnsubscribed()) {
             endAuthSub.unsubscribe();
             endAuthSub = null;
         }
-        super.onDestroy();
     }
 
     @Override
