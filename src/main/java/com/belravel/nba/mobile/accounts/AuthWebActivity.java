@@ -30,6 +30,7 @@ import com.belravel.nba.mobile.accounts.api.base.SSOErrorResponse;
 import com.belravel.nba.mobile.accounts.data.AccountCredentials;
 import com.belravel.nba.mobile.accounts.data.SSOConfigData;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.DocViewerResolver;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -440,7 +441,7 @@ public class AuthWebActivity extends YinzMenuActivity {
 
         protected boolean handlePDFUrl(String url) {
             //open the PDF in the doc viewer activity by constructing a yc link for it
-            YCUrl tempUrl = new YCUrl("yc://feature/DOC_VIEWER/?url=" + Uri.encode(url));
+            YCUrl tempUrl = DocViewerResolver.linkFor(url);
             YCUrlResolver.get().resolveUrl(tempUrl, AuthWebActivity.this);
             return true;
         }

@@ -48,6 +48,7 @@ import com.belravel.nba.mobile.accounts.data.AuthTicketInfo;
 import com.belravel.nba.mobile.accounts.data.SegmentationToken;
 import com.belravel.nba.mobile.rewards.LoyaltyManager;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.DocViewerResolver;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -822,7 +823,7 @@ public class WebActivity extends LandscapeEligibleActivity {
 
         protected boolean handlePDFUrl(String openedUrl)
         {
-            YCUrl theYCUrl = new YCUrl("yc://feature/DOC_VIEWER/?url="+Uri.encode(openedUrl));
+            YCUrl theYCUrl = DocViewerResolver.linkFor(openedUrl);
             YCUrlResolver.get().resolveUrl(theYCUrl, WebActivity.this);
             return true;
         }

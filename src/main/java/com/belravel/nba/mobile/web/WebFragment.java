@@ -40,6 +40,7 @@ import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.rewards.LoyaltyManager;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.DocViewerResolver;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -511,7 +512,7 @@ public class WebFragment extends Fragment{
         protected boolean handlePDFUrl(final String openedUrl)
         {
             // Call feature to display PDF with Belravel native feature
-            YCUrl resUrl = new YCUrl("yc://feature/DOC_VIEWER/?url=" + Uri.encode(openedUrl));
+            YCUrl resUrl = DocViewerResolver.linkFor(openedUrl);
 
             // Display PDF
             YCUrlResolver.get().resolveUrl(resUrl, getActivity());

@@ -25,6 +25,7 @@ import com.belravel.common.android.util.Popup;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.DocViewerResolver;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -109,7 +110,7 @@ public class WebGameTabsFragment extends YinzSupportFragment{
         protected boolean handlePDFUrl(String url) {
 
             //we want to open pdf docs in document viewer
-            YCUrl pdf_url = new YCUrl("yc://feature/DOC_VIEWER/?url=" + Uri.encode(url));
+            YCUrl pdf_url = DocViewerResolver.linkFor(url);
             YCUrlResolver.get().resolveUrl(pdf_url, getActivity());
 
             return true;

@@ -54,6 +54,7 @@ import com.belravel.nba.mobile.media.MediaActivity;
 import com.belravel.nba.mobile.rewards.LoyaltyManager;
 import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.DocViewerResolver;
 import com.belravel.nba.mobile.web.NewsWebInterface;
 import com.belravel.nba.mobile.web.WebActivity;
 
@@ -318,7 +319,7 @@ public class ArticleFragment extends YinzSupportFragment implements ScrollingCal
                         {
                             if(url.contains(".pdf"))
                             {
-                                YCUrl docUrl = new YCUrl("yc://feature/DOC_VIEWER/?url=" + Uri.encode(url));
+                                YCUrl docUrl = DocViewerResolver.linkFor(url);
                                 YCUrlResolver.get().resolveUrl(docUrl, getActivity());
                                 return true;
                             }

@@ -55,6 +55,7 @@ import com.belravel.nba.mobile.rewards.LoyaltyManager;
 import com.belravel.nba.mobile.ui.ImageViewCircleTransformer;
 import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.DocViewerResolver;
 import com.belravel.nba.mobile.web.NewsWebInterface;
 import com.belravel.nba.mobile.web.WebActivity;
 
@@ -308,7 +309,7 @@ public class RedesignNewsArticleFragment extends RxLoadingFragment<NewsData> imp
                             YCUrlResolver.get().resolveUrl(deepLink, getActivity());
                             return true;
                         } else if (url.contains(".pdf")) {
-                            YCUrl nativeDeepLink = new YCUrl("yc://feature/DOC_VIEWER/?url=" + Uri.encode(url));
+                            YCUrl nativeDeepLink = DocViewerResolver.linkFor(url);
                             YCUrlResolver.get().resolveUrl(nativeDeepLink, getActivity());
                             return true;
                         } else {

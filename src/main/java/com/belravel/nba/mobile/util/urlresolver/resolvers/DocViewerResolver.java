@@ -13,6 +13,14 @@ import com.belravel.nba.mobile.web.WebActivity;
  */
 public class DocViewerResolver extends AbstractYcUrlResolver {
 
+    /**
+     * The DOC_VIEWER link for a document address. The address is encoded whole, so its own query
+     * parameters reach resolve() as part of the url.
+     */
+    public static YCUrl linkFor(String documentUrl) {
+        return new YCUrl("yc://feature/DOC_VIEWER/?url=" + Uri.encode(documentUrl));
+    }
+
     @Override
     public String[] getFeatures() {
         return new String[] {"DOC_VIEWER"};
