@@ -450,10 +450,10 @@ public class PhotoThumbsActivity extends LoadingActivity implements View.OnClick
             // The height keeps the aspect ratio at display width, for example a 600x100 image at
             // width 1080 becomes 1080x180.
             int h = w * b.getHeight() / b.getWidth();
-            Bitmap scld = Bitmap.createScaledBitmap(b, w, h, true);
-            if (scld != null)
+            Bitmap scaled = Bitmap.createScaledBitmap(b, w, h, true);
+            if (scaled != null)
             {
-            	bannerView.setImageBitmap(scld);
+            	bannerView.setImageBitmap(scaled);
                 return true;
             }
         }
