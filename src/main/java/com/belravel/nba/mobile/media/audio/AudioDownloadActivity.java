@@ -523,7 +523,7 @@ public class AudioDownloadActivity extends LoadingActivity implements
 		
 		// Tell the player to seek
 		
-		player.seekTo((int) target);
+		player.seekTo(target);
 	}
 
 	
