@@ -245,8 +245,8 @@ public class YCGeofenceService extends Service {
         LocationRequest req = LocationRequest.create();
         // Clamped to at least 5 seconds: a server delay of 2 gives 5 seconds (5000 ms), and a
         // delay of 30 gives 30 seconds.
-        long interval_secs = Math.max(MAX_UPDATE_FREQ_SECS, (long) serverResponse.delayBeforeNextUpdate);
-        long fast_interval_secs = Math.max(MAX_UPDATE_FREQ_SECS, (long) serverResponse.delayBeforeNextUpdate);
+        long interval_secs = Math.max(MAX_UPDATE_FREQ_SECS, serverResponse.delayBeforeNextUpdate);
+        long fast_interval_secs = Math.max(MAX_UPDATE_FREQ_SECS, serverResponse.delayBeforeNextUpdate);
 
         if (serverResponse.enableHighResolutionUpdates) {
             req.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
