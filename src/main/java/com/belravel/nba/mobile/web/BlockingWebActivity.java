@@ -194,7 +194,7 @@ public class BlockingWebActivity extends YinzActivity  {
         ws.setDomStorageEnabled(enable_storage);
         ws.setJavaScriptEnabled(true);
         
-		if(Build.VERSION.SDK_INT >= 17){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 		    ws.setMediaPlaybackRequiresUserGesture(false);
 		}
 
