@@ -27,7 +27,7 @@ public class HiddenSettingsActivity extends AppCompatActivity
 		previewMode.setChecked(isInPreviewMode);
 		previewMode.setOnCheckedChangeListener((button, checked) -> isInPreviewMode = checked);
 
-		final SharedPreferences prefs = getSharedPreferences(ApplicationSettingsActivity.PREFERENCE_PREVIEW_REDUCE_CLICK, 0);
+		final SharedPreferences prefs = getSharedPreferences(ApplicationSettingsActivity.PREFERENCE_PREVIEW_REDUCE_CLICK, MODE_PRIVATE);
 		CompoundButton oneTap = findViewById(R.id.hidden_settings_one_tap);
 		oneTap.setChecked(prefs.getBoolean(ApplicationSettingsActivity.PREVIEW_MODE_REDUCE_CLICK_STATUS, false));
 		oneTap.setOnCheckedChangeListener((button, checked) ->
