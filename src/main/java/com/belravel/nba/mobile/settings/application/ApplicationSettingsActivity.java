@@ -201,7 +201,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
 	protected void populateViews()
 	{
 		// Restore current preferences saved locally
-		SharedPreferences prefs = super.getSharedPreferences(APP_SETTINGS_PREF_FILENAME, 0);
+		SharedPreferences prefs = super.getSharedPreferences(APP_SETTINGS_PREF_FILENAME, MODE_PRIVATE);
 		// Preferences are read before the list is built, because populateList selects spinner
 		// entries from these values.
 		updatePeriod = prefs.getLong(PREFERENCE_AUTOREFRESH_PERIOD, AutoupdateManager.DEFAULT_PERIOD);
@@ -838,7 +838,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
 		updatePeriod = period;
 		AutoupdateManager.AUTOUPDATE_PERIOD = period;
 		// Save preferences to shared prefs
-		SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, 0);
+		SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putLong(PREFERENCE_AUTOREFRESH_PERIOD, updatePeriod);
 		editor.commit();
@@ -856,7 +856,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
 		BlogActivity.ARTICLE_TEXT_SIZE = size;
 		
 		// Save preferences to shared prefs
-		SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, 0);
+		SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(PREFERENCE_ARTICLE_TEXT_SIZE, articleTextSize);
 		editor.commit();
@@ -940,7 +940,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
 		// 7th shows "3 taps away". With preview mode on, one tap opens them.
 		if (view.equals(appVersion))
 		{
-			SharedPreferences prefs = getSharedPreferences(PREFERENCE_PREVIEW_REDUCE_CLICK, 0);
+			SharedPreferences prefs = getSharedPreferences(PREFERENCE_PREVIEW_REDUCE_CLICK, MODE_PRIVATE);
 			boolean previewMode = prefs.getBoolean(PREVIEW_MODE_REDUCE_CLICK_STATUS, false);
 			if(previewMode) {
 				startActivity(new Intent(this, HiddenSettingsActivity.class));
@@ -1085,7 +1085,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
 			beaconEnabled.setChecked(true);
 			beaconsOptedIn = true;
 			// Save preferences to shared prefs
-			SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, 0);
+			SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean(PREFERENCE_OPT_IN_BEACONS, true);
 			editor.commit();
@@ -1096,7 +1096,7 @@ public class ApplicationSettingsActivity extends YinzMenuActivity implements Bet
 			beaconEnabled.setChecked(false);
 			beaconsOptedIn = false;
 			// Save preferences to shared prefs
-			SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, 0);
+			SharedPreferences prefs = getSharedPreferences(APP_SETTINGS_PREF_FILENAME, MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean(PREFERENCE_OPT_IN_BEACONS, false);
 			editor.commit();
