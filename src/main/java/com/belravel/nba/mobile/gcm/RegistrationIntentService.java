@@ -71,7 +71,7 @@ public class RegistrationIntentService extends IntentService {
                 DLog.v("PUSH", "GCM Registration Token: " + token);
 
                 //save token
-                SharedPreferences settings  = getSharedPreferences("C2DM Preferences File Name", 0);
+                SharedPreferences settings  = getSharedPreferences("C2DM Preferences File Name", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("Pref Registration Key", token);
                 // The token is written synchronously so it is on disk before the manager is told
