@@ -215,7 +215,7 @@ public class MessageActivity extends LoadingActivity implements AdapterView.OnIt
 	 */
 	private void loadDeletedIds()
 	{
-		SharedPreferences prefs = super.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = super.getSharedPreferences(PREFS_FILE_NAME, MODE_PRIVATE);
 		this.deleted_ids_string = prefs.getString(PREF_DELETED_IDS, "");
 		
 		// An empty preference gets an empty root element so the parser always has a document.
@@ -243,7 +243,7 @@ public class MessageActivity extends LoadingActivity implements AdapterView.OnIt
 	
 	private void deleteId(String id)
 	{
-		SharedPreferences prefs = super.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = super.getSharedPreferences(PREFS_FILE_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		
 		// Inserts the new id right after the opening tag, so the newest deletion comes first. The
@@ -265,7 +265,7 @@ public class MessageActivity extends LoadingActivity implements AdapterView.OnIt
 			if (message.d.getTime() > message_time)
 				message_time = message.d.getTime();
 		
-		SharedPreferences prefs = super.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences prefs = super.getSharedPreferences(PREFS_FILE_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(PREF_LAST_VIEWED_DATE, String.valueOf(message_time));
 		editor.commit();
