@@ -53,7 +53,7 @@ public class NBAAppWidget extends AppWidgetProvider {
 
 	@Override 
 	public void onEnabled(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(PREFS_FILE_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
 		// Auto-update is on by default when no preference has been saved.
 		autoupdating = settings.getBoolean(PREF_AUTOUPDATE_ENABLED, true);
 	}
@@ -65,7 +65,7 @@ public class NBAAppWidget extends AppWidgetProvider {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		autoupdating = context.getSharedPreferences(PREFS_FILE_NAME, 0).getBoolean(PREF_AUTOUPDATE_ENABLED, true);
+		autoupdating = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getBoolean(PREF_AUTOUPDATE_ENABLED, true);
 		String action = intent.getAction();
 		if (action!= null) {
 			if (action.equals(ACTION_UPDATE)) {
@@ -77,7 +77,7 @@ public class NBAAppWidget extends AppWidgetProvider {
 				// the next broadcast reads it back, in this process or a later one.
 				NBAAppWidget.autoupdating = !NBAAppWidget.autoupdating;
 				// save preference
-				SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_FILE_NAME, 0).edit();
+				SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).edit();
 				editor.putBoolean(PREF_AUTOUPDATE_ENABLED, NBAAppWidget.autoupdating);
 				editor.commit();
 
