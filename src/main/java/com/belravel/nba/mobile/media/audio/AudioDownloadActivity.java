@@ -479,7 +479,7 @@ public class AudioDownloadActivity extends LoadingActivity implements
 		// Elapsed time is truncated to whole seconds and remaining is the duration minus that. For
 		// example, 5000 of a 61500 ms track gives elapsed 30 s and remaining 31 s.
 		elapsed = (int) ((progress / PROGRESS_MAX) * player.getDuration()) / 1000;
-	    remaining = (int) (player.getDuration()/1000 - elapsed);
+	    remaining = player.getDuration()/1000 - elapsed;
 	    
 	    
 	    // Convert back to milliseconds, truncated to whole seconds
