@@ -976,15 +976,15 @@ public class BetterC2DMManager {
     
     private static NotificationTag getGeofencedTag()
     {
-    	NotificationTag test = new NotificationTag();
-		test.pref_string = PREF_GEOFENCED_PUSH;
-		test.description = context.getString(R.string.geopush_notification_category_name);
-		test.tag_id = GEOFENCED_PUSH_TAG;
-		test.enabled_by_default = true;
-		test.exclusive_id = "";
-		test.hidden = false;
+    	NotificationTag tag = new NotificationTag();
+		tag.pref_string = PREF_GEOFENCED_PUSH;
+		tag.description = context.getString(R.string.geopush_notification_category_name);
+		tag.tag_id = GEOFENCED_PUSH_TAG;
+		tag.enabled_by_default = true;
+		tag.exclusive_id = "";
+		tag.hidden = false;
 		
-		return test;
+		return tag;
     }
     
     /**
