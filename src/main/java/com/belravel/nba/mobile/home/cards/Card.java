@@ -191,8 +191,8 @@ public class Card implements ShadowCard, Comparable<Card> {
         // The BackgroundType child of Style takes priority, then a non-empty BackgroundType
         // attribute, then Default. An unrecognised value in either place leaves backgroundType
         // null, not Default.
-        boolean bbt = card.hasAttributeWithName("BackgroundType");
-        boolean bbte = card.getAttributeWithName("BackgroundType").equals("");
+        boolean hasBackgroundType = card.hasAttributeWithName("BackgroundType");
+        boolean backgroundTypeEmpty = card.getAttributeWithName("BackgroundType").equals("");
         isFullWidth = card.getBooleanAttributeWithName("FullWidth");
         inlinePosition = card.getIntAttributeWithName("InlinePosition", 0);
         if (card.hasChildWithName("Style") && card.getChildWithName("Style").hasChildWithName("BackgroundType")) {
@@ -202,7 +202,7 @@ public class Card implements ShadowCard, Comparable<Card> {
                 backgroundType = null;
                 e.printStackTrace();
             }
-        } else if (bbt && !bbte) {
+        } else if (hasBackgroundType && !backgroundTypeEmpty) {
             try {
                 backgroundType = BackgroundType.valueOf(card.getAttributeWithName("BackgroundType"));
             } catch (IllegalArgumentException e) {
