@@ -1353,24 +1353,24 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
 
         rootFrame.setSizeReportListener(new SizeReportingRelativeLayout.SizeReportListener() {
             @Override
-            public void onSizeReported(int i, int i1, int i2, int i3) {
-                DLog.v("Config", "Resized Child Frame: w: " + i + " h: " + i1);
+            public void onSizeReported(int w, int h, int oldw, int oldh) {
+                DLog.v("Config", "Resized Child Frame: w: " + w + " h: " + h);
                 int sponsorImageHeight = 0;
                 // The sponsor image is measured here rather than read with getHeight, because
                 // getHeight may still be zero before layout; its height is then subtracted from
                 // the list frame.
                 if (null != sponsorImage) {
-                    sponsorImage.measure(i, View.MeasureSpec.EXACTLY);
+                    sponsorImage.measure(w, View.MeasureSpec.EXACTLY);
                     DLog.v("Config","Sponsor visible?  "+(sponsorImage.getVisibility() == View.VISIBLE)+", h: "+sponsorImage.getHeight()+", measured h: "+sponsorImage.getMeasuredHeight()+", from layoutparams: "+sponsorImage.getLayoutParams().height);
                     sponsorImageHeight = sponsorImage.getMeasuredHeight();
                 }
-                availableHeight = i1;
+                availableHeight = h;
                 DLog.v("Config", "Setting filterlistframe height: " + (availableHeight- headline_height - sponsorImageHeight));
                 // The frame height depends on the list state: when expanded the list runs from the
                 // toolbar down, otherwise from the bottom of the headline. For example, with 1920
                 // available pixels, a 689-pixel headline and no sponsor image, the collapsed
                 // height is 1231.
-                filterListFrame.setLayoutParams(new LinearLayout.LayoutParams(i,
+                filterListFrame.setLayoutParams(new LinearLayout.LayoutParams(w,
                         list_expanded ? (availableHeight - titlebar_height) - sponsorImageHeight : (availableHeight - headline_height) - sponsorImageHeight));
             }
         });
