@@ -1042,8 +1042,7 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         if (shadowCard.getCardType() == Card.CardType.Carousel && shadowCard.getResolvedPreset().equals("A14")) {
             return 2002;
         }
-        String str = shadowCard.getResolvedPreset();
-        switch (str) {
+        switch (shadowCard.getResolvedPreset()) {
             case "B8":
                 return 2014;
             case "B6":
@@ -1083,8 +1082,7 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
      * Maps a schedule preset to a view type. Only "D2" is distinct; everything else uses 2034.
      */
     public static int getScheduleItemViewType(ShadowCard shadowCard) {
-        String str = shadowCard.getResolvedPreset();
-        switch (str) {
+        switch (shadowCard.getResolvedPreset()) {
             case "D2":
                 return 2035;
             default:
@@ -1096,8 +1094,7 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
      * Maps a game-box preset to a view type. Any preset not listed uses 2043.
      */
     public static int getGameBoxItemViewType(ShadowCard shadowCard) {
-        String str = shadowCard.getResolvedPreset();
-        switch (str) {
+        switch (shadowCard.getResolvedPreset()) {
             case "G32":
                 return 2044;
             case "E1":
@@ -1116,8 +1113,7 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
      * cases would go.
      */
     public static int getGameStatsItemViewType(ShadowCard shadowCard) {
-        String str = shadowCard.getResolvedPreset();
-        switch (str) {
+        switch (shadowCard.getResolvedPreset()) {
             default:
                 return 2048;
         }
