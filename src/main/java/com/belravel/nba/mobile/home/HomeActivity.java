@@ -1275,9 +1275,9 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
         // The spacer takes whatever width is left after the two score views, so the scores sit at
         // the screen edges. If two score views are wider than the display, this width goes
         // negative.
-        int efw = portraitDisplayWidth - width*2;
-        DLog.v("Spacer Width: "+ efw + " diplay Width: "+ portraitDisplayWidth + " scoreWidth"+width);
-        spacerView.setLayoutParams(new LinearLayout.LayoutParams( efw, 10));
+        int spacerWidth = portraitDisplayWidth - width*2;
+        DLog.v("Spacer Width: "+ spacerWidth + " diplay Width: "+ portraitDisplayWidth + " scoreWidth"+width);
+        spacerView.setLayoutParams(new LinearLayout.LayoutParams( spacerWidth, 10));
 
 
         slidingOffseasonView = inflate.inflate(R.layout.headline_offseason_sliding_view, null);
@@ -1289,7 +1289,7 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
         keydateFrame = (LinearLayout) slidingOffseasonView.findViewById(R.id.keydate_frame);
         slidingOffseasonView.setMinimumWidth(portraitDisplayWidth * 2);
         spacerView = slidingOffseasonView.findViewById(R.id.spacer_view);
-        spacerView.setLayoutParams(new LinearLayout.LayoutParams( efw, 30));
+        spacerView.setLayoutParams(new LinearLayout.LayoutParams( spacerWidth, 30));
 
         alertView = findViewById(R.id.home_alert_view);
 
@@ -1298,7 +1298,7 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
         draftView.setLayoutParams(new LinearLayout.LayoutParams((int)portraitDisplayWidth, headline_height - (int) UiUtils.pixelsFromDips(49, this)));
         slidingDraftView.setMinimumWidth(portraitDisplayWidth * 2);
         spacerView = slidingDraftView.findViewById(R.id.spacer_view);
-        spacerView.setLayoutParams(new LinearLayout.LayoutParams( efw, 30));
+        spacerView.setLayoutParams(new LinearLayout.LayoutParams( spacerWidth, 30));
         ImageView edge = (ImageView) slidingDraftView.findViewById(R.id.headline_scroll_edge);
         HeadlineVerticalScrollView scrollView = (HeadlineVerticalScrollView) slidingDraftView.findViewById(R.id.home_draft_view_scroll_view);
         scrollView.setEdgeImage(edge);
