@@ -1254,16 +1254,16 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
         rightGameGroup.setVisibility(View.INVISIBLE);
 
         leftBox=slidingGameView.findViewById(R.id.headline_boxscore_left);
-        leftBox.setLayoutParams(new LinearLayout.LayoutParams((int)portraitDisplayWidth, boxHeight));
+        leftBox.setLayoutParams(new LinearLayout.LayoutParams(portraitDisplayWidth, boxHeight));
         leftBox.setOnClickListener(this);
 
         rightBox=slidingGameView.findViewById(R.id.headline_boxscore_right);
-        rightBox.setLayoutParams(new LinearLayout.LayoutParams((int)portraitDisplayWidth, boxHeight));
+        rightBox.setLayoutParams(new LinearLayout.LayoutParams(portraitDisplayWidth, boxHeight));
         rightBox.setOnClickListener(this);
 
         currentBox = findViewById(R.id.headline_boxscore_center);
         currentBox.setVisibility(View.GONE);
-        currentBox.setLayoutParams(new LinearLayout.LayoutParams((int) portraitDisplayWidth, boxHeight));
+        currentBox.setLayoutParams(new LinearLayout.LayoutParams(portraitDisplayWidth, boxHeight));
         currentBox.setOnClickListener(this);
 
         leftScore = slidingGameView.findViewById(R.id.home_score_view_left);
@@ -1285,7 +1285,7 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
         // The offseason and draft panels are the headline height minus a 49dp strip. Each sliding
         // view is given a minimum width of two screens so the scroller always has a second page to
         // move to.
-        offseasonView.setLayoutParams(new LinearLayout.LayoutParams((int)portraitDisplayWidth, headline_height - (int) UiUtils.pixelsFromDips(49, this)));
+        offseasonView.setLayoutParams(new LinearLayout.LayoutParams(portraitDisplayWidth, headline_height - (int) UiUtils.pixelsFromDips(49, this)));
         keydateFrame = (LinearLayout) slidingOffseasonView.findViewById(R.id.keydate_frame);
         slidingOffseasonView.setMinimumWidth(portraitDisplayWidth * 2);
         spacerView = slidingOffseasonView.findViewById(R.id.spacer_view);
@@ -1295,7 +1295,7 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
 
         slidingDraftView = inflate.inflate(R.layout.headline_draft_sliding_view, null);
         View draftView = slidingDraftView.findViewById(R.id.headline_draft_view);
-        draftView.setLayoutParams(new LinearLayout.LayoutParams((int)portraitDisplayWidth, headline_height - (int) UiUtils.pixelsFromDips(49, this)));
+        draftView.setLayoutParams(new LinearLayout.LayoutParams(portraitDisplayWidth, headline_height - (int) UiUtils.pixelsFromDips(49, this)));
         slidingDraftView.setMinimumWidth(portraitDisplayWidth * 2);
         spacerView = slidingDraftView.findViewById(R.id.spacer_view);
         spacerView.setLayoutParams(new LinearLayout.LayoutParams( spacerWidth, 30));
