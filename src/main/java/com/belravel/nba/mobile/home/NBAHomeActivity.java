@@ -454,7 +454,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity implements AppBarLay
                 DLog.v("DMA:RxNetworkCall", request.toString());
                 Response response = okHttpClient.newCall(request).execute();
                 if (response.isSuccessful()) {
-                    DMAResponse[] dmaResponse = (DMAResponse[]) gson.fromJson(response.body().charStream(), DMAResponse[].class);
+                    DMAResponse[] dmaResponse = gson.fromJson(response.body().charStream(), DMAResponse[].class);
                     return dmaResponse;
                 } else {
                     return null;
