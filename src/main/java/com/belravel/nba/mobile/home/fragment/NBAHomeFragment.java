@@ -2291,14 +2291,14 @@ public class NBAHomeFragment extends LoadingSupportFragment implements View.OnCl
                         buttonFrame.addView(header);
                         // The helper's name aside, this converts a dp value to pixels. For
                         // example, 15 dp at a density of 3.0 gives 45 px.
-                        header.setPadding(0, 0, 0, getDpFromPixels(15));
+                        header.setPadding(0, 0, 0, getPixelsFromDips(15));
                         break;
                     case BUTTON:
                         View button = View.inflate(getActivity(), R.layout.watch_listen_dialog_button, null);
                         TextView text = (TextView) button.findViewById(R.id.button_label);
                         text.setText(item.getText());
                         button.setLayoutParams(params);
-                        button.setPadding(0,0,0,getDpFromPixels(10));
+                        button.setPadding(0,0,0,getPixelsFromDips(10));
                         button.setTag(item);
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -2328,7 +2328,7 @@ public class NBAHomeFragment extends LoadingSupportFragment implements View.OnCl
                         body.setTextColor(getResources().getColor(android.R.color.black));
                         body.setText(item.getText());
                         body.setLayoutParams(params);
-                        body.setPadding(0, getDpFromPixels(15), 0, 0);
+                        body.setPadding(0, getPixelsFromDips(15), 0, 0);
 
                         body.setGravity(Gravity.CENTER_HORIZONTAL);
                         buttonFrame.addView(body);
@@ -2637,9 +2637,9 @@ public class NBAHomeFragment extends LoadingSupportFragment implements View.OnCl
     /*
         Used for watch/listen listener
     */
-    private int getDpFromPixels(int pixels) {
+    private int getPixelsFromDips(int dips) {
         Resources r = getResources();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, r.getDisplayMetrics());
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips, r.getDisplayMetrics());
         return px;
     }
 
