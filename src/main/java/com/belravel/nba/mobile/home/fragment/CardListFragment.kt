@@ -573,7 +573,7 @@ class CardListFragment : RxLoadingFragment<Node>(),
      * to stop background audio.
      */
     override fun getInlineAudioManager(): InlineAudioManager {
-        return InlineAudioPlayer as InlineAudioManager
+        return InlineAudioPlayer
     }
 
     override fun getInjectedParameters(): Map<String, String>? {
@@ -678,8 +678,8 @@ class CardListFragment : RxLoadingFragment<Node>(),
         } else {
             // pick top or bottom image view to popuate
             val bannerImageView = if (sponsor.isSponsorBarOnTop)
-                topSponsorImage as ImageView else
-                cardsSponsorImage as ImageView
+                topSponsorImage else
+                cardsSponsorImage
             bannerImageView.setVisibility(View.VISIBLE)
 
             // this if dynamic version 1.5 and higher to show hires ads
