@@ -35,10 +35,10 @@ public class LaLigaMediaAdapter extends MediaRecyclerViewAdapter {
 
             if (position > 2) {
 
-                if (getMediaItemViewFactory().getItemViewType(getItems().get(position)) == 1) {
-                    return 1;
+                if (getMediaItemViewFactory().getItemViewType(getItems().get(position)) == MediaItemViewFactory.TYPE_INLINE_AD) {
+                    return MediaItemViewFactory.TYPE_INLINE_AD;
                 } else {
-                    return 10;
+                    return MediaItemViewFactory.TYPE_MEDIA_SHORT;
                 }
 
             } else {
@@ -48,10 +48,10 @@ public class LaLigaMediaAdapter extends MediaRecyclerViewAdapter {
 
             if (position > 1) {
 
-                if (getMediaItemViewFactory().getItemViewType(getItems().get(position)) == 1) {
-                    return 1;
+                if (getMediaItemViewFactory().getItemViewType(getItems().get(position)) == MediaItemViewFactory.TYPE_INLINE_AD) {
+                    return MediaItemViewFactory.TYPE_INLINE_AD;
                 } else {
-                    return 10;
+                    return MediaItemViewFactory.TYPE_MEDIA_SHORT;
                 }
 
             } else {
