@@ -2003,9 +2003,9 @@ public class NBAHomeFragment extends LoadingSupportFragment implements View.OnCl
      * Inflates the layout into the text frame and returns the frame. Each render adds another
      * inflated child to it.
      */
-    private View setTextViewFrame(View view, int home_screen_text_final) {
+    private View setTextViewFrame(View view, int layoutId) {
         ViewGroup frame = (ViewGroup) view.findViewById(R.id.text_frame);
-        return mLayoutInflater.inflate(home_screen_text_final, frame);
+        return mLayoutInflater.inflate(layoutId, frame);
     }
 
     private void renderCurrentView(View view, final BoxScoreData data) {
