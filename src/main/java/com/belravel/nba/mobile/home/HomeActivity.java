@@ -1987,8 +1987,8 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
     		LinearLayout away_dots = (LinearLayout)boxView.findViewById(R.id.headline_score_bar_to_dots_away);
     		LinearLayout home_dots = (LinearLayout)boxView.findViewById(R.id.headline_score_bar_to_dots_home);
     		// Timeout dots are filled per team from that team's remaining timeouts.
-    		this.getTimeouts(away_dots, data.awayTeam.timeouts);
-    		this.getTimeouts(home_dots, data.homeTeam.timeouts);
+    		this.populateTimeouts(away_dots, data.awayTeam.timeouts);
+    		this.populateTimeouts(home_dots, data.homeTeam.timeouts);
     		
     		// For NCAA, this overrides the tri-code matchup set above with full team names at
     		// 24sp.
@@ -2480,7 +2480,7 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
      * icons are full, so timeouts = 2 in the NFL gives full, full, empty. Values above the total
      * fill every icon, and zero or negative values leave every icon empty.
      */
-    private void getTimeouts(LinearLayout frame, int timeouts) {
+    private void populateTimeouts(LinearLayout frame, int timeouts) {
         frame.removeAllViews();
         Resources r = getResources();
         int totalTimeouts = Config.isNFLApp() ? 3 : 6;
