@@ -49,13 +49,8 @@ public final class CardSurveyG35ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CardSurveyG35ViewHolder cardSurveyG35ViewHolder = this.viewHolder;
-        TextView textView = this.textView;
-        TextView textView2 = this.textView2;
-        FeedbackChoice feedbackChoice = this.feedbackChoice;
-        Guideline guideline = this.guideline;
         // The argument order must match onChoiceClick exactly; several arguments share a type (two
         // TextViews, two Views), so a swap would still compile.
-        CardSurveyG35ViewHolder.onChoiceClick(this.map, this.firstView, this.style, cardSurveyG35ViewHolder, textView, textView2, feedbackChoice, guideline, this.secondView, this.list, this.feedback, view);
+        CardSurveyG35ViewHolder.onChoiceClick(this.map, this.firstView, this.style, this.viewHolder, this.textView, this.textView2, this.feedbackChoice, this.guideline, this.secondView, this.list, this.feedback, view);
     }
 }
