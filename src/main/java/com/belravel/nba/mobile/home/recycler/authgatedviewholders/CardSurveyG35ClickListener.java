@@ -17,33 +17,33 @@ import java.util.Map;
  * CardSurveyG35ViewHolder.onChoiceClick, with the clicked view passed last.
  */
 public final class CardSurveyG35ClickListener implements View.OnClickListener {
-    public final Map map;
-    public final View firstView;
+    public final Map answers;
+    public final View row;
     public final Style style;
     public final CardSurveyG35ViewHolder viewHolder;
-    public final TextView textView;
-    public final TextView textView2;
+    public final TextView text;
+    public final TextView mark;
     public final FeedbackChoice feedbackChoice;
     public final Guideline guideline;
-    public final View secondView;
-    public final List list;
+    public final View bar;
+    public final List rows;
     public final Feedback feedback;
 
     /**
      * All values are captured when the listener is made, so a click uses the state from that time
      * even if the holder is later rebound.
      */
-    public CardSurveyG35ClickListener(Map map, View view, Style style, CardSurveyG35ViewHolder cardSurveyG35ViewHolder, TextView textView, TextView textView2, FeedbackChoice feedbackChoice, Guideline guideline, View view2, List list, Feedback feedback) {
-        this.map = map;
-        this.firstView = view;
+    public CardSurveyG35ClickListener(Map answers, View row, Style style, CardSurveyG35ViewHolder cardSurveyG35ViewHolder, TextView text, TextView mark, FeedbackChoice feedbackChoice, Guideline guideline, View bar, List rows, Feedback feedback) {
+        this.answers = answers;
+        this.row = row;
         this.style = style;
         this.viewHolder = cardSurveyG35ViewHolder;
-        this.textView = textView;
-        this.textView2 = textView2;
+        this.text = text;
+        this.mark = mark;
         this.feedbackChoice = feedbackChoice;
         this.guideline = guideline;
-        this.secondView = view2;
-        this.list = list;
+        this.bar = bar;
+        this.rows = rows;
         this.feedback = feedback;
     }
 
@@ -51,6 +51,6 @@ public final class CardSurveyG35ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The argument order must match onChoiceClick exactly; several arguments share a type (two
         // TextViews, two Views), so a swap would still compile.
-        CardSurveyG35ViewHolder.onChoiceClick(this.map, this.firstView, this.style, this.viewHolder, this.textView, this.textView2, this.feedbackChoice, this.guideline, this.secondView, this.list, this.feedback, view);
+        CardSurveyG35ViewHolder.onChoiceClick(this.answers, this.row, this.style, this.viewHolder, this.text, this.mark, this.feedbackChoice, this.guideline, this.bar, this.rows, this.feedback, view);
     }
 }
