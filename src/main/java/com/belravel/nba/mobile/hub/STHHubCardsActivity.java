@@ -90,10 +90,10 @@ public class STHHubCardsActivity extends RxLoadingActivity<String> {
         Drawable myIcon = ContextCompat.getDrawable(this, R.drawable.titlebar_logo);
         Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
-        ImageView image2 = new ImageView(this);
-        image2.setImageDrawable(myIcon);
+        ImageView logoView = new ImageView(this);
+        logoView.setImageDrawable(myIcon);
         // The logo is added as a centred child of the title bar.
-        titlebar.addView(image2, params);
+        titlebar.addView(logoView, params);
     }
 
 
