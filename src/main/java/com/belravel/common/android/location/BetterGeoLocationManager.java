@@ -141,11 +141,11 @@ public class  BetterGeoLocationManager {
 		long now = System.currentTimeMillis();
 		// The age is measured from when the request was made, not from when it was registered; an
 		// old request times out here at once.
-		boolean tedno = ((now - record.request.time_of_request) > record.request.params.max_fix_duration);
-		DLog.v("GeoCheck", "Timeout Check: now: " + now + " rec start: " + record.request.time_of_request + " : rec diff: " + (now - record.request.time_of_request) + " max allowable: " + record.request.params.max_fix_duration + " TIMEOUT: " + tedno);
+		boolean timedOut = ((now - record.request.time_of_request) > record.request.params.max_fix_duration);
+		DLog.v("GeoCheck", "Timeout Check: now: " + now + " rec start: " + record.request.time_of_request + " : rec diff: " + (now - record.request.time_of_request) + " max allowable: " + record.request.params.max_fix_duration + " TIMEOUT: " + timedOut);
 
 		//Check for timeout
-		if (tedno)
+		if (timedOut)
 		{
 			record.request.reason = GeoFixRequest.AcceptanceReason.TIMEOUT;
 			record.request.timeToFix = now - record.request.time_of_request;
@@ -528,8 +528,8 @@ public class  BetterGeoLocationManager {
 			long reqTime = record.request.time_of_request;
 			// Timeout uses the fix's own timestamp, not the clock, so an update carrying a stale
 			// time does not time out.
-			boolean tedno = ((loctime - reqTime) > record.request.params.max_fix_duration);
-			DLog.v("GeoCheck", "Timeout: " + tedno + "  loc time: " + loctime + " req start: " + record.request.time_of_request + " : req diff: " + (loctime - record.request.time_of_request));
+			boolean timedOut = ((loctime - reqTime) > record.request.params.max_fix_duration);
+			DLog.v("GeoCheck", "Timeout: " + timedOut + "  loc time: " + loctime + " req start: " + record.request.time_of_request + " : req diff: " + (loctime - record.request.time_of_request));
 			
 			if (isBetter)
 			{
@@ -541,7 +541,7 @@ public class  BetterGeoLocationManager {
 			boolean isGps = isGpsFix(currentBestLocation);
 			long now = System.currentTimeMillis();
 			
-			if (tedno)
+			if (timedOut)
 			{
 				record.request.reason = GeoFixRequest.AcceptanceReason.TIMEOUT;
 				record.request.timeToFix = now - record.request.time_of_request;
