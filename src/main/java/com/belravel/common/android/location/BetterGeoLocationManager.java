@@ -216,7 +216,7 @@ public class  BetterGeoLocationManager {
 		{
 			Location loc = null;
 			try {
-				loc = (Location) locationManager.getLastKnownLocation(provider);
+				loc = locationManager.getLastKnownLocation(provider);
 			} catch (SecurityException se) {
 				DLog.v("Security exception trying to getLastKnownLocation");
 			}
