@@ -160,7 +160,7 @@ public class YinzLocationManager {
 		List<String> providers = locationManager.getAllProviders();		
 		for (Iterator<String> iterator = providers.iterator(); iterator
 				.hasNext();) {
-			String provider = (String) iterator.next();
+			String provider = iterator.next();
 			
 			Location l = null;
 			try{
@@ -220,7 +220,7 @@ public class YinzLocationManager {
 		List<String> providers = locationManager.getAllProviders();		
 		for (Iterator<String> iterator = providers.iterator(); iterator
 				.hasNext();) {
-			String provider = (String) iterator.next();
+			String provider = iterator.next();
 			
 			Location l = null;
 			try{
