@@ -70,7 +70,7 @@ public class LegacyOnboardingConfig implements OnboardingConfig {
                 OkHttpClient client = OkConnectionFactory.getCachedClient();
                 Request request = new Request.Builder()
                         .url(config_server_url + "/Config/Onboarding?os=Android&app_version="
-                                + (String) ConnectionFactory.DEFAULT_PARAMETERS.get("app_version"))
+                                + ConnectionFactory.DEFAULT_PARAMETERS.get("app_version"))
                         .headers(ConnectionFactory.validHeadersFrom(Collections.emptyMap())).build();
                 try {
                     DLog.v("RxLoad", "Requesting: " + request.url().toString());
