@@ -486,7 +486,7 @@ public class NavigationDrawerMenu implements View.OnClickListener, AdapterView.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MenuRow menuRow = (MenuRow) this.listAdapter.itemAtIndex(position);
+        MenuRow menuRow = this.listAdapter.itemAtIndex(position);
 
         NavigationMenuEntry entry = menuRow.entry;
         // The selection is stored as the entry's position, not the list index. Clicks reach here
