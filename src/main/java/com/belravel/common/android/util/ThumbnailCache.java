@@ -30,10 +30,10 @@ public class ThumbnailCache
 	
 	// cache size in KB: a fraction of the maximum heap, smaller before Honeycomb
 	private static int calcMaxCacheSize() {
-		long max_mem = (long)Math.round(0.2 * (Runtime.getRuntime().maxMemory()/1024));
+		long max_mem = Math.round(0.2 * (Runtime.getRuntime().maxMemory()/1024));
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
-			max_mem = (long)Math.round(0.1 * (Runtime.getRuntime().maxMemory()/1024));
+			max_mem = Math.round(0.1 * (Runtime.getRuntime().maxMemory()/1024));
 		}
 		return (int)max_mem;
 	}
