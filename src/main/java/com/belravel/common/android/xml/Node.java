@@ -161,7 +161,7 @@ public class Node implements Serializable {
 	public ArrayList<String> getCSVText(){
 		StringTokenizer st = new StringTokenizer(text,",");
 		ArrayList<String> encoded_url_args = new ArrayList<String>();
-		while(st.hasMoreTokens()) encoded_url_args.add((String) st.nextToken());
+		while(st.hasMoreTokens()) encoded_url_args.add(st.nextToken());
 		return encoded_url_args;
 	}
 	
