@@ -88,8 +88,7 @@ public class Node implements Serializable {
 	 */
 	public int getIntChildWithName(String name, int default_value){
 		try{
-			int i = Integer.valueOf(this.getTextForChild(name));
-			return i;
+			return Integer.valueOf(this.getTextForChild(name));
 		}catch(NumberFormatException e){
 			DLog.v("Unable to parse ("+this.getTextForChild(name)+") as integer");
 			return default_value;
@@ -98,8 +97,7 @@ public class Node implements Serializable {
 	
 	public int getIntAttributeWithName(String name, int default_value){
 		try{
-			int i = Integer.valueOf(this.getAttributeWithName(name));
-			return i;
+			return Integer.valueOf(this.getAttributeWithName(name));
 		}catch(NumberFormatException e){
 			DLog.v("Unable to parse ("+this.getAttributeWithName(name)+") as integer");
 			return default_value;
@@ -109,8 +107,7 @@ public class Node implements Serializable {
 	public long getLongChildWithName(String name, long default_value) {
 		String str = this.getTextForChild(name);
 		try {
-			long l = Long.valueOf(str);
-			return l;
+			return Long.valueOf(str);
 		}catch(NumberFormatException e){
 			DLog.e("Unable to parse (" + str+") as long", e);
 			return default_value;
@@ -119,9 +116,7 @@ public class Node implements Serializable {
 
 	public float getFloatChildWithName(String name, float default_value){
 		try{
-			String tmp = this.getTextForChild(name);
-			float f = Float.valueOf(this.getTextForChild(name));
-			return f;
+			return Float.valueOf(this.getTextForChild(name));
 		}catch(NumberFormatException e){
 			DLog.v("Unable to parse ("+this.getTextForChild(name)+") as float");
 			return default_value;
@@ -142,8 +137,7 @@ public class Node implements Serializable {
 		String t = "";
 		try{
 			t = this.getAttributeWithName(name);
-			float f = Float.valueOf(t);
-			return f;
+			return Float.valueOf(t);
 		}catch(NumberFormatException e){
 			DLog.e("Unable to parse attribute (" + name + ") of node (" + this.name + ") as float", e);
 			return default_value;
