@@ -221,9 +221,7 @@ public abstract class YinzTabActivity extends YinzActivity implements
 	public View findViewById(int resId) {
 		// Lookups search only the child view, never the base layout. A subclass must call
 		// setContentView(int) before using findViewById, or childView is still null here.
-		View vw = childView.findViewById(resId);
-
-		return vw;
+		return childView.findViewById(resId);
 	}
 
 	public static interface NavigationTabBarIntentResolver {
