@@ -617,8 +617,7 @@ public class SideNavigationMenu extends FrameLayout implements View.OnClickListe
 			public int getViewTypeCount() {
 				// One view type per RowType ordinal, so a recycled convertView always came from
 				// the same layout. Adding a RowType changes this count automatically.
-				int i = MenuRow.RowType.values().length;
-				return i;
+				return MenuRow.RowType.values().length;
 			}
 			
 			@Override
