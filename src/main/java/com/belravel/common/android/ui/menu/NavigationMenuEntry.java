@@ -187,8 +187,7 @@ public class NavigationMenuEntry{
 		{
 			try
 			{
-				EntryType ret = valueOf(s.toUpperCase(Locale.US));
-				return ret;
+				return valueOf(s.toUpperCase(Locale.US));
 			}
 			catch(IllegalArgumentException e)
 			{
