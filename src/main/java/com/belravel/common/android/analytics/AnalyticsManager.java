@@ -210,7 +210,7 @@ public class AnalyticsManager {
 	public static SharedPreferences getSharedPreferences (Context context) {
 		// The first context given fixes the instance for the life of the process.
 		if (preferences == null)
-			preferences = context.getSharedPreferences(AnalyticsManager.PREFS_FILE_NAME, 0);
+			preferences = context.getSharedPreferences(AnalyticsManager.PREFS_FILE_NAME, Context.MODE_PRIVATE);
 
 		return preferences;
 	}
