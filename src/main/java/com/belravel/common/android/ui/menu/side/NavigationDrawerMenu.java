@@ -140,7 +140,7 @@ public class NavigationDrawerMenu implements View.OnClickListener, AdapterView.O
     private void loadEntries() {
         Node config_node;
         if (YinzMenuActivity.NETWORK_MENU_CONFIG) {
-            SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0); //0 for private mode
+            SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
             String config = prefs.getString(PREFS_MENU_CONFIG, null);
             if (config == null) {
                 config_node = NodeFactory.nodeFromRawXmlResource(context, RESOURCE_ID_CONFIG_FILE);
