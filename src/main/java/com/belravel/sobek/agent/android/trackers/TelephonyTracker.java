@@ -87,7 +87,7 @@ public class TelephonyTracker extends AbstractTracker {
                     
                     // getPsc exists only from API level 9, hence the runtime check before calling
                     // it.
-                    if(Build.VERSION.SDK_INT >= 9) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         b.addTag("primary scrambling code", gsm.getPsc());
                     }
                 }
