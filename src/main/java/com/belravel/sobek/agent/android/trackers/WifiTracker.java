@@ -349,7 +349,7 @@ public class WifiTracker extends AbstractScheduledTracker {
             supplicantState =                                               (info.getSupplicantState()!= null)? info.getSupplicantState().name(): "";
             // The frequency getter exists only from API 21, so on older versions frequency stays
             // null.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 frequency = info.getFrequency();
             }
             networkId = info.getNetworkId();
