@@ -15,7 +15,7 @@ class SpinnerView : AppCompatImageView {
      */
     private val DEFAULT_ANIMATION_RES_ID = R.anim.fsof_spinner_rotate_anim
 
-    private var anim_2: Animation? = null
+    private var spinnerAnimation: Animation? = null
     private var isRunning: Boolean = false
 
     constructor(context: Context) : super(context) {
@@ -39,18 +39,18 @@ class SpinnerView : AppCompatImageView {
             val arr: TypedArray =
                 context.theme.obtainStyledAttributes(attrs, R.styleable.SpinnerView, 0, 0)
             try {
-                val anim2 = arr.getResourceId(R.styleable.SpinnerView_swAnimation, 0)
-                if (anim2 != 0) {
-                    anim_2 = AnimationUtils.loadAnimation(context, anim2)
+                val animationResId = arr.getResourceId(R.styleable.SpinnerView_swAnimation, 0)
+                if (animationResId != 0) {
+                    spinnerAnimation = AnimationUtils.loadAnimation(context, animationResId)
                 }
             } finally {
                 arr.recycle()
             }
         }
 
-        // Runs whether or not attrs was null, so anim_2 is non-null by the time start() uses it.
-        if(anim_2 == null){
-            anim_2 = AnimationUtils.loadAnimation(context, DEFAULT_ANIMATION_RES_ID)
+        // Runs whether or not attrs was null, so spinnerAnimation is non-null by the time start() uses it.
+        if(spinnerAnimation == null){
+            spinnerAnimation = AnimationUtils.loadAnimation(context, DEFAULT_ANIMATION_RES_ID)
         }
 
         start()
@@ -73,7 +73,7 @@ class SpinnerView : AppCompatImageView {
         if (isRunning) return
 
         visibility = View.VISIBLE
-        startAnimation(anim_2)
+        startAnimation(spinnerAnimation)
 
         isRunning = true
     }
