@@ -78,8 +78,7 @@ class CountryAdapter(
             super.bindModel(data)
             countryNameTxt.text = data.title
             phoneCodeTxt.text = data.phoneCode
-            val em = data.emojiText
-            emojiTxt.setText(em)
+            emojiTxt.setText(data.emojiText)
             // GONE rather than INVISIBLE so a row without a divider also gives up its height.
             divider.visibility = if (data.hasDivider) View.VISIBLE else View.GONE
             // The handler is replaced on every bind, so a recycled row always reports the model it
