@@ -33,14 +33,14 @@ class CountryAdapter(
     override fun getBindingViewHolder(viewType: Int, parent: ViewGroup): BaseViewHolder<*, *> =
         when (viewType) {
             // Country rows need the divider, code and emoji views that only this layout inflates.
-            2 -> {
+            CountryViewModel.TYPE -> {
                 CountryViewHolder(
                     LayoutInflater.from(parent.context).inflate(
                         R.layout.fsof_sdk__country_item, parent, false
                     )
                 )
             }
-            0 -> {
+            TitleViewModel.TYPE -> {
                 TitleViewHolder(
                     LayoutInflater.from(parent.context).inflate(
                         R.layout.fsof_sdk__country_title_item, parent, false
