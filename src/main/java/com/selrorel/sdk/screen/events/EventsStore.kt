@@ -223,8 +223,8 @@ class EventsStore @Inject constructor(
             // The list copy is shallow, so this finds the shared event instance and removes the
             // media from its own media list. If that list is not a MutableList the cast yields
             // null and the events come back unchanged.
-            val eventIndex = list.firstOrNull { eventWithMedia?.eventId == it.eventId }
-            val medialList = eventIndex?.mediaList as? MutableList<MediaModel>
+            val event = list.firstOrNull { eventWithMedia?.eventId == it.eventId }
+            val medialList = event?.mediaList as? MutableList<MediaModel>
             medialList?.removeAll {
                 it.mediaId == mediaId
             }
