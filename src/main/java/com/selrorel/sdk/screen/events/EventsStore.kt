@@ -164,7 +164,7 @@ class EventsStore @Inject constructor(
             is Wish.UpdateItemAfterCollapse -> changeExpandableState(wish.eventId, false, state)
             is Wish.UpdateItemAfterExpand -> changeExpandableState(wish.eventId, true, state)
             is Wish.UpdateItemAfterPlayClicked -> updateAfterPlay(state, wish.mediaId)
-            is Wish.UpdateItemAfterPauseClicked -> updateEventsAfterChangeEventType(state, wish.mediaId, wish.currentPosition, wish.lastFrame)
+            is Wish.UpdateItemAfterPauseClicked -> updateAfterPause(state, wish.mediaId, wish.currentPosition, wish.lastFrame)
             is Wish.HandleCheckInChanged -> handleCheckInChanged(wish.eventId, wish.checked, state)
             is Wish.CheckOut -> checkOut(wish.eventId, state)
             is Wish.ClearImageCacheEvents -> clearLruCacheData()
@@ -382,7 +382,7 @@ class EventsStore @Inject constructor(
          * This pause variant stores the playback position for the media and clears its playing
          * flag. It works only on the list of the current tab.
          */
-        private fun updateEventsAfterChangeEventType(state: State, mediaId: Long, position: Long, lastFrame: Bitmap?): Observable<out Effect> {
+        private fun updateAfterPause(state: State, mediaId: Long, position: Long, lastFrame: Bitmap?): Observable<out Effect> {
             return when (state.eventType) {
                 EventType.Home -> just(Effect.UpdatedHomeEventList(getPausedList(state.homeEventList, mediaId, position, lastFrame)))
                 EventType.Attended -> just(Effect.UpdatedAttendedEventList(getPausedList(state.attendedEventList, mediaId, position, lastFrame)))
