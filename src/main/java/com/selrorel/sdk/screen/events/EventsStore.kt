@@ -1,6 +1,7 @@
 package com.selrorel.sdk.screen.events
 
 import android.graphics.Bitmap
+import android.telephony.TelephonyManager
 import com.selrorel.core.model.entity.MediaPublicationStatus
 import com.selrorel.core.model.entity.db.fame_event.CheckInStatus
 import com.selrorel.core.repository.CachingStrategy
@@ -757,10 +758,10 @@ class EventsStore @Inject constructor(
             Wish.RegisterDeviceForPushNotifications
         )
 
-        // Playback is paused whenever the reported call state is 1
+        // Playback is paused whenever the reported call state is CALL_STATE_RINGING
         private val callStateObservable =
             deviceRepository.checkCallState()
-                .filter { state -> state == 1 }
+                .filter { state -> state == TelephonyManager.CALL_STATE_RINGING }
                 .map { Wish.PauseMedia }
 
         override fun invoke(): Observable<Wish> = merge(callStateObservable, initObservable)
