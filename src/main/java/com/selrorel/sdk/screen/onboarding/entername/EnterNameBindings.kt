@@ -1,6 +1,5 @@
 package com.selrorel.sdk.screen.onboarding.entername
 
-import androidx.lifecycle.LifecycleOwner
 import com.badoo.mvicore.binder.using
 import com.selrorel.core.tools.resource.IResourceProvider
 import com.selrorel.sdk.screen.onboarding.NameOnboardingTransformer
@@ -17,7 +16,7 @@ class EnterNameBindings @Inject constructor(
     private val store: EnterNameStore,
     onboardingStore: OnboardingStore,
     resourceProvider: IResourceProvider
-) : OnboardingBindings<EnterNameFragment>(view as LifecycleOwner, onboardingStore, resourceProvider) {
+) : OnboardingBindings<EnterNameFragment>(view, onboardingStore, resourceProvider) {
     override fun setup(view: EnterNameFragment) {
         // The base setup runs before these bindings so the shared onboarding wiring exists first.
         super.setup(view)
