@@ -52,7 +52,7 @@ class SelfieTakerStore @Inject constructor(
     integrationEventPublisher = IntegrationEventPublisherImpl(),
     navigationProcessor = NavigationProcessor(
       NavigationPublisherImpl(),
-      SelfieTakerNavigationDispatcher(onboardingNavigationDispatcher as IParentNavigationDispatcher)
+      SelfieTakerNavigationDispatcher(onboardingNavigationDispatcher)
     )
   ) {
 
