@@ -136,7 +136,7 @@ class CommonActivity :
         when {
             currentFragment == null -> super.onBackPressed()
             currentFragment !is IBackPressed -> super.onBackPressed()
-            !(currentFragment as IBackPressed).onBackPressed() -> {
+            !currentFragment.onBackPressed() -> {
                 onNextUiEvent(CommonUiEvent.OnBackPressed(supportFragmentManager.backStackEntryCount))
             }
         }
