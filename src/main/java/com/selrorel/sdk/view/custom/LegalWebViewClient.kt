@@ -11,6 +11,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.selrorel.sdk.R
+import com.selrorel.sdk.screen.dialog.TermsAndPrivacyDialogFragment
 
 abstract class LegalWebViewClient : WebViewClient() {
 
@@ -22,16 +23,16 @@ abstract class LegalWebViewClient : WebViewClient() {
         // what identifies which document.
         when (request?.url?.toString()) {
             "sof-link://terms_of_use" -> {
-                showLegalDialog(0)
+                showLegalDialog(TermsAndPrivacyDialogFragment.TERMS_OF_USE)
             }
             "sof-link://privacy_policy" -> {
-                showLegalDialog(1)
+                showLegalDialog(TermsAndPrivacyDialogFragment.PRIVACY_POLICY)
             }
             "sof-link://service_providers" -> {
-                showLegalDialog(2)
+                showLegalDialog(TermsAndPrivacyDialogFragment.SERVICE_PROVIDERS)
             }
             "sof-link://cookie_settings" -> {
-                showLegalDialog(3)
+                showLegalDialog(TermsAndPrivacyDialogFragment.COOKIE_SETTINGS)
             }
             else -> {
                 // mailto links need ACTION_SENDTO to reach mail apps; every other URL goes to an
