@@ -39,12 +39,12 @@ class WelcomeFragment : BaseAuthorizationFragment<WelcomeUiEvent>(), ICloseButto
 
         this.view?.findViewById<HtmlTextView>(R.id.termsTxt)!!
             .setOnClickListener {
-                showTermsOrPrivacyDialog(0)
+                showTermsOrPrivacyDialog(TermsAndPrivacyDialogFragment.TERMS_OF_USE)
             }
 
         this.view?.findViewById<HtmlTextView>(R.id.privacyTxt)!!
             .setOnClickListener {
-                showTermsOrPrivacyDialog(1)
+                showTermsOrPrivacyDialog(TermsAndPrivacyDialogFragment.PRIVACY_POLICY)
             }
     }
 
