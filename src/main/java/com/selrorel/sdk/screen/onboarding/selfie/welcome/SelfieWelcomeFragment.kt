@@ -67,7 +67,7 @@ class SelfieWelcomeFragment : BaseOnboardingFragment<SelfieWelcomeUiEvent>(), IC
         }
 
         // Slides to the next selfie example on every tick while the screen is visible
-        Observable.timer(3, TimeUnit.SECONDS)
+        Observable.timer(SELFIE_EXAMPLE_DELAY_SECONDS, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .map {
                 if (isVisible){
