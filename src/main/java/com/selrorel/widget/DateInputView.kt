@@ -21,7 +21,7 @@ class DateInputView @JvmOverloads constructor(
 
     private val monthEdt = createField(R.string.fsof_sdk__enter_birthday__month, 2)
     private val dayEdt = createField(R.string.fsof_sdk__enter_birthday__day, 2)
-    private val yearEdt = createField(R.string.fsof_sdk__enter_birthday__year, 4)
+    private val yearEdt = createField(R.string.fsof_sdk__enter_birthday__year, YEAR_LENGTH)
     private var onInputCompleteListener: (() -> Unit)? = null
 
     var date: Date?
