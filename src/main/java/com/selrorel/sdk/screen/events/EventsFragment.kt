@@ -273,7 +273,7 @@ class EventsFragment :
 
         // Tab index 1 is ATTENDED_TAB_POSITION, so the new-media badge sits on the attended tab. A
         // count of zero or below removes the badge rather than showing 0.
-        requireView().findViewById<TabLayout>(R.id.tabs).getTabAt(1)?.apply {
+        requireView().findViewById<TabLayout>(R.id.tabs).getTabAt(ATTENDED_TAB_POSITION)?.apply {
             vm.newMediaCount.let { counter ->
                 if (counter > 0) {
                     // The badge is created on first use if the tab has none yet, and the count is
