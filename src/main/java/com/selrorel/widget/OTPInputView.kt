@@ -233,10 +233,10 @@ class OTPInputView @JvmOverloads constructor(
           editText.setText(null)
           val index = editText.tag as Int
           if (index > 0) {
-            val nextEditText = getChildAt(index - 1) as? EditText
-            nextEditText?.also {
+            val previousEditText = getChildAt(index - 1) as? EditText
+            previousEditText?.also {
               it.requestFocus()
-              nextEditText.setSelection(0, nextEditText.length())
+              previousEditText.setSelection(0, previousEditText.length())
             }
           }
         }
