@@ -70,8 +70,8 @@ class OTPInputView @JvmOverloads constructor(
         chars.indices.forEach { index -> (getChildAt(index) as EditText).setText(chars[index].toString())}
       }
 
-      (0 until childCount).map { getChildAt(it) as EditText }.forEach { text ->
-        afterTextChanged(text) { string: String -> setViewTextChangeListener(text, string) }
+      (0 until childCount).map { getChildAt(it) as EditText }.forEach { editText ->
+        afterTextChanged(editText) { string: String -> onViewTextChanged(editText, string) }
       }
     }
 
@@ -245,11 +245,11 @@ class OTPInputView @JvmOverloads constructor(
       }
     }
 
-    afterTextChanged(view = editText) { string: String -> setViewTextChangeListener(editText, string) }
+    afterTextChanged(view = editText) { string: String -> onViewTextChanged(editText, string) }
     return editText
   }
 
-  private fun setViewTextChangeListener(view: View, s: String) {
+  private fun onViewTextChanged(view: View, s: String) {
     onOTPChangedListener?.invoke(otp)
     if (isComplete) {
       // The complete listener fires only when the edit lands in the last field, which is the field
