@@ -157,8 +157,7 @@ class PhoneInputView: LinearLayout {
             flag = arr.getString(R.styleable.PhoneInputView_phoneinputview_flag) ?: ""
             maxLength = arr.getInteger(R.styleable.PhoneInputView_android_maxLength, 0)
 
-            val imeOptions = arr.getInteger(R.styleable.PhoneInputView_android_imeOptions, 0)
-            phoneEdt.imeOptions = imeOptions
+            phoneEdt.imeOptions = arr.getInteger(R.styleable.PhoneInputView_android_imeOptions, 0)
         } finally {
             arr.recycle()
         }
