@@ -37,10 +37,10 @@ data class EventModel(
                     if (from.isAfter(it)) from else it
                 }
 
-                val firstSearchStatus = DateTime.now()
+                val firstThreshold = DateTime.now()
                     .minusMinutes(FIRST_THRESHOLD_MINUTES)
 
-                val secondSearchStatus = DateTime.now()
+                val secondThreshold = DateTime.now()
                     .minusMinutes(SECOND_THRESHOLD_MINUTES)
 
                 // Checks run newest-first; with the default thresholds a window end 30 hours ago
@@ -49,9 +49,9 @@ data class EventModel(
                     // The event will take place in future
                     from.isAfterNow -> MediaSearchingStatus.FutureEvent
                     // The event was recently
-                    to.isAfter(firstSearchStatus) -> MediaSearchingStatus.Searching
+                    to.isAfter(firstThreshold) -> MediaSearchingStatus.Searching
                     // The event was recently
-                    to.isAfter(secondSearchStatus) -> MediaSearchingStatus.SearchingLong
+                    to.isAfter(secondThreshold) -> MediaSearchingStatus.SearchingLong
                     // The event was long ago
                     else -> MediaSearchingStatus.AlreadyNoSearching
                 }
