@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.fsof_sdk__delete_clip_confirm_dialog_view.
 
 class DeleteClipConfirmSheetDialog(
     context: Context,
-    private val eventId: Long,
+    private val mediaId: Long,
     override val observableSourceDelegate: ObservableSourceDelegate<EventsUiEvent>
 ) : BottomSheetDialog(context), IMviFragment<EventsUiEvent> {
 
@@ -20,11 +20,11 @@ class DeleteClipConfirmSheetDialog(
         setContentView(LayoutInflater.from(context).inflate(R.layout.fsof_sdk__delete_clip_confirm_dialog_view, null, true))
         // No only cancels the sheet and emits no event, so declining leaves the clip untouched.
         noBtn.setOnClickListener { cancel() }
-        // Clicks on yes become a DeleteClipConfirm event for this dialog's eventId; the sheet is
+        // Clicks on yes become a DeleteClipConfirm event for this dialog's mediaId; the sheet is
         // cancelled before the event is returned, so it closes on every confirmation.
         yesBtn.clicks().bindTo {
             cancel()
-            EventsUiEvent.DeleteClipConfirm(eventId)
+            EventsUiEvent.DeleteClipConfirm(mediaId)
         }
     }
 }
