@@ -62,17 +62,17 @@ class SettingsSwitchView : FrameLayout {
         LayoutInflater.from(context).inflate(layoutResourceId, this, true)
 
         if (attrs != null) {
-            val dropdownStyleAttr = context.obtainStyledAttributes(
+            val attributes = context.obtainStyledAttributes(
                 attrs,
                 R.styleable.SettingsSwitchView,
                 defStyleAttr,
                 defStyleRes
             )
 
-            val text = dropdownStyleAttr.getString(R.styleable.SettingsSwitchView_android_text)
+            val text = attributes.getString(R.styleable.SettingsSwitchView_android_text)
             // -1 is the "not set" sentinel, so an explicit opaque white (also -1 as an int) is
             // ignored and the layout's default color stays.
-            val textColor = dropdownStyleAttr.getColor(R.styleable.SettingsSwitchView_android_textColor, -1)
+            val textColor = attributes.getColor(R.styleable.SettingsSwitchView_android_textColor, -1)
 
             text?.let {
                 settingsSwitchTxt.text = text
@@ -83,7 +83,7 @@ class SettingsSwitchView : FrameLayout {
             }
 
             // TypedArray must be recycled after use; every read happens before this call.
-            dropdownStyleAttr.recycle()
+            attributes.recycle()
         }
 
     }
