@@ -21,7 +21,6 @@ public class EventDetailResolver extends AbstractYcUrlResolver {
     public Intent resolve(YCUrl ycUrl, Context context) {
         parseYCUrl(ycUrl);
         // parseYCUrl must run first, since it sets the id read here.
-        Intent intent = EventDetailActivity.createIntent(context, id);
-        return intent;
+        return EventDetailActivity.createIntent(context, id);
     }
 }

@@ -18,7 +18,6 @@ public class EventListResolver extends AbstractYcUrlResolver {
 
     @Override
     public Intent resolve(YCUrl ycUrl, Context context) {
-        Intent intent = new Intent(context, EventsListActivity.class);
-        return intent;
+        return new Intent(context, EventsListActivity.class);
     }
 }

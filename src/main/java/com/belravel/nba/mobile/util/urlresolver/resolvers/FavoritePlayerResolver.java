@@ -18,7 +18,6 @@ public class FavoritePlayerResolver extends AbstractYcUrlResolver {
 
     @Override
     public Intent resolve(YCUrl ycUrl, Context context) {
-        Intent intent = new Intent(context, FilterMediaActivity.class);
-        return intent;
+        return new Intent(context, FilterMediaActivity.class);
     }
 }

@@ -15,8 +15,7 @@ public class GTCardsTabsResolver extends AbstractYcUrlResolver {
     @Override
     public Intent resolve(YCUrl ycUrl, Context context) {
         parseYCUrl(ycUrl);
-        Intent intent = CardsTabsActivity.buildIntent(context, ycUrl, true);
-        return intent;
+        return CardsTabsActivity.buildIntent(context, ycUrl, true);
     }
 
     @Override
