@@ -301,7 +301,7 @@ public class Config extends BaseConfig
 		// The screens that ask for https (the market check) do so only when the content server is https.
 		ConnectionFactory.USE_HTTPS = baseUrl.startsWith("https:");
 		// The article screens read the text size chosen in the settings (16 until one is chosen).
-		ARTICLE_TEXT_SIZE = context.getSharedPreferences(ApplicationSettingsActivity.APP_SETTINGS_PREF_FILENAME, 0)
+		ARTICLE_TEXT_SIZE = context.getSharedPreferences(ApplicationSettingsActivity.APP_SETTINGS_PREF_FILENAME, Context.MODE_PRIVATE)
 				.getInt(ApplicationSettingsActivity.PREFERENCE_ARTICLE_TEXT_SIZE, 16);
 		CoachActivity.ARTICLE_TEXT_SIZE = ArticleFragment.ARTICLE_TEXT_SIZE = RedesignNewsArticleFragment.ARTICLE_TEXT_SIZE =
 				BlogActivity.ARTICLE_TEXT_SIZE = TeamAnalysisActivity.ARTICLE_TEXT_SIZE = ARTICLE_TEXT_SIZE;
