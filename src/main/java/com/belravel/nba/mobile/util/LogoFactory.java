@@ -402,7 +402,7 @@ public class LogoFactory
             return colorIntForTricodeInternal(tricode, info.leaguePrimaryColors);
         }
         // Opaque black as an ARGB int.
-        return 0xff000000;
+        return Color.BLACK;
     }
 
     private static String leagueSecondaryColorForTricode(String tricode)
@@ -432,7 +432,7 @@ public class LogoFactory
             LeagueLogoConfig info = leagueTeamMap.get(league);
             return colorIntForTricodeInternal(tricode, info.leagueSecondaryColors);
         }
-        return 0xff000000;
+        return Color.BLACK;
     }
 
     private static String colorForTriCodeInternal(String tricode, HashMap<String, String> colors)
@@ -458,7 +458,7 @@ public class LogoFactory
         try
         {
             if(!colors.containsKey(tricode.toUpperCase(Locale.US)))
-                return 0xff000000;
+                return Color.BLACK;
 
             // Stored values lack '#', so one is added before Color.parseColor, which needs it.
             String hexCode = colors.get(tricode.toUpperCase(Locale.US)).toUpperCase(Locale.US);
@@ -473,7 +473,7 @@ public class LogoFactory
         catch(Exception e)
         {
             DLog.e("Error looking up primary color for tri: " + tricode, e);
-            return 0xff000000;
+            return Color.BLACK;
         }
     }
 
