@@ -264,8 +264,7 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
         Intent appInfoIntent = pm.getLaunchIntentForPackage(getBaseContext().getPackageName());
         try {
             // A null launch intent or component throws NullPointerException, caught below.
-            Class homeClass = Class.forName(appInfoIntent.getComponent().getClassName());
-            return homeClass;
+            return Class.forName(appInfoIntent.getComponent().getClassName());
         } catch (ClassNotFoundException cce) {
             Log.d("HomeClass", "getHomeActivityClass: Not found  ClassCastException");
             if (Config.isCardsStyleApp()) {
@@ -363,8 +362,7 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
         Observable.fromCallable(new Callable<OkHttpClient>() {
             @Override
             public OkHttpClient call() throws Exception {
-                OkHttpClient client = new OkHttpClient();
-                return client;
+                return new OkHttpClient();
             }
         }).map(new Func1<OkHttpClient, Response>() {
             @Override
