@@ -118,7 +118,7 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
                 new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.config_files)))))));
         ConfigLoader.loadConfigs();
 
-        // Page and media analytics (the Adobe stand-in), with its config file from above.
+        // Page and media analytics (Adobe), with its config file from above.
         AdobeManager.init(this, Config.APP_ID, getString(R.string.adobe_launch_code));
         // The screens' and cards' ads, from the ad server setting (Config); no bundled static ads.
         AdService.loadService(this, 0);
