@@ -20,17 +20,17 @@ import com.belravel.nba.mobile.video.ima.ImaVideoPlayerActivity;
 public class VideoOnDemandResolver extends AbstractYcUrlResolver {
 
     @Override
-    public Intent resolve(YCUrl notification, Context context) {
+    public Intent resolve(YCUrl ycUrl, Context context) {
 
-        parseYCUrl(notification);
+        parseYCUrl(ycUrl);
 
         DLog.v("YCUrl", "Video url found: " + url);
 
         boolean localFile = false;
 
-        if(TextUtils.isEmpty(url) && !TextUtils.isEmpty(notification.getQueryParameter("localFilename"))) {
+        if(TextUtils.isEmpty(url) && !TextUtils.isEmpty(ycUrl.getQueryParameter("localFilename"))) {
             localFile = true;
-            url = android.content.ContentResolver.SCHEME_ANDROID_RESOURCE + "://"+context.getPackageName()+"/raw/"+notification.getQueryParameter("localFilename");
+            url = android.content.ContentResolver.SCHEME_ANDROID_RESOURCE + "://"+context.getPackageName()+"/raw/"+ycUrl.getQueryParameter("localFilename");
         }
 
         Intent video_intent;
@@ -41,7 +41,7 @@ public class VideoOnDemandResolver extends AbstractYcUrlResolver {
             video_intent = new Intent(context, VideoPlayerActivity.class);
             video_intent.putExtra("Video player activity extra url", url);
         } else {
-            String adChannel = notification.getQueryParameter("adChannel");
+            String adChannel = ycUrl.getQueryParameter("adChannel");
             // An empty or missing adChannel falls back to the default ad channel string resource.
             if(TextUtils.isEmpty(adChannel)) {
                 adChannel = context.getString(R.string.vod_default_ad_channel);
