@@ -164,10 +164,10 @@ public class YCUrlResolver implements URLResolver
 	 * Initialization happens at most once. The first call's activity classes are kept, and later
 	 * calls have no effect. The lock keeps two threads from building two instances.
 	 */
-	public static void init(Class homeActivityClass2, Class boxScoreActivityClass2){
+	public static void init(Class homeActivityClass, Class boxScoreActivityClass){
 		synchronized (InitLock){
 			if (resolver == null){
-				resolver = new YCUrlResolver(homeActivityClass2, boxScoreActivityClass2);
+				resolver = new YCUrlResolver(homeActivityClass, boxScoreActivityClass);
 			}
 		}
 	}
@@ -204,9 +204,9 @@ public class YCUrlResolver implements URLResolver
 	 * Both maps are filled before the default resolver is set, and every registration happens
 	 * inside this constructor before the instance is published.
 	 */
-	private YCUrlResolver(Class homeActivityClass2, Class boxScoreActivityClass2){
-		homeActivityClass = homeActivityClass2;
-		boxScoreActivityClass = boxScoreActivityClass2;
+	private YCUrlResolver(Class homeActivityClass, Class boxScoreActivityClass){
+		this.homeActivityClass = homeActivityClass;
+		this.boxScoreActivityClass = boxScoreActivityClass;
 		addStandardFeatures();
 		addStandardActions();
 		setDefaultResolver(new DefaultUrlResolver(homeActivityClass));
