@@ -21,9 +21,8 @@ public class CustomBindingAdapter
 
     public static void loadLogoForTriCode(ImageView iv, String triCode)
     {
-        String _triCode = triCode;
         // Logos are always requested in the light variant here.
-        String imageUrl = LogoFactory.logoUrl(_triCode, LogoFactory.BackgroundType.LIGHT);
+        String imageUrl = LogoFactory.logoUrl(triCode, LogoFactory.BackgroundType.LIGHT);
 
         if(TextUtils.isEmpty(imageUrl))
             return;
