@@ -48,8 +48,8 @@ public class TextViewCustomDrawableSize extends AppCompatTextView {
 
         try {
             // styleable indices: 1 = width, 0 = height
-            mDrawableWidth = a.getDimensionPixelSize(1, -1);
-            mDrawableHeight = a.getDimensionPixelSize(0, -1);
+            mDrawableWidth = a.getDimensionPixelSize(R.styleable.TextViewCustomDrawableSize_customDrawableWidth, -1);
+            mDrawableHeight = a.getDimensionPixelSize(R.styleable.TextViewCustomDrawableSize_customDrawableHeight, -1);
         } finally {
             a.recycle();
         }
