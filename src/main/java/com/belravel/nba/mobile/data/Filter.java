@@ -40,8 +40,7 @@ public class Filter implements Parcelable{
         // Needs a FilterItems child; the items are read from its Items children.
         for (Node child : filterNode.getChildWithName("FilterItems").getChildrenWithName("Items")) {
 
-            FilterItem filterItem = new FilterItem(child);
-            filterItems.add(filterItem);
+            filterItems.add(new FilterItem(child));
 
         }
     }

@@ -20,8 +20,7 @@ public class Section implements Parcelable{
         this.teams = new ArrayList<Team>();
 
         for (Node child : sectionNode.getChildrenWithName("Team")) {
-            Team teamObj = new Team(child);
-            teams.add(teamObj);
+            teams.add(new Team(child));
 
         }
 

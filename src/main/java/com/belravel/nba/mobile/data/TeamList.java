@@ -21,14 +21,12 @@ public class TeamList implements Parcelable{
         sections = new ArrayList<>();
         filters = new ArrayList<>();
         for(Node child: teamlistNode.getChildrenWithName("Section")) {
-            Section sectionOBJ =new Section(child);
-            sections.add(sectionOBJ);
+            sections.add(new Section(child));
 
         }
 
         for(Node child: teamlistNode.getChildWithName("Filters").getChildrenWithName("Filter")) {
-            Filter filterOBJ = new Filter(child);
-            filters.add(filterOBJ);
+            filters.add(new Filter(child));
         }
     }
 
