@@ -47,10 +47,8 @@ public class MediaRequest {
                 }
                 // successful response, parse the data
                 Node mediaNode = NodeFactory.nodeFromBytes(connection.data);
-                Media media;
                 Log.d(TAG, mediaNode.toNetworkString());
-                media = new Media(mediaNode);
-                return media;
+                return new Media(mediaNode);
             }
         });
     }
