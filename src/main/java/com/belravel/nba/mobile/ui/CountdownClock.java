@@ -68,7 +68,7 @@ public class CountdownClock extends LinearLayout {
         if (timerEndDate != null) {
             // An end date already in the past gives a negative span, which the first tick clamps
             // to zero.
-            timerDate = Long.valueOf(timerEndDate.getTime() - System.currentTimeMillis());
+            timerDate = timerEndDate.getTime() - System.currentTimeMillis();
         }
 
         startCountdown(timerDate);
