@@ -110,56 +110,56 @@ public class SortRosterAdapter extends ArrayListAdapter<SortRosterRow>
 	
 	private View getPlayerView(View view, SortRosterRow object)
 	{
-		SortableStatGroupStatCell ssgsc = null;
+		SortableStatGroupStatCell cell = null;
 		
 		if (view == null)
 		{
-			ssgsc = new SortableStatGroupStatCell(context);
+			cell = new SortableStatGroupStatCell(context);
 		}
 		else
 		{
 			// The cast holds only because recycling is per view type, so a Player row always gets
 			// a stat cell back.
-			ssgsc = (SortableStatGroupStatCell)view;
+			cell = (SortableStatGroupStatCell)view;
 		}
 		
-		ssgsc.row_view.setBackgroundResource(rowsAreClickable ? R.drawable.list_item_state : R.drawable.list_1line_blank);
+		cell.row_view.setBackgroundResource(rowsAreClickable ? R.drawable.list_item_state : R.drawable.list_1line_blank);
 
 		// Two leading spaces pad the name away from the number column.
-		ssgsc.name.setText("  " + object.player.name); 
-		ssgsc.number.setText(object.player.number);
-		ssgsc.number.setVisibility(View.VISIBLE);
-		ssgsc.year.setText(object.player.year);
+		cell.name.setText("  " + object.player.name); 
+		cell.number.setText(object.player.number);
+		cell.number.setVisibility(View.VISIBLE);
+		cell.year.setText(object.player.year);
 		
-		return ssgsc;
+		return cell;
 	}
 
 	private View getSortHeaderView(View view, SortRosterRow object)
 	{
-		SortableStatGroupHeaderCell ssghc = null;
+		SortableStatGroupHeaderCell cell = null;
 		
 		if (view == null)
 		{
-			ssghc = new SortableStatGroupHeaderCell(context);
+			cell = new SortableStatGroupHeaderCell(context);
 		}
 		else
 		{
-			ssghc = (SortableStatGroupHeaderCell)view;
+			cell = (SortableStatGroupHeaderCell)view;
 		}
 		
 		// The header label is fixed; currentColumn and ascending do not change it.
 		String header = "NAME";
 
-		ssghc.header.setText(header);
-		ssghc.pre_header.setText("#");
-		ssghc.pre_header.setVisibility(View.VISIBLE);
+		cell.header.setText(header);
+		cell.pre_header.setText("#");
+		cell.pre_header.setVisibility(View.VISIBLE);
 		
-		ssghc.listener = listener;
+		cell.listener = listener;
 		// The section is stored on the cell so the listener can tell which group was tapped for
 		// sorting.
-		ssghc.object = object.section;
+		cell.object = object.section;
 		
-		return ssghc;
+		return cell;
 	}
 	
 	private View getCoachView(View view, SortRosterRow object){
