@@ -174,7 +174,7 @@ public class SortRosterAdapter extends ArrayListAdapter<SortRosterRow>
 		view.setTag(object.coach.id);
 		// Headshots are keyed by coach id; with no map or no entry the missing-player image is
 		// shown.
-		Bitmap bm = (headshots == null) ? null : (Bitmap) headshots.get(object.coach.id);
+		Bitmap bm = (headshots == null) ? null : headshots.get(object.coach.id);
 		if(bm != null){
 			format.formatImageView(view, R.id.coach_list_item_thumb, bm);
 		}else{
