@@ -116,13 +116,13 @@ public class SquadActivity  extends Aukland9sTeamActivity implements View.OnClic
         // blank.
         if(dataRoster.sections.size() > 0)
         {
-            SortRosterSection sivBlue = dataRoster.sections.get(0);
+            SortRosterSection section = dataRoster.sections.get(0);
 
             // Each order gets its own shallow copy so sorting one list does not reorder the
             // others; the player objects themselves are shared.
-            namePlayers = (ArrayList<StatisticsPlayer>) sivBlue.players.clone();
-            numberPlayers = (ArrayList<StatisticsPlayer>) sivBlue.players.clone();
-            positionPlayers = (ArrayList<StatisticsPlayer>) sivBlue.players.clone();
+            namePlayers = (ArrayList<StatisticsPlayer>) section.players.clone();
+            numberPlayers = (ArrayList<StatisticsPlayer>) section.players.clone();
+            positionPlayers = (ArrayList<StatisticsPlayer>) section.players.clone();
 
             sortPlayersAscending(namePlayers, nameComparator);
             sortPlayersAscending(numberPlayers, numberComparator);
