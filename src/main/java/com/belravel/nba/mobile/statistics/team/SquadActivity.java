@@ -261,8 +261,6 @@ public class SquadActivity  extends Aukland9sTeamActivity implements View.OnClic
     @Override
     public String selectedType()
     {
-        String returnValue = "SQUAD";
-
-        return returnValue;
+        return "SQUAD";
     }
 }
