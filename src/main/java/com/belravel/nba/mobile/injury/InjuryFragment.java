@@ -325,15 +325,15 @@ public class InjuryFragment extends LoadingSupportFragment implements AdapterVie
 
                         // Sorting runs only when the team has at least one player row, so a header
                         // with only a no-players row keeps its order.
-                        boolean pck = false;
+                        boolean hasPlayerRow = false;
                         for (InjuryRow row : homeTeamrows) {
                             if (row.type == InjuryRow.Type.PLAYER) {
-                                pck = true;
+                                hasPlayerRow = true;
                                 break;
                             }
                         }
 
-                        if (pck) {
+                        if (hasPlayerRow) {
 
                             WedCompareAsc compareWedAsc = new WedCompareAsc();
 
@@ -347,15 +347,15 @@ public class InjuryFragment extends LoadingSupportFragment implements AdapterVie
                             viewPost.findViewById(R.id.desc_image_wed).setVisibility(View.VISIBLE);
                         }
 
-                        boolean pck = false;
+                        boolean hasPlayerRow = false;
                         for (InjuryRow row : homeTeamrows) {
                             if (row.type == InjuryRow.Type.PLAYER) {
-                                pck = true;
+                                hasPlayerRow = true;
                                 break;
                             }
                         }
 
-                        if (pck) {
+                        if (hasPlayerRow) {
 
                             WedCompareDesc compareWedDesc = new WedCompareDesc();
                             Collections.sort(homeTeamrows, compareWedDesc);
@@ -387,15 +387,15 @@ public class InjuryFragment extends LoadingSupportFragment implements AdapterVie
                         viewPost.findViewById(R.id.asc_image_wed).setVisibility(View.VISIBLE);
                         viewPost.findViewById(R.id.desc_image_wed).setVisibility(View.GONE);
 
-                        boolean pck = false;
+                        boolean hasPlayerRow = false;
                         for (InjuryRow row : awayTeamrows) {
                             if (row.type == InjuryRow.Type.PLAYER) {
-                                pck = true;
+                                hasPlayerRow = true;
                                 break;
                             }
                         }
 
-                        if (pck) {
+                        if (hasPlayerRow) {
 
                             WedCompareAsc compareWedAsc = new WedCompareAsc();
 
@@ -407,15 +407,15 @@ public class InjuryFragment extends LoadingSupportFragment implements AdapterVie
                         viewPost.findViewById(R.id.asc_image_wed).setVisibility(View.GONE);
                         viewPost.findViewById(R.id.desc_image_wed).setVisibility(View.VISIBLE);
 
-                        boolean pck = false;
+                        boolean hasPlayerRow = false;
                         for (InjuryRow row : awayTeamrows) {
                             if (row.type == InjuryRow.Type.PLAYER) {
-                                pck = true;
+                                hasPlayerRow = true;
                                 break;
                             }
                         }
 
-                        if (pck) {
+                        if (hasPlayerRow) {
                             WedCompareDesc compareWedDesc = new WedCompareDesc();
                             Collections.sort(awayTeamrows, compareWedDesc);
                         }
@@ -452,15 +452,15 @@ public class InjuryFragment extends LoadingSupportFragment implements AdapterVie
                         viewPost.findViewById(R.id.asc_image_thu).setVisibility(View.VISIBLE);
                         viewPost.findViewById(R.id.desc_image_thu).setVisibility(View.GONE);
 
-                        boolean arr = false;
+                        boolean hasPlayerRow = false;
                         for (InjuryRow row : homeTeamrows) {
                             if (row.type == InjuryRow.Type.PLAYER) {
-                                arr = true;
+                                hasPlayerRow = true;
                                 break;
                             }
                         }
 
-                        if (arr) {
+                        if (hasPlayerRow) {
                             ThuCompareAsc compareThuAsc = new ThuCompareAsc();
 
                             Collections.sort(homeTeamrows, compareThuAsc);
@@ -470,14 +470,14 @@ public class InjuryFragment extends LoadingSupportFragment implements AdapterVie
                         viewPost.findViewById(R.id.asc_image_thu).setVisibility(View.GONE);
                         viewPost.findViewById(R.id.desc_image_thu).setVisibility(View.VISIBLE);
 
-                        boolean arr = false;
+                        boolean hasPlayerRow = false;
                         for (InjuryRow row : homeTeamrows) {
                             if (row.type == InjuryRow.Type.PLAYER) {
-                                arr = true;
+                                hasPlayerRow = true;
                                 break;
                             }
                         }
-                        if (arr) {
+                        if (hasPlayerRow) {
                             ThuCompareDesc compareThuDesc = new ThuCompareDesc();
                             Collections.sort(homeTeamrows, compareThuDesc);
                         }
@@ -505,14 +505,14 @@ public class InjuryFragment extends LoadingSupportFragment implements AdapterVie
                         viewPost.findViewById(R.id.asc_image_thu).setVisibility(View.VISIBLE);
                         viewPost.findViewById(R.id.desc_image_thu).setVisibility(View.GONE);
 
-                        boolean arr = false;
+                        boolean hasPlayerRow = false;
                         for (InjuryRow row : awayTeamrows) {
                             if (row.type == InjuryRow.Type.PLAYER) {
-                                arr = true;
+                                hasPlayerRow = true;
                                 break;
                             }
                         }
-                        if (arr) {
+                        if (hasPlayerRow) {
 
                             ThuCompareAsc compareThuAsc = new ThuCompareAsc();
 
@@ -524,14 +524,14 @@ public class InjuryFragment extends LoadingSupportFragment implements AdapterVie
                         viewPost.findViewById(R.id.asc_image_thu).setVisibility(View.GONE);
                         viewPost.findViewById(R.id.desc_image_thu).setVisibility(View.VISIBLE);
 
-                        boolean arr = false;
+                        boolean hasPlayerRow = false;
                         for (InjuryRow row : awayTeamrows) {
                             if (row.type == InjuryRow.Type.PLAYER) {
-                                arr = true;
+                                hasPlayerRow = true;
                                 break;
                             }
                         }
-                        if (arr) {
+                        if (hasPlayerRow) {
 
                             ThuCompareDesc compareThuDesc = new ThuCompareDesc();
 
@@ -571,14 +571,14 @@ public class InjuryFragment extends LoadingSupportFragment implements AdapterVie
                         viewPost.findViewById(R.id.asc_image_fri).setVisibility(View.VISIBLE);
                         viewPost.findViewById(R.id.desc_image_fri).setVisibility(View.GONE);
 
-                        boolean arr = false;
+                        boolean hasPlayerRow = false;
                         for (InjuryRow row : homeTeamrows) {
                             if (row.type == InjuryRow.Type.PLAYER) {
-                                arr = true;
+                                hasPlayerRow = true;
                                 break;
                             }
                         }
-                        if (arr) {
+                        if (hasPlayerRow) {
 
                             FriCompareAsc compareFriAsc = new FriCompareAsc();
 
@@ -590,14 +590,14 @@ public class InjuryFragment extends LoadingSupportFragment implements AdapterVie
                         viewPost.findViewById(R.id.asc_image_fri).setVisibility(View.GONE);
                         viewPost.findViewById(R.id.desc_image_fri).setVisibility(View.VISIBLE);
 
-                        boolean arr = false;
+                        boolean hasPlayerRow = false;
                         for (InjuryRow row : homeTeamrows) {
                             if (row.type == InjuryRow.Type.PLAYER) {
-                                arr = true;
+                                hasPlayerRow = true;
                                 break;
                             }
                         }
-                        if (arr) {
+                        if (hasPlayerRow) {
                             FriCompareDesc compareFriDesc = new FriCompareDesc();
                             Collections.sort(homeTeamrows, compareFriDesc);
 
@@ -626,14 +626,14 @@ public class InjuryFragment extends LoadingSupportFragment implements AdapterVie
                         viewPost.findViewById(R.id.asc_image_fri).setVisibility(View.VISIBLE);
                         viewPost.findViewById(R.id.desc_image_fri).setVisibility(View.GONE);
 
-                        boolean arr = false;
+                        boolean hasPlayerRow = false;
                         for (InjuryRow row : awayTeamrows) {
                             if (row.type == InjuryRow.Type.PLAYER) {
-                                arr = true;
+                                hasPlayerRow = true;
                                 break;
                             }
                         }
-                        if (arr) {
+                        if (hasPlayerRow) {
 
                             FriCompareAsc compareFriAsc = new FriCompareAsc();
 
@@ -645,14 +645,14 @@ public class InjuryFragment extends LoadingSupportFragment implements AdapterVie
                         viewPost.findViewById(R.id.asc_image_fri).setVisibility(View.GONE);
                         viewPost.findViewById(R.id.desc_image_fri).setVisibility(View.VISIBLE);
 
-                        boolean arr = false;
+                        boolean hasPlayerRow = false;
                         for (InjuryRow row : awayTeamrows) {
                             if (row.type == InjuryRow.Type.PLAYER) {
-                                arr = true;
+                                hasPlayerRow = true;
                                 break;
                             }
                         }
-                        if (arr) {
+                        if (hasPlayerRow) {
 
                             FriCompareDesc compareFriDesc = new FriCompareDesc();
 
@@ -689,14 +689,14 @@ public class InjuryFragment extends LoadingSupportFragment implements AdapterVie
                         viewPost.findViewById(R.id.asc_image).setVisibility(View.VISIBLE);
                         viewPost.findViewById(R.id.desc_image).setVisibility(View.GONE);
 
-                        boolean arr = false;
+                        boolean hasPlayerRow = false;
                         for (InjuryRow row : homeTeamrows) {
                             if (row.type == InjuryRow.Type.PLAYER) {
-                                arr = true;
+                                hasPlayerRow = true;
                                 break;
                             }
                         }
-                        if (arr) {
+                        if (hasPlayerRow) {
 
                             NameCompareAsc compareTeamAsc = new NameCompareAsc();
                             Collections.sort(homeTeamrows, compareTeamAsc);
@@ -708,15 +708,15 @@ public class InjuryFragment extends LoadingSupportFragment implements AdapterVie
                         viewPost.findViewById(R.id.asc_image).setVisibility(View.GONE);
                         viewPost.findViewById(R.id.desc_image).setVisibility(View.VISIBLE);
 
-                        boolean arr = false;
+                        boolean hasPlayerRow = false;
                         for (InjuryRow row : homeTeamrows) {
                             if (row.type == InjuryRow.Type.PLAYER) {
-                                arr = true;
+                                hasPlayerRow = true;
                                 break;
                             }
                         }
 
-                        if (arr) {
+                        if (hasPlayerRow) {
 
                             NameCompareDesc compareTeamDesc = new NameCompareDesc();
                             Collections.sort(homeTeamrows, compareTeamDesc);
@@ -744,14 +744,14 @@ public class InjuryFragment extends LoadingSupportFragment implements AdapterVie
                         viewPost.findViewById(R.id.asc_image).setVisibility(View.VISIBLE);
                         viewPost.findViewById(R.id.desc_image).setVisibility(View.GONE);
 
-                        boolean arr = false;
+                        boolean hasPlayerRow = false;
                         for (InjuryRow row : awayTeamrows) {
                             if (row.type == InjuryRow.Type.PLAYER) {
-                                arr = true;
+                                hasPlayerRow = true;
                                 break;
                             }
                         }
-                        if (arr) {
+                        if (hasPlayerRow) {
 
                             NameCompareAsc compareTeamAsc = new NameCompareAsc();
                             Collections.sort(awayTeamrows, compareTeamAsc);
@@ -763,15 +763,15 @@ public class InjuryFragment extends LoadingSupportFragment implements AdapterVie
                         viewPost.findViewById(R.id.asc_image).setVisibility(View.GONE);
                         viewPost.findViewById(R.id.desc_image).setVisibility(View.VISIBLE);
 
-                        boolean arr = false;
+                        boolean hasPlayerRow = false;
                         for (InjuryRow row : awayTeamrows) {
                             if (row.type == InjuryRow.Type.PLAYER) {
-                                arr = true;
+                                hasPlayerRow = true;
                                 break;
                             }
                         }
 
-                        if (arr) {
+                        if (hasPlayerRow) {
 
                             NameCompareDesc compareTeamDesc = new NameCompareDesc();
                             Collections.sort(awayTeamrows, compareTeamDesc);
