@@ -41,7 +41,7 @@ public class StandingsTableAdapter extends StatsGroupTableAdapter<com.belravel.n
     }
 
     @Override
-    public void setViewWidth(View view, int widthBetter, int rowIndex, int columnIndex)
+    public void setViewWidth(View view, int width, int rowIndex, int columnIndex)
     {
         Standing rowData = getRowData(rowIndex);
         // mOffset shifts the column index into the row's stat list, so column 0 need not be the
@@ -54,7 +54,7 @@ public class StandingsTableAdapter extends StatsGroupTableAdapter<com.belravel.n
             case LOGO:
                 break;
             default:
-                super.setViewWidth(view, widthBetter, rowIndex, columnIndex);
+                super.setViewWidth(view, width, rowIndex, columnIndex);
                 break;
         }
     }
