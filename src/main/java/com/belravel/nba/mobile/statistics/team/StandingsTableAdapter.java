@@ -46,7 +46,7 @@ public class StandingsTableAdapter extends StatsGroupTableAdapter<com.belravel.n
         Standing rowData = getRowData(rowIndex);
         // mOffset shifts the column index into the row's stat list, so column 0 need not be the
         // row's first stat.
-        SortStat stat = (SortStat) rowData.get(0).get(mOffset + columnIndex);
+        SortStat stat = rowData.get(0).get(mOffset + columnIndex);
 
         switch (stat.type)
         {
@@ -65,7 +65,7 @@ public class StandingsTableAdapter extends StatsGroupTableAdapter<com.belravel.n
         View retView = null;
 
         Standing rowData = getRowData(rowIndex);
-        SortStat stat = (SortStat) rowData.get(0).get(mOffset + columnIndex);
+        SortStat stat = rowData.get(0).get(mOffset + columnIndex);
 
         switch (stat.type)
         {
