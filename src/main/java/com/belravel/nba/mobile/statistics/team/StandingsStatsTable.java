@@ -88,7 +88,7 @@ public class StandingsStatsTable extends StatsTable<Standing> {
         {
             for (Standing row : list)
             {
-                SortStat cell = (SortStat) row.get(0).get(0);
+                SortStat cell = row.get(0).get(0);
                 cell.value = row.team;
             }
         }
