@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.belravel.common.android.util.tablet.SortStat;
 import com.belravel.common.android.util.tablet.StatsGroups;
 import com.belravel.nba.jazz.R;
 
@@ -41,10 +40,10 @@ public class StatsGroupTableAdapter<T extends StatsGroups> extends TableDataAdap
         if (mAlignments.containsKey(columnIndex)) cell.setGravity(mAlignments.get(columnIndex));
 
         StatsGroups statRows = (StatsGroups)getRowData(rowIndex);
-        String value = ((SortStat) statRows.get(0).get(mOffset+columnIndex)).value;
+        String value = statRows.get(0).get(mOffset+columnIndex).value;
         cell.setText(value);
         // An empty value hides the cell entirely instead of leaving a blank cell behind.
-        if (TextUtils.isEmpty(((SortStat) statRows.get(0).get(mOffset+columnIndex)).value)) {
+        if (TextUtils.isEmpty(statRows.get(0).get(mOffset+columnIndex).value)) {
             cell.setVisibility(View.GONE);
         }
 
