@@ -39,7 +39,7 @@ public class TeamListAdapter extends ArrayListAdapter<TeamRow>
 
 		view.setTag(rowData.team);
 
-		TeamRow row = (TeamRow) rowData;
+		TeamRow row = rowData;
 		format.formatTextView(view, R.id.schedule_team_row_name, row.team.fullName);
 		
 		String logoUrl = LogoFactory.logoUrl(row.team.triCode, LogoFactory.BackgroundType.LIGHT);
