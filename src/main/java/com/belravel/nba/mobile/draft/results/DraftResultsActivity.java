@@ -310,7 +310,7 @@ public class DraftResultsActivity extends LoadingActivity implements AdapterView
 	@Override
 	public void onItemClick(AdapterView<?> view, View v, int pos, long id)
 	{
-		DraftResultsRow row = (DraftResultsRow)this.listAdapter.itemAtIndex(pos);
+		DraftResultsRow row = this.listAdapter.itemAtIndex(pos);
 		
 		switch (row.type)
 		{
