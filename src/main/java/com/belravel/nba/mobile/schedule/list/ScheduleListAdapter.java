@@ -332,7 +332,7 @@ public class ScheduleListAdapter extends ArrayListAdapter<ScheduleRow> implement
 
 
 		
-		ScheduleGame g = (ScheduleGame)row.game;
+		ScheduleGame g = row.game;
 		// The game id is the row view's tag, which click handling can read back.
 		convertView.setTag(g.id);
 
