@@ -194,14 +194,14 @@ public class ScheduleListAdapter extends ArrayListAdapter<ScheduleRow> implement
 		}
 
 		//use the game's own team when present, otherwise the adapter's team
-		boolean localHomeRightAway = (row.game.team != null);
+		boolean hasGameTeam = (row.game.team != null);
 
 		//getUrls
-		String name = (localHomeRightAway ? row.game.team : team).name;
-		String record = (localHomeRightAway ? row.game.team : team).record;
+		String name = (hasGameTeam ? row.game.team : team).name;
+		String record = (hasGameTeam ? row.game.team : team).record;
 		// Without the game's own team, both logos come from the tricode instead of the feed URLs.
-		String home_logo_url = localHomeRightAway ? row.game.team.logo_url : LogoFactory.logoUrl(team.tricode, LogoFactory.BackgroundType.LIGHT);
-		String away_logo_url = localHomeRightAway ? row.game.opponent.logo_url : LogoFactory.logoUrl(row.game.opponent.tricode, LogoFactory.BackgroundType.LIGHT);
+		String home_logo_url = hasGameTeam ? row.game.team.logo_url : LogoFactory.logoUrl(team.tricode, LogoFactory.BackgroundType.LIGHT);
+		String away_logo_url = hasGameTeam ? row.game.opponent.logo_url : LogoFactory.logoUrl(row.game.opponent.tricode, LogoFactory.BackgroundType.LIGHT);
 
 		if(Config.isAFLApp()) {
 		    TextView divider = (TextView) convertView.findViewById(R.id.schedule_item_logo_divider);
