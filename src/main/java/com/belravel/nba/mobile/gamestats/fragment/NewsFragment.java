@@ -30,7 +30,6 @@ import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData;
 import com.belravel.nba.mobile.home.recycler.MediaRecyclerViewAdapter;
 import com.belravel.nba.mobile.media.MediaActivity;
 import com.belravel.nba.mobile.media.data.ButtonData;
-import com.belravel.nba.mobile.media.data.ButtonItem;
 import com.belravel.nba.mobile.media.data.MediaData;
 import com.belravel.nba.mobile.media.data.MediaGroup;
 import com.belravel.nba.mobile.media.list.MediaRow;
@@ -336,7 +335,7 @@ public class NewsFragment extends GameLoadingFragment<MediaData> {
         listFilterButtons.clear();
         listFilterButtonFrame.removeAllViews();
         for (int i = 0; i < buttons.size(); ++i) {
-            MediaActivity.SelectedType filterType = MediaActivity.SelectedType.fromString(((ButtonItem) buttons.get(i)).type);
+            MediaActivity.SelectedType filterType = MediaActivity.SelectedType.fromString(buttons.get(i).type);
             View button = inflate.inflate(R.layout.media_filter_button, null);
             // Zero width with weight 1 splits the bar evenly among all buttons.
             button.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
