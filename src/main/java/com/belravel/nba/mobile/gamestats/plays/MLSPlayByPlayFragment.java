@@ -62,7 +62,7 @@ public class MLSPlayByPlayFragment extends GameStatsTabFragment {
         } else {
             firstLoad = true;
         }
-        gameId = (String) getArguments().getString(ARG_ID);
+        gameId = getArguments().getString(ARG_ID);
     }
 
     @Nullable
