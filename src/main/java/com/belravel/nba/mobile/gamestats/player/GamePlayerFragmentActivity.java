@@ -48,7 +48,7 @@ public class GamePlayerFragmentActivity extends GameStatsActivity implements Vie
 		// The extra is read before super.onCreate so the flag is already set if the base class
 		// populates during creation; it defaults to false when absent.
 		Intent intent = getIntent();
-		isNCAABasketball = (boolean)intent.getBooleanExtra(EXTRA_IS_NCAA_BASKETBALL, false);
+		isNCAABasketball = intent.getBooleanExtra(EXTRA_IS_NCAA_BASKETBALL, false);
 		
 		super.onCreate(savedInstanceState);
 	}
