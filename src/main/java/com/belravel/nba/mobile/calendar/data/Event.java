@@ -117,7 +117,7 @@ public class Event implements Serializable {
                 return 0;
 
             // compares according to dates
-            EventDate compare = (EventDate) arg0;
+            EventDate compare = arg0;
 
             // Orders by year, then month, then day, consistent with equals.
             if (this.year < compare.year)
