@@ -393,7 +393,7 @@ public class HighlightPlayerControllerView extends FrameLayout implements View.O
 	public void notifyEndOfStream() {
 		DLog.v("End of stream reached");
 		currentMode = Mode.END;
-		show(0);
+		show(NO_TIMEOUT);
 	}
 
 	private void disableUnsupportedButtons() {
