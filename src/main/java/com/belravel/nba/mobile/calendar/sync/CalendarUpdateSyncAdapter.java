@@ -237,9 +237,7 @@ public class CalendarUpdateSyncAdapter extends AbstractThreadedSyncAdapter {
             context.getContentResolver().insert(creationUri, values);
 
 
-            long calendarId = getCalendarId(cr, calendarName);
-
-            return calendarId;
+            return getCalendarId(cr, calendarName);
         }
 
         /**
