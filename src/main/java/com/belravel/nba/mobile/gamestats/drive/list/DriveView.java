@@ -52,7 +52,7 @@ public class DriveView extends View {
 		loadDrawables(context);
 		
 		// configure drawable bounds
-		getOffsets();
+		calculateOffsets();
 		
 		// apply bounds
 		setBounds();
@@ -61,7 +61,7 @@ public class DriveView extends View {
 	/*
 	 * Calculates view and endzone offsets
 	 */
-	private void getOffsets() {
+	private void calculateOffsets() {
 		field_width = (double) field.getIntrinsicWidth();
 		// Each endzone takes a twelfth of the field image, rounded up; for a 600 px field that is
 		// 50 px, leaving 500 px for the playing area.
