@@ -1738,13 +1738,11 @@ public class SSOLandingActivity extends YinzMenuActivity implements View.OnClick
     }
 
     public static void launchPromotions(Context c, YCUrl featureYCUrl) {
-        YCUrl url = featureYCUrl;
-        YCUrlResolver.get().resolveUrl(url, c, URLResolver.LaunchType.REPLACE_TOP);
+        YCUrlResolver.get().resolveUrl(featureYCUrl, c, URLResolver.LaunchType.REPLACE_TOP);
     }
 
     public static void launchSTHHub(Context c, YCUrl featureYCUrl) {
-        YCUrl murl = featureYCUrl;
-        YCUrlResolver.get().resolveUrl(murl, c, URLResolver.LaunchType.REPLACE_TOP);
+        YCUrlResolver.get().resolveUrl(featureYCUrl, c, URLResolver.LaunchType.REPLACE_TOP);
     }
 
     protected boolean checkTnCs(SSOConfigData.SSOFeatureType type) {
