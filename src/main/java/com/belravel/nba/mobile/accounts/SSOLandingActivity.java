@@ -1303,42 +1303,42 @@ public class SSOLandingActivity extends YinzMenuActivity implements View.OnClick
 
                 String showTicketsScreen = "";
                 if (loginConfig.extraData.containsKey("showTicketsScreen")) {
-                    showTicketsScreen = (String)loginConfig.extraData.get("showTicketsScreen").toString();
+                    showTicketsScreen = loginConfig.extraData.get("showTicketsScreen").toString();
                 }
 
                 String newAccountManager = "";
                 if (loginConfig.extraData.containsKey("newAccountManager")) {
-                    newAccountManager = (String)loginConfig.extraData.get("newAccountManager").toString();
+                    newAccountManager = loginConfig.extraData.get("newAccountManager").toString();
                 }
 
                 String logInToSSO = "";
                 if (loginConfig.extraData.containsKey("logInToSSO")) {
-                    logInToSSO = (String)loginConfig.extraData.get("logInToSSO").toString();
+                    logInToSSO = loginConfig.extraData.get("logInToSSO").toString();
                 }
 
                 String allowHost = "";
                 if (loginConfig.extraData.containsKey("allowHostLogin")) {
-                    allowHost = (String)loginConfig.extraData.get("allowHostLogin").toString();
+                    allowHost = loginConfig.extraData.get("allowHostLogin").toString();
                 }
 
                 String teamDisplayName = "";
                 if (loginConfig.extraData.containsKey("teamDisplayName")) {
-                    teamDisplayName = (String)loginConfig.extraData.get("teamDisplayName").toString();
+                    teamDisplayName = loginConfig.extraData.get("teamDisplayName").toString();
                 }
 
                 String loginButton = "";
                 if (loginConfig.extraData.containsKey("loginButton")) {
-                    loginButton = (String)loginConfig.extraData.get("loginButton").toString();
+                    loginButton = loginConfig.extraData.get("loginButton").toString();
                 }
 
                 String hostKey = "";
                 if (loginConfig.extraData.containsKey("hostKey")) {
-                    hostKey = (String)loginConfig.extraData.get("hostKey").toString();
+                    hostKey = loginConfig.extraData.get("hostKey").toString();
                 }
 
                 String branddingColor = "";
                 if (loginConfig.extraData.containsKey("brandingColor")) {
-                    branddingColor = (String)loginConfig.extraData.get("brandingColor").toString();
+                    branddingColor = loginConfig.extraData.get("brandingColor").toString();
                 }
 
                 if (!TextUtils.isEmpty(showTicketsScreen)) {
