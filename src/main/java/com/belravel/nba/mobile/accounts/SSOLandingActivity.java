@@ -54,6 +54,7 @@ import com.belravel.nba.mobile.accounts.data.AccountCredentials;
 import com.belravel.nba.mobile.accounts.data.AuthedUserAccounts;
 import com.belravel.nba.mobile.accounts.data.ProfileData;
 import com.belravel.nba.mobile.accounts.data.SSOConfigData;
+import com.belravel.nba.mobile.accounts.register.SSOWrapperFragment;
 import com.belravel.nba.mobile.accounts.register.YCRegisterAccountActivity;
 import com.belravel.nba.mobile.analytics.events.AnalyticsEventSSOLogin;
 import com.belravel.nba.mobile.home.cards.pager.PageControl;
@@ -921,7 +922,7 @@ public class SSOLandingActivity extends YinzMenuActivity implements View.OnClick
         if (v.getTag().toString().matches("skip")) {
             // In embedded mode a skip is reported to the caller with result code 9586.
             if (isEmbeddedMode) {
-                setResult(9586);
+                setResult(SSOWrapperFragment.RESULT_CODE_SKIP);
             }
             finish();
             return;
