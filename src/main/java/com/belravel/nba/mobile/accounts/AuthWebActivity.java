@@ -29,6 +29,7 @@ import com.belravel.nba.mobile.accounts.api.AuthenticationType;
 import com.belravel.nba.mobile.accounts.api.base.SSOErrorResponse;
 import com.belravel.nba.mobile.accounts.data.AccountCredentials;
 import com.belravel.nba.mobile.accounts.data.SSOConfigData;
+import com.belravel.nba.mobile.accounts.register.SSOWrapperFragment;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.DocViewerResolver;
 
@@ -231,7 +232,7 @@ public class AuthWebActivity extends YinzMenuActivity {
                 @Override
                 public void run() {
                     if (isEmbeddedMode) {
-                        setResult(333);
+                        setResult(SSOWrapperFragment.EMBEDDED_LOGIN_SUCCESS);
                         finish();
                     } else {
                         launchFeature(featureYCUrl);
