@@ -197,7 +197,7 @@ public class YCRegisterAccountActivity extends  YinzMenuActivity
 
     @Override
     public void finishRegistration() {
-        setResult(333);
+        setResult(SSOWrapperFragment.EMBEDDED_LOGIN_SUCCESS);
         finish();
     }
 
