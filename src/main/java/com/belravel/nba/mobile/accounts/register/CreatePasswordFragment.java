@@ -28,7 +28,7 @@ public class CreatePasswordFragment extends Fragment {
 	 * fail.
 	 */
 	private static final String passwordRegex = "((?=.*\\d)(?=.*[a-z])(?=.*[A-Z]).{8,20})";
-	private EditText confirmEdit, passwdEdit;
+	private EditText passwordEdit, retypedPasswordEdit;
 	private TextView check_no, check_upper, check_len;
 
     private PasswordRecoveryWorkflowListener resetListener;
@@ -53,11 +53,11 @@ public class CreatePasswordFragment extends Fragment {
             Bundle savedInstanceState) {
         
     	View layout = inflater.inflate(R.layout.yc_register_password_fragment, container, false);
-		// The names are crossed: confirmEdit is bound to register_input_passwd and passwdEdit to
+		// passwordEdit is bound to register_input_passwd and retypedPasswordEdit to
 		// register_input_rePasswd, so the per-rule ticks follow the first field while validate()
 		// checks the pattern on the second.
-		confirmEdit = (EditText) layout.findViewById(R.id.register_input_passwd);
-		passwdEdit = (EditText) layout.findViewById(R.id.register_input_rePasswd);
+		passwordEdit = (EditText) layout.findViewById(R.id.register_input_passwd);
+		retypedPasswordEdit = (EditText) layout.findViewById(R.id.register_input_rePasswd);
 		check_no = (TextView) layout.findViewById(R.id.check_passwd_no);
 		check_upper = (TextView) layout.findViewById(R.id.check_passwd_upper);
 		check_len = (TextView) layout.findViewById(R.id.check_passwd_len);
@@ -65,8 +65,8 @@ public class CreatePasswordFragment extends Fragment {
 		tick_upper = (ImageView) layout.findViewById(R.id.img_upper);
 		tick_len = (ImageView) layout.findViewById(R.id.img_len);
 		tick_match = (ImageView) layout.findViewById(R.id.img_match);
-		confirmEdit.setOnEditorActionListener(null);
-		confirmEdit.addTextChangedListener(
+		passwordEdit.setOnEditorActionListener(null);
+		passwordEdit.addTextChangedListener(
                 new TextWatcher() {
                     public void afterTextChanged(Editable s) {
                         // These ticks only show progress; they check no lowercase letter and no
@@ -101,8 +101,8 @@ public class CreatePasswordFragment extends Fragment {
                     }
                 });
 
-		passwdEdit.setOnEditorActionListener(null);
-		passwdEdit.addTextChangedListener(
+		retypedPasswordEdit.setOnEditorActionListener(null);
+		retypedPasswordEdit.addTextChangedListener(
                 new TextWatcher() {
                     public void afterTextChanged(Editable s) {
                         setNextButtonEnabled(validate());
@@ -137,8 +137,8 @@ public class CreatePasswordFragment extends Fragment {
 		// Setting text fires the watchers, so the debug values also turn on the ticks and the
 		// button.
 		if (DEBUG) {
-			passwdEdit.setText("Password1");
-			confirmEdit.setText("Password1");
+			retypedPasswordEdit.setText("Password1");
+			passwordEdit.setText("Password1");
 		}
 		return layout;
 	}
@@ -165,7 +165,7 @@ public class CreatePasswordFragment extends Fragment {
     }
 
     /**
-     * Sends the text of passwdEdit; the button is enabled only when both fields match, so either
+     * Sends the text of retypedPasswordEdit; the button is enabled only when both fields match, so either
      * field gives the same value.
      */
     public void completePasswordStep() {
@@ -174,12 +174,12 @@ public class CreatePasswordFragment extends Fragment {
 
         if(this.isPasswordReset) {
             ForgotPasswordData data = new ForgotPasswordData();
-            data.setNewPassword(passwdEdit.getText().toString());
+            data.setNewPassword(retypedPasswordEdit.getText().toString());
             resetListener.onStepCompleted(YCForgotPasswordActivity.RecoveryState.ENTER_NEW_PASSWORD, data);
         }
         else {
             RegistrationData registrationData = new RegistrationData();
-            registrationData.setPassword(passwdEdit.getText().toString());
+            registrationData.setPassword(retypedPasswordEdit.getText().toString());
             listener.onStepCompleted(YCRegisterAccountActivity.RegistrationState.PASSWORD, registrationData);
         }
     }
@@ -195,10 +195,10 @@ public class CreatePasswordFragment extends Fragment {
 	 * hidden while the pattern fails, even for identical entries.
 	 */
 	public boolean validate() {
-		String passDb = passwdEdit.getText().toString();
+		String passDb = retypedPasswordEdit.getText().toString();
 		boolean isValid = passDb.matches(passwordRegex);
 		
-		String passwd = confirmEdit.getText().toString();
+		String passwd = passwordEdit.getText().toString();
 		
 		boolean samePassword = isValid && passDb.equals(passwd);
 		if(samePassword) {
