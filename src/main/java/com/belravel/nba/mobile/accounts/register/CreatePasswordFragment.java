@@ -195,12 +195,12 @@ public class CreatePasswordFragment extends Fragment {
 	 * hidden while the pattern fails, even for identical entries.
 	 */
 	public boolean validate() {
-		String passDb = retypedPasswordEdit.getText().toString();
-		boolean isValid = passDb.matches(passwordRegex);
+		String retypedPassword = retypedPasswordEdit.getText().toString();
+		boolean isValid = retypedPassword.matches(passwordRegex);
 		
-		String passwd = passwordEdit.getText().toString();
+		String password = passwordEdit.getText().toString();
 		
-		boolean samePassword = isValid && passDb.equals(passwd);
+		boolean samePassword = isValid && retypedPassword.equals(password);
 		if(samePassword) {
 			tick_match.setVisibility(View.VISIBLE);
 		}
