@@ -84,8 +84,7 @@ public class RegisterUserMethod extends AbstractSSORestMethod<AuthTicketInfo> {
             serializer.endTag("", "RegisterRequest");
             serializer.endDocument();
 
-            String xmlString = writer.toString();
-            return xmlString;
+            return writer.toString();
         } catch (IOException e) {
             Log.e("SSO", "Error serializing registration XML", e);
             // A serialization failure yields "" as the body rather than an exception.
