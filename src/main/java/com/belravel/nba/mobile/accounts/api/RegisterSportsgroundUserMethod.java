@@ -81,8 +81,7 @@ public class RegisterSportsgroundUserMethod extends AbstractSSORestMethod<AuthTi
             // document.
             serializer.endDocument();
 
-            String xmlString = writer.toString();
-            return xmlString;
+            return writer.toString();
         } catch (IOException e) {
             Log.e("SSO", "Error serializing registration XML", e);
             return "";
