@@ -42,8 +42,7 @@ public class VerifyAccountMethod extends AbstractSSORestMethod<VerifyResult> {
     protected VerifyResult handleSuccessfulResponse(SSOResponse response) {
         Node n = response.getResponseNode();
         DLog.v("SSO|RestMethod", "Successful response for " + PATH_VERIFY);
-        VerifyResult result = new VerifyResult(n);
-        return result;
+        return new VerifyResult(n);
     }
 
 
