@@ -235,8 +235,7 @@ public class EmailFragment extends Fragment {
      */
     private int getBirthdayOffset(final String stringOffset) {
         try {
-            final int intOffset = Integer.parseInt(stringOffset);
-            return intOffset;
+            return Integer.parseInt(stringOffset);
         } catch (NumberFormatException e) {
             return 0;
         }
