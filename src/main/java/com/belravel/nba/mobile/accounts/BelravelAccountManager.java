@@ -849,7 +849,7 @@ public class BelravelAccountManager
     	
     	boolean result = authList.contains(type);
     	
-    	for(AuthenticationType temp : (AuthedUserAccounts) authList)
+    	for(AuthenticationType temp : authList)
     	{
     		DLog.v("SSO", "SSO authList contents: " + temp.name());
     	}
@@ -2114,7 +2114,7 @@ public class BelravelAccountManager
     	//for debugging when auth list is null for unknown reasons
     	if(authList != null)
     	{
-    		for(AuthenticationType authEntry : (AuthedUserAccounts) authList)
+    		for(AuthenticationType authEntry : authList)
         	{
         		DLog.v("SSO", "Auth list entry: " + authEntry);
         	}
