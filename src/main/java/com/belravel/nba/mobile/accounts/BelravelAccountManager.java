@@ -2596,7 +2596,7 @@ public class BelravelAccountManager
 	    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
 	    	SharedPreferences.Editor editor = appPrefs.edit();
 	    	Gson gson = new Gson();
-	    	String userAuthDataJSON = gson.toJson((ProfileData)profileData);
+	    	String userAuthDataJSON = gson.toJson(profileData);
 	    	
 	    	DLog.v("YCAuth|SSO|Profile", "Storing updated user profile data: " + userAuthDataJSON);
 	    	
