@@ -452,13 +452,13 @@ public class BelravelAccountManager
 
 	public static String getTicketingAccessToken(Context context) {
 
-		SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+		SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
 		return appPrefs.getString(PREFERENCE_TICKETING_TOKEN,null);
 	}
 
 	public static void setTicketingAccessToken(Context context, String ticketingAccessToken) {
 
-		SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+		SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
 		appPrefs.edit().putString(PREFERENCE_TICKETING_TOKEN,ticketingAccessToken).apply();
 	}
 
@@ -2566,7 +2566,7 @@ public class BelravelAccountManager
 		DLog.v("YCAuth", "Setting yinz ID: " + yinzId);
     	BelravelAccountManager.yinzId = yinzId;
     	
-    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = appPrefs.edit();
     	editor.putString(PREFERENCE_YINZ_ID, BelravelAccountManager.yinzId);
     	editor.apply();
@@ -2593,7 +2593,7 @@ public class BelravelAccountManager
 		//persist new profile data to shared prefs   
     	try
     	{		
-	    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+	    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
 	    	SharedPreferences.Editor editor = appPrefs.edit();
 	    	Gson gson = new Gson();
 	    	String userAuthDataJSON = gson.toJson(profileData);
@@ -2614,7 +2614,7 @@ public class BelravelAccountManager
     
     private static ProfileData getStoredUserProfile(Context context)
     {
-    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
     	Gson gson = new Gson();
     	String storedDataJSON = appPrefs.getString(PREFERENCE_USER_PROFILE, "");
     	// An empty stored string makes Gson return null, which is replaced by an empty profile.
@@ -2643,7 +2643,7 @@ public class BelravelAccountManager
     	user_record.updateTnCs(featureType, seen, accepted);
     	userStateRecords.put(getYinzId(), user_record);
     	
-    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = appPrefs.edit();
     	Gson gson = new Gson();
     	
@@ -2657,7 +2657,7 @@ public class BelravelAccountManager
     {
     	latestSeatInfo = seatData;
     	
-    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = appPrefs.edit();
     	
     	Gson gson = new Gson();
@@ -2670,7 +2670,7 @@ public class BelravelAccountManager
     
     private static SeatInfo getStoredSeatInfo(Context context)
     {
-    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
     	Gson gson = new Gson();
     	String storedDataJSON = appPrefs.getString(PREFERENCE_SEAT_INFO, "");
     	SeatInfo cachedStoredSeatInfo = gson.fromJson(storedDataJSON, SeatInfo.class);
@@ -2692,7 +2692,7 @@ public class BelravelAccountManager
     {
     	authList.add(auth_type);
     	
-    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = appPrefs.edit();
     	
     	Gson gson = new Gson();
@@ -2708,7 +2708,7 @@ public class BelravelAccountManager
 			authList.add(type);
 		}
 
-		SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+		SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appPrefs.edit();
 
 		Gson gson = new Gson();
@@ -2727,7 +2727,7 @@ public class BelravelAccountManager
 			authList.add(type);
 		}
 		
-		SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+		SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appPrefs.edit();
 		
 		Gson gson = new Gson();
@@ -2741,7 +2741,7 @@ public class BelravelAccountManager
     {
     	authList.remove(auth_type);
     	
-    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = appPrefs.edit();
     	
     	Gson gson = new Gson();
@@ -2757,7 +2757,7 @@ public class BelravelAccountManager
      */
     public static AuthedUserAccounts getStoredAuthedUserAccounts(Context context)
     {
-    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
     	Gson gson = new Gson();
     	String authList_JSON = appPrefs.getString(PREFERENCE_AUTH_LIST, "");
     	AuthedUserAccounts enrolledUsers = gson.fromJson(authList_JSON, AuthedUserAccounts.class);
@@ -2781,7 +2781,7 @@ public class BelravelAccountManager
 	{
 		username = name;
 		
-		SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+		SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = appPrefs.edit();
     	editor.putString(PREFERENCE_USERNAME, name);
     	editor.apply();
@@ -2792,7 +2792,7 @@ public class BelravelAccountManager
     {
     	authType = type;
     	
-		SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+		SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = appPrefs.edit();
     	editor.putString(PREFERENCE_AUTH_TYPE, type.name());
     	editor.apply();
@@ -2800,7 +2800,7 @@ public class BelravelAccountManager
     
     private static UserStateRecords getStoredUserRecords()
     {
-    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+    	SharedPreferences appPrefs = context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
     	Gson gson = new Gson();
     	
     	String jsonString = appPrefs.getString(PREFERENCE_USER_RECORDS, "");
