@@ -96,7 +96,7 @@ public class VeritixManager
 	{
 		accountId = accountName;
 
-		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_FILE_NAME,0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_FILE_NAME,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(PREFERENCE_USERNAME, accountName);
 		editor.commit();
@@ -105,7 +105,7 @@ public class VeritixManager
 	{
 		user_pic = accountPic;
 
-		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_FILE_NAME,0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_FILE_NAME,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(PREFERENCE_USER_PIC, accountPic);
 		editor.commit();
@@ -114,7 +114,7 @@ public class VeritixManager
 	{
 		user_email = accountEmail;
 
-		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_FILE_NAME,0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_FILE_NAME,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(PREFERENCE_USER_EMAIL, accountEmail);
 		editor.commit();
