@@ -1884,7 +1884,7 @@ public class LoyaltyManager {
         clientSeqNum = -1;
         lastProcessedServerSeqNum = 0;
 
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(PREFERENCE_INSTALL_ID, installID);
         editor.remove(PREFERENCE_SERVER_LAST_CLIENT_SEQUENCE);
@@ -1908,7 +1908,7 @@ public class LoyaltyManager {
 
     public static void addEnrolledUser(String proxy_id) {
         enrolledUsers.add(proxy_id);
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(PREFERENCE_ENROLLED_USERS, new Gson().toJson(enrolledUsers));
         editor.commit();
@@ -1918,7 +1918,7 @@ public class LoyaltyManager {
      * An empty or missing stored value gives an empty set, never null.
      */
     private static EnrolledUsers getStoredEnrolledUsers() {
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
 
         Gson gson = new Gson();
         String json = preferences.getString(PREFERENCE_ENROLLED_USERS, "");
