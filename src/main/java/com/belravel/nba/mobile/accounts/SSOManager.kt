@@ -15,7 +15,6 @@ import com.belravel.nba.mobile.accounts.data.SSOConfigData
 import com.belravel.nba.mobile.accounts.register.YCRegisterAccountActivity
 import com.belravel.nba.mobile.analytics.events.AnalyticsEventSSOLogin
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
-import java.io.Serializable
 
 /**
  * Wrapper class to interface with Belravel accounts.
@@ -106,7 +105,7 @@ class SSOManager(activity: Activity?, url: String?) {
     fun launchThirdPartyLoginFlow(workflow: SSOConfigData.Workflow?) {
         if (activityRef == null) return
         val loginActivityIntent = Intent(activityRef, YCLoginActivity::class.java)
-        loginActivityIntent.putExtra("LoginActivity workflow config", workflow as Serializable?)
+        loginActivityIntent.putExtra("LoginActivity workflow config", workflow)
         val isAuthenticated: Boolean = BelravelAccountManager.isUserAuthenticated()
 
         // This is used by the Login Activity to determine if it will be linking an accounts
@@ -128,7 +127,7 @@ class SSOManager(activity: Activity?, url: String?) {
         // Create the new account form fields and start the activity for the third party workflow.
         // We handle login results in the fragment or this manager.
         val loginActivityIntent = Intent(activityRef, YCRegisterAccountActivity::class.java)
-        loginActivityIntent.putExtra("belravel registration workflow", workflow as Serializable?)
+        loginActivityIntent.putExtra("belravel registration workflow", workflow)
         activityRef.startActivityForResult(loginActivityIntent, 10)
     }
 
@@ -166,7 +165,7 @@ class SSOManager(activity: Activity?, url: String?) {
 
         // Start the default Belravel Login workflow
         val intent = Intent(activityRef, YCLoginActivity::class.java)
-        intent.putExtra("LoginActivity workflow config", workflow as Serializable?)
+        intent.putExtra("LoginActivity workflow config", workflow)
         activityRef.startActivityForResult(intent, 12)
     }
 
@@ -182,9 +181,9 @@ class SSOManager(activity: Activity?, url: String?) {
             // Create the new account form fields and start the activity for the third party workflow.
             // We handle login results in the fragment or this manager.
             val loginActivityIntent = Intent(activityRef, YCRegisterAccountActivity::class.java)
-            loginActivityIntent.putExtra("belravel registration workflow", workflow as Serializable?)
+            loginActivityIntent.putExtra("belravel registration workflow", workflow)
             if (creds != null) {
-                loginActivityIntent.putExtra("belravel registration workflow third party credentials", creds as Serializable?)
+                loginActivityIntent.putExtra("belravel registration workflow third party credentials", creds)
             }
             activityRef.startActivityForResult(loginActivityIntent, 10)
         } else {
