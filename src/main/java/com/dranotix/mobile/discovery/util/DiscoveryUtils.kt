@@ -45,8 +45,8 @@ class DiscoveryUtils {
          * strings.
          */
         fun getArrayMapFromJsString(json: String): ArrayMap<String,String> {
-            val myMap = object : TypeToken<ArrayMap<String, String>>() {}.type
-            return Gson().fromJson(json, myMap)
+            val mapType = object : TypeToken<ArrayMap<String, String>>() {}.type
+            return Gson().fromJson(json, mapType)
         }
 
         fun getMemberJsFunctionString(email: String, firstName: String, lastName: String,
