@@ -69,8 +69,7 @@ public class EnterPinFragment extends Fragment {
             }
         };
         pinEdit.addTextChangedListener(textWatcher);
-        TextView.OnEditorActionListener editorListener = null;
-        pinEdit.setOnEditorActionListener(editorListener);
+        pinEdit.setOnEditorActionListener(null);
 
         buttonRequest = view.findViewById(R.id.request_button);
         TextView tv = (TextView)buttonRequest.findViewById(R.id.button_text);
