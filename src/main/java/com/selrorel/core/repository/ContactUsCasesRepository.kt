@@ -48,20 +48,20 @@ class ContactUsCasesRepository @Inject constructor(
     override fun saveToDbCache(data: List<ContactUsCase>, vararg objectIds: Any) {
         // Each case is matched to a local row by server id, so repeated fetches update instead of
         // duplicating.
-        data.forEach { cuc ->
+        data.forEach { contactUsCase ->
             val c = dbHelper.getObjectWithSelection(
                 ContactUsCase::class.java,
                 ContactUsCase.byServerIdSelection,
-                cuc.serverId.toString()
+                contactUsCase.serverId.toString()
             )
             if (c == null) {
-                dbHelper.insert(cuc)
+                dbHelper.insert(contactUsCase)
             } else {
                 // Keeps the local row id and the locally tracked unread flag, which the server
                 // copy would otherwise overwrite.
-                cuc.id = c.id
-                cuc.isUnread = c.isUnread
-                dbHelper.update(ContactUsCase::class.java, cuc)
+                contactUsCase.id = c.id
+                contactUsCase.isUnread = c.isUnread
+                dbHelper.update(ContactUsCase::class.java, contactUsCase)
             }
         }
     }
@@ -77,23 +77,23 @@ class ContactUsCasesRepository @Inject constructor(
         )
 
 
-    fun sendCase(cuc: ContactUsCase, initialMessageText: String): Single<ServerContactUsCase> {
+    fun sendCase(contactUsCase: ContactUsCase, initialMessageText: String): Single<ServerContactUsCase> {
         return apiService.createContactUsCase(
-            myAccountId, CreateContactUsCaseData(cuc.eventId, cuc.category.id, initialMessageText)
-        ).doOnSuccess { scuc ->
-            Timber.d("ContactUsCase with id = ${cuc.id} is sent")
+            myAccountId, CreateContactUsCaseData(contactUsCase.eventId, contactUsCase.category.id, initialMessageText)
+        ).doOnSuccess { serverContactUsCase ->
+            Timber.d("ContactUsCase with id = ${contactUsCase.id} is sent")
             // Side effects run only on a server reply; the server id and Successful status are
             // persisted together.
-            analyticHelper.logContactUsSendCase(scuc.id, cuc.category, cuc.eventId)
-            cuc.serverId = scuc.id
-            cuc.status = ContactUsDeliveryStatus.Successful
-            updateCase(cuc)
+            analyticHelper.logContactUsSendCase(serverContactUsCase.id, contactUsCase.category, contactUsCase.eventId)
+            contactUsCase.serverId = serverContactUsCase.id
+            contactUsCase.status = ContactUsDeliveryStatus.Successful
+            updateCase(contactUsCase)
         }.doOnError { e ->
-            Timber.e(e, "ContactUsCase with id = ${cuc.id} is not sent")
+            Timber.e(e, "ContactUsCase with id = ${contactUsCase.id} is not sent")
             // Failure is stored so getNotSentCases can pick the case up again; the error still
             // reaches the subscriber.
-            cuc.status = ContactUsDeliveryStatus.Failed
-            updateCase(cuc)
+            contactUsCase.status = ContactUsDeliveryStatus.Failed
+            updateCase(contactUsCase)
         }
     }
 
@@ -110,24 +110,24 @@ class ContactUsCasesRepository @Inject constructor(
     private fun buildNewCase(
         eventId: Long?, category: ContactUsCaseCategory, status: ContactUsDeliveryStatus
     ): ContactUsCase {
-        val cuc = ContactUsCase()
-        cuc.timestamp = Date()
+        val contactUsCase = ContactUsCase()
+        contactUsCase.timestamp = Date()
         if (eventId != null) {
             // The event may be missing from the cache; then only eventId is set and the other
             // event fields stay null.
             eventsRepository.getCachedObjectWithId(eventId).apply {
-                cuc.eventLogoUrl = this?.eventLogoUrl
-                cuc.eventName = this?.name
-                cuc.eventId = eventId
-                cuc.eventDate = this?.startDate?.toDate()
-                cuc.eventVenueName = this?.venue?.name
+                contactUsCase.eventLogoUrl = this?.eventLogoUrl
+                contactUsCase.eventName = this?.name
+                contactUsCase.eventId = eventId
+                contactUsCase.eventDate = this?.startDate?.toDate()
+                contactUsCase.eventVenueName = this?.venue?.name
             }
         }
         // Set so the case is not filtered out the way server cases without this date are.
-        cuc.lastMessageDate = Date()
-        cuc.category = category
-        cuc.status = status
-        return cuc
+        contactUsCase.lastMessageDate = Date()
+        contactUsCase.category = category
+        contactUsCase.status = status
+        return contactUsCase
     }
 
     fun getCaseByServerId(serverId: Long): Single<ContactUsCase> {
@@ -151,7 +151,7 @@ class ContactUsCasesRepository @Inject constructor(
     /**
      * Persists and returns the same instance so callers can chain on it.
      */
-    fun updateCase(cuc: ContactUsCase): ContactUsCase = cuc.apply {
+    fun updateCase(contactUsCase: ContactUsCase): ContactUsCase = contactUsCase.apply {
         updateObject(this)
     }
 
