@@ -35,10 +35,10 @@ class ContactUsMessagesRepository @Inject constructor(@ForApplication context: C
     override fun getServerObservable(caseId: Long): Single<List<ContactUsMessage>> {
         // The case is looked up first because the request needs the case's serverId; a case with
         // no serverId fails this Single with IllegalStateException.
-        return contactUsCasesRepository.getCaseById(caseId).flatMap { cuc ->
-            apiService.getContactUsMessages(myAccountId, cuc.serverId
+        return contactUsCasesRepository.getCaseById(caseId).flatMap { contactUsCase ->
+            apiService.getContactUsMessages(myAccountId, contactUsCase.serverId
                     ?: throw IllegalStateException("ContactUsCase.serverId can't be null"))
-                    .map { messages -> messages.map { message -> ContactUsMessage(message, cuc.id) } }
+                    .map { messages -> messages.map { message -> ContactUsMessage(message, contactUsCase.id) } }
         }.onErrorResumeNext(ErrorSignedInResponseRxHandler<List<ContactUsMessage>>(context, List::class.java))
                 .doOnError { exception ->
                     Timber.e("Can't load case messages from server")
@@ -73,8 +73,8 @@ class ContactUsMessagesRepository @Inject constructor(@ForApplication context: C
             ContactUsDeliveryStatus.Failed.name)
 
     fun sendMessage(message: ContactUsMessage): Single<ContactUsMessage> {
-        return contactUsCasesRepository.getCaseById(message.caseId).flatMap { cuc ->
-            apiService.sendContactUsMessage(myAccountId, cuc.serverId
+        return contactUsCasesRepository.getCaseById(message.caseId).flatMap { contactUsCase ->
+            apiService.sendContactUsMessage(myAccountId, contactUsCase.serverId
                     ?: throw IllegalStateException("ContactUsCase.serverId can't be null"),
                     SendContactUsMessageData(message.text)).onErrorResumeNext(
                     ErrorSignedInResponseRxHandler<ServerContactUsMessage>(context, ServerContactUsMessage::class.java))
