@@ -101,9 +101,8 @@ class ContactUsCasesRepository @Inject constructor(
         eventId: Long?, category: ContactUsCaseCategory, status: ContactUsDeliveryStatus
     ): Single<ContactUsCase> {
         return Single.fromCallable {
-            // The insert runs on subscribe; the cast assumes insertObjectIntoCache returns the
-            // inserted ContactUsCase.
-            insertObjectIntoCache(buildNewCase(eventId, category, status)) as ContactUsCase
+            // The insert runs on subscribe.
+            insertObjectIntoCache(buildNewCase(eventId, category, status))
         }
     }
 
