@@ -250,9 +250,9 @@ class ShareMomentInteractor(private val context: Context,
         }
 
         fun getMyMoment(myMomentId: Long): MyMoment {
-            // A cached object that is not a MyMoment fails the cast with ClassCastException rather
+            // A cached object that is not a MyMoment fails with ClassCastException rather
             // than reaching the not-found branch.
-            val myMoment: MyMoment? = myMomentsRepository.getCachedObjectWithId(myMomentId) as MyMoment?
+            val myMoment: MyMoment? = myMomentsRepository.getCachedObjectWithId(myMomentId)
 
             if (myMoment != null) {
                 return myMoment
@@ -264,7 +264,7 @@ class ShareMomentInteractor(private val context: Context,
         fun getFameMoment(momentId: Long): FameMoment {
             // Looks the id up in the my-moments cache, so an id that is missing there fails even
             // if it is a valid moment elsewhere.
-            val fameMoment: FameMoment? = myMomentsRepository.getCachedObjectWithId(momentId) as FameMoment?
+            val fameMoment: FameMoment? = myMomentsRepository.getCachedObjectWithId(momentId)
 
             if (fameMoment != null) {
                 return fameMoment
