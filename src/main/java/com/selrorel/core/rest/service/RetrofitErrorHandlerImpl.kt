@@ -52,20 +52,19 @@ object RetrofitErrorHandlerImpl {
 
         if (error is HttpException) {
 
-            val retrofitError = error as HttpException?
-            val response = retrofitError!!.response()!!
+            val response = error.response()!!
 
             // Void, Any and collection result types have no error-body model to parse into, so
             // they skip straight to the generic error.
             if (resultClass === Void::class.java || resultClass === Any::class.java || Collection::class.java.isAssignableFrom(resultClass)) {
 
-                errorHandler.onUnknownError(convertUnknownException(retrofitError))
+                errorHandler.onUnknownError(convertUnknownException(error))
                 return
             }
 
             try {
 
-                val errorBody = response.errorBody() ?: return errorHandler.onUnknownError(convertUnknownException(retrofitError))
+                val errorBody = response.errorBody() ?: return errorHandler.onUnknownError(convertUnknownException(error))
 
                 // Read before conversion, because the converter consumes the body; getBodyAsString
                 // reads a clone of the buffer.
@@ -79,17 +78,17 @@ object RetrofitErrorHandlerImpl {
                 }
                 // A locked account is reported as unknown error; convertUnknownException turns it
                 // into LockAccountException.
-                if (retrofitError.code() == AppConstants.ERROR_CODE_LOCK_ACCOUNT) {
-                    errorHandler.onUnknownError(convertUnknownException(retrofitError))
+                if (error.code() == AppConstants.ERROR_CODE_LOCK_ACCOUNT) {
+                    errorHandler.onUnknownError(convertUnknownException(error))
                 } else {
-                    errorHandler.onError(responseError, convertUnknownException(retrofitError))
+                    errorHandler.onError(responseError, convertUnknownException(error))
                 }
 
 
             } catch (unknownException: Exception) {
                 // Any parse or IO failure while reading the body lands here, wrapped with the
                 // target class name.
-                errorHandler.onUnknownError(convertCastException(unknownException, retrofitError, resultClass))
+                errorHandler.onUnknownError(convertCastException(unknownException, error, resultClass))
             }
 
         } else {
@@ -103,11 +102,9 @@ object RetrofitErrorHandlerImpl {
 
         if (error is HttpException) {
 
-            val retrofitError = error as HttpException?
+            if (error.response()!!.raw().code == AppConstants.ERROR_CODE_UNAUTHORIZED) {
 
-            if (retrofitError!!.response()!!.raw().code == AppConstants.ERROR_CODE_UNAUTHORIZED) {
-
-                errorHandler.onUnauthorized(convertUnknownException(retrofitError))
+                errorHandler.onUnauthorized(convertUnknownException(error))
             } else {
                 onErrorNotSignedIn<T>(context, error, retrofit, errorHandler)
             }
