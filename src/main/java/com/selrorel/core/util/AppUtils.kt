@@ -158,8 +158,7 @@ object AppUtils {
     fun isEmailValid(email: String): Boolean {
         val expression = AppConstants.EMAIL_VALIDATION_REGEXP
         // Input is upper-cased first, so the pattern must accept upper-case letters.
-        val pattern = email.toUpperCase().matches(Regex(expression))
-        return pattern
+        return email.toUpperCase().matches(Regex(expression))
     }
 
     fun logThread(text: String) {
