@@ -24,14 +24,11 @@ class BaseUrlProvider @Inject constructor(private val appData: AppData, @ForAppl
     get() {
       // Non-production builds take the host from appData.devWebServices through getHost. Partner
       // environments always use productionHost, and so does every production build.
-      val backendEnvironment =
-              if (!EnvironmentVariables.PRODUCTION_VERSION && !(Core.environmentVariables
+      return if (!EnvironmentVariables.PRODUCTION_VERSION && !(Core.environmentVariables
                       .backendEnvironment is BackendEnvironment.Partner))
                 Core.environmentVariables.backendEnvironment.getHost(
                         appData.devWebServices) else Core.environmentVariables.backendEnvironment
                       .productionHost
-
-      return backendEnvironment
     }
 
   /**
