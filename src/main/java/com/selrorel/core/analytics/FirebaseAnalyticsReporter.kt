@@ -146,12 +146,10 @@ internal class FirebaseAnalyticsReporter(context: Context) : AnalyticReporter {
      */
     private val defaultProperties: Bundle
         get() {
-            val props = Bundle().apply {
+            return Bundle().apply {
                 // Before setUserIdentity runs, the account id is sent as 0 rather than left out.
                 addValue(AnalyticsParameter.AccountId, accountId ?: 0)
             }
-
-            return props
         }
 
     private fun Bundle.addValue(parameter: AnalyticsParameter, value: Long) {
