@@ -170,14 +170,13 @@ class DbHelper @Inject constructor(
     }
 
     fun getCursorForAllInClass(clz: Class<*>): Cursor {
-        val cursor = databaseCompartment.query(clz)
-        return cursor.cursor
+        return databaseCompartment.query(clz).cursor
     }
 
     fun getCursorForAllInClass(clz: Class<*>, selection: String, vararg args: String): Cursor {
-        val cursor = databaseCompartment
+        return databaseCompartment
             .query(clz).withSelection(selection, *args)
-        return cursor.cursor
+            .cursor
     }
 
     fun getCursorForAllInClass(
@@ -189,12 +188,11 @@ class DbHelper @Inject constructor(
     ): Cursor {
         val order = getOrderString(orderParameter, sortOrder)
 
-        val cursor = databaseCompartment
+        return databaseCompartment
             .query(clz)
             .withSelection(selection, *args)
             .orderBy(order)
-
-        return cursor.cursor
+            .cursor
     }
 
     fun getCursorForFirstInClass(
@@ -207,11 +205,10 @@ class DbHelper @Inject constructor(
         // orderParameter goes into the SQL unescaped.
         val order = getOrderString(orderParameter, sortOrder) + " LIMIT $count"
 
-        val cursor = databaseCompartment
+        return databaseCompartment
             .query(clz)
             .orderBy(order)
-
-        return cursor.cursor
+            .cursor
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -250,12 +247,11 @@ class DbHelper @Inject constructor(
     ): Cursor {
         val order = getOrderString(orderParameter, sortOrder) + " LIMIT $count"
 
-        val cursor = databaseCompartment
+        return databaseCompartment
             .query(clz)
             .withSelection(selection, *args)
             .orderBy(order)
-
-        return cursor.cursor
+            .cursor
     }
 
     fun <T : BaseEntity> getAllInCursor(cursor: Cursor, clz: Class<T>): List<T> =
