@@ -62,11 +62,11 @@ class AppData @Inject constructor(@ForApplication context: Context) {
         set(loggedIn) = putBooleanValue(USER_LOGGED_IN, loggedIn)
 
     /**
-     * Defaults to true when never set; the setter parameter name does not invert the value stored.
+     * Defaults to true when never set.
      */
     var isCheckInNotificationEnabled: Boolean
         get() = getBooleanValue(CHECK_IN_NOTIFICATION_ENABLED, true)
-        set(disabled) = putBooleanValue(CHECK_IN_NOTIFICATION_ENABLED, disabled)
+        set(enabled) = putBooleanValue(CHECK_IN_NOTIFICATION_ENABLED, enabled)
 
     fun setLoggedWithFacebook(loggedWithFacebook: Boolean) = putBooleanValue(USER_LOGGED_WITH_FACEBOOK, loggedWithFacebook)
 
@@ -209,11 +209,11 @@ class AppData @Inject constructor(@ForApplication context: Context) {
 
     var isLocationDebugModeOn: Boolean
         get() = getBooleanValue(LOCATION_DEBUG_MODE_ON)
-        set(disabled) = putBooleanValue(LOCATION_DEBUG_MODE_ON, disabled)
+        set(on) = putBooleanValue(LOCATION_DEBUG_MODE_ON, on)
 
     var isIgnoreLocationSendingTimeout: Boolean
         get() = getBooleanValue(IGNORE_LOCATION_SENDING_TIMEOUT)
-        set(disabled) = putBooleanValue(IGNORE_LOCATION_SENDING_TIMEOUT, disabled)
+        set(ignore) = putBooleanValue(IGNORE_LOCATION_SENDING_TIMEOUT, ignore)
 
     var isUgcRecorderCheckLocationEnabled: Boolean
         get() = getBooleanValue(UGC_RECORDER_CHECK_LOCATION_ENABLED, true)
@@ -225,7 +225,7 @@ class AppData @Inject constructor(@ForApplication context: Context) {
 
     var isUgcRecorderCheckUserPermissionEnabled: Boolean
         get() = getBooleanValue(UGC_RECORDER_CHECK_USER_PERMISSION_ENABLED, true)
-        set(fetched) = putBooleanValue(UGC_RECORDER_CHECK_USER_PERMISSION_ENABLED, fetched)
+        set(enabled) = putBooleanValue(UGC_RECORDER_CHECK_USER_PERMISSION_ENABLED, enabled)
 
     var mviLogsEnabled: Boolean
         get() = getBooleanValue(MVI_LOGS_ENABLED, false)
