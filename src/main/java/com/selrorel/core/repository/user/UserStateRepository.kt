@@ -168,7 +168,7 @@ class UserStateRepository @Inject constructor(private val apiService: ApiService
     private fun clearLocalUserData() {
         // Account id goes to 0 first so userAccount returns null from here on, even before the
         // database is cleared.
-        appData.accountId = 0
+        appData.accountId = DEFAULT_ACCOUNT_ID
         appData.clearPersonalData()
         DbScheme.clearPersonalData(dbHelper)
         cookieStorage.clearSessionId()
