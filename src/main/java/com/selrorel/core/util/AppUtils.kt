@@ -53,8 +53,7 @@ object AppUtils {
         return getFirebaseInstanceId(instance).map {
             // Name-based UUID of the instance id bytes, so the same instance id always maps to the
             // same device id.
-            val nameUUIDFromBytes = UUID.nameUUIDFromBytes(it.toByteArray())
-            val deviceId = nameUUIDFromBytes.toString()
+            val deviceId = UUID.nameUUIDFromBytes(it.toByteArray()).toString()
             appData.deviceId = deviceId
             deviceId
         }
