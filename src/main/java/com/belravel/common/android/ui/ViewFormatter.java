@@ -218,12 +218,12 @@ public class ViewFormatter {
 	}
 	
 	public View setViewVisibility(Activity parent, int id, int visibility){
-		View view = (View)parent.findViewById(id);
+		View view = parent.findViewById(id);
 		return setViewVisibility(view, visibility);
 	}
 	
 	public View setViewVisibility(View parent, int id, int visibility){
-		View view = (View)parent.findViewById(id);
+		View view = parent.findViewById(id);
 		return setViewVisibility(view, visibility);
 	}
 

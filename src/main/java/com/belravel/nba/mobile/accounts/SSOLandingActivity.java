@@ -1767,7 +1767,7 @@ public class SSOLandingActivity extends YinzMenuActivity implements View.OnClick
     protected void dismissUserTnCs() {
         // Returns early when the terms are not shown, so it is safe to call repeatedly.
         if (!termsShowing) return;
-        Fragment f = (Fragment) getFragmentManager().findFragmentByTag("UserTnC");
+        Fragment f = getFragmentManager().findFragmentByTag("UserTnC");
         if (f != null) {
             getFragmentManager().beginTransaction().remove(f).commit();
         }

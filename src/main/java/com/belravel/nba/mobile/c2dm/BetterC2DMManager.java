@@ -1583,7 +1583,7 @@ public class BetterC2DMManager {
 		protected Void doInBackground(Boolean... voids) {
         	// Does nothing if the context has been collected or no argument was passed.
         	if(voids.length > 0 && ctx != null && ctx.get() != null){
-				boolean register = (Boolean)voids[0];
+				boolean register = voids[0];
 				if(isRegistration){
 					submitSync(ctx.get(), register);
 				}else{

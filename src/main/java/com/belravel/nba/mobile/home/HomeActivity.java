@@ -1162,7 +1162,7 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
         feature_overlay = (ImageView) findViewById(R.id.home_feature_overlay);
         portraitDisplayWidth = BaseConfig.DISPLAY_WIDTH;
 
-        titlebar_height = (int) UiUtils.pixelsFromDips(44, this);
+        titlebar_height = UiUtils.pixelsFromDips(44, this);
         headline_height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 229.5f, getResources().getDisplayMetrics());
         // expandDistance is how far the list slides up when expanded: the headline height minus
         // the 44dp toolbar.
@@ -1285,7 +1285,7 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
         // The offseason and draft panels are the headline height minus a 49dp strip. Each sliding
         // view is given a minimum width of two screens so the scroller always has a second page to
         // move to.
-        offseasonView.setLayoutParams(new LinearLayout.LayoutParams(portraitDisplayWidth, headline_height - (int) UiUtils.pixelsFromDips(49, this)));
+        offseasonView.setLayoutParams(new LinearLayout.LayoutParams(portraitDisplayWidth, headline_height - UiUtils.pixelsFromDips(49, this)));
         keydateFrame = (LinearLayout) slidingOffseasonView.findViewById(R.id.keydate_frame);
         slidingOffseasonView.setMinimumWidth(portraitDisplayWidth * 2);
         spacerView = slidingOffseasonView.findViewById(R.id.spacer_view);
@@ -1295,7 +1295,7 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
 
         slidingDraftView = inflate.inflate(R.layout.headline_draft_sliding_view, null);
         View draftView = slidingDraftView.findViewById(R.id.headline_draft_view);
-        draftView.setLayoutParams(new LinearLayout.LayoutParams(portraitDisplayWidth, headline_height - (int) UiUtils.pixelsFromDips(49, this)));
+        draftView.setLayoutParams(new LinearLayout.LayoutParams(portraitDisplayWidth, headline_height - UiUtils.pixelsFromDips(49, this)));
         slidingDraftView.setMinimumWidth(portraitDisplayWidth * 2);
         spacerView = slidingDraftView.findViewById(R.id.spacer_view);
         spacerView.setLayoutParams(new LinearLayout.LayoutParams( spacerWidth, 30));
@@ -3927,7 +3927,7 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
 			
 		} else if(tag instanceof MediaItem){
 			MediaItem item = (MediaItem) tag;
-			View view = (View)list.findViewWithTag(item.id);
+			View view = list.findViewWithTag(item.id);
 			if((view != null) && (image != null)){
 					format.formatImageView(view, R.id.media_item_image, image, true);
 			}
@@ -3986,7 +3986,7 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
 			ScheduleGame game = (ScheduleGame) tag;
 			
 			//Find the view using the "ScheduleGame.id"
-			View view = (View) list.findViewWithTag(game.id);
+			View view = list.findViewWithTag(game.id);
 			
 			// NCAA rows have a single opponent logo view. A URL that is not the opponent's logo is
 			// ignored, and the method returns so the two-slot logic below never runs.

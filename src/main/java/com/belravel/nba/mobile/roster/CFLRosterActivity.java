@@ -76,7 +76,7 @@ public class CFLRosterActivity extends LoadingActivity
     {
         setContentView(R.layout.cfl_roster_activity);
 
-        rootView = (View) findViewById(R.id.root);
+        rootView = findViewById(R.id.root);
 
         statsFrame = (LinearLayout) rootView.findViewById(R.id.stats_frame);
     }

@@ -54,7 +54,7 @@ public class CoachRosterActivity extends LoadingActivity
     {
         setContentView(R.layout.coaches_roster_activity);
 
-        rootView = (View) findViewById(R.id.root);
+        rootView = findViewById(R.id.root);
         // Hidden until populate has built the coach cards, so an empty frame is not shown while
         // loading.
         rootView.setVisibility(View.INVISIBLE);

@@ -205,7 +205,7 @@ public class SubMenuActivity extends YinzMenuActivity implements View.OnClickLis
 				View view = inflate.inflate(R.layout.submenu_image_item_view, null);
 				listFrame.addView(getImageItemView(view, row));
 			} else {
-				View tempItemView = (View) inflate.inflate(R.layout.table_item_row, null);
+				View tempItemView = inflate.inflate(R.layout.table_item_row, null);
 				listFrame.addView(getItemView(tempItemView, row));
 			}
 		}

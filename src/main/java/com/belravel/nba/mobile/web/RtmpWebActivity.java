@@ -84,7 +84,7 @@ public class RtmpWebActivity extends YinzActivity{
 		setContentView(R.layout.rtmp_web_activity);
 
 		spinner = (ProgressSpinner)super.findViewById(R.id.rtmp_activity_spinner);
-		spinnerFrame = (View)super.findViewById(R.id.rtmp_activity_frame_spinner);
+		spinnerFrame = super.findViewById(R.id.rtmp_activity_frame_spinner);
 		webView = (WebView)findViewById(R.id.rtmp_activity_web);
 
 		WebSettings settings = webView.getSettings();

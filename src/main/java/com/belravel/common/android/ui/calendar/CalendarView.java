@@ -286,7 +286,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
     			return;
     	
     	if(CalendarView.CAL_VERSION > 0){
-    		View box = (View)v.findViewById(RESOURCE_ID_SELECTED_VIEW);
+    		View box = v.findViewById(RESOURCE_ID_SELECTED_VIEW);
     		
     		if(box != null){
     			box.setBackgroundResource(RESOURCE_SELECTED_BG);

@@ -1538,16 +1538,16 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
 		// fields are assigned, so those fields still hold their previous values, or null on first
 		// setup, while it runs.
 		updateRadioButtonStates();
-		alert = (View)super.findViewById(RESOURCE_ID_ALERT);
+		alert = super.findViewById(RESOURCE_ID_ALERT);
 		spinner = (ProgressSpinner)super.findViewById(RESOURCE_ID_SPINNER);
-		spinnerFrame = (View)super.findViewById(RESOURCE_ID_SPINNER_FRAME);
+		spinnerFrame = super.findViewById(RESOURCE_ID_SPINNER_FRAME);
 		
 		// When the flag is off, frame_spinner and frame_spinnerFrame are never assigned here and
 		// keep whatever they held before.
 		if(USE_FRAME_ANIMATION_SPINNER)
 		{
 			frame_spinner = (FramedProgressSpinner)super.findViewById(RESOURCE_ID_FRAME_SPINNER);
-			frame_spinnerFrame = (View)super.findViewById(RESOURCE_ID_FRAME_SPINNER_FRAME);
+			frame_spinnerFrame = super.findViewById(RESOURCE_ID_FRAME_SPINNER_FRAME);
 		}
 
 		overlayView = super.findViewById(RESOURCE_ID_OVERLAY);
@@ -1580,7 +1580,7 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
 		fullPageAdButton.setTag("YinzMenuActivity ad close button");
 		mediaPlayerContainer = (ViewGroup)super.findViewById(RESOURCE_ID_MEDIA_PLAYER);
         
-        sideActivityFrame = (View)super.findViewById(RESOURCE_SIDE_ROOT);
+        sideActivityFrame = super.findViewById(RESOURCE_SIDE_ROOT);
 
 		// Find MenuView depending on type, and if a menu view or exists.
 		DLog.v("Menu", "LOOKING FOR MENU");

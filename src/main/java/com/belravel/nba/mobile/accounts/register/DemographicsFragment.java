@@ -141,7 +141,7 @@ public class DemographicsFragment extends Fragment {
               });
 
 
-        maleButton = (View)layout.findViewById(R.id.button_segmented_left);
+        maleButton = layout.findViewById(R.id.button_segmented_left);
 		maleButton.setSelected(false);
 		maleButton.setOnClickListener(new View.OnClickListener() {
 

@@ -115,7 +115,7 @@ public class GamePlayerFragmentActivity extends GameStatsActivity implements Vie
 			// The layout is set again on every populate and the fragment is swapped in with
 			// replace under the same tag, so repeated populates never stack fragments.
 			setContentView(R.layout.game_player_fragment_activity);
-			rootView = (View) findViewById(R.id.game_player_activity_root);
+			rootView = findViewById(R.id.game_player_activity_root);
 		    FragmentManager fmgr = getSupportFragmentManager();
 		    FragmentTransaction ft = fmgr.beginTransaction();
 		    playersFragment = BoxPlayersFragment.newInstance(gameId, dataPlayer);

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.util.DLog;
-import com.belravel.common.android.util.tablet.SortStat;
-import com.belravel.common.android.util.tablet.StatsGroup;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.home.cards.ui.AnalyticsReportingLinearLayout;
 import com.belravel.nba.mobile.standings.AflStandingsActivity;
@@ -193,12 +191,12 @@ public class NBAStandingsCardCreator {
      * least count stats, or get(index) fails.
      */
     private static ArrayList<ArrayList<String>> getColumns(TeamData td){
-        ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>(((StatsGroup)td.conference.get(0)).count);
+        ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>(td.conference.get(0).count);
         int numElemsPerTeam = td.conference.get(0).count;
 
         for(int index = 0; index < numElemsPerTeam; index++){
             ArrayList<String> columns = new ArrayList<String>(td.conference.conf_teams.size()+1);
-            columns.add(((SortStat)td.conference.get(0).get(index)).value);
+            columns.add(td.conference.get(0).get(index).value);
             for(int teamIndex = 0; teamIndex < td.conference.conf_teams.size(); teamIndex++){
                 columns.add((td.conference.conf_teams.get(teamIndex).get(0).get(index).value));
             }

@@ -245,8 +245,8 @@ public class AudioActivity extends YinzMenuActivity implements SeekBar.OnSeekBar
 		setContentView(R.layout.audio_activity);
 
 		// Placeholders until the first progress change fills in real times.
-		timeElapsed = (TextView)format.formatTextView(this, R.id.audio_time_elapsed, "00:00");
-		timeRemaining = (TextView)format.formatTextView(this, R.id.audio_time_remaining, "-00:00");
+		timeElapsed = format.formatTextView(this, R.id.audio_time_elapsed, "00:00");
+		timeRemaining = format.formatTextView(this, R.id.audio_time_remaining, "-00:00");
 
 		scrubber = (SeekBar) findViewById(R.id.audio_scrubber);
 		if (scrubber != null)
@@ -257,7 +257,7 @@ public class AudioActivity extends YinzMenuActivity implements SeekBar.OnSeekBar
 			scrubber.setMax((int) PROGRESS_MAX);
 		}
 
-		buttonPlay = (View) findViewById(R.id.audio_button_play);
+		buttonPlay = findViewById(R.id.audio_button_play);
 		if (buttonPlay != null)
 		{
 			buttonPlay.setOnClickListener(this);

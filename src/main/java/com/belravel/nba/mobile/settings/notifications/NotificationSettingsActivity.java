@@ -101,7 +101,7 @@ public class NotificationSettingsActivity extends YinzMenuActivity implements On
 			setContentView(R.layout.notifications_settings_activity);
 			listFrame = (LinearLayout) findViewById(R.id.table_list_frame);
 			
-			teamButton = (View) findViewById(R.id.team_notifications_item);
+			teamButton = findViewById(R.id.team_notifications_item);
 			if (teamButton != null)
 				teamButton.setOnClickListener(this);
 	

@@ -344,7 +344,7 @@ public class SocialHubFragment extends LoadingFragment implements View.OnClickLi
     public void onItemClick(AdapterView<?> parent, View v, int position, long id)
     {
         // Only Twitter rows, home or not, open a tweet. Other row types ignore the click.
-        SocialRow row = (SocialRow) listAdapter.itemAtIndex(position);
+        SocialRow row = listAdapter.itemAtIndex(position);
         switch (row.type)
         {
             case TWITTER:

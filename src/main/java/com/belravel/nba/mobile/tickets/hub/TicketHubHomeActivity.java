@@ -274,7 +274,7 @@ public class TicketHubHomeActivity extends YinzMenuActivity implements AdapterVi
             public void call(Subscriber<? super ProfileData> subscriber) {
                 // The profile request runs on the io scheduler when subscribed; onNext is sent
                 // once and onCompleted is never sent.
-                subscriber.onNext((ProfileData) new ProfileSegmentMethod("SIXTHMAN-NBA_PHX").execute().getResource());
+                subscriber.onNext(new ProfileSegmentMethod("SIXTHMAN-NBA_PHX").execute().getResource());
             }
         });
     }
