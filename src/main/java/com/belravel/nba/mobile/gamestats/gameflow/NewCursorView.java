@@ -65,10 +65,10 @@ public class NewCursorView extends CursorView {
 
         mY = baseline;
 
-        // The 50 matches NewGameFlowView.OFFSET; the line breaks for 8px around a dot of radius 8.
-        canvas.drawLine(Math.min(mX,xBound), 0, Math.min(mX,xBound), mY-8-50, cursorPaint );
-        canvas.drawCircle(Math.min(mX,xBound), mY-50, 8, cursorPaint);
-        canvas.drawLine(Math.min(mX,xBound), mY+8-50, Math.min(mX,xBound), mHeight, cursorPaint);
+        // The line breaks for 8px around a dot of radius 8.
+        canvas.drawLine(Math.min(mX,xBound), 0, Math.min(mX,xBound), mY-8-NewGameFlowView.OFFSET, cursorPaint );
+        canvas.drawCircle(Math.min(mX,xBound), mY-NewGameFlowView.OFFSET, 8, cursorPaint);
+        canvas.drawLine(Math.min(mX,xBound), mY+8-NewGameFlowView.OFFSET, Math.min(mX,xBound), mHeight, cursorPaint);
     }
 
     public void setScaleFactor(float factor)
