@@ -75,7 +75,7 @@ class CustomPercentArcView : View {
 
         // Both right and bottom use the width, so the arc is bounded by a square that ignores the
         // view height. Inset by the stroke on each side: width 100 with stroke 6 gives 6..94.
-        rect[(normalized_padding + stroke_width).toFloat(), (normalized_padding + stroke_width).toFloat(), (normalized_padding + width - stroke_width).toFloat()] = (normalized_padding + width - stroke_width).toFloat()
+        rect.set((normalized_padding + stroke_width).toFloat(), (normalized_padding + stroke_width).toFloat(), (normalized_padding + width - stroke_width).toFloat(), (normalized_padding + width - stroke_width).toFloat())
         // Angles run clockwise from 3 o'clock, so 270 is the top. The arcs span 340 degrees in
         // total, leaving a 20 degree gap. The empty arc sweeps counter-clockwise from 265. At
         // percentage 0.5 each arc sweeps 170 degrees: full covers 275 to 85, empty covers 265 to
