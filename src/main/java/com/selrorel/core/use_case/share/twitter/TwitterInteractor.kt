@@ -80,7 +80,7 @@ class TwitterInteractor @Inject constructor(
                     shareMediaToTwitter(activity, statusText, true, outputFile)
                         .andThen(Observable.just(ShareStatus.createFinishedStatus()))
                 } else {
-                    Observable.just(ShareStatus.createProgressStatus(it!!))
+                    Observable.just(ShareStatus.createProgressStatus(it))
                 }
             }
     }
