@@ -13,6 +13,7 @@ import com.belravel.nba.mobile.standings.fragment.StandingsFilterFragment;
 
 import java.util.ArrayList;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -41,10 +42,10 @@ public class StandingsFilterActivity extends YinzMenuActivity implements InlineA
 
 
         // The empty second argument is passed as given. The fetch runs on the io scheduler, and
-        // the result is delivered on the computation scheduler, not the main thread.
+        // the result is delivered on the main thread, where consumers register and unregister.
         AdService.getInlineAdsObservable(getAnalyticsMajorString(), "" )
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( new Action1<AdsData.InlineAds>() {
                     @Override
                     public void call(AdsData.InlineAds inlines) {
