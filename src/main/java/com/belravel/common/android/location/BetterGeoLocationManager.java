@@ -9,6 +9,8 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.belravel.common.android.util.DLog;
 
@@ -174,8 +176,9 @@ public class  BetterGeoLocationManager {
 		}
 		
 		LocationManager locationManager = getLocationManager();
-		// The listener stays registered with the location manager until it accepts or times out; a
-		// timeout is only noticed when an update arrives.
+		// The listener stays registered with the location manager until it accepts or times out. An
+		// update past max_fix_duration times it out, and so does the check posted below when no
+		// update comes at all.
 		GeoLocationListener listener = new GeoLocationListener(record, locationManager);
 		
 		try {
@@ -201,6 +204,19 @@ public class  BetterGeoLocationManager {
 		}  catch (SecurityException se) {
 			DLog.v("Security exception trying to request location");
 		}
+
+		// One millisecond past max_fix_duration, a record still pending drops its listener and is
+		// registered again, which takes the timeout above and tells the caller.
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (pendingRecords.remove(record))
+				{
+					listener.removeUpdates();
+					registerRecord(record);
+				}
+			}
+		}, record.request.params.max_fix_duration + 1);
 	}
 	
 	public static void registerSingleFixRecord(GeoFixRecord record)
