@@ -17,6 +17,7 @@ import com.belravel.common.android.mode.ModeManager;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.RxBus;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -35,6 +36,7 @@ public class ModeSwitcherFragment extends Fragment implements View.OnClickListen
     public static int RESOURCE_LAYOUT_ID_MODE_SWITCHER_ITEM_LAYOUT;
 
     private boolean contentsLoaded;
+    private Subscription modeUpdateSubscription;
 
 
     public static ModeSwitcherFragment newInstance() {
@@ -48,8 +50,14 @@ public class ModeSwitcherFragment extends Fragment implements View.OnClickListen
         // Starts hidden to the user until a host marks it visible.
         setUserVisibleHint(false);
         // Listens for mode updates so the logos can be built if the modes were not yet known when
-        // the view was created.
-        RxBus.getNamedInstance("MODE_UPDATE_BUS").register(ModeUpdateRxEvent.class, this);
+        // the view was created. The subscription is released in onDestroy.
+        modeUpdateSubscription = RxBus.getNamedInstance("MODE_UPDATE_BUS").register(ModeUpdateRxEvent.class, this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        modeUpdateSubscription.unsubscribe();
     }
 
     @Override
