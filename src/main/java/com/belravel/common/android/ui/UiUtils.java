@@ -74,9 +74,10 @@ public class UiUtils {
 		int height =  (9 * width) / 16;
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 
-		// Only the params are edited. No requestLayout is made here, so the new height applies on
-		// the next layout pass.
+		// The params are set back on the view, which requests a layout, so a view already laid out
+		// takes the new height too.
 		params.height = height;
+		view.setLayoutParams(params);
 		view.invalidate();
 	}
 
