@@ -18,6 +18,7 @@ import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.RxBus;
 import com.belravel.nba.jazz.R;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -33,14 +34,21 @@ public class DropDownModeSwitcherFragment extends YinzSupportFragment implements
     }
 
     private boolean contentsLoaded;
+    private Subscription modeUpdateSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setUserVisibleHint(false);
         // Registered on the named bus so that modes arriving after the view exists still lead to
-        // icons being generated.
-        RxBus.getNamedInstance("MODE_UPDATE_BUS").register(ModeUpdateRxEvent.class,this);
+        // icons being generated. The subscription is released in onDestroy.
+        modeUpdateSubscription = RxBus.getNamedInstance("MODE_UPDATE_BUS").register(ModeUpdateRxEvent.class,this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        modeUpdateSubscription.unsubscribe();
     }
     public static DropDownModeSwitcherFragment newInstance(){
         return new DropDownModeSwitcherFragment();
