@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import java.io.IOException;
 
 import okhttp3.Cache;
+import okhttp3.CacheControl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -46,9 +47,13 @@ public class NetworkUtils {
         Request request = new Request.Builder().url(networkUrl).build();
         Response response = client.newCall(request).execute();
 
-        // On failure fall back to the cached response, which may be null
+        // On failure fall back to the cached copy, read from the cache with its body; null when
+        // the cache has none to give
         if (!response.isSuccessful()) {
-            response = response.cacheResponse();
+            response = client.newCall(request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build()).execute();
+            if (!response.isSuccessful()) {
+                response = null;
+            }
         }
 
         return response;

@@ -108,6 +108,23 @@ public class ManifestLoaderFragmentTest {
         assertEquals("arena", second.manifest.categories.get(1).id);
     }
 
+    @Test
+    public void anErrorStatusFallsBackToTheHttpCachedManifest() throws Exception {
+        server.enqueue(new MockResponse().setBody(MANIFEST).setHeader("Cache-Control", "max-age=0").setHeader("ETag", "\"v1\""));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        String url = server.url("/Config/EmojiCategories").toString();
+        HostActivity first = Robolectric.buildActivity(HostActivity.class).setup().get();
+        NetworkUtils.init(first.getApplication());
+        first.getSupportFragmentManager().beginTransaction().add(ManifestLoaderFragment.newInstance(url), "loader").commitNow();
+        await(() -> first.manifest != null);
+
+        HostActivity second = Robolectric.buildActivity(HostActivity.class).setup().get();
+        second.getSupportFragmentManager().beginTransaction().add(ManifestLoaderFragment.newInstance(url), "loader").commitNow();
+        await(() -> second.manifest != null);
+
+        assertEquals("arena", second.manifest.categories.get(1).id);
+    }
+
     private static void await(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
