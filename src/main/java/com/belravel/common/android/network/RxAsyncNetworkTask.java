@@ -13,6 +13,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.exceptions.Exceptions;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -56,10 +57,9 @@ public class RxAsyncNetworkTask {
                     return client.newCall(mRequest).execute();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // Passed on down the chain, so the callback receives onFailure.
+                    throw Exceptions.propagate(e);
                 }
-                // An IOException is swallowed here, so the callback receives onResponse with a
-                // null response rather than onFailure.
-                return null;
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -69,8 +69,8 @@ public class RxAsyncNetworkTask {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Any other error from the chain reaches the caller wrapped as an
-                        // IOException.
+                        // Any error from the chain, the call's own I/O error among them,
+                        // reaches the caller wrapped as an IOException.
                         callback.onFailure(new IOException(e));
                     }
 
