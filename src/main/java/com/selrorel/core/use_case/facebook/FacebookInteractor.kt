@@ -113,8 +113,8 @@ class FacebookInteractor @Inject constructor(@ForApplication private val context
             facebookLoginResult = null
             // Loops rather than waiting once because wait can return without a notify, and an
             // interrupt is swallowed so the wait simply resumes.
-            while (!facebookLoginResponseProcessed) {
-                synchronized(facebookActivityResultLock) {
+            synchronized(facebookActivityResultLock) {
+                while (!facebookLoginResponseProcessed) {
                     try {
                         facebookActivityResultLock.wait()
                     } catch (e: InterruptedException) {
@@ -172,9 +172,10 @@ class FacebookInteractor @Inject constructor(@ForApplication private val context
     }
 
     private fun notifyObserverThatFacebookLoginFinished() {
-        // Set before notifying so a thread woken by notifyAll sees the flag and leaves its loop.
-        facebookLoginResponseProcessed = true
+        // Set under the lock the waiter checks it in, so the notify cannot fall between its check
+        // and its wait, and a thread woken by notifyAll sees the flag and leaves its loop.
         synchronized(facebookActivityResultLock) {
+            facebookLoginResponseProcessed = true
             facebookActivityResultLock.notifyAll()
         }
     }
