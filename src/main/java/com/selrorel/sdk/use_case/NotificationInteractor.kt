@@ -134,10 +134,10 @@ class NotificationInteractor @Inject constructor(
         channelId: String, notificationId: Int, isOngoing: Boolean = false
     ) {
 
-        // Request code 0 is shared by all notifications and the update flag replaces extras, so
-        // showing one notification changes the tap target of any other still visible.
+        // The notification's id is its request code, so the update flag replaces only the extras
+        // of this notification's own earlier intent and leaves the others' tap targets alone.
         val pendingIntent: PendingIntent = PendingIntent.getActivity(
-            context, 0, intent,
+            context, notificationId, intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
         val notificationBuilder = NotificationCompat.Builder(context, channelId)
