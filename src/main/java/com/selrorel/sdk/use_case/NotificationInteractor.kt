@@ -136,9 +136,10 @@ class NotificationInteractor @Inject constructor(
 
         // The notification's id is its request code, so the update flag replaces only the extras
         // of this notification's own earlier intent and leaves the others' tap targets alone.
+        // Android 12 and later refuse a pending intent that does not say whether it is mutable.
         val pendingIntent: PendingIntent = PendingIntent.getActivity(
             context, notificationId, intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val notificationBuilder = NotificationCompat.Builder(context, channelId)
             .setSmallIcon(R.mipmap.fsof_sdk__ic_launcher)
