@@ -1,6 +1,7 @@
 package com.belravel.nba.mobile.social.hub;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,24 @@ public class SocialHubActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Ready", ((SocialRow) list.getAdapter().getItem(0)).item.text);
         assertEquals("#TakeNote", ((SocialHubFragment) activity.getFragmentManager().findFragmentById(R.id.social_hub_fragment)).getSocialData().hashtag_append_string);
+    }
+
+    @Test
+    public void theComposeButtonOpensTheTweetComposerWithTheHubsHashtags() throws Exception {
+        SocialHubActivity activity = open(HUB);
+        ListView list = activity.findViewById(R.id.social_list);
+        MediaTestServer.await(() -> list.getAdapter().getCount() == 2);
+
+        ArrayList<View> icons = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(icons, "Compose tweet", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View compose = icons.get(0);
+        // a tap on the icon goes to the title bar button that holds it
+        while (!compose.isClickable()) compose = (View) compose.getParent();
+        compose.performClick();
+
+        Intent composer = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_SEND, composer.getAction());
+        assertEquals("#TakeNote", composer.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
