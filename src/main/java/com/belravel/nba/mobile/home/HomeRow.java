@@ -157,10 +157,11 @@ public class HomeRow {
     {
         this.scoresGame = s;
         this.type = Type.SCORES_GAME;
-	    // For NRL and NBL apps the home and away teams are swapped in place on the passed
-	    // ScoresGame itself, so every other holder of that object sees the swap too; building two
-	    // rows from one game swaps it back.
+	    // For NRL and NBL apps the home and away teams are swapped on the row's own copy of the
+	    // passed ScoresGame, so the game itself, and any row built from it again, keeps them as
+	    // the feed gave them.
 	    if (Config.isNRLApp() || Config.isNBLApp()) {
+		    scoresGame = s.clone();
 		    Team swap = scoresGame.away_team;
 		    scoresGame.away_team = scoresGame.home_team;
 		    scoresGame.home_team = swap;

@@ -16,7 +16,7 @@ import java.util.GregorianCalendar;
  * One game of the league's scores: its state, both teams, when and where it is played, its media
  * and buttons; as an entry of the scores list it is its own item.
  */
-public class ScoresGame implements Serializable, ScoresRecyclerViewAdapter.Item {
+public class ScoresGame implements Serializable, Cloneable, ScoresRecyclerViewAdapter.Item {
     private static final long serialVersionUID = 1L;
 
     public enum GameState {
@@ -84,6 +84,19 @@ public class ScoresGame implements Serializable, ScoresRecyclerViewAdapter.Item 
         tv = node.getTextForChild("TV");
         ticketsLabel = node.getTextForChild("TicketsLabel");
         ticketsUrl = node.getTextForChild("TicketsUrl");
+    }
+
+    /**
+     * A copy that shares this game's teams, media and buttons; setting its teams leaves this
+     * game's alone.
+     */
+    @Override
+    public ScoresGame clone() {
+        try {
+            return (ScoresGame) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Override
