@@ -22,6 +22,7 @@ import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.gamestats.drive.DriveFragment;
 import com.belravel.nba.mobile.gamestats.fragment.BoxPlayersTabFragment;
 import com.belravel.nba.mobile.gamestats.fragment.OverViewTabFragment;
+import com.belravel.nba.mobile.gamestats.plays.TabletPlayByPlayFragment;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.squareup.picasso.PicassoProvider;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
@@ -149,6 +151,17 @@ public class GameStatsScreensTest {
         await(() -> "Lauri".equals(text(points, R.id.home_player_first)));
         assertEquals("Devin", text(points, R.id.away_player_first));
         assertEquals("GAME LEADERS", leaders.getTitle().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletThePlaysHeaderShowsTheTeamsScoresAndRecords() throws Exception {
+        View plays = tab(show(link("yc://feature/PLAY_BY_PLAY?gameId=0022400002")), TabletPlayByPlayFragment.class).getView();
+        await(() -> "Utah Jazz".equals(text(plays, R.id.schedule_item_right_team)));
+        assertEquals("112", text(plays, R.id.schedule_item_right_team_score));
+        assertEquals("10-5", text(plays, R.id.schedule_item_right_team_record));
+        assertEquals("104", text(plays, R.id.schedule_item_left_team_score));
+        assertEquals("8-7", text(plays, R.id.schedule_item_left_team_record));
     }
 
     @Test

@@ -148,8 +148,8 @@ public class TabletPlayByPlayFragment extends PlayByPlayFragment {
 
         mRightTeamScore.setText(mBoxScoreData.homeTeam.score);
         mLeftTeamScore.setText(mBoxScoreData.awayTeam.score);
-        mLeftTeamRecord.setText(mBoxScoreData.awayTeam.score);
-        mRightTeamRecord.setText(mBoxScoreData.homeTeam.score);
+        mLeftTeamRecord.setText(mBoxScoreData.awayTeam.record);
+        mRightTeamRecord.setText(mBoxScoreData.homeTeam.record);
 
         String logoLeftUrl = LogoFactory.logoUrl(mBoxScoreData.awayTeam.triCode,
                 LogoFactory.BackgroundType.LIGHT);
