@@ -27,6 +27,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.core.content.FileProvider;
+
 import com.adobe.marketing.mobile.AdobeCallbackWithError;
 import com.adobe.marketing.mobile.AdobeError;
 import com.adobe.marketing.mobile.Identity;
@@ -49,6 +51,7 @@ import com.belravel.nba.mobile.accounts.data.SegmentationToken;
 import com.belravel.nba.mobile.rewards.LoyaltyManager;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.DocViewerResolver;
+import com.selrorel.sdk.tools.utils.FileProviderHelperImpl;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -353,12 +356,14 @@ public class WebActivity extends LandscapeEligibleActivity {
                     Calendar cal = Calendar.getInstance();
                     cal.getTime();
                     SimpleDateFormat sdf = new SimpleDateFormat("HHmmss");
-                    File photo = new File(Environment.getExternalStorageDirectory(), sdf.format(cal.getTime()) + ".jpg");
+                    File photo = new File(getFilesDir(), sdf.format(cal.getTime()) + ".jpg");
+                    Uri photoUri = FileProvider.getUriForFile(WebActivity.this,
+                            getPackageName() + FileProviderHelperImpl.AUTHORITY_SUFFIX, photo);
                     // place where to store camera taken picture
                     captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                            Uri.fromFile(photo));
+                            photoUri);
 
-                    currentPictureUrl = Uri.fromFile(photo);
+                    currentPictureUrl = photoUri;
 
                     // start the image capture Intent
                     startActivityForResult(captureIntent, PICURE_CAPTURE_REQUEST);

@@ -24,6 +24,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.adobe.marketing.mobile.AdobeCallbackWithError;
@@ -41,6 +42,7 @@ import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.rewards.LoyaltyManager;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.DocViewerResolver;
+import com.selrorel.sdk.tools.utils.FileProviderHelperImpl;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -288,11 +290,13 @@ public class WebFragment extends Fragment{
                     Calendar cal = Calendar.getInstance();
                     cal.getTime();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("HHmmss");
-                    File photoFile = new File(Environment.getExternalStorageDirectory(),
+                    File photoFile = new File(getContext().getFilesDir(),
                             dateFormat.format(cal.getTime()) + ".jpg");
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                    Uri photoUri = FileProvider.getUriForFile(getContext(),
+                            getContext().getPackageName() + FileProviderHelperImpl.AUTHORITY_SUFFIX, photoFile);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
-                    currentPictureUrl = Uri.fromFile(photoFile);
+                    currentPictureUrl = photoUri;
                     startActivityForResult(intent, PICURE_CAPTURE_REQUEST);
                     return true;
                 }

@@ -10,9 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -41,6 +44,7 @@ import com.belravel.nba.mobile.statistics.player.PlayerActivity;
 import com.belravel.nba.mobile.statistics.team.TeamActivity;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.mobile.wallpapers.WallpaperActivity;
+import com.belravel.nba.mobile.web.WebActivity;
 import com.squareup.picasso.PicassoProvider;
 
 import feedstub.FeedServer;
@@ -294,6 +298,21 @@ public class LinkedScreensTest {
         search.performClick();
         await(() -> screen.findViewById(R.id.filter_button_search) == null);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aWebsitesPageThatTakesAPhotoGetsTheOneTheCameraWroteThroughTheAppsFileProvider() {
+        WebActivity screen = open(WebActivity.class, "yc://feature/WEBSITE?url=http://127.0.0.1:8089/story&enable_camera_capture=true");
+        WebView web = screen.findViewById(R.id.web_activity_web);
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, null);
+
+        // the camera app is handed a content uri to write the photo to, not a file of this app
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(photo, chosen[0][0]);
     }
 
     /** The screen of a link, with the intent the app's link routing builds for it. */
