@@ -3,12 +3,14 @@ package com.belravel.nba.mobile.locator;
 import static com.belravel.nba.mobile.ServicesTestStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.ServicesTestStart;
 import com.belravel.nba.mobile.locator.data.Amenity;
+import com.belravel.nba.mobile.locator.map.MapWebView;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
 import org.junit.After;
@@ -72,8 +75,8 @@ public class WebLocatorActivityTest {
         venueServer.shutdown();
     }
 
-    @Test
-    public void theVenuesAmenitiesAreListedAndTheSearchNarrowsThem() throws Exception {
+    /** The locator, opened by its link, once the venue server's amenities are listed. */
+    private WebLocatorActivity openOnItsList() {
         venueServer.enqueue(new MockResponse().setBody(VENUE));
 
         Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/LOCATOR?venueId=7"),
@@ -81,6 +84,13 @@ public class WebLocatorActivityTest {
         WebLocatorActivity activity = Robolectric.buildActivity(WebLocatorActivity.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.locator_activity_list_search);
         await(() -> list.getAdapter() != null);
+        return activity;
+    }
+
+    @Test
+    public void theVenuesAmenitiesAreListedAndTheSearchNarrowsThem() throws Exception {
+        WebLocatorActivity activity = openOnItsList();
+        ListView list = (ListView) activity.findViewById(R.id.locator_activity_list_search);
 
         assertEquals("/venue/Venue/7", venueServer.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().encodedPath());
         assertEquals(2, list.getAdapter().getCount());
@@ -117,6 +127,22 @@ public class WebLocatorActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Section 110", ((EditText) activity.findViewById(R.id.locator_activity_input_search_section)).getText().toString());
+    }
+
+    @Test
+    public void anAmenityTappedOnTheMapOpensItsMenu() {
+        WebLocatorActivity activity = openOnItsList();
+        ListView list = (ListView) activity.findViewById(R.id.locator_activity_list_search);
+        ((EditText) activity.findViewById(R.id.locator_activity_input_search_query)).setText("grill");
+        Amenity grill = (Amenity) list.getAdapter().getItem(0);
+
+        // the map page hands the tapped icon's location to the app through its bridge
+        MapWebView.WebMapInterface bridge = (MapWebView.WebMapInterface) shadowOf((WebView) activity.findViewById(R.id.locator_map_web_view))
+                .getJavascriptInterface("YinzNativeApplication");
+        bridge.onAmenityClick(grill.iterator().next().toNetworkString());
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.menuFragment.isVisible());
+        assertEquals(grill.name, ((TextView) activity.findViewById(R.id.menu_activity_name)).getText().toString());
     }
 
     @Test

@@ -92,6 +92,7 @@ public class MapWebView extends WebView
 				return true;
 			}
 		});
+		this.addJavascriptInterface(new WebMapInterface(context), "YinzNativeApplication");
 
 		this.setVerticalScrollbarOverlay(true);
 		// The time-stamp query makes each load a distinct URL, so a cached copy of the page is not
