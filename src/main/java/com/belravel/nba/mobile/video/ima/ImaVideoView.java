@@ -199,10 +199,10 @@ public class ImaVideoView extends VideoView implements VideoPlayerInterface, Med
     private final MediaPlayer.OnCompletionListener mOnCompleteListener = new MediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
-            // After reset the surface is attached again so the same view can show the next source
-            // without being recreated.
-            mediaPlayer.reset();
-            mediaPlayer.setDisplay(getHolder());
+            // The finished player is released through the view, so the view holds no player for
+            // start, seek or position to reach, and it can show the next source without being
+            // recreated.
+            stopPlayback();
             mPlaybackState = PlaybackState.STOPPED;
 
             for (final PlayerCallback callback : mVideoPlayerCallbacks) {
