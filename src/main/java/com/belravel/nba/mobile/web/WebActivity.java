@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.web;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -451,6 +452,20 @@ public class WebActivity extends LandscapeEligibleActivity {
 		return new YinzWebViewClient();
 	}
 
+	/**
+	 * Whether the address is on a host of the app's own servers (the content server of the
+	 * config_base_url setting, the sign-on, SSO config and segmentation servers): only their pages
+	 * are handed the account's tickets and the device's id.
+	 */
+	public static boolean isAppServerUrl(Context context, String url) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		if (host != null)
+			for (int server : new int[] {R.string.config_base_url, R.string.signon_server_url, R.string.sso_config_url, R.string.segmentation_server_url})
+				if (host.equalsIgnoreCase(Uri.parse(context.getString(server)).getHost()))
+					return true;
+		return false;
+	}
+
 	public  static class WebInterface {
 		private Activity mContext;
 		private WebView web;
@@ -473,7 +488,8 @@ public class WebActivity extends LandscapeEligibleActivity {
 			new Handler(Looper.getMainLooper()).post (new Runnable() {
 				@Override
 				public void run() {
-					web.loadUrl("javascript:setHubValidTicket('" + ticket + "','" + expiration + "')");
+					if (isAppServerUrl(mContext, web.getUrl()))
+						web.loadUrl("javascript:setHubValidTicket('" + ticket + "','" + expiration + "')");
 				}
 			});
 		}
@@ -587,7 +603,8 @@ public class WebActivity extends LandscapeEligibleActivity {
 			mContext.runOnUiThread( new Runnable() {
 				@Override
 				public void run() {
-					web.loadUrl("javascript:setSegmentationToken('" + ticket + "','" + expiration+ "')");
+					if (isAppServerUrl(mContext, web.getUrl()))
+						web.loadUrl("javascript:setSegmentationToken('" + ticket + "','" + expiration+ "')");
 				}
 			});
 		}
@@ -607,7 +624,8 @@ public class WebActivity extends LandscapeEligibleActivity {
 			mContext.runOnUiThread( new Runnable() {
 				@Override
 				public void run() {
-					web.loadUrl("javascript:ycSetDeviceID('" + deviceId + "')");
+					if (isAppServerUrl(mContext, web.getUrl()))
+						web.loadUrl("javascript:ycSetDeviceID('" + deviceId + "')");
 				}
 			});
 		}

@@ -122,6 +122,21 @@ public class LinkedScreensTest {
     }
 
     @Test
+    public void aWebLinksPageIsHandedTheDeviceIdOnlyWhileItIsOnTheAppsOwnServers() {
+        WebActivity screen = open(WebActivity.class, "yc://feature/WEB?url=" + RuntimeEnvironment.getApplication().getString(R.string.loyalty_hub_url));
+        WebView page = screen.findViewById(R.id.web_activity_web);
+        WebActivity.WebInterface bridge = (WebActivity.WebInterface) shadowOf(page).getJavascriptInterface("YinzNativeApplication");
+
+        // the content server's page asks for the device's id and gets it
+        bridge.ycGetDeviceID();
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:ycSetDeviceID("));
+        // a link to another site followed, that site's page asks too and gets nothing
+        page.loadUrl("https://www.example.com/");
+        bridge.ycGetDeviceID();
+        assertEquals("https://www.example.com/", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void theMenusRadioRowHasItsButtonsAndTheHomeThenLoadsTheStreams() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // the feed's menu, with its radio item, has come
