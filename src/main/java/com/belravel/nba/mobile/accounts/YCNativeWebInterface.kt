@@ -17,6 +17,7 @@ import com.belravel.nba.mobile.accounts.data.AuthTicketInfo
 import com.belravel.nba.mobile.accounts.data.ProfileData
 import com.belravel.nba.mobile.accounts.data.ProfileValue
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
+import com.belravel.nba.mobile.web.WebActivity
 import rx.Subscription
 
 /**
@@ -43,7 +44,7 @@ class YCNativeWebInterface(activity: Activity?, web: WebView?) {
     }
     private fun setValidTicket(info: AuthTicketInfo) {
         activityRef?.runOnUiThread(Runnable {
-            if (webView != null) {
+            if (webView != null && WebActivity.isAppServerUrl(activityRef, webView!!.url)) {
                 webView!!.evaluateJavascript("setHubValidTicket(" + jsString(info.ticket) + "," + jsString(info.expiration_abs_millis) + ")", null)
             }
         })
@@ -56,7 +57,7 @@ class YCNativeWebInterface(activity: Activity?, web: WebView?) {
     private fun setValidTicket(ticket: String, expiration: String) {
         DLog.v("Web|SSO", "Passing SSO ticket to Web  via setValidTicket(): \n" + "Expires: " + expiration)
         activityRef?.runOnUiThread(Runnable {
-            if (webView != null) {
+            if (webView != null && WebActivity.isAppServerUrl(activityRef, webView!!.url)) {
                 webView!!.evaluateJavascript("setHubValidTicket(" + jsString(ticket) + "," + jsString(expiration) + ")", null)
             }
         })
@@ -92,7 +93,7 @@ class YCNativeWebInterface(activity: Activity?, web: WebView?) {
     private fun setProfileFields(json: String) {
         DLog.v("Web|SSO", "Setting user profile name: " + json)
         activityRef?.runOnUiThread(Runnable {
-            if (webView != null) {
+            if (webView != null && WebActivity.isAppServerUrl(activityRef, webView!!.url)) {
                 webView!!.evaluateJavascript("setProfileFields(" + jsString(json) + ")", null)
             }
         })
@@ -148,7 +149,7 @@ class YCNativeWebInterface(activity: Activity?, web: WebView?) {
     private fun setSegmentationToken(ticket: String, expiration: String) {
         DLog.v("Web|SSO", "Passing segmentation token to Web  via setSegmentationToken(): \n" + "Expires: " + expiration)
         activityRef?.runOnUiThread(Runnable {
-            if (webView != null) {
+            if (webView != null && WebActivity.isAppServerUrl(activityRef, webView!!.url)) {
                 webView!!.evaluateJavascript("setSegmentationToken(" + jsString(ticket) + "," + jsString(expiration) + ")", null)
             }
         })
@@ -203,7 +204,7 @@ class YCNativeWebInterface(activity: Activity?, web: WebView?) {
     private fun setWebAuthInfo(type: String, jsonObject: JsonObject?) {
         DLog.v("Web|SSO", "Set third party SSO ticket in web for type: $type")
         activityRef?.runOnUiThread {
-            if (webView != null) {
+            if (webView != null && WebActivity.isAppServerUrl(activityRef, webView!!.url)) {
                 webView!!.evaluateJavascript("ycSSOThirdPartyCallback(" + jsString(type) + "," + jsString(jsonObject?.toString() ?: "null") + ")", null)
             }
         }

@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,25 @@ public class YCLoginActivityTest {
         } finally {
             loyalty.stop();
         }
+    }
+
+    @Test
+    public void theSignInWebPageHandsTheTicketOnlyToPagesOfTheAppsOwnServers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(AccountsServer.EMAIL, AccountsServer.PASSWORD);
+        AccountsTestSupport.await(BelravelAccountManager::isUserAuthenticated);
+        Intent link = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/SSO_WEB?featureID=REWARDS"), app, URLResolver.LaunchType.DO_NOT_LAUNCH);
+        WebView page = Robolectric.buildActivity(AuthWebActivity.class, link).setup().get().findViewById(R.id.web_activity_web);
+        YCNativeWebInterface bridge = (YCNativeWebInterface) shadowOf(page).getJavascriptInterface("YinzNativeApplication");
+
+        // a page of another site that the web view went on to asks for the ticket, and gets nothing
+        page.loadUrl("https://www.example.com/");
+        bridge.getAppValidTicket();
+        assertNull(shadowOf(page).getLastEvaluatedJavascript());
+        // a page of the sign-on server gets it
+        page.loadUrl(app.getString(R.string.signon_server_url) + "/sso/web");
+        bridge.getAppValidTicket();
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().startsWith("setHubValidTicket(\"T-1\","));
     }
 
     @Test
