@@ -17,7 +17,8 @@ import java.util.Map;
  * user's profile, profile segments (kept while it runs) and links are answered in XML, and a ticketing
  * account links. A password reset of the account takes the code it would email, ResetCode.txt of its
  * folder, and sets the new password while it runs; a wrong code or another email is refused. Other paths
- * are the samples of its folder: the SSO config (/sso/config) and the season ticket member (/member).
+ * are the samples of its folder: the SSO config (/sso/config), the season ticket member (/member) and a
+ * signed-in user's Arrive access token (/arrive/token).
  */
 public class AccountsServer extends FeedServer {
 

@@ -33,8 +33,9 @@ class ArriveLauncherActivity : YinzMenuActivity(), CoroutineScope by MainScope()
         val url = intent.getStringExtra(EXTRA_URL)
 
         if (url.toString().length > 0) {
-            if (!BelravelAccountManager.isUserAuthenticated() || BelravelAccountManager.getCachedAccessTicket() == null) {
-                DLog.v(TAG, "User not authenticated, launching web url without access token")
+            if (!BelravelAccountManager.isUserAuthenticated() || BelravelAccountManager.getCachedAccessTicket() == null
+                || !WebActivity.isAppServerUrl(this, url)) {
+                DLog.v(TAG, "User not authenticated or url not on the app's servers, launching web url without access token")
                 launchWebActivity(url.toString())
             } else {
                 launch {

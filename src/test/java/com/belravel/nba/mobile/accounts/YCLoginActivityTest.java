@@ -20,8 +20,10 @@ import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
 
 import com.belravel.nba.jazz.R;
+import com.belravel.nba.mobile.arrive.ArriveLauncherActivity;
 import com.belravel.nba.mobile.rewards.LoyaltyHubWebActivity;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.belravel.nba.mobile.web.WebActivity;
 
 import accountsstub.AccountsServer;
 import feedstub.FeedServer;
@@ -130,6 +132,25 @@ public class YCLoginActivityTest {
         } finally {
             loyalty.stop();
         }
+    }
+
+    /** The page that the Arrive link of this url opens, once its launcher hands on. */
+    private static String arrivePage(String url) throws Exception {
+        Intent link = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/ARRIVE?url=" + url),
+                RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
+        ArriveLauncherActivity launcher = Robolectric.buildActivity(ArriveLauncherActivity.class, link).setup().get();
+        AccountsTestSupport.await(launcher::isFinishing);
+        return shadowOf(launcher).getNextStartedActivity().getStringExtra(WebActivity.EXTRA_URL);
+    }
+
+    @Test
+    public void theArriveLinkSendsASignedInUsersAccessTokenOnlyToTheAppsOwnServers() throws Exception {
+        String ownPage = RuntimeEnvironment.getApplication().getString(R.string.config_base_url) + "/parking";
+        signIn(AccountsServer.EMAIL, AccountsServer.PASSWORD);
+        AccountsTestSupport.await(BelravelAccountManager::isUserAuthenticated);
+
+        assertEquals("https://www.example.com/parking", arrivePage("https://www.example.com/parking"));
+        assertEquals(ownPage + "?accessToken=A-1", arrivePage(ownPage));
     }
 
     @Test
