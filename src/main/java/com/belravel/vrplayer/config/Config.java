@@ -81,22 +81,21 @@ public class Config {
         public Intent resolve(YCUrl ycUrl, Context context) {
             Intent intent = new Intent(context, CardboardActivity.class);
 
-            // A missing parameter is not the empty string, so this check passes and the extra is
-            // still put, possibly as null; only an explicit empty value is skipped.
-            if (!"".equals(ycUrl.getQueryParameter("title"))) {
+            // A missing or empty parameter puts no extra, so the activity keeps its default.
+            if (!TextUtils.isEmpty(ycUrl.getQueryParameter("title"))) {
                 intent.putExtra("Cardboard Activity Extra Title", ycUrl.getQueryParameter("title"));
             }
 
-            if (!"".equals(ycUrl.getQueryParameter("description"))) {
+            if (!TextUtils.isEmpty(ycUrl.getQueryParameter("description"))) {
                 intent.putExtra("Cardboard Activity Extra Description", ycUrl.getQueryParameter("description"));
             }
 
-            if (!"".equals(ycUrl.getQueryParameter("url"))) {
+            if (!TextUtils.isEmpty(ycUrl.getQueryParameter("url"))) {
                 intent.putExtra("Cardboard Activity Extra Video URL", ycUrl.getQueryParameter("url"));
             }
 
-            // Unlike the checks above, this skips both missing and empty values. Any other text,
-            // such as "yes", parses to false rather than being skipped.
+            // Like the checks above, this skips missing and empty values. Any other text, such as
+            // "yes", parses to false rather than being skipped.
             if (!TextUtils.isEmpty(ycUrl.getQueryParameter("isLive"))) {
                 intent.putExtra("Cardboard Activity Extra Is Live", Boolean.parseBoolean(ycUrl.getQueryParameter("isLive")));
             }

@@ -45,6 +45,7 @@ import com.belravel.nba.mobile.statistics.team.TeamActivity;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.mobile.wallpapers.WallpaperActivity;
 import com.belravel.nba.mobile.web.WebActivity;
+import com.belravel.vrplayer.CardboardActivity;
 import com.squareup.picasso.PicassoProvider;
 
 import feedstub.FeedServer;
@@ -66,7 +67,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Screens that read the library's resources, colours and views which the app's start sets up, and
  * the stats, roster, team and calendar screens, each opened from its menu link on the feed
- * stand-in's sample documents (config_base_url).
+ * stand-in's sample documents (config_base_url), and the VR video screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkedScreensTest {
@@ -328,6 +329,22 @@ public class LinkedScreensTest {
         assertEquals("content", photo.getScheme());
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(photo, chosen[0][0]);
+    }
+
+    @Test
+    public void aVrVideoLinkWithoutAVideoOpensItsScreenWithTheDefaults() throws Exception {
+        startHome();
+        CardboardActivity screen = open(CardboardActivity.class, "yc://feature/YINZ_VR?title=Dunk");
+
+        assertEquals("Dunk", text(screen, R.id.cardboard_title));
+        assertEquals("Experience this video in VR", text(screen, R.id.cardboard_description));
+    }
+
+    /** The home as the launcher opens it, which registers the integrations' links. */
+    private static void startHome() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
     }
 
     /** The screen of a link, with the intent the app's link routing builds for it. */
