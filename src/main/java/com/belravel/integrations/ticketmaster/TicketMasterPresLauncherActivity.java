@@ -175,8 +175,11 @@ public class TicketMasterPresLauncherActivity extends YinzMenuActivity implement
 
         // Clearing the static instance here means the next launch must run initialize again; until
         // then configurePresence does nothing and getAnalyticsMinorString returns an empty string.
+        // A configuration change keeps it, as the recreated activity reads it again in onCreate.
         TmxLoginNotifier.getInstance().unregisterAllLoginListeners();
-        YCTMPresenceLoginAPIInitializer.instance = null;
+        if (!isChangingConfigurations()) {
+            YCTMPresenceLoginAPIInitializer.instance = null;
+        }
 
         super.onDestroy();
 

@@ -27,6 +27,8 @@ import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.ui.menu.side.SideNavigationMenu;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
+import com.belravel.integrations.ticketmaster.TicketMasterPresLauncherActivity;
+import com.belravel.integrations.ticketmaster.YCTMPresenceLoginAPIInitializer;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.calendar.CalendarActivity;
 import com.belravel.nba.mobile.calendar.events.VenueCalendarActivity;
@@ -46,6 +48,7 @@ import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.mobile.wallpapers.WallpaperActivity;
 import com.belravel.nba.mobile.web.WebActivity;
 import com.belravel.vrplayer.CardboardActivity;
+import com.dranotix.presencesdk.login.TMLoginApi;
 import com.squareup.picasso.PicassoProvider;
 
 import feedstub.FeedServer;
@@ -58,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,7 +71,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Screens that read the library's resources, colours and views which the app's start sets up, and
  * the stats, roster, team and calendar screens, each opened from its menu link on the feed
- * stand-in's sample documents (config_base_url), and the VR video screen.
+ * stand-in's sample documents (config_base_url), and the VR video and ticket account screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkedScreensTest {
@@ -340,11 +344,38 @@ public class LinkedScreensTest {
         assertEquals("Experience this video in VR", text(screen, R.id.cardboard_description));
     }
 
+    @Test
+    public void theTicketAccountScreenTurnedSidewaysStillSignsItsLoginsIntoTheApp() throws Exception {
+        ActivityController<TicketMasterPresLauncherActivity> screen = openTicketAccount();
+
+        screen.recreate();
+        screen.get().onLoginSuccessful(TMLoginApi.BackendName.ARCHTICS, "archtics-token");
+        assertEquals("archtics-token", ssoLoginToken());
+    }
+
+    /** The ticket account screen of its link, with the ticketing logins going to the app's sign-in (the sign-in config's logInToSSO). */
+    private static ActivityController<TicketMasterPresLauncherActivity> openTicketAccount() throws Exception {
+        startHome();
+        Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/TM_PRESENCE?hostKey=jazzhost1&androidHostSecret=hostsecret1&teamDisplayName=Jazz"),
+                RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
+        YCTMPresenceLoginAPIInitializer.instance.params.logIntoSSO("true");
+        return Robolectric.buildActivity(TicketMasterPresLauncherActivity.class, intent).setup();
+    }
+
     /** The home as the launcher opens it, which registers the integrations' links. */
     private static void startHome() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+    }
+
+    /** The token that the app's ticketing sign-in screens opened since the last call carry, the last of them; null if none opened. */
+    private static String ssoLoginToken() {
+        String token = null;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (started.hasExtra("TM PRESENCE SSO TOKEN")) token = started.getStringExtra("TM PRESENCE SSO TOKEN");
+        }
+        return token;
     }
 
     /** The screen of a link, with the intent the app's link routing builds for it. */
