@@ -377,6 +377,13 @@ public class TicketMasterPresLauncherActivity extends YinzMenuActivity implement
     public void onLogoutSuccessful(TMLoginApi.BackendName backendName) {
         Log.d(TAG, "Inside onLogoutSuccessful");
 
+        // The backend's token ends with its session, so a later login is never posted with it.
+        if (backendName == TMLoginApi.BackendName.ARCHTICS) {
+            archticsToken = null;
+        } else {
+            hostToken = null;
+        }
+
         // The SSO logout is tied to the ARCHTICS backend only; a Host logout alone never posts
         // TMSSOLogoutEvent.
         if(logIntoSSO && backendName == TMLoginApi.BackendName.ARCHTICS) {

@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -351,6 +352,19 @@ public class LinkedScreensTest {
         screen.recreate();
         screen.get().onLoginSuccessful(TMLoginApi.BackendName.ARCHTICS, "archtics-token");
         assertEquals("archtics-token", ssoLoginToken());
+    }
+
+    @Test
+    public void aHostLoginAfterSigningOutOfTheTicketAccountPostsNoTokenOfTheLastSession() throws Exception {
+        TicketMasterPresLauncherActivity screen = openTicketAccount().get();
+        screen.onLoginSuccessful(TMLoginApi.BackendName.ARCHTICS, "archtics-token");
+        assertEquals("archtics-token", ssoLoginToken());
+
+        // the user signs out, then in again with a Host account alone
+        screen.onLogoutSuccessful(TMLoginApi.BackendName.ARCHTICS);
+        screen.onLogoutAllSuccessful();
+        screen.onLoginSuccessful(TMLoginApi.BackendName.HOST, "host-token");
+        assertNull(ssoLoginToken());
     }
 
     /** The ticket account screen of its link, with the ticketing logins going to the app's sign-in (the sign-in config's logInToSSO). */
