@@ -507,7 +507,6 @@ public class YCUrlResolver implements URLResolver
 		else if (!isYCUrlSupported(ycurl)){
 			DLog.v("YCUrl", "unsupported ycurl.  Launching home activity");
 			intent = new Intent(context, homeActivityClass);
-			context.startActivity(intent);
 			intent.putExtra(EXTRA_LINK_LABEL, context.getString(R.string.home_link_label));
 		}
 		else if ("feature".equals(authority.toLowerCase(Locale.US))){

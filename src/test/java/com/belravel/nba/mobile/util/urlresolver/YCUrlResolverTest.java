@@ -121,13 +121,18 @@ public class YCUrlResolverTest {
 
     @Test
     public void unknownLinks() {
-        // a feature or action nobody resolves, tapped on a screen, opens the home screen, labelled as home
+        // a feature or action nobody resolves, tapped on a screen, opens the home screen, labelled as home,
+        // once and only when the caller asks to launch it
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         for (String link : new String[] {"yc://feature/NO_SUCH_SCREEN", "yc://action/NO_SUCH_ACTION"}) {
             Intent home = YCUrlResolver.get().resolveUrl(new YCUrl(link), screen, URLResolver.LaunchType.DO_NOT_LAUNCH);
             assertEquals(YCUrlResolver.get().getHomeActivityClass().getName(), home.getComponent().getClassName());
             assertEquals("Home", home.getStringExtra(YCUrlResolver.EXTRA_LINK_LABEL));
-            assertEquals(home.getComponent(), shadowOf(screen).getNextStartedActivity().getComponent());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+
+            YCUrlResolver.get().resolveUrl(new YCUrl(link), screen, URLResolver.LaunchType.PUSH_TOP);
+            assertEquals("Home", shadowOf(screen).getNextStartedActivity().getStringExtra(YCUrlResolver.EXTRA_LINK_LABEL));
+            assertNull(shadowOf(screen).getNextStartedActivity());
         }
 
         // a web link goes to the browser, its url parameter first
