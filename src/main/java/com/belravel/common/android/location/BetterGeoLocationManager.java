@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -303,11 +304,19 @@ public class  BetterGeoLocationManager {
 			// The receiver and the pending intent are both keyed by record id so that cancel and
 			// onReceive can find them.
 			pendingReceivers.put(record.id, retriever);
-			context.registerReceiver(retriever, filter);
+			// Only the app's own pending intent below broadcasts to it, so it is not exported.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			{
+				context.registerReceiver(retriever, filter, Context.RECEIVER_NOT_EXPORTED);
+			}
+			else
+			{
+				context.registerReceiver(retriever, filter);
+			}
 			
-			//Create a pending intent
-			Intent intent = new Intent(intentStr);
-			PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);	
+			//Create a pending intent, mutable since the location manager fills the fix into its extras
+			Intent intent = new Intent(intentStr).setPackage(context.getPackageName());
+			PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 			pendingIntents.put(record.id, pIntent);
 			
 			try {

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.format.DateUtils;
@@ -344,13 +345,19 @@ public class YinzLocationManager {
 	    OneShotLocationListener listener = new OneShotLocationListener(record); 
 	    OneShotBroadcastRetriever retriever = new OneShotBroadcastRetriever(listener);
 	    pendingReceivers.put(record.id, retriever);
-		context.registerReceiver(retriever, filter);
+		// Only the app's own PendingIntent below broadcasts to it, so it is not exported.
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
+			context.registerReceiver(retriever, filter, Context.RECEIVER_NOT_EXPORTED);
+		}else{
+			context.registerReceiver(retriever, filter);
+		}
 		
-		Intent location_broadcast = new Intent(bcast_key);
+		Intent location_broadcast = new Intent(bcast_key).setPackage(context.getPackageName());
 		
+		// Mutable, since the location manager fills the fix into the broadcast's extras.
 		PendingIntent loc_intent = PendingIntent.getBroadcast(context,
                 0, location_broadcast,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 		pendingIntents.put(record.id, loc_intent);
 		try {
 		  locationManager.requestSingleUpdate(provider_string, loc_intent);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import com.belravel.common.android.ui.IconButton;
 import com.belravel.common.android.ui.menu.side.ExpandableNavigationMenu;
 import com.belravel.common.android.ui.tabs.YinzBottomTabBar;
 import com.belravel.common.android.util.RxBus;
+import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nba.jazz.R;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -233,6 +237,36 @@ public class YinzMenuActivityTest {
         activity.setRadioStream(new RadioData(NodeFactory.nodeFromString("<Radio/>")));
 
         assertEquals(children, activity.titlebar.getChildCount());
+    }
+
+    @Test
+    public void withNoFixOnTheDeviceTheMarketCheckAsksForOneAndFindsTheMarket() throws Exception {
+        YinzMenuActivity.setMarket("U");
+        ShadowLocationManager locations = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        // as Android 14 checks a receiver registered at run time
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            open(MenuScreens.menu(false, "Home", "Home"), null);
+            // the check thread finds no fix and asks the network provider for a new one
+            for (int i = 0; i < 40 && locations.getLocationUpdatePendingIntents(LocationManager.NETWORK_PROVIDER).isEmpty(); i++)
+                Thread.sleep(50);
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(40.76831);
+        fix.setLongitude(-111.90111);
+        fix.setAccuracy(30f);
+        fix.setTime(System.currentTimeMillis());
+        locations.simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+
+        // the fix goes to the server, which answers with the home market
+        for (int i = 0; i < 100 && !YinzMenuActivity.marketStatusKnown(); i++)
+            Thread.sleep(50);
+        assertEquals(BaseConfig.MarketMode.IN_MARKET, YinzMenuActivity.marketStatus());
+        YinzMenuActivity.setMarket("U");
     }
 
     @SuppressWarnings("unchecked")
