@@ -28,8 +28,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.core.content.FileProvider;
-
 import com.adobe.marketing.mobile.AdobeCallbackWithError;
 import com.adobe.marketing.mobile.AdobeError;
 import com.adobe.marketing.mobile.Identity;
@@ -358,8 +356,7 @@ public class WebActivity extends LandscapeEligibleActivity {
                     cal.getTime();
                     SimpleDateFormat sdf = new SimpleDateFormat("HHmmss");
                     File photo = new File(getFilesDir(), sdf.format(cal.getTime()) + ".jpg");
-                    Uri photoUri = FileProvider.getUriForFile(WebActivity.this,
-                            getPackageName() + FileProviderHelperImpl.AUTHORITY_SUFFIX, photo);
+                    Uri photoUri = new FileProviderHelperImpl().getUriForFile(WebActivity.this, photo);
                     // place where to store camera taken picture
                     captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                             photoUri);

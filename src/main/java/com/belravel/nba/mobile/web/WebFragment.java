@@ -24,7 +24,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.adobe.marketing.mobile.AdobeCallbackWithError;
@@ -292,8 +291,7 @@ public class WebFragment extends Fragment{
                     SimpleDateFormat dateFormat = new SimpleDateFormat("HHmmss");
                     File photoFile = new File(getContext().getFilesDir(),
                             dateFormat.format(cal.getTime()) + ".jpg");
-                    Uri photoUri = FileProvider.getUriForFile(getContext(),
-                            getContext().getPackageName() + FileProviderHelperImpl.AUTHORITY_SUFFIX, photoFile);
+                    Uri photoUri = new FileProviderHelperImpl().getUriForFile(getContext(), photoFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
                     currentPictureUrl = photoUri;
