@@ -148,9 +148,7 @@ public class LinkedScreensTest {
         // the feed's menu, with its radio item, has come
         await(() -> app.getSharedPreferences(SideNavigationMenu.PREFS_FILE, Context.MODE_PRIVATE)
                 .getString(SideNavigationMenu.PREFS_MENU_CONFIG, "").contains("RADIO"));
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> home = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        YinzMenuActivity first = (YinzMenuActivity) Robolectric.buildActivity(home, launch).setup().get();
+        YinzMenuActivity first = (YinzMenuActivity) startHome();
 
         // the side menu builds its rows as it is laid out
         ExpandableListView list = (ExpandableListView) first.superFindViewById(R.id.yinz_side_menu_list);
@@ -163,7 +161,7 @@ public class LinkedScreensTest {
         assertTrue(texts(radio).contains("Radio"));
 
         // back on the home, it asks for the radio's streams
-        Robolectric.buildActivity(home, launch).setup();
+        startHome();
         await(() -> feed.requests().contains("/Radio"));
     }
 
@@ -377,10 +375,10 @@ public class LinkedScreensTest {
     }
 
     /** The home as the launcher opens it, which registers the integrations' links. */
-    private static void startHome() throws Exception {
+    private static Activity startHome() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
     }
 
     /** The token that the app's ticketing sign-in screens opened since the last call carry, the last of them; null if none opened. */
