@@ -63,11 +63,7 @@ public class BoxScoreActivity extends GameStatsActivity implements BoxScoreRow.B
 		enableTitlebarButtons();
 
 		ArrayList<BoxScoreRow> rows = new ArrayList<BoxScoreRow>();
-		// The score box draws a game before or during play; a final game shows its plays and stats.
-		if (dataBoxScore.box_state != BoxScoreData.BoxState.FINAL)
-		{
-			rows.add(new BoxScoreRow(dataBoxScore, this));
-		}
+		rows.add(new BoxScoreRow(dataBoxScore, this));
 		for (BoxScoreScoringPeriod period : dataBoxScore.scoringPeriods)
 		{
 			rows.add(new BoxScoreRow(period.heading));

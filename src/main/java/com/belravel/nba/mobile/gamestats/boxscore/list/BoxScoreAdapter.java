@@ -109,18 +109,18 @@ public class BoxScoreAdapter extends ArrayListAdapter<BoxScoreRow>
 	
 	
 	/**
-	 * Only CURRENT and PREVIEW states are drawn; any other state returns convertView as is,
-	 * possibly null.
+	 * CURRENT and FINAL draw the score box, PREVIEW the game's preview.
 	 */
 	private View getScoreRow (View convertView, BoxScoreRow row)
 	{
 		View v = convertView;
 		
-		// CURRENT and PREVIEW inflate different layouts yet share the Score view type, so a
+		// The score box and the preview inflate different layouts yet share the Score view type, so a
 		// recycled view can come from the other layout.
 		switch(row.data.box_state)
 		{
 			case CURRENT:
+			case FINAL:
 			{
 				if (v == null || v.findViewById(R.id.box_score_row_score_button_left) == null)
 				{
