@@ -130,6 +130,8 @@ public class EmailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View layout = inflater.inflate(R.layout.yc_register_email_fragment, container, false);
         unbinder = ButterKnife.bind(this, layout);
+        tooltipOverlay = layout.findViewById(R.id.tooltip_overlay);
+        tooltipText = (TextView) layout.findViewById(R.id.tooltip_text);
 
         // The config is read here, so it must be non-null with extraData filled.
         final String birthdayOffsetTitle = (String) config.extraData.get("birthday_title");
