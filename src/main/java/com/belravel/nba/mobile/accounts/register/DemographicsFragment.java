@@ -48,10 +48,6 @@ public class DemographicsFragment extends Fragment {
 	private Calendar dobCal;
 
 	
-	/**
-	 * The tooltip views are never looked up in onCreateView, so showTooltip and hideTooltip need
-	 * tooltipText and tooltipOverlay set some other way before they are called.
-	 */
 	public DemographicsFragment() {
 		tooltipVisible = false;
 
@@ -165,6 +161,9 @@ public class DemographicsFragment extends Fragment {
 			}
 		});
 		
+		tooltipOverlay = layout.findViewById(R.id.tooltip_overlay);
+		tooltipText = (TextView) layout.findViewById(R.id.tooltip_text);
+
 		buttonNext = layout.findViewById(R.id.next_button);
 		TextView textNext = (TextView) buttonNext.findViewById(R.id.button_text);
 
