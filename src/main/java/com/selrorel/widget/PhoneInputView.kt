@@ -18,6 +18,7 @@ import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.Observable
 import io.reactivex.functions.Function3
 import io.reactivex.subjects.PublishSubject
+import kotlinx.parcelize.Parcelize
 
 /**
  * Compound phone field made of a tappable code area, an optional icon, a flag emoji and an
@@ -227,8 +228,7 @@ class PhoneInputView: LinearLayout {
     fun editorActions(): Observable<Int> = editorActionsSubject
 
     /**
-     * Only code, phone and flag are kept; SavedState has no Parcel write or CREATOR here, so it
-     * holds its values only while the state stays in memory.
+     * Only code, phone and flag are kept; SavedState is parcelled, so they outlive the process too.
      */
     override fun onSaveInstanceState(): Parcelable? {
         return SavedState(super.onSaveInstanceState(), code, phone, flag)
@@ -257,6 +257,7 @@ class PhoneInputView: LinearLayout {
         super.dispatchThawSelfOnly(container)
     }
 
+    @Parcelize
     class SavedState(
         val state: Parcelable?,
         val code: String,
