@@ -280,15 +280,17 @@ public class BitmapUtils {
 	 * @return the mutable bitmap representing the decoded image
 	 */
 	public static Bitmap decodeFileMutable(String str_file, int scaleSize){
-		// Memory-maps the file the image came from, sized to the decoded pixel data, and writes
-		// the pixels into it. The original file content is overwritten.
+		// Memory-maps a temporary file beside the image, sized to the decoded pixel data, and
+		// writes the pixels into it; the image file itself is left as it is, and the temporary
+		// file is deleted once the bitmap has been copied out of it.
 		Bitmap decodedFile = decodeFile(str_file, scaleSize);
 		File f = new File(str_file);
 		f.getParentFile().mkdirs();
 		RandomAccessFile file;
 		try {
+			f = File.createTempFile("mutable", ".tmp", f.getParentFile());
 			file = new RandomAccessFile(f, "rw");
-		} catch (FileNotFoundException e1) {
+		} catch (IOException e1) {
 			e1.printStackTrace();
 			return null;
 		}
@@ -309,6 +311,7 @@ public class BitmapUtils {
              b.copyPixelsFromBuffer(map);
              channel.close();
              file.close();
+             f.delete();
              return b;
 		 } catch (IOException e) {
 			 e.printStackTrace();
@@ -369,8 +372,8 @@ public class BitmapUtils {
 
 	}
 	/**
-	 * Round-trips through a JPEG at quality 100 at new_mutable_path, then memory-maps that same
-	 * file, which overwrites it with raw pixels. Returns null if decoding or writing fails.
+	 * Round-trips through a JPEG at quality 100 at new_mutable_path, which keeps that JPEG, and
+	 * decodes it from there as a mutable bitmap. Returns null if decoding or writing fails.
 	 */
 	public static Bitmap decodeFileFromCameraMutable(String str_file, String new_mutable_path, int scaleSize) {
 		Bitmap decoded_rotated_bitmap = decodeFileFromCamera(str_file, scaleSize);
