@@ -23,6 +23,7 @@ import com.belravel.common.android.network.OkConnectionFactory;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.nba.jazz.R;
 
+import java.io.IOException;
 import java.util.Formatter;
 import java.util.concurrent.Callable;
 
@@ -59,6 +60,8 @@ public class FightSongActivity extends YinzMenuActivity implements AudioManager.
   public String songTitle = null;
 
   private MediaPlayer mediaPlayer;
+  // A song URL's player while it loads; it becomes mediaPlayer once prepared.
+  private MediaPlayer preparingPlayer;
   private ProgressUpdateThread updateThread;
   private boolean userSeeking;
   private int targetProgress;
@@ -228,8 +231,33 @@ public class FightSongActivity extends YinzMenuActivity implements AudioManager.
       }
 
       mediaPlayer = MediaPlayer.create(this, id);
-    } else {
-      mediaPlayer = MediaPlayer.create(this, Uri.parse(songUrl));
+    } else if (preparingPlayer == null) {
+      // The song is fetched and prepared off the UI thread; a player that fails to load is
+      // released, and until one is ready mediaPlayer stays null, so a tap loads it again.
+      preparingPlayer = new MediaPlayer();
+      preparingPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+          preparingPlayer = null;
+          mediaPlayer = mp;
+        }
+      });
+      preparingPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+        @Override
+        public boolean onError(MediaPlayer mp, int what, int extra) {
+          if (mp != preparingPlayer) return false;
+          preparingPlayer = null;
+          mp.release();
+          return true;
+        }
+      });
+      try {
+        preparingPlayer.setDataSource(this, Uri.parse(songUrl));
+        preparingPlayer.prepareAsync();
+      } catch (IOException | IllegalArgumentException | SecurityException e) {
+        preparingPlayer.release();
+        preparingPlayer = null;
+      }
     }
     // Reached by both branches. The range is 0..10000; for example, progress 5000 is half the
     // duration.
@@ -260,6 +288,10 @@ public class FightSongActivity extends YinzMenuActivity implements AudioManager.
     if (mediaPlayer != null) {
       mediaPlayer.release();
       mediaPlayer = null;
+    }
+    if (preparingPlayer != null) {
+      preparingPlayer.release();
+      preparingPlayer = null;
     }
 
     super.onStop();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.jazz.R;
+import com.belravel.nba.mobile.audio.FightSongActivity;
 import com.belravel.nba.mobile.media.MediaTestServer;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -65,5 +67,23 @@ public class AudioActivityTest {
 
         assertEquals(DataSource.toDataSource(SHOW), player.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+    }
+
+    @Test
+    public void theFightSongLinkShowsItsScreenWhileTheSongLoadsAndThenPlaysIt() {
+        String song = "http://127.0.0.1:9/song.mp3";
+        // the song takes two seconds to load
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(30000, 2000));
+        Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/FIGHT_SONG?songUrl=" + song), server.context, URLResolver.LaunchType.DO_NOT_LAUNCH);
+        FightSongActivity activity = MediaTestServer.open(FightSongActivity.class, intent);
+        // the screen is up and did not wait on its main thread for the song
+        assertEquals(ShadowMediaPlayer.State.PREPARING, players.get(0).getState());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.findViewById(R.id.fight_song_button).performClick();
+        // the looper runs on, as the app's does: the click debouncer takes taps again
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
     }
 }
