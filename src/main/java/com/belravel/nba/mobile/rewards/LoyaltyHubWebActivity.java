@@ -546,6 +546,7 @@ public class LoyaltyHubWebActivity extends LandscapeEligibleActivity implements
     	@JavascriptInterface
     	public void logoutUser(){
         	 DLog.v("YCAuth|HubInterface", "Calling logoutUser() in Hub");
+        	 BelravelAccountManager.logoutSync(LoyaltyHubWebActivity.this);
         	 launchLandingPage(LoyaltyHubWebActivity.this, title);
 		}
     	

@@ -278,4 +278,18 @@ public class YCLoginActivityTest {
         String body = support.accounts.posted("/link");
         assertTrue(body, body.contains("<AccountId>TM-5501</AccountId><Pin>4321</Pin>"));
     }
+
+    @Test
+    public void theLoyaltyHubsLogoutSignsTheAccountOut() throws Exception {
+        signIn(AccountsServer.EMAIL, AccountsServer.PASSWORD);
+        AccountsTestSupport.await(BelravelAccountManager::isUserAuthenticated);
+        Intent link = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/LOYALTY_HUB"), RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
+        LoyaltyHubWebActivity hub = Robolectric.buildActivity(LoyaltyHubWebActivity.class, link).setup().get();
+        WebView page = hub.findViewById(R.id.web_activity_web);
+
+        // the hub page's sign-out: the landing page shows, signed out
+        ((LoyaltyHubWebActivity.LoyaltyHubInterface) shadowOf(page).getJavascriptInterface("YinzNativeApplication")).logoutUser();
+        assertEquals(SSOLandingActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(BelravelAccountManager.isUserAuthenticated());
+    }
 }
