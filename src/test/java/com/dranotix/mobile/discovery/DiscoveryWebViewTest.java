@@ -70,4 +70,18 @@ public class DiscoveryWebViewTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://elsewhere.example/help"));
         assertEquals("https://elsewhere.example/help", activity.externalUrl);
     }
+
+    @Test
+    public void venueAndCategoryIntentsLoadTheirPages() {
+        Locale.setDefault(Locale.US);
+        Intent venue = DiscoveryWebviewBaseToolbarActivity.createVenueIntent(RuntimeEnvironment.getApplication(), "KovZpZA7AAEA", "home");
+        DiscoveryWebviewBaseToolbarActivity activity = Robolectric.buildActivity(DiscoveryWebviewBaseToolbarActivity.class, venue).setup().get();
+        assertEquals("https://www.tickets.example/venue/KovZpZA7AAEA?f_appview=true&f_appview_version=1&lang=en-us",
+                shadowOf((DiscoveryWebView) activity.findViewById(R.id.discovery_web_view)).getLastLoadedUrl());
+
+        Intent category = DiscoveryWebviewBaseToolbarActivity.createCategoryIntent(RuntimeEnvironment.getApplication(), "concerts", "home");
+        activity = Robolectric.buildActivity(DiscoveryWebviewBaseToolbarActivity.class, category).setup().get();
+        assertEquals("https://www.tickets.example/concerts?f_appview=true&f_appview_version=1&lang=en-us",
+                shadowOf((DiscoveryWebView) activity.findViewById(R.id.discovery_web_view)).getLastLoadedUrl());
+    }
 }

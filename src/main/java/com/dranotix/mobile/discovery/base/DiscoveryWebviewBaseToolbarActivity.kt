@@ -90,10 +90,14 @@ open class DiscoveryWebviewBaseToolbarActivity : AppCompatActivity(), DiscoveryL
                     loadDiscoveryArtist(it)
                 } ?: throw NullPointerException()
             }
-            // The venue id and category path are only recorded here; no page load is started for
-            // them.
-            intent.hasExtra(EXTRA_VENUE_ID) -> { venueID = intent.getStringExtra(EXTRA_VENUE_ID) }
-            intent.hasExtra(EXTRA_CATEGORY_PATH) -> { categoryID = intent.getStringExtra(EXTRA_CATEGORY_PATH) }
+            intent.hasExtra(EXTRA_VENUE_ID) -> {
+                venueID = intent.getStringExtra(EXTRA_VENUE_ID)
+                venueID?.let { loadDiscoveryVenue(it) }
+            }
+            intent.hasExtra(EXTRA_CATEGORY_PATH) -> {
+                categoryID = intent.getStringExtra(EXTRA_CATEGORY_PATH)
+                categoryID?.let { binding?.discoveryWebView?.loadCategoryPage(it) }
+            }
         }
     }
 
