@@ -56,7 +56,7 @@ public class WebLocatorActivityTest {
             + "<Amenity Id=\"2\" Name=\"Team Store\" Type=\"MER\"><Location Level=\"1\" X=\"0.7\" Y=\"0.5\" Section=\"110\" Radial=\"180\"/></Amenity>"
             + "</Amenities>"
             + "<Keywords><Keyword Value=\"Grill\"><Locations>1</Locations></Keyword><Keyword Value=\"Jerseys\"><Locations>2</Locations></Keyword></Keywords>"
-            + "<Levels><Level Name=\"Main\"/></Levels>"
+            + "<Levels><Level Name=\"Main\"/><Level Name=\"Upper\"/></Levels>"
             + "<Seating><Seat Name=\"101\" X=\"0.2\" Y=\"0.4\" Level=\"1\" Radial=\"90\"/><Seat Name=\"110\" X=\"0.7\" Y=\"0.4\" Level=\"1\" Radial=\"180\"/>"
             + "<Seat Name=\"12\" X=\"0.5\" Y=\"0.2\" Level=\"1\" Radial=\"90\" IsSuite=\"true\"/></Seating>"
             + "</Venue>";
@@ -173,5 +173,18 @@ public class WebLocatorActivityTest {
                 RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
         GoogleMapsLocator activity = Robolectric.buildActivity(GoogleMapsLocator.class, intent).setup().get();
         assertEquals("Arena", activity.getTitle().toString());
+    }
+
+    @Test
+    public void aLevelWithoutAmenitiesTakesThePreviousLevelsIconsOffTheMap() {
+        WebLocatorActivity activity = openOnItsList();
+        WebView map = (WebView) activity.findViewById(R.id.locator_map_web_view);
+        // the map page finishes loading and gets the first level's icons
+        shadowOf(map).getWebViewClient().onPageFinished(map, shadowOf(map).getLastLoadedUrl());
+        assertTrue(shadowOf(map).getLastLoadedUrl().startsWith("javascript:setAmenityLocations('%3CLocations%3E%3CLocation"));
+
+        // the upper level has none, and the page is told so
+        activity.findViewById(R.id.locator_level_selecter_next).performClick();
+        assertEquals("javascript:setAmenityLocations('%3CLocations%3E%3C%2FLocations%3E')", shadowOf(map).getLastLoadedUrl());
     }
 }

@@ -116,9 +116,8 @@ public class MapWebView extends WebView
 	//Passes a list of amenities into the javascript
 	public void setMapLocations(ArrayList<Location> arr)
 	{
-		// An empty or null list sends nothing, so icons from the previous level are not cleared by
-		// this call.
-		if(arr != null && arr.size() != 0)
+		// An empty list is sent too, so a level without amenities clears the previous level's icons.
+		if(arr != null)
 		{
 			StringBuffer buf = new StringBuffer();
 			buf.append("<Locations>");
