@@ -43,9 +43,9 @@ import io.reactivex.Single
 import okhttp3.RequestBody
 
 /**
- * Decorator over another ApiService that resubscribes every call on error, up to RETRY_COUNT extra
- * times. Because retry resubscribes the source, each attempt sends the request again, including
- * non-idempotent ones such as createAccount, sendContactUsMessage, checkInForEvent and
+ * Decorator over another ApiService that resubscribes every call but createAccount on error, up to
+ * RETRY_COUNT extra times. Because retry resubscribes the source, each attempt sends the request
+ * again, including non-idempotent ones such as sendContactUsMessage, checkInForEvent and
  * uploadSelfie, so a request that reached the server but failed on the way back may run on the
  * server more than once.
  */
@@ -56,11 +56,11 @@ class ApiServiceRetryImpl(private val sourceService: ApiService) : ApiService {
     }
 
     /**
-     * A retried create call may leave a duplicate account if an earlier attempt already succeeded
-     * server-side.
+     * Sent once: a retried create call would leave a duplicate account, or an already-exists
+     * error, if an earlier attempt had already succeeded server-side.
      */
     override fun createAccount(data: CreateAccountData): Single<CreateAccountResult> {
-        return sourceService.createAccount(data).retryImpl()
+        return sourceService.createAccount(data)
     }
 
     override fun signIn(data: SignInData): Single<SignInResult> {
