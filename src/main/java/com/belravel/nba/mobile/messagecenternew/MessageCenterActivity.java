@@ -285,6 +285,7 @@ public class MessageCenterActivity extends RxLoadingActivity<String> implements 
 
             case R.id.mark_all_button:
                 mMessageCenterAdapter.selectAllMessages();
+                mMessageCenterAdapter.setSeenMessageList(messageList);
                 mBottomSheetDialog.dismiss();
                 break;
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -138,6 +139,21 @@ public class MessageCenterActivityTest {
         MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         assertEquals(0, app.getIconBadgeCount(center));
         assertEquals(0, app.getIconBadgeCount(elsewhere));
+    }
+
+    @Test
+    public void markAllMarksEveryMessageRead() {
+        pushServer.enqueue(new MockResponse().setBody("{\"notifications\":[{\"alert\":\"Tip-off in 10 minutes\"},{\"alert\":\"Trade news\"}]}"));
+        RecyclerView list = open();
+        View screen = list.getRootView();
+
+        screen.findViewById(R.id.edit_button).performClick();
+        screen.findViewById(R.id.mark_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mark_all_button).performClick();
+
+        await(() -> !list.isLayoutRequested());
+        for (int i = 0; i < 2; i++)
+            assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.message_unseen).getVisibility());
     }
 
     private RecyclerView open() {
