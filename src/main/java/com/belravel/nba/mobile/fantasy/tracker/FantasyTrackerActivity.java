@@ -302,8 +302,7 @@ public class FantasyTrackerActivity extends LoadingActivity implements AdapterVi
 				editing = true;
 				editButton.setSelected(true);
 				
-				// team is set only when rows are built in populate, so this relies on populate
-				// having run first.
+				// team holds the saved ids from creation on, so this works before populate has run.
 				if(team.isEmpty())
 				{
 					//if there aren't any players yet, open the search
@@ -435,6 +434,7 @@ public class FantasyTrackerActivity extends LoadingActivity implements AdapterVi
 		if (Config.CANNED && playerIds.equals("")) {
 			addPlayerId("BRA371156,RYA238179,GOR411171,TUR608668,WAL468678,WEL219433");
 		}
+		team = Tokenizer.tokenizeString(playerIds);
 	}
 	
 	private void addPlayerId(String playerId)
