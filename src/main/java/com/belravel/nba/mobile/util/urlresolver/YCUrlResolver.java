@@ -644,7 +644,8 @@ public class YCUrlResolver implements URLResolver
 	}
 	
 	/**
-	 * Fallback resolver that launches the home activity for urls without an authority.
+	 * Fallback resolver that gives the home activity for urls without an authority; resolveUrl's
+	 * tail launches it.
 	 */
 	private static class DefaultUrlResolver extends AbstractYcUrlResolver
 	{
@@ -662,8 +663,6 @@ public class YCUrlResolver implements URLResolver
 		public Intent resolve(YCUrl ycUrl, Context context) {
 			DLog.v("YCUrl", "Authority is empty, launching home");
 			Intent intent = new Intent(context, homeActivityClass);
-			// The activity is started before the label extra is added.
-			context.startActivity(intent);
 			intent.putExtra(EXTRA_LINK_LABEL,context.getString(R.string.home_link_label));
 			
 			return intent;

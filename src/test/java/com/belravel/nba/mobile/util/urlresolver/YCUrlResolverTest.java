@@ -141,4 +141,15 @@ public class YCUrlResolverTest {
         assertEquals("http://127.0.0.1:8089/story", web.getDataString());
         assertTrue(YCUrlResolver.get().isYCUrlSupported(new YCUrl("https://127.0.0.1/page")));
     }
+
+    @Test
+    public void aLinkWithNoAuthorityOpensTheHomeScreenOnceLabelledAsHome() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        YCUrlResolver.get().resolveUrl(new YCUrl("yc://"), screen, URLResolver.LaunchType.PUSH_TOP);
+
+        Intent home = shadowOf(screen).getNextStartedActivity();
+        assertEquals(YCUrlResolver.get().getHomeActivityClass().getName(), home.getComponent().getClassName());
+        assertEquals("Home", home.getStringExtra(YCUrlResolver.EXTRA_LINK_LABEL));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
 }
