@@ -47,6 +47,10 @@ public class PlayoffsDataCache {
         }
     }
 
+    public void unregisterForPlayoffsDataCallback(PlayoffsDataListener listener) {
+        listeners.remove(listener);
+    }
+
     public void clearListeners() {
         listeners.clear();
     }

@@ -1685,6 +1685,7 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             Config.gameStatsCache.unregisterGameStatsListener(holder1.mGameFlowListener);
             Config.gameStatsCache.unregisterTeamLeadersListener(holder1.mTeamLeadersListener);
             Config.draftDataCache.unregisterForHomeDraftDataCallback(holder1.mHomeDraftDataListener);
+            Config.playoffsDataCache.unregisterForPlayoffsDataCallback(holder1.mPlayoffsDataListener);
             if (holder1.mediaSubscription != null && !holder1.mediaSubscription.isUnsubscribed()) {
                 holder1.mediaSubscription.unsubscribe();
             }
