@@ -704,11 +704,9 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                             // example "/stats" and "42" give "/stats42". The team-leaders listener
                             // compares against this key.
                             holder1.statsRefreshKey = card.getParameters().getPath() + card.id;
-                            // A new anonymous listener is registered on every bind, and
-                            // onViewRecycled does not unregister it. The callback also captures
-                            // holder1, so it writes into whatever card that holder shows when the
-                            // data arrives.
-                            Config.gameStatsCache.registerForGameStatsCallback(card.id, new GameStatsCache.GameStatsListener() {
+                            // The listener is kept as the holder's game flow listener, so
+                            // onViewRecycled unregisters it before the holder shows another card.
+                            Config.gameStatsCache.registerForGameStatsCallback(card.id, holder1.mGameFlowListener = new GameStatsCache.GameStatsListener() {
                                 @Override
                                 public void onGameStatsLoaded(String game_id, final GameStatsCardData data) {
                                     // The cache may call back off the main thread, so the pager is
