@@ -4515,6 +4515,11 @@ public class HomeActivity extends GeoFencedVenueActivity implements View.OnClick
 				this.highlightRows.add(unavailable);
 			}
 
+			listDataMap.put(HomeData.ListType.getId(HomeData.ListType.HIGHLIGHTS), this.highlightRows);
+			
+			if(HomeData.ListType.getId(HomeData.ListType.HIGHLIGHTS).equals(this.currentTabId)){
+				this.selectType(HomeData.ListType.getId(HomeData.ListType.HIGHLIGHTS));
+			}
 			
 		}else{
 			
